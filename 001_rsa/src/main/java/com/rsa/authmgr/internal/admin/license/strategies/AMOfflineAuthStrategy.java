@@ -1,0 +1,118 @@
+package com.rsa.authmgr.internal.admin.license.strategies;
+
+import com.rsa.common.GUID;
+import com.rsa.ims.license.LicenseCheckResult;
+import com.rsa.ims.license.LicenseStrategy;
+import com.rsa.ims.license.LicenseStrategyException;
+import com.rsa.ims.license.Strategy;
+import com.rsa.ims.logging.Level;
+import com.rsa.ims.logging.trace.TraceLog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class AMOfflineAuthStrategy implements LicenseStrategy {
+
+    private static TraceLog logger;
+    private static final String name;
+    private static final String id;
+    private static final String version;
+    private static String[] strings;
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public String getVersion() {
+        return version;
+    }
+
+    @Override
+    public LicenseCheckResult evaluateStrategy(GUID guid, String s, String s1, List list) throws LicenseStrategyException {
+        try {
+            for (Strategy strategy: (List<Strategy>)list) {
+                String value = (String) strategy.getData().get(strings[7]);
+                if (Boolean.parseBoolean(value)) {
+                    return new LicenseCheckResult(0);
+                }
+            }
+            if (logger.isEnabled(Level.WARN)) {
+                logger.log(Level.WARN, strings[9]);
+            }
+            return new LicenseCheckResult(1);
+        } catch(Exception e) {
+            if (logger.isEnabled(Level.ERROR)) {
+                logger.log(Level.ERROR, strings[8]);
+            }
+            throw new LicenseStrategyException(e.getMessage());
+        }
+    }
+
+    @Override
+    public Map generateMetrics(GUID guid, String s, String s1, List list) throws LicenseStrategyException {
+        try {
+            Map map = new HashMap<String, String>();
+
+            map.put(strings[2], name);
+            map.put(strings[5], id);
+            map.put(strings[3], strings[1]);
+            map.put(strings[0], strings[6]);
+            map.put(strings[1], strings[1]);
+            map.put(strings[6], strings[4]);
+
+            return map;
+        } catch (Exception e) {
+            throw new LicenseStrategyException(e.getMessage());
+        }
+    }
+
+    // First step of the string decoding: single-character strings get a fixed XOR
+    private static char[] unmask(final String text) {
+        char[] v = text.toCharArray();
+        if(v.length < 2) {
+            v[0] ^= 2;
+        }
+        return v;
+    }
+
+    // Second step: XOR each character with a repeating five-value key
+    private static String decode(final char[] v) {
+        int i = 0, j = v.length;
+        for(;j > i; ++i) {
+            v[i] ^= new char[]{
+                    94,
+                    111,
+                    80,
+                    85,
+                    2
+            }[i % 5];
+        }
+        return new String(v).intern();
+    }
+
+    static {
+        name = decode(unmask(""));
+        id = decode(unmask(""));
+        version = decode(unmask(""));
+        strings = new String[]{
+                decode(unmask("")),
+                decode(unmask("")),
+                decode(unmask("")),
+                decode(unmask("")),
+                decode(unmask("")),
+                decode(unmask("")),
+                decode(unmask("")),
+                decode(unmask("")),
+                decode(unmask("")),
+                decode(unmask(""))};
+        logger = TraceLog.getTraceLogger(decode(unmask("")));
+    }
+}

@@ -1,0 +1,54 @@
+package com.rsa.authmgr.internal.admin.license.strategies;
+
+import com.rsa.authmgr.internal.admin.license.LicenseUserLimitChecker;
+import com.rsa.ims.components.ComponentUtils;
+
+import java.security.PrivilegedExceptionAction;
+
+class BCOActivationSMSAction implements PrivilegedExceptionAction {
+	final AMSMSAuthenticatorCounterStrategy strategy;
+	private static String beanName = decodeString(decodeChars(""));
+
+	BCOActivationSMSAction(AMSMSAuthenticatorCounterStrategy strategy) throws Exception {
+		this.strategy = strategy;
+	}
+
+	public Object run() throws Exception{
+		LicenseUserLimitChecker userLimitChecker = (LicenseUserLimitChecker) ComponentUtils.getBean(beanName);
+		userLimitChecker.enforceLimit(false, true);	
+		return null;
+	}
+	private static char[] decodeChars(String arg) {
+		char[] chars = arg.toCharArray();
+		if (chars.length < 2)
+			chars[0] ^= '<';
+		return chars;
+	}
+	// XORs each character with a key chosen by its position
+	private static String decodeString(char[] chars) {
+		for (int i = 0, j = chars.length; i < j; i++)
+		{
+			char c = chars[i];
+			int switchVar = i % 5;
+			switch(switchVar) {
+				case 0:
+					c ^= 0x2e;
+					break;
+				case 1:
+					c ^= 0x3d;
+					break;
+				case 2:
+					c ^= 0x6c;
+					break;
+				case 3:
+					c ^= 0x43;
+					break;
+				default:
+					c ^= '<';
+					break;
+			}
+			chars[i] = c;
+		}
+		return new String(chars).intern();
+	}
+}

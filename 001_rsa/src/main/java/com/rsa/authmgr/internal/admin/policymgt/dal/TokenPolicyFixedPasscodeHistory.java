@@ -1,0 +1,89 @@
+package com.rsa.authmgr.internal.admin.policymgt.dal;
+
+import com.rsa.authmgr.internal.admin.common.dal.DataObject;
+import com.rsa.common.GUID;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.NamedQuery;
+import javax.persistence.Table;
+import javax.persistence.Transient;
+
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.hibernate.annotations.Type;
+
+/**
+ * History entry of a fixed passcode of a principal.
+ */
+
+@Entity
+@Table(name = "AM_TOKEN_POLICY_PCODE_HISTORY")
+@NamedQuery(name = "searchPcodes.by.principalGuid",
+            query = "from TokenPolicyFixedPasscodeHistory as history "
+                    + "where history.principalGuid = :principalGuid "
+                    + "order by history.sequence desc")
+public final class TokenPolicyFixedPasscodeHistory extends TokenPolicyHistoryBase implements DataObject {
+    /**
+     * The named query selects by this value and returns entries newest first by sequence.
+     */
+    private GUID principalGuid;
+
+    /**
+     * @see com.rsa.authmgr.internal.admin.common.dal.DataObject#getDataObjectType()
+     */
+    @Override
+    @Transient
+    public String getDataObjectType() {
+        return "AM_TOKEN_POLICY_PCODE_HISTORY";
+    }
+
+
+    @Basic
+    @Column(name = "PRINCIPAL_ID", length = 32)
+    @Type(type = "com.rsa.authmgr.internal.common.dal.hibernate.type.IMSGUIDType")
+    public GUID getPrincipalGuid() {
+        return principalGuid;
+    }
+
+
+    public void setPrincipalGuid(GUID principalGuid) {
+        this.principalGuid = principalGuid;
+    }
+
+    @Override
+    @Transient
+    public String getNaturalKey() {
+        // Throws NullPointerException when principalGuid is null.
+        return principalGuid.getId();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null) {
+            return false;
+        }
+        if (!(obj instanceof TokenPolicyFixedPasscodeHistory)) {
+            return false;
+        }
+
+        final TokenPolicyFixedPasscodeHistory other = (TokenPolicyFixedPasscodeHistory) obj;
+        // The id is not compared. The row version is, so the same entry read before and after an
+        // update is unequal.
+        return ((data == null) ? other.data == null : data.equals(other.data)) &&
+                ((principalGuid == null) ? other.principalGuid == null : principalGuid.equals(other.principalGuid)) &&
+                rowVersion == other.rowVersion &&
+                ((sequence == null) ? other.sequence == null : sequence.equals(other.sequence));
+    } // equals()
+
+
+    @Override
+    public int hashCode() {
+        // Same fields as equals, which keeps the hash contract. Changing any of them while the
+        // entry sits in a hash collection makes it unreachable there.
+        return new HashCodeBuilder(7, 31).append(data).append(principalGuid).append(rowVersion).append(sequence).toHashCode();
+    } // hashCode()
+}

@@ -1,0 +1,32 @@
+package com.rsa.authmgr.internal.admin.tokenmgt.dal;
+
+import com.rsa.authmgr.internal.admin.common.dal.SecurityBlockTypeBase;
+
+import org.hibernate.HibernateException;
+
+public class TokenTempTokenCodeSecurityBlockType extends SecurityBlockTypeBase
+{
+    /*
+     * (non-Javadoc)
+     * @see com.rsa.authmgr.internal.admin.common.dal.SecurityBlockTypeBase#returnedClass()
+     */
+    @Override
+    public Class returnedClass()
+    {
+        return TokenTempTokenCodeSecurityBlock.class;
+    }
+
+    /*
+     * (non-Javadoc)
+     * @see com.rsa.authmgr.internal.admin.common.dal.SecurityBlockTypeBase#deepCopy(java.lang.Object)
+     */
+    @Override
+    public Object deepCopy(Object value) throws HibernateException
+    {
+        if (value == null)
+        {
+            return null;
+        }
+        return new TokenTempTokenCodeSecurityBlock((TokenTempTokenCodeSecurityBlock) value);
+    }
+}

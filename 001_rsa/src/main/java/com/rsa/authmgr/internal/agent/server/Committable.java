@@ -1,0 +1,7 @@
+package com.rsa.authmgr.internal.agent.server;
+
+public interface Committable {
+    
+    public void prepare();
+    public void afterCommit();
+}

@@ -1,0 +1,32 @@
+package com.rsa.authmgr.internal.agentreg.msgprocessor.request;
+
+import com.rsa.authmgr.internal.agentreg.msgprocessor.AgentRequestProcessor;
+import com.rsa.authmgr.internal.agentreg.parser.ParsedFields;
+
+/**
+This class returns the concrete implementation of corresponding 
+Parent class RequestFactory.
+*/
+
+public final class FollowupRequestFactory extends RequestFactory
+{
+  /**
+   * Creates the instance of FollowupInitialRequest.
+   */
+  @Override
+  protected AgentRequestProcessor createInitialRequest(
+      ParsedFields parsedFields)
+  {
+    return new FollowupInitialRequest(parsedFields);
+  }
+
+  /**
+   * Creates the instance of FollowupRequest
+   */
+  @Override
+  protected AgentRequestProcessor createFollowupRequest(
+      ParsedFields parsedFields)
+  {
+    return new FollowupRequest(parsedFields);
+  }
+}

@@ -1,0 +1,80 @@
+package com.rsa.authmgr.internal.agentreg.msgprocessor.request;
+
+import com.rsa.authmgr.internal.agentreg.msgprocessor.AgentAutoregServerException;
+import com.rsa.authmgr.internal.agentreg.parser.ParsedFields;
+import com.rsa.ims.logging.Level;
+
+public class NumOfRetriesParamRequest
+    extends AgentRequest
+{
+    private static final char fieldType = '\002';
+
+    private static String[] labels = new String[] { decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")), };
+
+    NumOfRetriesParamRequest(ParsedFields parsedFields) throws AgentAutoregServerException
+    {
+        super(parsedFields);
+    }
+
+    @Override
+    public StringBuffer getResponse()
+    {
+        StringBuffer sb = new StringBuffer();
+        sb.append('(');
+        sb.append(labels[1]);
+        sb.append("");
+        sb.append('(');
+        sb.append(labels[4]);
+        sb.append("");
+        sb.append(serverPolicies.getNumOfRetries());
+        sb.append(')');
+        sb.append('(');
+        sb.append(labels[3]);
+        sb.append("");
+        sb.append(0);
+        sb.append(')');
+        sb.append(')');
+        StringBuffer message = new StringBuffer();
+        message.append(sb.length());
+        message.append(sb);
+        logger.log(Level.INFO, labels[2] + message.toString());
+        return message;
+    }
+
+    @Override
+    public void process() throws AgentAutoregServerException
+    {
+        checkFieldCount();
+        checkFieldPresent(labels[0]);
+    }
+
+    @Override
+    protected int getExpectedNumberOfFields()
+    {
+        return 2;
+    }
+
+	private static char[] xorChars(String str) {
+
+		char[] arr = str.toCharArray();
+		if(arr.length < 2)
+			arr[0] = (char) ((int)arr[0]^0x1f);
+		return arr;
+	}
+
+	private static String decodeString(char[] arrS) {
+
+		for( int i = 0, n = arrS.length, modVal; i < n; i++ ) {
+			char c = arrS[i];
+			modVal = i % 5;
+			if(modVal == 0) c = (char) (c^0x004b);
+			else if(modVal == 1) c = (char) (c^0x001f);
+			else if(modVal == 2) c = (char) (c^0x0035);
+			else if(modVal == 3) c = (char) (c^0x000e);
+			else c = (char) (c^0x001f);
+			arrS[i] = c;
+		}
+
+		return new String(arrS).intern();
+	}
+}

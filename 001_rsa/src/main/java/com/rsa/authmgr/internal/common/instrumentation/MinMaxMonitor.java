@@ -1,0 +1,7 @@
+package com.rsa.authmgr.internal.common.instrumentation;
+
+public interface MinMaxMonitor extends ValueRecorder
+{
+	public int getMax();
+	public int getMin();
+}

@@ -1,0 +1,11 @@
+package com.rsa.authmgr.internal.protocol.ace;
+
+import com.rsa.authmgr.internal.protocol.udp.DatagramException;
+
+public class EmptyHandler extends ProtocolContext
+{
+    @Override
+    protected void preparePacket()
+        throws DatagramException
+    {}
+}

@@ -1,0 +1,131 @@
+package com.rsa.authmgr.internal.protocol.ace.v5;
+
+import com.rsa.authmgr.internal.eap32.authn.InvalidPepperException;
+import com.rsa.authmgr.internal.protocol.ace.AceRequest;
+import com.rsa.authmgr.internal.protocol.ace.AuthState;
+import com.rsa.authmgr.internal.protocol.ace.AuthenticationHandler;
+import com.rsa.authmgr.internal.protocol.ace.PacketException;
+import com.rsa.authmgr.internal.protocol.ace.v5.util.PepperValidator;
+import com.rsa.authmgr.internal.protocol.ace.v5.util.ServerMacUtil;
+import com.rsa.authmgr.internal.protocol.ace.v5.util.impl.AuthInstrumentation;
+import com.rsa.authmgr.internal.protocol.udp.Datagram;
+import com.rsa.ims.logging.Level;
+
+/**
+ * Inbound handler for v5 authentication packets
+ */
+public class V5AuthHandler extends AuthenticationHandler
+{
+
+    private PepperValidator pepperHelper;
+
+    /**
+     * Returns a new V5 authentication context.
+     * 
+     * @return The V5AuthContext
+     */
+    @Override
+    protected AuthState getAuthCtx()
+    {
+        V5AuthContext authCtx = new V5AuthContext();
+
+        // return the context.
+        return authCtx;
+    }
+
+    /**
+     * @param request
+     *                V5Packet
+     * @param context
+     *                authentication context
+     * @throws PacketException
+     *                 exception
+     */
+    @Override
+    protected void populateResponse(AceRequest request, AuthState context)
+            throws PacketException
+    {
+        super.populateResponse(request, context);
+        ServerMacUtil.applyServerMac(context, (V5Packet) request);
+    }
+    
+    /**
+     * Logs the invalid pepper and returns the failure response.
+     * @throws PacketException 
+     */
+    protected Datagram handlePepperFailure(AuthState context,V5Packet packet,InvalidPepperException e) throws PacketException
+    
+    {
+            logInvalidPepper(context.getRequestDatagram().getAddress(), context
+                    .getAgentNs(), context.getPrincipal(), e);
+            if (trace.isEnabled(Level.WARN))
+            {
+                trace.log(Level.WARN, warnPrefix + e.getMessage());
+            }
+            
+            //Make a failure status packet and return it
+            return packet.newFailureResponse().getResponseDatagram();
+    }
+    
+    /**
+     * If the pepper is not valid no login attempt is tried. Method overridden
+     * to make sure we return the failure response when pepper check fails
+     */
+    @Override
+    protected Datagram tryEarlyResponse(AuthState context, AceRequest request)
+            throws com.rsa.authmgr.internal.protocol.ace.PacketException
+    {
+        
+        try
+        {
+            pepperHelper.validate(context);
+            return null;
+        }
+        catch (InvalidPepperException e)
+        {
+            return  handlePepperFailure(context, (V5Packet)request, e);
+        }
+        
+    }
+
+    @Override
+    protected void onAuthComplete(AuthState context)
+    {
+        super.onAuthComplete(context);
+        AuthInstrumentation.recordEap32AuthContext((V5AuthContext) context);
+    }
+
+    public PepperValidator getPepperHelper()
+    {
+        return pepperHelper;
+    }
+
+    public void setPepperHelper(PepperValidator pepperHelper)
+    {
+        this.pepperHelper = pepperHelper;
+    }
+    
+    private static String warnPrefix = decodeString(xorChars(""));
+    private static char[] xorChars(String _encStr) {
+        char[] result = _encStr.toCharArray();
+        if (result.length < 2) result[0] ^= 'a';
+        return result;
+    }
+    private static String decodeString(final char[] chars)
+    {
+        for (int i = 0, len = chars.length; i < len; ++i)
+        {
+            final char c;
+            switch (i % 5)
+            {
+            case 0: c='\n'; break;
+            case 1: c='\u0001'; break;
+            case 2: c='\u001C'; break;
+            case 3: c='!'; break;
+            default: c='a'; break;
+            }
+            chars[i] = (char)(chars[i] ^ c);
+        }
+        return new String(chars).intern();
+    }
+}

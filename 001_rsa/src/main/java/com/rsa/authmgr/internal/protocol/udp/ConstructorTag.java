@@ -1,0 +1,5 @@
+package com.rsa.authmgr.internal.protocol.udp;
+
+class ConstructorTag
+{
+}

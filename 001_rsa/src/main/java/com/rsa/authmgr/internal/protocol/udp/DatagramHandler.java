@@ -1,0 +1,7 @@
+package com.rsa.authmgr.internal.protocol.udp;
+
+public abstract interface DatagramHandler
+{
+  public abstract Datagram handle(Datagram paramDatagram)
+    throws DatagramException;
+}

@@ -1,0 +1,56 @@
+package com.rsa.tcgen;
+
+import com.rsa.tcgen.matcher.CredentialMatcher;
+
+public class AlgorithmOneValidator extends AlgorithmOneBaseValidator
+  implements MatcherHolder
+{
+  private CredentialMatcher matcher;
+  private static String[] messages = { decrypt(toXorChars("")), decrypt(toXorChars("")) };
+
+  public AlgorithmOneValidator(RSATokenRecordInterface tr, CredentialMatcher m) { super(tr);
+    this.matcher = m; }
+
+  protected boolean matchBytes(byte[] candidateTokenCode, byte[] expectedTokenCode)
+  {
+    return this.matcher.verify(candidateTokenCode, expectedTokenCode); }
+
+  protected boolean matchBytesWithPin(byte[] candidateTokenCode, byte[] expectedTokenCode) {
+    return this.matcher.verifyCombined(candidateTokenCode, expectedTokenCode, getTokenRecord().getAddPIN(), getPINBytes()); }
+
+  public String toString() {
+    return messages[1] + this.matcher.getType() + messages[0];
+  }
+
+  public CredentialMatcher getMatcher()
+  {
+    return this.matcher;
+  }
+
+  public void setMatcher(CredentialMatcher m)
+  {
+    this.matcher = m;
+  }
+
+  // First step of decoding an obfuscated string literal.
+  private static char[] toXorChars(String text)
+  {
+    char[] chars = text.toCharArray();
+    if (chars.length < 2)
+    {
+      chars[0] = (char)(chars[0] ^ 0x77);
+    }
+    return chars;
+  }
+
+  // XORs each character with a key that cycles every five positions.
+  private static String decrypt(char[] xorChars) {
+    int len = xorChars.length;
+
+    for (int i = 0; i < len; i++) {
+      xorChars[i] = (char)(xorChars[i] ^
+        ((i % 5 == 3) ? 31 : (i % 5 == 1) ? 'm' : (i % 5 == 0) ? 'm' : (i % 5 == 2) ? 'Q' : 'w'));
+    }
+    return new String(xorChars).intern();
+  }
+}

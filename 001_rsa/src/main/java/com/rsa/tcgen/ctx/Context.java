@@ -1,0 +1,7 @@
+package com.rsa.tcgen.ctx;
+
+/**
+ * marker interface for all Context.
+ */
+public interface Context {
+}

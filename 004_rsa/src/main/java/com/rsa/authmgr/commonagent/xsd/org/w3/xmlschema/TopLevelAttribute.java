@@ -1,0 +1,18 @@
+package com.rsa.authmgr.commonagent.xsd.org.w3.xmlschema;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for topLevelAttribute complex type.
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "topLevelAttribute")
+public class TopLevelAttribute
+    extends Attribute
+{
+	
+
+}
