@@ -88,7 +88,7 @@ public class TokenRecord2
   private static char[] toXorChars(String text)
   {
     char[] chars = text.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] = (char)(chars[0] ^ 0x2C);
     }

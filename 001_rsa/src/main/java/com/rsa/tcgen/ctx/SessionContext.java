@@ -56,7 +56,7 @@ public class SessionContext implements Context {
     }
     private static char[] toKeyedChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x2e);
         }
 

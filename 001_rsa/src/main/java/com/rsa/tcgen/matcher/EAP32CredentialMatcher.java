@@ -64,7 +64,7 @@ public class EAP32CredentialMatcher implements CredentialMatcher {
 	private static char[] toXorChars(String hexChars) {
 		char[] c = hexChars.toCharArray();
 
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] = (char) (c[0] ^ 0x17);
 
 		}

@@ -164,7 +164,7 @@ public class WpcodeMatcher implements CredentialMatcher {
 	private static char[] toXorChars(String hexChars) {
 		char[] c = hexChars.toCharArray();
 
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] = (char) (c[0] ^ 0x63);
 
 		}

@@ -929,7 +929,7 @@ public class AMAdminActionKey extends AdminActionKey {
      */
     private static char[] toScrambledChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x73;
         }
         return chars;

@@ -185,7 +185,7 @@ public class AMAuthnActionKey extends AuthnActionKey {
 
 	private static char[] toObfuscatedChars(String code) {
 		char[] codeChars = code.toCharArray();
-		if (codeChars.length < 2) {
+		if (codeChars.length == 1) {
 			codeChars[0] ^= 0x38;
 		}
 		return codeChars;

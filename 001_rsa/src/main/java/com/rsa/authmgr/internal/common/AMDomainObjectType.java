@@ -46,7 +46,7 @@ public class AMDomainObjectType extends DomainObjectType {
 
    private static char[] decodeToChars(String input) {
       char[] chars = input.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 27);
       }
 

@@ -2026,7 +2026,7 @@ public static final ReasonKey PUK_OBJECT_IN_USE_EXCEPTION =
 	private static char[] stringToChars(String source) {
 		char[] __key;
 		__key = source.toCharArray();
-		if(__key.length < 2)
+		if(__key.length == 1)
 		 __key[0] ^= 't';
 		return __key;
 	}

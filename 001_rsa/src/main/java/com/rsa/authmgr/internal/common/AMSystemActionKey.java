@@ -14,7 +14,7 @@ public class AMSystemActionKey extends SystemActionKey {
   
   private static char[] toMaskedChars(String s) {
     char[] ca = s.toCharArray();
-    if (ca.length < 2)
+    if (ca.length == 1)
       ca[0] ^= 66; 
     return ca;
   }

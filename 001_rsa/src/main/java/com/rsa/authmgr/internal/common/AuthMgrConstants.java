@@ -101,7 +101,7 @@ public final class AuthMgrConstants {
 
    private static char[] decodeToChars(String input) {
       char[] chars = input.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 12);
       }
 

@@ -21,7 +21,7 @@ public final class CommonStrings {
 
    private static char[] decodeToChars(String input) {
       char[] chars = input.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 127);
       }
 

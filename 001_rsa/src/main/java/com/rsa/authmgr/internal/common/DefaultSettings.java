@@ -9,7 +9,7 @@ public final class DefaultSettings {
 
    private static char[] decodeToChars(String input) {
       char[] chars = input.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 76);
       }
 

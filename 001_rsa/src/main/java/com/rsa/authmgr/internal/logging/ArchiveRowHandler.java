@@ -108,7 +108,7 @@ abstract class ArchiveRowHandler implements RowCallbackHandler
 
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
            chars[0] ^= 29;
         return chars;
     }

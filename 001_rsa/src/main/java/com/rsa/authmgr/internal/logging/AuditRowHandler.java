@@ -73,7 +73,7 @@ class AuditRowHandler extends ArchiveRowHandler
 
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
            chars[0] ^= 3;
         return chars;
     }

@@ -28,7 +28,7 @@ class DatabaseArchiveTask extends ArchiveRowHandler {
     private static char[] xorChars(String s)
     {
         char[] n = s.toCharArray();
-        if (n.length < 2) {
+        if (n.length == 1) {
             n[0] ^= 'G';
         }
         return n;

@@ -242,7 +242,7 @@ public class LogArchiver extends BatchJobRunner
 
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
            chars[0] ^= 's';
         return chars;
     }

@@ -183,7 +183,7 @@ public class RotatingLogWriter {
 	private static char[] toXorChars(String s)
     {
         char[] abyte0 = s.toCharArray();
-        if (abyte0.length < 2) {
+        if (abyte0.length == 1) {
             abyte0[0] ^= '5';
         }
         return abyte0;

@@ -89,7 +89,7 @@ class RuntimeRowHandler extends ArchiveRowHandler
 
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
            chars[0] ^= 13;
         return chars;
     }

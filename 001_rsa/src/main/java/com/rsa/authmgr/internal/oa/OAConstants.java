@@ -4,7 +4,7 @@ public final class OAConstants {
 
     private static char[] decodeChars(String strPass) {
         char[] charPass = strPass.toCharArray();
-        if (charPass.length < 2) {
+        if (charPass.length == 1) {
             charPass[0] = (char) (charPass[0] ^ 70); //'F'
         } return charPass;
     }

@@ -211,7 +211,7 @@ public final class OAServer extends SocketHandler
     {
     	char[] charBytes = encoded.toCharArray();
 
-    	if (charBytes.length < 2)
+    	if (charBytes.length == 1)
     	{
     		charBytes[0] = (char)(charBytes[0] ^ '(');
     	}

@@ -114,7 +114,7 @@ class NtlmUserName {
     
     private static char[] toChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) chars[0] ^= 88;
+        if (chars.length == 1) chars[0] ^= 88;
         return chars;
     }
     

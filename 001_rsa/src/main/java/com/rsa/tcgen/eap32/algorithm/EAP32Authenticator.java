@@ -650,7 +650,7 @@ public class EAP32Authenticator
   private static char[] toXorChars(String text)
   {
     char[] chars = text.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 'W';
     }
     return chars;

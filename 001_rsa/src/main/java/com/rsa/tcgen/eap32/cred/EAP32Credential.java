@@ -250,7 +250,7 @@ public class EAP32Credential implements Serializable {
 
     private static char[] toKeyedChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x68);
         }
 

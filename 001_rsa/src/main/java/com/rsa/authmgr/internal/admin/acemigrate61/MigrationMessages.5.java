@@ -1118,7 +1118,7 @@ public class MigrationMessages implements MessageKey {
     // Single-character values get an extra XOR before the keyed decoding.
     private static char[] toKeyedChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x3b;
         }
         return chars;
@@ -1128,18 +1128,7 @@ public class MigrationMessages implements MessageKey {
     private static String unscramble(char[] chars) {
         int length = chars.length;
         for (int index = 0; length > index; index++) {
-            chars[index] = (char) (chars[index] ^ switch (index % 5) {
-                case 0:
-                    yield 2;
-                case 1:
-                    yield 9;
-                case 2:
-                    yield 107;
-                case 3:
-                    yield 105;
-                default:
-                    yield 59;
-            });
+            chars[index] = (char) (chars[index] ^ (index % 5 == 0 ? 2 : index % 5 == 1 ? 9 : index % 5 == 2 ? 107 : index % 5 == 3 ? 105 : 59));
         }
 
         return new String(chars).intern();

@@ -71,7 +71,7 @@ public class LicenseBatchJob extends BatchJob implements Serializable {
     {
         final char[] chars = s.toCharArray();
 
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 'e';
         }

@@ -32,7 +32,7 @@ public class PrincipalResolutionException extends Exception {
 
     private static char[] toKeyChars(String val) {
         char[] cs = val.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] = (char)(cs[0] ^ '6');
         }
         return cs;

@@ -60,7 +60,7 @@ public final class Converter {
     
     private static char[] toCharBuffer(final String s) {
         final char[] cArray = s.toCharArray();
-        if (cArray.length < 2) {
+        if (cArray.length == 1) {
             cArray[0] ^= 0x36;
         }
         return cArray;

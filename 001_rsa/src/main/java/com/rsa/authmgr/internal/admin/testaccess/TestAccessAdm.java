@@ -463,7 +463,7 @@ public class TestAccessAdm {
 
     private static char[] toCharBuffer(final String s) {
         final char[] cArray = s.toCharArray();
-        if (cArray.length < 2) {
+        if (cArray.length == 1) {
             cArray[0] ^= 0x47;
         }
         return cArray;

@@ -45,7 +45,7 @@ class BootstrapDataAction implements PrivilegedExceptionAction {
 
 	private static char[] xorDecodeChars(String str) {
 		final char[] chars = str.toCharArray();
-	    if (chars.length < 2) {
+	    if (chars.length == 1) {
 	    	chars[0] ^= 0x5a;
 	    }
 	    return chars;

@@ -130,7 +130,7 @@ public class TokenBootstrapSettings {
 
     private static char[] xorDecodeChars(String str) {
 		final char[] chars = str.toCharArray();
-	    if (chars.length < 2) {
+	    if (chars.length == 1) {
 	    	chars[0] ^= 0x3b;
 	    }
 	    return chars;

@@ -37,7 +37,7 @@ public class TokenPINStatus {
 
 	private static char[] toObfuscatedChars(String ss) {
 		char[] chars = ss.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char)(chars[0] ^ (char)0x33);
 		}
 		return chars;

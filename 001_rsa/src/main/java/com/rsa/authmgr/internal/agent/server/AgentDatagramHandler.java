@@ -50,7 +50,7 @@ public class AgentDatagramHandler implements DatagramProvider, TimerEventListene
 
     private static String toCharArrayXor(String encoded) {
         char[] chars = encoded.toCharArray();
-        if(chars.length < 2) {
+        if(chars.length == 1) {
             chars[0] = (char)(chars[0] ^ '.');
         }
 

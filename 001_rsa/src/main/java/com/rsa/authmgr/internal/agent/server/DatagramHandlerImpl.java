@@ -321,7 +321,7 @@ public class DatagramHandlerImpl implements PacketHandler, BeanNameAware {
 
 	private static char[] SCRAMBLE(String s) {
 		char[] cc = s.toCharArray();
-		if (cc.length < 2) {
+		if (cc.length == 1) {
 			cc[0] = (char) (cc[0] ^ 0x29);
 		}
 		return cc;

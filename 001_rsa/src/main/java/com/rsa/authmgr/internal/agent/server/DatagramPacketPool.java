@@ -46,7 +46,7 @@ final class DatagramPacketPool extends ObjectPool<DatagramPacket> {
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x22;
         }
         return chars;

@@ -13,7 +13,7 @@ class DatagramThreadFactory implements ThreadFactory {
 
     private static String toCharArrayXor(String encoded) {
         char[] chars = encoded.toCharArray();
-        if(chars.length < 2) {
+        if(chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 'X');
         }
 

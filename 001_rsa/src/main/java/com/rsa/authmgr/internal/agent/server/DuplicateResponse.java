@@ -17,7 +17,7 @@ public class DuplicateResponse extends InternalError {
 
 	private static char[] SCRAMBLE(String s) {
 		char[] cc = s.toCharArray();
-		if (cc.length < 2) {
+		if (cc.length == 1) {
 			cc[0] = (char) (cc[0] ^ 0x3c);
 		}
 		return cc;

@@ -21,7 +21,7 @@ public class InternalError extends AceException {
 
 	private static char[] SCRAMBLE(String s) {
 		char[] cc = s.toCharArray();
-		if (cc.length < 2) {
+		if (cc.length == 1) {
 			cc[0] = (char) (cc[0] ^ 0x4a);
 		}
 		return cc;

@@ -32,7 +32,7 @@ final class PendingRequest implements Comparable<PendingRequest>, Runnable, Auth
 
     private static String toCharArrayXor(String encoded) {
         char[] chars = encoded.toCharArray();
-        if(chars.length < 2) {
+        if(chars.length == 1) {
             chars[0] = (char)(chars[0] ^ '\f');
         }
 

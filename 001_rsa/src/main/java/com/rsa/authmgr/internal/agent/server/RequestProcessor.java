@@ -12,7 +12,7 @@ class RequestProcessor implements Committable {
 
     private static String toCharArrayXor(String encoded) {
         char[] chars = encoded.toCharArray();
-        if(chars.length < 2) {
+        if(chars.length == 1) {
             chars[0] = (char)(chars[0] ^ '=');
         }
 

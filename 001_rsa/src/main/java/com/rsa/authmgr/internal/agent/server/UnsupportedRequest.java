@@ -14,7 +14,7 @@ class UnsupportedRequest implements AuthRequest {
 
     private static String toCharArrayXor(String encoded) {
         char[] chars = encoded.toCharArray();
-        if(chars.length < 2) {
+        if(chars.length == 1) {
             chars[0] = (char)(chars[0] ^ '%');
         }
 

@@ -238,7 +238,7 @@ public class AgentAutoRegSocketHandler extends SocketHandler
 	private static char[] toScrambledChars(String s) {
 		char[] data = s.toCharArray();
 		// single-character strings get an extra XOR
-		if (data.length < 2)
+		if (data.length == 1)
 			data[0] ^= 9;
 		return data;
 	}

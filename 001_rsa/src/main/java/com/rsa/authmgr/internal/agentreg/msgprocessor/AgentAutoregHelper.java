@@ -145,7 +145,7 @@ public final class AgentAutoregHelper {
 	 */
 	private static char[] stringToChars(final String probeHttp) {
 		final char[] chars = probeHttp.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x3a;
 		}
 		return chars;

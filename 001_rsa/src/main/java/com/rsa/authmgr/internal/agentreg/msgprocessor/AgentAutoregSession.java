@@ -241,7 +241,7 @@ public class AgentAutoregSession implements AgentRegMessageConstants {
 	private static char[] toXorChars(String s){ 
 		char[] xorChars = s.toCharArray();
 	   	
-	   	if(xorChars.length < 2){
+	   	if(xorChars.length == 1){
 			int k =	121 ;
 			xorChars[0] ^= k;
 		}

@@ -234,7 +234,7 @@ public final class AgentServerListBuilder {
 	 */
 	private static char[] stringToChars(final String gelecek_olacak) {
 		final char[] chars = gelecek_olacak.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x15;
 		}
 		return chars;

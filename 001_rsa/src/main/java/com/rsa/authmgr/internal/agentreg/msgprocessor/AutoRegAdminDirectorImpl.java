@@ -340,7 +340,7 @@ public class AutoRegAdminDirectorImpl implements AutoRegAdminDirector {
 	private static char[] toScrambledChars(String s) {
 		char[] data = s.toCharArray();
 		// single-character strings get an extra XOR
-		if (data.length < 2)
+		if (data.length == 1)
 			data[0] ^= 60;
 		return data;
 	}

@@ -233,7 +233,7 @@ public class AutoregNodeSecretVerifier {
 	 */
 	private static char[] stringToChars(final String gelecek_olacak) {
 		final char[] chars = gelecek_olacak.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x2f;
 		}
 		return chars;

@@ -22,7 +22,7 @@ implements HandshakeCompletedListener {
 	private static char[] toXorChars(String s){ 
 		char[] xorChars = s.toCharArray();
 	   	
-	   	if(xorChars.length < 2){
+	   	if(xorChars.length == 1){
 			int k =	35 ;
 			xorChars[0] ^= k;
 		}

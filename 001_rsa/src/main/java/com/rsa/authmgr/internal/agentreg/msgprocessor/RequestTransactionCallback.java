@@ -32,7 +32,7 @@ implements TransactionCallback {
 	private static char[] toXorChars(String s){ 
 		char[] xorChars = s.toCharArray();
 	   	
-	   	if(xorChars.length < 2){
+	   	if(xorChars.length == 1){
 			int k =	27 ;
 			xorChars[0] ^= k;
 		}

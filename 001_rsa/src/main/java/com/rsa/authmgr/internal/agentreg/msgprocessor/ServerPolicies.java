@@ -158,7 +158,7 @@ public final class ServerPolicies implements AgentRegistryConfig {
 	// Encoded String Start
 	private static char[] xorChars(String s){
 		char[] b = s.toCharArray();
-		if(b.length < 2){
+		if(b.length == 1){
 			b[0] = (char) (b[0] ^ 'y');
 		}
 		return b;

@@ -125,7 +125,7 @@ public class ParsedFields
     private static char[] toChars(String s) 
     {
         char[] toRet = s.toCharArray();
-        if (toRet.length < 2) 
+        if (toRet.length == 1) 
         {
             toRet[0] = (char)(toRet[0] ^ 0x78);
         }

@@ -165,7 +165,7 @@ public class StringExpressionParser implements ExpressionParser
     private static char[] toChars(String s) 
     {
         char[] toRet = s.toCharArray();
-        if (toRet.length < 2) 
+        if (toRet.length == 1) 
         {
             toRet[0] = (char)(toRet[0] ^ 0x4c);
         }

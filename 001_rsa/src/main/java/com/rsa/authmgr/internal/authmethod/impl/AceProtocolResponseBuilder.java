@@ -139,7 +139,7 @@ public class AceProtocolResponseBuilder extends AbstractAuthMethodResponseBuilde
      */
     private static char[] xorToChars(String in) {
         char[] chars = in.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= (char) 0x4A;
         }
         return chars;

@@ -555,7 +555,7 @@ public class AdminDirectorImpl
 
     private static char[] encodeChars(String origValue) {
         char[] chars = origValue.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 115;
         }
         return chars;

@@ -52,7 +52,7 @@ public class AuthContextFactory
 	private static char[] decodeChars(final String input)
 	{
 		final char[] arr = input.toCharArray();
-		if (arr.length < 2)
+		if (arr.length == 1)
 		{
 			arr[0] ^= 0x78;// short input gets an extra XOR on its first character
 		}

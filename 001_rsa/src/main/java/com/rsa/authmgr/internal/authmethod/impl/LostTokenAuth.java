@@ -588,7 +588,7 @@ public class LostTokenAuth implements RuntimeTokenMatcher {
 
     private static char[] toXorChars(String s) {
         char[] cs = s.toCharArray();
-        if (cs.length < 2) cs[0] = (char)(((int)cs[0]) ^ 75);
+        if (cs.length == 1) cs[0] = (char)(((int)cs[0]) ^ 75);
         return cs;
     }
 

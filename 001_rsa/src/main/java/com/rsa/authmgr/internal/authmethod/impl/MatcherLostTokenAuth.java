@@ -171,7 +171,7 @@ public class MatcherLostTokenAuth extends LostTokenAuth implements MatcherHolder
 
     private static char[] toXorChars(String s) {
         char[] cs = s.toCharArray();
-        if (cs.length < 2) cs[0] = (char)(((int)cs[0]) ^ 12);
+        if (cs.length == 1) cs[0] = (char)(((int)cs[0]) ^ 12);
         return cs;
     }
 

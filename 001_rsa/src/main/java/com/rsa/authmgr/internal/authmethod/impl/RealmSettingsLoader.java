@@ -119,7 +119,7 @@ public class RealmSettingsLoader implements RealmSettingsHelper {
     
     private static char[] toXorChars(String s) {
         char[] cs = s.toCharArray();
-        if (cs.length < 2) cs[0] = (char)(((int)cs[0]) ^ 28);
+        if (cs.length == 1) cs[0] = (char)(((int)cs[0]) ^ 28);
         return cs;
     }
 

@@ -134,7 +134,7 @@ public class SecurIdAuthenticator
     private static char[] decodeChars(String s)
     {
         final char[] values = s.toCharArray();
-        if(values.length < 2)
+        if(values.length == 1)
         {
             values[0] ^= 65;
         }

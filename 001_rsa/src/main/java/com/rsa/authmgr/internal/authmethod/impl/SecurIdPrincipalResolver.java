@@ -174,7 +174,7 @@ implements PrincipalResolver
     private static char[] decodeChars(String s)
     {
     	final char[] values = s.toCharArray();
-        if(values.length < 2)
+        if(values.length == 1)
         {
             values[0] ^= 12;
         }

@@ -257,7 +257,7 @@ implements SMSAuthenticatorHelper
     private static char[] decodeChars(String s)
     {
     	final char[] values = s.toCharArray();
-        if(values.length < 2)
+        if(values.length == 1)
         {
             values[0] ^= 65;
         }

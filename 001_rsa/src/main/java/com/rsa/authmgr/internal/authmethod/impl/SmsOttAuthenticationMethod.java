@@ -643,7 +643,7 @@ public class SmsOttAuthenticationMethod implements AuthenticationMethod
     private static char[] xorToChars(String inputString)
 	{
 		char[] chars = inputString.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			char mask = 0x67;
 			chars[0] ^= mask;

@@ -120,7 +120,7 @@ public class TokenCodeGenerator implements RuntimeTokenFactory {
         char[] chars = in.toCharArray();
         // in case the string provided is < 2 length, just apply the xor
         // against a single value
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= (char) 0x11;
         }
         return chars;

@@ -30,7 +30,7 @@ class TrustedAuthenticatorAction implements PrivilegedAction {
   // Single-character strings get an extra XOR before the main decoding pass.
   private static char[] xorCharsFromString(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
           chars[0] = (char) (chars[0] ^ 81);
       }
       return chars;

@@ -168,7 +168,7 @@ public class WpCodeAuthenticator
 	private static char[] decodeChars(final String input)
 	{
 		final char[] arr = input.toCharArray();
-		if (arr.length < 2)
+		if (arr.length == 1)
 		{
 			arr[0] ^= 0x1D; // short input gets an extra XOR on its first character
 		}

@@ -21,7 +21,7 @@ public class CacheEntryRemovalListener extends JMS10BroadcastingListener {
 
    private static char[] decodeToChars(String input) {
       char[] chars = input.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 45);
       }
 

@@ -374,7 +374,7 @@ public class ServerConfigurationBuilder
     {
         char result[] = str.toCharArray();
 
-        if (result.length < 2)
+        if (result.length == 1)
         {
             result[0] = (char) (result[0] ^ 0x4c);
         }

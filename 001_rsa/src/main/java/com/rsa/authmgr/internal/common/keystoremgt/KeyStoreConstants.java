@@ -21,7 +21,7 @@ public class KeyStoreConstants
 	{
 		char[] mask1 = value.toCharArray();
 
-		if (mask1.length < 2)
+		if (mask1.length == 1)
 		{
 			mask1[0] ^= 0x45;
 		}

@@ -70,7 +70,7 @@ public class ExtensionPoint {
     // The following methods decode the encoded string constants.
     private static char[] toXorChars(String s) {
         char chars[] = s.toCharArray(); 
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 29;         
         return chars;
     }

@@ -72,7 +72,7 @@ public class ExtensionPointFactoryBean implements FactoryBean, BeanFactoryAware,
   private static char[] xorChars(String word)
   {
     char[] chars = word.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] = (char) (chars[0] ^ 0x18);
     }

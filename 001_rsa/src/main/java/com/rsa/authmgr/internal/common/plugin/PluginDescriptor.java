@@ -96,7 +96,7 @@ public class PluginDescriptor {
     // The following methods decode the encoded string constants.
     private static char[] toXorChars(String s) {
         char chars[] = s.toCharArray(); 
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 109;         
         return chars;
     }

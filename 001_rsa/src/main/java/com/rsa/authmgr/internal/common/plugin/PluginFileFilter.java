@@ -26,7 +26,7 @@ class PluginFileFilter implements FilenameFilter {
     // The following methods decode the encoded string constants.
     private static char[] toXorChars(String s) {
         char chars[] = s.toCharArray(); 
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 3;         
         return chars;
     }

@@ -170,7 +170,7 @@ public class PluginManager2 implements PluginManager3 {
     // The following methods decode the encoded string constants.
     private static char[] toXorChars(String s) {
         char chars[] = s.toCharArray(); 
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 15;         
         return chars;
     }

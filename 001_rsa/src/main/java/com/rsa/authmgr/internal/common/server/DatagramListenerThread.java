@@ -67,20 +67,14 @@ class DatagramListenerThread extends Thread {
 
   private static String xorDecode(char[] chars) {
     for (int i = 0, len = chars.length; i < len; i++) {
-      chars[i] ^= switch (i % 5) {
-        case 0 -> 4;
-        case 1 -> 97;
-        case 2 -> 57;
-        case 3 -> 35;
-        default -> 81;
-      };
+      chars[i] ^= (i % 5 == 0 ? 4 : i % 5 == 1 ? 97 : i % 5 == 2 ? 57 : i % 5 == 3 ? 35 : 81);
     }
     return new String(chars).intern();
   }
 
   private static char[] toXorChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x51;
     }
     return chars;

@@ -32,20 +32,14 @@ class DatagramThreadPool extends ThreadPoolExecutor {
 
   private static String xorDecode(char[] chars) {
     for (int i = 0, len = chars.length; i < len; i++) {
-      chars[i] ^= switch (i % 5) {
-        case 1 -> 38;
-        case 2 -> 61;
-        case 3 -> 22;
-        case 4 -> 65;
-        default -> 36;
-      };
+      chars[i] ^= (i % 5 == 1 ? 38 : i % 5 == 2 ? 61 : i % 5 == 3 ? 22 : i % 5 == 4 ? 65 : 36);
     }
     return new String(chars).intern();
   }
 
   private static char[] toXorChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x41;
     }
     return chars;

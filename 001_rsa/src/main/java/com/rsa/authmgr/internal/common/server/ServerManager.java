@@ -241,7 +241,7 @@ public class ServerManager implements InitializingBean, DisposableBean,
   private static char[] xorChars(String word)
   {
     char[] chars = word.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] = (char) (chars[0] ^ 0x02);
     }

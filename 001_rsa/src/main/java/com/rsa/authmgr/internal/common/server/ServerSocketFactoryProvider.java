@@ -101,7 +101,7 @@ public class ServerSocketFactoryProvider
   private static char[] xorChars(String word)
   {
     char[] chars = word.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] = (char) (chars[0] ^ 0x6A);
     }

@@ -69,7 +69,7 @@ class ServerThreadFactory implements ThreadFactory {
 
     private static char[] encodeChars(String str) {
         final char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 96;
         }
         return chars;

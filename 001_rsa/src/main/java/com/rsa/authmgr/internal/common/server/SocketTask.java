@@ -87,7 +87,7 @@ class SocketTask implements Runnable {
 
     private static char[] encodeChars(String unencodedString) {
         final char[] chars = unencodedString.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 91;
         }
         return chars;

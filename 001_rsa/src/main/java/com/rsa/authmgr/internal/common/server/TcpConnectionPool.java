@@ -54,20 +54,14 @@ class TcpConnectionPool extends ThreadPoolExecutor {
 
   private static String xorDecode(char[] chars) {
     for (int i = 0, len = chars.length; i < len; i++) {
-      chars[i] ^= switch (i % 5) {
-        case 0 -> 59;
-        case 1 -> 119;
-        case 2 -> 10;
-        case 3 -> 74;
-        default -> 100;
-      };
+      chars[i] ^= (i % 5 == 0 ? 59 : i % 5 == 1 ? 119 : i % 5 == 2 ? 10 : i % 5 == 3 ? 74 : 100);
     }
     return new String(chars).intern();
   }
 
   private static char[] toXorChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x64;
     }
     return chars;

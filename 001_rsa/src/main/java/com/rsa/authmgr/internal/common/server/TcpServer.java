@@ -465,7 +465,7 @@ public class TcpServer implements BeanFactoryAware, ServerRunnable {
 
     private static char[] encodeChars(String param) {
         final char[] chars = param.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 93;
         }
         return chars;

@@ -193,7 +193,7 @@ public class Base64InputStream extends FilterInputStream
     {
         char[] xorChars = o.toCharArray();
 
-        if (xorChars.length < 2)
+        if (xorChars.length == 1)
         {
             xorChars[0] ^= 0x08;
         }

@@ -171,7 +171,7 @@ public class Base64OutputStream extends FilterOutputStream
     {
         char[] xorChars = o.toCharArray();
 
-        if (xorChars.length < 2)
+        if (xorChars.length == 1)
         {
             xorChars[0] ^= 0x6e;
         }

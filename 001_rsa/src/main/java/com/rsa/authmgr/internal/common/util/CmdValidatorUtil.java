@@ -58,7 +58,7 @@ public class CmdValidatorUtil
   {
     char[] xorChars = o.toCharArray();
 
-    if (xorChars.length < 2)
+    if (xorChars.length == 1)
     {
       xorChars[0] ^= 0x1A;
     }

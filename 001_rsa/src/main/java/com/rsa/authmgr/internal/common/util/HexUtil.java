@@ -85,7 +85,7 @@ public final class HexUtil
     private static char[] toXorChars(String o)
     {
         char[] xorChars = o.toCharArray();
-        if(xorChars.length < 2)
+        if(xorChars.length == 1)
         {
             xorChars[0] ^= 0x12;
         }

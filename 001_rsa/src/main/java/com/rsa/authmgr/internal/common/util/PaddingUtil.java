@@ -192,7 +192,7 @@ public class PaddingUtil
   {
     char[] xorChars = o.toCharArray();
 
-    if (xorChars.length < 2)
+    if (xorChars.length == 1)
     {
       xorChars[0] ^= 0x16;
     }

@@ -226,7 +226,7 @@ public class ThroughputMeter
     {
         char[] xorChars = o.toCharArray();
 
-        if (xorChars.length < 2)
+        if (xorChars.length == 1)
         {
             xorChars[0] ^= 0x23;
         }

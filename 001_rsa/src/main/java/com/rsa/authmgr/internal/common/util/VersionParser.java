@@ -126,7 +126,7 @@ public class VersionParser {
         char[] c = encoded.toCharArray();
 
         // strings of a single character carry an extra mask
-        if (c.length<2)
+        if (c.length==1)
         {
             c[0]=(char)(c[0]^0x17);
         }

@@ -173,7 +173,7 @@ public class AceDESCipher
    private static char[] toXorChars(String s)
    {
       char[] key=s.toCharArray();
-      if (key.length<2)
+      if (key.length==1)
       {
          key[0]^=0x53;
       }

@@ -14,7 +14,7 @@ public class AceF2Exception extends AceException
    private static char[] toXorChars(String s)
    {
       char[] key=s.toCharArray();
-      if (key.length<2)
+      if (key.length==1)
       {
          key[0]^=0x70;
       }

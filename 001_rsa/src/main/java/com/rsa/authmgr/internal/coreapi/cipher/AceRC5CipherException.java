@@ -19,7 +19,7 @@ public class AceRC5CipherException extends Exception
    private static char[] toXorChars(String s)
    {
       char[] key=s.toCharArray();
-      if (key.length<2)
+      if (key.length==1)
       {
          key[0]^=0x64;
       }

@@ -132,7 +132,7 @@ public abstract class AgentCipherBase implements AgentCipher
    private static char[] toXorChars(String s)
    {
       char[] key=s.toCharArray();
-      if (key.length<2)
+      if (key.length==1)
       {
          key[0]^=0x7a;
       }

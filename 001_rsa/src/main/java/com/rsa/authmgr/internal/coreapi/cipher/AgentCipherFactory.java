@@ -82,7 +82,7 @@ public final class AgentCipherFactory  {
 	
 	private static char[] toXorChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 84);
 		}
 		return chars;

@@ -296,7 +296,7 @@ public class AgentEncryptedCipher extends AgentCipherBase implements AgentCipher
    private static char[] toXorChars(String s)
    {
       char[] key=s.toCharArray();
-      if (key.length<2)
+      if (key.length==1)
       {
          key[0]^=0x54;
       }

@@ -75,7 +75,7 @@ public class CbcMacComputer {
 
 	private static char[] toXorChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 58);
 		}
 		return chars;

@@ -81,7 +81,7 @@ public class DigestCipher extends AbstractCipher {
 
    private static char[] toCharArrayXor(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 107);
       }
 

@@ -160,7 +160,7 @@ public class HmacDigest
 
   private static char[] toCharsXor(String text) {
     char[] chars = text.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char) (chars[0] ^ 'O');
     }
     return chars;

@@ -291,7 +291,7 @@ public class JsafeBlockCipher
 
   private static char[] toCharsXor(String text) {
     char[] chars = text.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char) (chars[0] ^ '}');
     }
     return chars;

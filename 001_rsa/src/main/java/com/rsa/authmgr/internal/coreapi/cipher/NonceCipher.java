@@ -103,7 +103,7 @@ public class NonceCipher extends AbstractCipher {
 
    private static char[] toCharArrayXor(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 109);
       }
 

@@ -71,7 +71,7 @@ public class PaddedAgentCipher implements AgentCipher {
 
 	private static char[] toXorChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 15);
 		}
 		return chars;

@@ -88,7 +88,7 @@ public final class Rc4Stream {
 
 	private static char[] toXorChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 45);
 		}
 		return chars;

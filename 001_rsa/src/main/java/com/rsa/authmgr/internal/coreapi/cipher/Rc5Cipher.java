@@ -116,7 +116,7 @@ public class Rc5Cipher {
 
 	private static char[] toXorChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 93);
 		}
 		return chars;

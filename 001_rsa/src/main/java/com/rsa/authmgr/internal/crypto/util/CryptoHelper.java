@@ -187,7 +187,7 @@ public final class CryptoHelper {
 
     private static char[] toScrambledChars(String s) {
         char[] array = s.toCharArray();
-        if (array.length < 2) {
+        if (array.length == 1) {
             array[0] ^= 0x48;
         }
         return array;

@@ -36,7 +36,7 @@ public final class HexDump {
 
     private static char[] toScrambledChars(String s) {
         char[] array = s.toCharArray();
-        if (array.length < 2) {
+        if (array.length == 1) {
             array[0] ^= 0x54;
         }
         return array;

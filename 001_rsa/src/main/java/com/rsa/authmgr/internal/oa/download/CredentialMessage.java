@@ -91,7 +91,7 @@ public final class CredentialMessage extends DownloadMessage
     
     private static char[] decodeChars(String s) {
         final char ac[] = s.toCharArray();
-        if (ac.length < 2)
+        if (ac.length == 1)
             ac[0] ^= 'A';
         return ac;
     }

@@ -89,7 +89,7 @@ public abstract class DataPacket extends DownloadMessage
     {
     	char[] charBytes = encoded.toCharArray();
 
-    	if (charBytes.length < 2)
+    	if (charBytes.length == 1)
     	{
     		charBytes[0] = (char)(charBytes[0] ^ '\'');
     	}

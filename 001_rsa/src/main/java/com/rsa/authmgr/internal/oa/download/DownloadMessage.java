@@ -494,7 +494,7 @@ public abstract class DownloadMessage
     {
     	char[] charBytes = encoded.toCharArray();
 
-    	if (charBytes.length < 2)
+    	if (charBytes.length == 1)
     	{
     		charBytes[0] = (char)(charBytes[0] ^ 'V');
     	}

@@ -165,7 +165,7 @@ public final class EaDataDownload extends DataPacket
     
     private static char[] decodeChars(String s) {
         final char ac[] = s.toCharArray();
-        if (ac.length < 2)
+        if (ac.length == 1)
             ac[0] ^= '~';
         return ac;
     }

@@ -138,7 +138,7 @@ public final class LogEntry {
 
 	private static char[] decodeChars(String encoded) {
 		char chars[] = encoded.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 110;
 		return chars;
 	}

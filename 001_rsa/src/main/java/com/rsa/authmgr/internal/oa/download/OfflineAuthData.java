@@ -222,7 +222,7 @@ public final class OfflineAuthData
 	private static char[] prepare (String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x47;
 		return chars;
 	}

@@ -122,7 +122,7 @@ public final class OperationRequest extends DownloadMessage {
 
 	private static char[] decodeChars(String encoded) {
 		char chars[] = encoded.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 7;
 		return chars;
 	}

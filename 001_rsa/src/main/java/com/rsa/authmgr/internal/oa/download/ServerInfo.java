@@ -109,7 +109,7 @@ public final class ServerInfo extends DownloadMessage {
 
 	private static char[] decodeChars(String encoded) {
 		char chars[] = encoded.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 79;
 		return chars;
 	}

@@ -54,7 +54,7 @@ public final class ServerListData extends DownloadMessage {
 
 	private static char[] decodeChars(String encoded) {
 		char chars[] = encoded.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 6;
 		return chars;
 	}

@@ -70,7 +70,7 @@ public final class StatusMessage extends DownloadMessage {
 
 	private static char[] decodeChars(String encoded) {
 		char chars[] = encoded.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 30;
 		return chars;
 	}

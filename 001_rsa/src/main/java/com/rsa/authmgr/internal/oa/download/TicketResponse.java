@@ -150,7 +150,7 @@ public final class TicketResponse extends DownloadMessage
     
     private static char[] decodeChars(String s) {
         final char ac[] = s.toCharArray();
-        if (ac.length < 2)
+        if (ac.length == 1)
             ac[0] ^= '\035';
         return ac;
     }

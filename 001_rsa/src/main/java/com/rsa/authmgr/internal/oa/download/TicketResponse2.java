@@ -43,7 +43,7 @@ public final class TicketResponse2 extends DownloadMessage {
 
 	private static char[] decodeChars(String encoded) {
 		char chars[] = encoded.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 109;
 		return chars;
 	}

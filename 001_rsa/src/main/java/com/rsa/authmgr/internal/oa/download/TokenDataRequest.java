@@ -72,7 +72,7 @@ public final class TokenDataRequest extends DownloadMessage {
 
 	private static char[] decodeChars(String encoded) {
 		char chars[] = encoded.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 41;
 		return chars;
 	}

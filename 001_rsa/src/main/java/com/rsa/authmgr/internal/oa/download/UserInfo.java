@@ -61,7 +61,7 @@ public final class UserInfo extends DownloadMessage {
 
 	private static char[] decodeChars(String encoded) {
 		char chars[] = encoded.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 99;
 		return chars;
 	}

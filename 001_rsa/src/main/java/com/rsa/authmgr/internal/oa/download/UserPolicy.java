@@ -66,7 +66,7 @@ public final class UserPolicy extends DownloadMessage {
 
 	private static char[] decodeChars(String encoded) {
 		char chars[] = encoded.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 6;
 		return chars;
 	}

@@ -68,7 +68,7 @@ public final class UserSecret extends DownloadMessage {
 
 	private static char[] decodeChars(String encoded) {
 		char chars[] = encoded.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 36;
 		return chars;
 	}

@@ -94,7 +94,7 @@ public final class AuthTimeVerifier extends OaRequestHandler {
     private static char[] toXorChars(String string)
     {
         char[] chars = string.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 0x50;
         }
@@ -108,14 +108,7 @@ public final class AuthTimeVerifier extends OaRequestHandler {
     {
         for (int i=0, n=chars.length; i<n; i++)
         {
-            chars[i] ^= switch(i%5)
-            {
-                case 0: yield 0x51;
-                case 1: yield 0x21;
-                case 2: yield 0x16;
-                case 3: yield 0x53;
-                default: yield 0x50;
-            };
+            chars[i] ^= (i%5 == 0 ? 0x51 : i%5 == 1 ? 0x21 : i%5 == 2 ? 0x16 : i%5 == 3 ? 0x53 : 0x50);
         }
 
         String real = new String(chars).intern();

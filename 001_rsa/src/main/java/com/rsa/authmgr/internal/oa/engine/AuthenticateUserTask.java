@@ -70,7 +70,7 @@ class AuthenticateUserTask extends DatabaseCallback
 	private static char[] prepare (String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 2;
 		return chars;
 	}

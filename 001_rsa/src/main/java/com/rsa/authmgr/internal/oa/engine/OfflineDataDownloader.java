@@ -276,7 +276,7 @@ public final class OfflineDataDownloader extends OfflineAuthnProcessor
     private static char[] toXorChars(String string)
     {
         char[] chars = string.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 0x42;
         }
@@ -290,14 +290,7 @@ public final class OfflineDataDownloader extends OfflineAuthnProcessor
     {
         for (int i=0, n=chars.length; i<n; i++)
         {
-            chars[i] ^= switch(i%5)
-            {
-                case 0: yield 0x30;
-                case 1: yield 0x2;
-                case 2: yield 0x6d;
-                case 3: yield 0x24;
-                default: yield 0x42;
-            };
+            chars[i] ^= (i%5 == 0 ? 0x30 : i%5 == 1 ? 0x2 : i%5 == 2 ? 0x6d : i%5 == 3 ? 0x24 : 0x42);
         }
 
         String real = new String(chars).intern();

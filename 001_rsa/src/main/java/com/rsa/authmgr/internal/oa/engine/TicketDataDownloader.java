@@ -113,7 +113,7 @@ public final class TicketDataDownloader extends OfflineAuthnProcessor
     private static char[] toXorChars(String string)
     {
         char[] chars = string.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 0x2f;
         }
@@ -127,14 +127,7 @@ public final class TicketDataDownloader extends OfflineAuthnProcessor
     {
         for (int i=0, n=chars.length; i<n; i++)
         {
-            chars[i] ^= switch(i%5)
-            {
-                case 0: yield 0x19;
-                case 1: yield 0x72;
-                case 2: yield 0x63;
-                case 3: yield 0xb;
-                default: yield 0x2f;
-            };
+            chars[i] ^= (i%5 == 0 ? 0x19 : i%5 == 1 ? 0x72 : i%5 == 2 ? 0x63 : i%5 == 3 ? 0xb : 0x2f);
         }
 
         String real = new String(chars).intern();

@@ -287,7 +287,7 @@ abstract class BaseOfflineGenerator
 
     private static char[] toXorChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[VERSION_NONE] ^= 124;
         }
         return chars;

@@ -163,7 +163,7 @@ final class ChallengeDigest {
    // Prepares a masked string for decoding.
    private static char[] toChars(final String s) {
       final char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x3f;
       }
       return chars;

@@ -263,7 +263,7 @@ abstract class ContainerGenerator extends BaseOfflineGenerator implements DayFil
 
     private static char[] toXorChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 88;
         }
         return chars;

@@ -313,7 +313,7 @@ final class DayFileEncryptor {
 
     private static char[] obfuscateChars(final String s) {
         final char[] str = s.toCharArray();
-        if (str.length < 2)
+        if (str.length == 1)
             str[0] ^= (char)115;
         return str;
     }

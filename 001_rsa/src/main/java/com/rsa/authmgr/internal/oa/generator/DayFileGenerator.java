@@ -350,7 +350,7 @@ public final class DayFileGenerator extends BaseOfflineGenerator implements DayF
 
     private static char[] obfuscateChars(final String s) {
         final char[] str = s.toCharArray();
-        if (str.length < 2)
+        if (str.length == 1)
             str[0] ^= (char)50;
         return str;
     }

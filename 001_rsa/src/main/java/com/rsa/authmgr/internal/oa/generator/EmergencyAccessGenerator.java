@@ -145,7 +145,7 @@ public final class EmergencyAccessGenerator extends ContainerGenerator
 
     private static char[] toXorChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 10;
         }
         return chars;

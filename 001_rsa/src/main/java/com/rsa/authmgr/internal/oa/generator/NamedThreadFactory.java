@@ -43,7 +43,7 @@ class NamedThreadFactory implements ThreadFactory {
     }
     private static char[] obfuscateChars(final String s) {
         final char[] str = s.toCharArray();
-        if (str.length < 2)
+        if (str.length == 1)
             str[0] ^= (char)36;
         return str;
     }

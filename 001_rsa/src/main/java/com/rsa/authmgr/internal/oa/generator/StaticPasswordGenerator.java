@@ -107,7 +107,7 @@ public final class StaticPasswordGenerator extends ContainerGenerator
 
     private static char[] toXorChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 105;
         }
         return chars;

@@ -77,7 +77,7 @@ public final class TicketFactory {
    // Prepares a masked string for decoding.
    private static char[] toChars(final String s) {
       final char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x64;
       }
       return chars;

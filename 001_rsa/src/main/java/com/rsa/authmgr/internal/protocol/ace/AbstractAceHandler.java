@@ -286,7 +286,7 @@ public abstract class AbstractAceHandler {
 	 */
 	private static char[] toXorChars(String key){
 		char [] chars=key.toCharArray();
-		if(chars.length<2){
+		if(chars.length==1){
 			chars[0]=(char) (chars[0]^3);
 		}
 		return chars;

@@ -184,7 +184,7 @@ public class AceAuthPacket extends AcePacketBase {
 
         final char[] str = string.toCharArray();
 
-        if (str.length < 2) {
+        if (str.length == 1) {
             final int tweak = 0x36;
             str[0] = (char) (str[0] ^ tweak);
         }

@@ -104,7 +104,7 @@ public class AceDatagramHandler implements DatagramHandler
     private static char[] toChars(String x)
     {
         char[] chars = x.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 118;
         }

@@ -34,7 +34,7 @@ public class AceDatagramHandler2 implements DatagramHandler {
     
     private static char[] toCharArrayXor(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] = (char) (chars[0] ^ '\042');
         return chars;
     }

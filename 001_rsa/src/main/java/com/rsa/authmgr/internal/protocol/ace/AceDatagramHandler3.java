@@ -137,7 +137,7 @@ public class AceDatagramHandler3 implements DatagramHandler {
 
         final char[] str = string.toCharArray();
 
-        if (str.length < 2) {
+        if (str.length == 1) {
             final int tweak = 0x30;
             str[0] = (char) (str[0] ^ tweak);
         }

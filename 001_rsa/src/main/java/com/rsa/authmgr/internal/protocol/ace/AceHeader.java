@@ -105,7 +105,7 @@ public class AceHeader {
 
 	private static char[] xorChars(String text) {
 		char[] characters = text.toCharArray();
-		if (characters.length < 2) {
+		if (characters.length == 1) {
 			characters[0] = (char) ((int) characters[0] ^ 47);
 		}
 		return characters;

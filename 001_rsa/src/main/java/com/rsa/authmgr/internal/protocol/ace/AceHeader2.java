@@ -148,7 +148,7 @@ public class AceHeader2 {
     }
     private static char[] toCharArrayXor(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] = (char) (chars[0] ^ '\154');
         return chars;
     }

@@ -233,7 +233,7 @@ public abstract class AceMessage
   private static char[] xorChars(String a)
   {
      char[] chars = a.toCharArray();
-     if(chars.length < 2)
+     if(chars.length == 1)
      {
         chars[0] ^= 0x60;
      }

@@ -95,7 +95,7 @@ public class AceNonce {
     
     private static char[] toCharArrayXor(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] = (char) (chars[0] ^ '\104');
         return chars;
     }

@@ -263,7 +263,7 @@ public abstract class AcePacketBase extends AceResponse2 {
 
         final char[] str = string.toCharArray();
 
-        if (str.length < 2) {
+        if (str.length == 1) {
             final int tweak = 0x7e;
             str[0] = (char) (str[0] ^ tweak);
         }

@@ -279,7 +279,7 @@ public class AceRequest extends SecuredAceRequest {
 	
 	private static char[] xorChars(final String text) {
 		char[] characters = text.toCharArray();
-		if (characters.length < 2) {
+		if (characters.length == 1) {
 			characters[0] = (char) ((int) characters[0] ^ 54);
 		}
 		return characters;

@@ -114,7 +114,7 @@ public abstract class AceRequest2 extends AceResponse2 {
 
     private static char[] xorChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] = (char) (chars[0] ^ '\070');
         return chars;
     }

@@ -96,7 +96,7 @@ public class AceRequestHandler implements DatagramHandler {
   };
   private static char[] toXorChars(String s) {
       char[] cs = s.toCharArray();
-      if (cs.length < 2) {
+      if (cs.length == 1) {
           cs[0] ^= '/';
       }
       return cs;

@@ -108,7 +108,7 @@ public class AceSecondaryRequest extends AceRequest2 {
 
     private static char[] xorChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] = (char) (chars[0] ^ '\066');
         return chars;
     }

@@ -67,7 +67,7 @@ public class AgentNotFoundException extends AceException {
 
     private static char[] toScrambledChars(String s) {
         char[] array = s.toCharArray();
-        if (array.length < 2) {
+        if (array.length == 1) {
             array[0] ^= 0x48;
         }
         return array;

@@ -81,7 +81,7 @@ public class AgentUserAuthenticationHandler extends AuthenticationHandler {
   private static char[] xorChars(String ___source)
   {
     final char[] ___chars = ___source.toCharArray();
-    if (___chars.length < 2)
+    if (___chars.length == 1)
     {
       ___chars[0] = (char) (___chars[0] ^ 115);
     }

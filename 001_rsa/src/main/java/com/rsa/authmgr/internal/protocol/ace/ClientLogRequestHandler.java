@@ -109,7 +109,7 @@ public class ClientLogRequestHandler
    {
       char[] chars = a.toCharArray();
 
-      if(chars.length < 2)
+      if(chars.length == 1)
       {
          chars[0] ^= 0x34;
       }

@@ -142,7 +142,7 @@ public class NewPinHandler extends ProtocolHandlerBase {
 
     private static char[] toXorChars(String encString) {
         char[] encChars = encString.toCharArray();
-        if (encChars.length < 2) {
+        if (encChars.length == 1) {
             encChars[0] = (char)(encChars[0] ^ 0x7a);
         }
         return encChars;

@@ -180,7 +180,7 @@ public class NextTokenHandler extends ProtocolHandlerBase
     
     private static char[] toXorChars(String encString) {
         char[] encChars = encString.toCharArray();
-        if (encChars.length < 2) {
+        if (encChars.length == 1) {
             encChars[0] = (char)(encChars[0] ^ 106);
         }
         return encChars;

@@ -65,7 +65,7 @@ public class NodeSecretPin {
 
 	private static char[] toXorChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 0x19;
 		}
 		return cs;

@@ -51,7 +51,7 @@ public class PacketException extends AceException {
 
     private static char[] toScrambledChars(String s) {
         char[] array = s.toCharArray();
-        if (array.length < 2) {
+        if (array.length == 1) {
             array[0] ^= 0x15;
         }
         return array;

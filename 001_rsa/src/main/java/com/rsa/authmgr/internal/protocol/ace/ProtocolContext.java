@@ -744,7 +744,7 @@ public abstract class ProtocolContext
 	private static char[] toChars (String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x61;
 		}
 		return chars;

@@ -124,7 +124,7 @@ public class ResponseRequestHandler
    {
       char[] chars = a.toCharArray();
 
-      if(chars.length < 2)
+      if(chars.length == 1)
       {
          chars[0] ^= 0x1a;
       }

@@ -293,7 +293,7 @@ public class SecondaryPayload {
 
 	private static char[] toXorChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 'I';
 		}
 		return cs;

@@ -30,7 +30,7 @@ public final class SecureRandomByte {
 	 */
 	private static char[] toXorChars(String key){
 		char [] chars=key.toCharArray();
-		if(chars.length<2){
+		if(chars.length==1){
 			chars[0]=(char) (chars[0]^53);
 		}
 		return chars;

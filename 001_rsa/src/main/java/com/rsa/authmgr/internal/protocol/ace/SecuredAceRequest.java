@@ -260,7 +260,7 @@ public abstract class SecuredAceRequest extends AceResponse2 {
 
   private static char[] xorChars(String s) {
       char[] cs = s.toCharArray();
-      if (cs.length < 2) {
+      if (cs.length == 1) {
           cs[0] ^= (char) 44;
       }
       return cs;

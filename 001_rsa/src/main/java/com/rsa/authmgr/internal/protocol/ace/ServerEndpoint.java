@@ -70,7 +70,7 @@ public class ServerEndpoint
 	
 	private static char[] xorChars(final String text) {
 		char[] characters = text.toCharArray();
-		if (characters.length < 2) {
+		if (characters.length == 1) {
 			characters[0] = (char) ((int) characters[0] ^ 37);
 		}
 		return characters;

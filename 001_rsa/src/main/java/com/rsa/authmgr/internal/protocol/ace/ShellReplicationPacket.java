@@ -91,7 +91,7 @@ public class ShellReplicationPacket extends ResponsePacket
     private static char[] prepareChars(String x)
     {
         char[] chars = x.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 123;
         }

@@ -84,7 +84,7 @@ public class StatusResponse extends ResponsePacket
 	private static char[] toChars (String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0xf;
 		}
 		return chars;

@@ -95,7 +95,7 @@ public class TimeResponsePacket extends ResponsePacket
     private static char[] prepareChars(String x)
     {
         char[] chars = x.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 91;
         }

@@ -68,7 +68,7 @@ public class TimeoutPacket extends ResponsePacket
     private static char[] prepareChars(String x)
     {
         char[] chars = x.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 74;
         }

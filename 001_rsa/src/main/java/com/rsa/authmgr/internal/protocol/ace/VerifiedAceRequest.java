@@ -122,7 +122,7 @@ public class VerifiedAceRequest extends AceRequest {
 
 	private static char[] xorChars(final String text) {
 		char[] characters = text.toCharArray();
-		if (characters.length < 2) {
+		if (characters.length == 1) {
 			characters[0] = (char) ((int) characters[0] ^ 98);
 		}
 		return characters;

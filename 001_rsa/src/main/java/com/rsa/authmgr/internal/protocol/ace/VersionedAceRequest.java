@@ -46,7 +46,7 @@ public class VersionedAceRequest extends AceMessage {
 
     private static char[] xorChars(String input) {
         char[] in = input.toCharArray();
-        if (in.length < 2) {
+        if (in.length == 1) {
             in[0] = (char) (in[0] ^ 42);
         }
         return in;

@@ -17,7 +17,7 @@ public class InvalidRequestDatagramException extends DatagramException
   private static char[] toXorChars(String s) {
     char[] chars = s.toCharArray();
 
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 0x5B);
     }
     return chars;

@@ -33,7 +33,7 @@ class SecureRandomThreadLocal extends MapThreadLocal<SecureRandom>
   private static char[] toXorChars(String s) {
     char[] chars = s.toCharArray();
 
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 0x20);
     }
     return chars;

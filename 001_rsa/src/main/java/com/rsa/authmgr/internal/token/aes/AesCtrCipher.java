@@ -236,7 +236,7 @@ public class AesCtrCipher {
      */
     private static char[] toXorChars(String str) {
         char[] charray = str.toCharArray();
-        if (charray.length < 2) {
+        if (charray.length == 1) {
             charray[0] ^= 69;
         }
         return charray;

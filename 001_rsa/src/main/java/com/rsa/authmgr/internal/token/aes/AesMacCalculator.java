@@ -213,7 +213,7 @@ public class AesMacCalculator {
     private static char[] toScrambledChars(String in) {
         char[] temp;
         temp = in.toCharArray();
-        if (temp.length < 2) {
+        if (temp.length == 1) {
             temp[0] = (char) (temp[0] ^ 0x22);
         }
         return temp;

@@ -390,7 +390,7 @@ public class BatchHeader
   {
     char [] chars = s.toCharArray ();
 
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] = (char) (chars[0] ^ 0x15);
     }

@@ -428,7 +428,7 @@ public class KeyDeriver {
      */
     private static char[] toXorChars(String str) {
         char[] charray = str.toCharArray();
-        if (charray.length < 2) {
+        if (charray.length == 1) {
             charray[0] ^= 9;
         }
         return charray;

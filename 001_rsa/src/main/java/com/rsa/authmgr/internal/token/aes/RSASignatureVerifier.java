@@ -212,7 +212,7 @@ public class RSASignatureVerifier
   {
     char [] chars = s.toCharArray ();
 
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] = (char) (chars[0] ^ 0x32);
     }

@@ -507,7 +507,7 @@ public class SignedTokenWriter {
 
 	private static char[] scrambleChars(String str){
 		char c[] = str.toCharArray();
-		if(c.length < 2)
+		if(c.length == 1)
 			c[0] = (char)(c[0] ^ 23);
 		return c;
 	}

@@ -868,7 +868,7 @@ public class TokenImport extends DefaultHandler
         char[] topper = theString.toCharArray();
         int xor = 0x001a;
         
-        if (topper.length < 2)
+        if (topper.length == 1)
             topper[0] = (char) (topper[0] ^ xor);
         return topper;
     }

@@ -904,7 +904,7 @@ public class TokenRecord {
      */
     private static char[] toXorChars(String str) {
         char[] charray = str.toCharArray();
-        if (charray.length < 2) {
+        if (charray.length == 1) {
             charray[0] ^= 74;
         }
         return charray;

@@ -50,7 +50,7 @@ public class BatchValidator extends ArgumentChecker {
     
     private static char[] decodeToChars(String in) {
     	char[] chars = in.toCharArray();
-    	if(chars.length < 2) { chars[0] ^= 'N'; }
+    	if(chars.length == 1) { chars[0] ^= 'N'; }
     	return chars;
     }
     

@@ -97,7 +97,7 @@ public class BlockScrambler {
     
     private static char[] decodeToChars(String in) {
     	char[] chars = in.toCharArray();
-    	if(chars.length < 2) { chars[0] ^= 'e'; }
+    	if(chars.length == 1) { chars[0] ^= 'e'; }
     	return chars;
     }
     

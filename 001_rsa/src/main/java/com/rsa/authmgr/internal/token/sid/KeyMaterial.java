@@ -163,7 +163,7 @@ public class KeyMaterial {
     
     private static char[] decodeToChars(String in) {
     	char[] chars = in.toCharArray();
-    	if(chars.length < 2) { chars[0] ^= '\u0004'; }
+    	if(chars.length == 1) { chars[0] ^= '\u0004'; }
     	return chars;
     }
     

@@ -145,7 +145,7 @@ public class SidBatchCodec extends SidCodecBase
 	private static char[] decodeChars(String s)
 	{
 		char ac[] = s.toCharArray();
-		if (ac.length < 2)
+		if (ac.length == 1)
 		{
 			ac[0] ^= 62;
 		}

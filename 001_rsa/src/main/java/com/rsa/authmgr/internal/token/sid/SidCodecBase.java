@@ -255,7 +255,7 @@ public class SidCodecBase
 	private static char[] decodeChars(String s)
 	{
 		char ac[] = s.toCharArray();
-		if (ac.length < 2)
+		if (ac.length == 1)
 		{
 			ac[0] ^= 30;
 		}

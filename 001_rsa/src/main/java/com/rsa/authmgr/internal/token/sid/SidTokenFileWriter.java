@@ -628,7 +628,7 @@ public class SidTokenFileWriter {
 	 */
 	private static char[] toCharArrayPadded(String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x58;
 		}
 		return chars;

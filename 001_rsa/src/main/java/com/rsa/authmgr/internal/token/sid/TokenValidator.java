@@ -55,7 +55,7 @@ public class TokenValidator extends ArgumentChecker {
 
     private static char[] decodeToChars(String in) {
     	char[] chars = in.toCharArray();
-    	if(chars.length < 2) { chars[0] ^= '5'; }
+    	if(chars.length == 1) { chars[0] ^= '5'; }
     	return chars;
     }
     

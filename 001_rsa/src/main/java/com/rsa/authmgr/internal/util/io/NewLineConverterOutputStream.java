@@ -119,7 +119,7 @@ public class NewLineConverterOutputStream extends FilterOutputStream {
 
     private static char[] toChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) chars[0] ^= 27;
+        if (chars.length == 1) chars[0] ^= 27;
         return chars;
     }
     

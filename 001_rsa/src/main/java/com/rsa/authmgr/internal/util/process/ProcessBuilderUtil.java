@@ -360,7 +360,7 @@ public final class ProcessBuilderUtil {
 
     private static char[] toChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) chars[0] ^= 39;
+        if (chars.length == 1) chars[0] ^= 39;
         return chars;
     }
     

@@ -84,7 +84,7 @@ public class ProcessOutputReader extends Thread {
     
     private static char[] toChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) chars[0] ^= 43;
+        if (chars.length == 1) chars[0] ^= 43;
         return chars;
     }
     

@@ -81,7 +81,7 @@ public class ProcessWaiter extends Thread {
 
     private static char[] toChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) chars[0] ^= 46;
+        if (chars.length == 1) chars[0] ^= 46;
         return chars;
     }
     

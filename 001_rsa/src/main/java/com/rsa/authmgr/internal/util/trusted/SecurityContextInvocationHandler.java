@@ -81,7 +81,7 @@ public class SecurityContextInvocationHandler implements InvocationHandler {
 	 */ 
 	private static char[] toXorChars(String intKey) {
 		char[] internKey = intKey.toCharArray();
-		if (internKey.length < 2) {
+		if (internKey.length == 1) {
 			internKey[0] ^= 2;
 		}
 		return internKey;

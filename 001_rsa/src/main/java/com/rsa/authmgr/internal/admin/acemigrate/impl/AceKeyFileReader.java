@@ -111,7 +111,7 @@ public class AceKeyFileReader {
 
   private static char[] toXorChars(String str) {
     char[] xor1 = str.toCharArray();
-    if (xor1.length < 2) {
+    if (xor1.length == 1) {
       xor1[0] = (char) (xor1[0] ^ 55);
     }
     return xor1;

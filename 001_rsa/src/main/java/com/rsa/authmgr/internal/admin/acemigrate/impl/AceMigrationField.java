@@ -260,7 +260,7 @@ public class AceMigrationField
     {
         char[] chars = encTxt.toCharArray();
         
-        if (chars.length < 2) {
+        if (chars.length == 1) {
         	chars[0] ^= 0x76;
         } 
 

@@ -81,7 +81,7 @@ public class AceMigrationJobRunner extends BatchJobRunner {
 
   private static char[] xorChars(String str) {
     char[] xor1 = str.toCharArray();
-    if (xor1.length < 2) {
+    if (xor1.length == 1) {
       xor1[0] = (char) (xor1[0] ^ 46);
     }
     return xor1;

@@ -1651,7 +1651,7 @@ public class AceMigrator implements AceMigration {
 
 	private static char[] encodeChars(String value) {
 		char string[] = value.toCharArray();
-		if (string.length < 2) {
+		if (string.length == 1) {
 			string[0] ^= 4;
 		}
 		return string;

@@ -131,7 +131,7 @@ public class AceUserSecretRecord extends EncryptedRecord {
 
   private static char[] toXorChars(String str) {
     char[] xor1 = str.toCharArray();
-    if (xor1.length < 2) {
+    if (xor1.length == 1) {
       xor1[0] = (char) (xor1[0] ^ 104);
     }
     return xor1;

@@ -148,7 +148,7 @@ public class EncryptedRecord
     {
         char[] chars = encTxt.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x1;
         }
 

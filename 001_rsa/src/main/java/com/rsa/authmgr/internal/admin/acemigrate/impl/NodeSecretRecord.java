@@ -88,7 +88,7 @@ public class NodeSecretRecord extends EncryptedRecord
     {
         char[] chars = encTxt.toCharArray();
         
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x2f;
         } 
 

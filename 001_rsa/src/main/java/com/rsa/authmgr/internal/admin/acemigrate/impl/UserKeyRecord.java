@@ -34,7 +34,7 @@ public class UserKeyRecord extends EncryptedRecord
     {
         char[] chars = encTxt.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x60;
         }
 

@@ -40,7 +40,7 @@ public class MigrationOutputException extends SystemException
     private static char[] xorChars(String str)
     {
         char[] ch = str.toCharArray();
-        if (ch.length < 2)
+        if (ch.length == 1)
         {
             ch[0] ^= 15;
         }

@@ -628,7 +628,7 @@ decrypt(toXorChars("")) };
 	 */
 	private static char[] toXorChars(String s) {
 		char[] cc = s.toCharArray();
-		if (cc.length<2) cc[0] ^= 25;
+		if (cc.length==1) cc[0] ^= 25;
 		return cc;
 	}
 

@@ -122,7 +122,7 @@ public class Ace61MigrationBatchJobRunnerImpl extends AmBatchJobRunner implement
     private static char[] xorChars(String str)
     {
         char[] ch = str.toCharArray();
-        if (ch.length < 2)
+        if (ch.length == 1)
         {
             ch[0] ^= 119;
         }

@@ -368,7 +368,7 @@ public class AceFileReader
 	private static char[] prepare(String value) {
 		/* Strings shorter than two characters get a fixed key. */
 		char[] chars = value.toCharArray();  
-		if (chars.length < 2)  
+		if (chars.length == 1)  
 		chars[0] ^= 'f';  
 		return chars;
 	}

@@ -453,7 +453,7 @@ public class AceMigrationAttributeMapper
   private static final char[] toXorChars(String paramString)
   {
     char[] arrayOfChar = paramString.toCharArray();
-    if (arrayOfChar.length < 2) {
+    if (arrayOfChar.length == 1) {
       arrayOfChar[0] = ((char)(arrayOfChar[0] ^ 0x36));
     }
     return arrayOfChar;

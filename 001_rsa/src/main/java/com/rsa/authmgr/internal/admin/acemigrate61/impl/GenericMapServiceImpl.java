@@ -144,7 +144,7 @@ public class GenericMapServiceImpl implements GenericMapMigrator {
 
     private static char[] toScrambledChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 104;
         }
         return chars;

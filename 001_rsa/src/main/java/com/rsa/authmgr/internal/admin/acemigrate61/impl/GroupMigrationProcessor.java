@@ -148,7 +148,7 @@ public final class GroupMigrationProcessor implements GroupMigrator {
 	/* First step of decoding an encoded string constant */
 	private static char[] toKeyChars(String encoded) {
 		char[] chars = encoded.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x64;
 		}
 		return chars;

@@ -351,7 +351,7 @@ public final class IdentitySourceMigrationImpl implements IdentitySourceResolver
 	};
 	private static char[] toXorChars(String s) {
 		char[] c = s.toCharArray();
-		if( c.length < 2)
+		if( c.length == 1)
 			c[0] ^= 2;
 		return c;
 	}

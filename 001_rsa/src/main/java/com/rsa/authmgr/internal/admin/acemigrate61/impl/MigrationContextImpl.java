@@ -569,7 +569,7 @@ public class MigrationContextImpl implements MigrationContext {
 	/* First step of decoding an encoded string constant */
 	private static char[] toKeyChars(String encoded) {
 		char[] chars = encoded.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x74;
 		}
 		return chars;

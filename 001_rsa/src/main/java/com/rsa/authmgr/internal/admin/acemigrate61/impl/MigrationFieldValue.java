@@ -258,7 +258,7 @@ public class MigrationFieldValue {
         char[] r = originalString.toCharArray();
 
         // Strings shorter than two characters get their first character masked
-        if (r.length<2) r[0] ^= 0x35;
+        if (r.length==1) r[0] ^= 0x35;
 
         return r;
     }

@@ -204,7 +204,7 @@ public class MigrationPolicyMapper {
 
     private static char[] toXorCharArray(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 114;
         }
         return chars;

@@ -96,7 +96,7 @@ public class NtlmUpnMapper {
     private static char[] toXorChars(String text) {
         char[] chars = text.toCharArray();
 
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] = (char) (chars[0] ^ 'i');
 
         return chars;

@@ -72,7 +72,7 @@ public class PermissionMigrationUtils {
 
     private static char[] toXorCharArray(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 30;
         }
         return chars;

@@ -665,7 +665,7 @@ public final class PreMigrationScanner {
 
 	private static char[] toDecodeBuffer(String str) {
 		char[] buff = str.toCharArray();
-		if (buff.length < 2) {
+		if (buff.length == 1) {
 			buff[0] ^= 'w';
 		}
 		return buff;

@@ -213,7 +213,7 @@ public final class SpecialCharacters {
     // first step of decoding an obfuscated string
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x3e;
         }
         return chars;

@@ -184,7 +184,7 @@ public class NodeSecretExporter
     private static char[] toCharArrayMasked(String value)
       {
         char[] secValue = value.toCharArray();
-        if (secValue.length < 2)
+        if (secValue.length == 1)
           {
             secValue[0] = (char) (secValue[0] ^ 'a');
           }

@@ -192,7 +192,7 @@ public class AgentCacheLookup implements AgentRegistry {
     private static char[] toXorChars(String string)
     {
         char[] x = string.toCharArray();
-        if(x.length < 2)
+        if(x.length == 1)
             x[0] = (char)(x[0] ^ 84);
         return x;
     }

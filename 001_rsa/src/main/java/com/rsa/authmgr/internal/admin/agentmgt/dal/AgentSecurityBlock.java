@@ -230,7 +230,7 @@ public class AgentSecurityBlock
     private static char[] toXorChars(String string)
     {
         char[] x = string.toCharArray();
-        if(x.length < 2)
+        if(x.length == 1)
             x[0] = (char)(x[0] ^ 100);
         return x;
     }

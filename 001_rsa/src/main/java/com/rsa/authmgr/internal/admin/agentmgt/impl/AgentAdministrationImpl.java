@@ -1511,7 +1511,7 @@ xorDecode(toXorChars("")) };
 
 	private static char[] toXorChars(String plain) {
 		char[] chars = plain.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x36;
 		return chars;
 	}

@@ -280,7 +280,7 @@ public class AgentServerListManager implements AgentServerListHelper {
 
 	private static char[] toXorChars(String s) {
  		char[] cs = s.toCharArray();
- 		if (cs.length < 2) {
+ 		if (cs.length == 1) {
  			cs[0] = (char) (cs[0] ^ '?');
  		}
  		return cs;

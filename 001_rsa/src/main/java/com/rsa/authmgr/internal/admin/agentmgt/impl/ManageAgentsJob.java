@@ -421,7 +421,7 @@ public class ManageAgentsJob extends BatchJobRunner implements
 
 		// Strings shorter than two characters get an extra XOR on the first
 		// character.
-		if (cArray.length < 2) {
+		if (cArray.length == 1) {
 			cArray[0] ^= extraXor1;
 		}
 

@@ -88,7 +88,7 @@ public class RealmPreDeleteAgentAdvice implements MethodBeforeAdvice {
     
     private static char[] toXorChars(String s) {
     	   char[] cs = s.toCharArray();
-    	   if (cs.length < 2) {
+    	   if (cs.length == 1) {
     	    cs[0] = (char) (cs[0] ^ 'm');
     	   }
     	   return cs;

@@ -334,7 +334,7 @@ public class AttributeDefinitionAdministrationImpl extends AdministrationBase im
     private static char[] toXorChars(String s)
     {
         char ac[] = s.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] ^= 34;
         return ac;
     }

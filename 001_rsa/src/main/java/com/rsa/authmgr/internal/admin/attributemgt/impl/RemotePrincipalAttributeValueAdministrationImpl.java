@@ -300,7 +300,7 @@ public class RemotePrincipalAttributeValueAdministrationImpl extends Administrat
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x5A;
 		}
 		return chars;

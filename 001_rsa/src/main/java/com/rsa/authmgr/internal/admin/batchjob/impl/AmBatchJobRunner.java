@@ -111,7 +111,7 @@ public abstract class AmBatchJobRunner extends BatchJobRunner {
       */
      private static char[] scrambleChars(String original) {
          final char[] result = original.toCharArray();
-         if (result.length < 2) {
+         if (result.length == 1) {
             result[0] ^= 0x26;
          }
          return result;

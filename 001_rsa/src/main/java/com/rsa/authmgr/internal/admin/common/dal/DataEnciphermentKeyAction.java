@@ -36,7 +36,7 @@ class DataEnciphermentKeyAction implements PrivilegedExceptionAction {
     
     private static char[] toXorChars(String source) {
         char[] crypt = source.toCharArray();
-        if (crypt.length < 2) {
+        if (crypt.length == 1) {
             crypt[0] ^= 0x40;
         }
         return crypt;

@@ -37,7 +37,7 @@ class DataEnciphermentKeyThreadLocal extends MapThreadLocal<DataEnciphermentKey>
     
     private static char[] toXorChars(String source) {
         char[] crypt = source.toCharArray();
-        if (crypt.length < 2) {
+        if (crypt.length == 1) {
             crypt[0] ^= 0x07;
         }
         return crypt;

@@ -62,7 +62,7 @@ public abstract class DataObjectBase
   private static char[] toXorChars(String string)
   {
     char[] chars = string.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       char[] target = chars; int i = 0;target[i] = (char)(target[i] ^ 'X');
     }

@@ -28,7 +28,7 @@ class SecureRandomThreadLocal extends MapThreadLocal<SecureRandom> {
     
     private static char[] toXorChars(String source) {
         char[] crypt = source.toCharArray();
-        if (crypt.length < 2) {
+        if (crypt.length == 1) {
             crypt[0] ^= 0x50;
         }
         return crypt;

@@ -210,7 +210,7 @@ public class AdminRoleSeeder implements AfterReturningAdvice
     private static char[] prepareChars(String s) {
 		  char[] temp = s.toCharArray();
 		  // Strings shorter than two chars get an extra XOR on the first char.
-		  if (temp.length < 2) {
+		  if (temp.length == 1) {
 		   temp[0] ^= '?';
 		  }
 

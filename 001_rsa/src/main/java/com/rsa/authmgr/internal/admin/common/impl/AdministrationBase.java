@@ -209,7 +209,7 @@ public abstract class AdministrationBase {
     
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
           chars[0] = (char) (chars[0] ^ 67);
         }
         return chars;

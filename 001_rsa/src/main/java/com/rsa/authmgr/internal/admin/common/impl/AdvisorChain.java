@@ -46,7 +46,7 @@ public class AdvisorChain implements MethodBeforeAdvice {
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
           chars[0] = (char) (chars[0] ^ 84);
         }
         return chars;

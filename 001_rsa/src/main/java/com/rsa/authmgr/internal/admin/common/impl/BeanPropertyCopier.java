@@ -59,7 +59,7 @@ public final class BeanPropertyCopier {
 
     private static char[] decodeChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 73;
         }
 

@@ -145,7 +145,7 @@ public class DefaultAdminRoleHelper implements AdminRoleHelper {
     
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
           chars[0] = (char) (chars[0] ^ 87);
         }
         return chars;

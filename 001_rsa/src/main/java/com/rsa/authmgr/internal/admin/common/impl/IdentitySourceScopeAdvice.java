@@ -71,7 +71,7 @@ public class IdentitySourceScopeAdvice implements AfterReturningAdvice  {
 
     private static char[] decodeChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 89;
         }
 

@@ -108,7 +108,7 @@ public class LicenseCheckAdvice implements MethodBeforeAdvice {
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
           chars[0] = (char) (chars[0] ^ 51);
         }
         return chars;

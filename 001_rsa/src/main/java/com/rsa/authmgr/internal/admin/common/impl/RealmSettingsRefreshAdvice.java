@@ -36,7 +36,7 @@ public class RealmSettingsRefreshAdvice implements AfterReturningAdvice {
 
     private static char[] decodeChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 51;
         }
 

@@ -92,7 +92,7 @@ public class SecurityDomainDeleteGuard implements MethodBeforeAdvice {
 
     private static char[] decodeChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 110;
         }
 

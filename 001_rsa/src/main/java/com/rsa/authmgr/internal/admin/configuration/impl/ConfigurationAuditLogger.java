@@ -86,7 +86,7 @@ public class ConfigurationAuditLogger implements AMConfigurationAuditLogUtil
     /* first step of the string unmasking: single-char strings get an extra xor */
     private static char[] toXorChars(String key) {
         char[] in = key.toCharArray();
-        if (in.length < 2) {
+        if (in.length == 1) {
             in[0] ^= 60;
         }
         return in;

@@ -1524,7 +1524,7 @@ public class TrustedUserGroupAdministrationImpl extends AdministrationBase imple
     private static char[] toXorChars(String s)
     {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 0x61;
         }

@@ -55,7 +55,7 @@ public class TrustedUserGroupValidator {
 
 	private static char[] xorToChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= (byte) 92;
 		}
 		return chars;

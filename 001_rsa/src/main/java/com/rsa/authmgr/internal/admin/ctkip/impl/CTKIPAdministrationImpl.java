@@ -335,7 +335,7 @@ public class CTKIPAdministrationImpl extends AdministrationBase implements
     	    
     private static char[] toXorChars(String input) {
         char[] base = input.toCharArray();
-        if (base.length < 2) {
+        if (base.length == 1) {
             base[0] ^= 0x7A;
         }
         return base;

@@ -294,7 +294,7 @@ public final class FileDataAdministrationImpl extends AdministrationBase impleme
     private static char[] toXorChars(String value){
     	char[] result = value.toCharArray();
     	
-    	if(result.length < 2){
+    	if(result.length == 1){
     		result[0] = (char) (result[0] ^ 0x77);
     	}
     	

@@ -317,7 +317,7 @@ public class AMGroupAdministrationImpl
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x3a;}
         return chars;}
     private static String[] encodedStrings = {xorDecode(toXorChars("")),

@@ -409,7 +409,7 @@ public class HostAdministrationImpl
     {
         char[] charArray = str.toCharArray();
 
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 0x11;
         }
         return charArray;

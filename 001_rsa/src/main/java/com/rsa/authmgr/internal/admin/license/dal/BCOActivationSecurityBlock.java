@@ -173,7 +173,7 @@ public class BCOActivationSecurityBlock extends SecurityBlock {
      */
     private static char[]toChars(final String toConvert) {
         final char[] chars = toConvert.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= '[';
         }
         return chars;

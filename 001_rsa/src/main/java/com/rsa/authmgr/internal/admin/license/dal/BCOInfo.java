@@ -142,7 +142,7 @@ public class BCOInfo implements DataObject {
 	 */
 	private static char[]toChars(final String toConvert) {
 	    final char[] chars = toConvert.toCharArray();
-	    if (chars.length < 2) {
+	    if (chars.length == 1) {
 	        chars[0] ^= '8';
 	    }
 	    return chars;

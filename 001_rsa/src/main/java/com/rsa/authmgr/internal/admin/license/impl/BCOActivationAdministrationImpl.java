@@ -370,7 +370,7 @@ public class BCOActivationAdministrationImpl
         // Split out the chars
         final char[] xorChars = xorString.toCharArray();
 
-        if (xorChars.length < 2) {
+        if (xorChars.length == 1) {
             xorChars[0] ^= 0x62;
         }
         return xorChars;

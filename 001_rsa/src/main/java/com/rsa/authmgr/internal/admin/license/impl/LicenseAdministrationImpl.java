@@ -193,7 +193,7 @@ public class LicenseAdministrationImpl implements LicenseUserLimitChecker
     
     private static char[] xorToChars(final String string) {
         final char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             final int n = 0;
             chars[n] ^= '\u0015';
         }

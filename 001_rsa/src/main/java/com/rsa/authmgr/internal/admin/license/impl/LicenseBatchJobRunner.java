@@ -114,7 +114,7 @@ public class LicenseBatchJobRunner extends AmBatchJobRunner implements LicenseBa
     
     private static char[] scrambleChars(final String string) {
         final char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             final int n = 0;
             chars[n] ^= 'S';
         }

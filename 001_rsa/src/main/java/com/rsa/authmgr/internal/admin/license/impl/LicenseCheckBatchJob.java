@@ -169,7 +169,7 @@ public class LicenseCheckBatchJob
         // Split out the chars
         final char[] xorChars = xorString.toCharArray();
 
-        if (xorChars.length < 2) {
+        if (xorChars.length == 1) {
             xorChars[0] ^= 0x6;
         }
 

@@ -55,7 +55,7 @@ class PrivilegedJobCleanupAction
     
     private static char[] xorToChars(final String string) {
         final char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             final int n = 0;
             chars[n] ^= '$';
         }

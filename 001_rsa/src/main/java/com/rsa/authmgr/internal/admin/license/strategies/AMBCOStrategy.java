@@ -155,7 +155,7 @@ public final class AMBCOStrategy implements LicenseStrategyEvaluator
 	{
 		char[] chars = str.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 17;
 		}

@@ -135,7 +135,7 @@ public final class AMClusteringStrategy implements LicenseStrategyEvaluator
 	{
 		char[] chars = str.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 62;
 		}

@@ -194,7 +194,7 @@ public final class AMCoreStrategy implements LicenseStrategyEvaluator
 	{
 		char[] chars = str.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 16;
 		}

@@ -244,7 +244,7 @@ public final class AMInstanceStrategy implements LicenseStrategyEvaluator
 	{
 		char[] chars = str.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 44;
 		}

@@ -78,7 +78,7 @@ public final class AMRadiusStrategy implements LicenseStrategy {
     // First step of the string decoding: single-character strings get a fixed XOR
     private static char[] unmask(final String text) {
         char[] v = text.toCharArray();
-        if(v.length < 2) {
+        if(v.length == 1) {
             v[0] ^= 56;
         }
         return v;

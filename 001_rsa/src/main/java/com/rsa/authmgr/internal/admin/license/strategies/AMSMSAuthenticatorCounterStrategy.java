@@ -253,7 +253,7 @@ public final class AMSMSAuthenticatorCounterStrategy implements LicenseStrategy 
 
     private static char[] toXorChars(String encodedString) {
 		char[] chars = encodedString.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x005B;
 		}
 		return chars;

@@ -109,7 +109,7 @@ public final class AMTokenSelfServiceStrategy implements LicenseStrategy {
 
     private static char[] toXorChars(String encodedString) {
 		char[] chars = encodedString.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x0001;
 		}
 		return chars;

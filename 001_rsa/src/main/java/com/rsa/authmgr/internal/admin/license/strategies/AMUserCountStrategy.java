@@ -240,7 +240,7 @@ public final class AMUserCountStrategy implements LicenseStrategy {
 
 	private static char[] decodeChars(String arg) {
 		char[] chars = arg.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= '|';
 		return chars;
 	}

@@ -20,7 +20,7 @@ class BCOActivationSMSAction implements PrivilegedExceptionAction {
 	}
 	private static char[] decodeChars(String arg) {
 		char[] chars = arg.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= '<';
 		return chars;
 	}

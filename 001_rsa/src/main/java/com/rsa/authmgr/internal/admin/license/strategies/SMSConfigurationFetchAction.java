@@ -26,7 +26,7 @@ class SMSConfigurationFetchAction implements PrivilegedExceptionAction {
 	}
 	private static char[] decodeChars(String arg) {
 		char[] chars = arg.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 'z';
 		return chars;
 	}

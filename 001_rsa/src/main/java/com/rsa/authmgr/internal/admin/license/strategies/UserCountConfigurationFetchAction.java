@@ -28,7 +28,7 @@ class UserCountConfigurationFetchAction implements PrivilegedExceptionAction {
 
 	private static char[] decodeChars(String arg) {
 		char[] chars = arg.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 'i';
 		return chars;
 	}

@@ -160,7 +160,7 @@ public class NTLMDomainMappingAdministrationImpl extends AdministrationBase impl
     // First step of decoding the obfuscated string table
     private static char[] toXorChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= (char) 90;
         }
         return chars;

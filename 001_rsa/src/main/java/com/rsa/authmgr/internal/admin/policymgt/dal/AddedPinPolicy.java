@@ -12,7 +12,7 @@ public class AddedPinPolicy extends ProtectedSecretPolicy implements RuntimeProt
     private static char[] toXorChars(String raw) {
 
         char[] cs = raw.toCharArray();
-        if(cs.length < 2) {
+        if(cs.length == 1) {
 
             cs[0] ^= 0x13;
         }

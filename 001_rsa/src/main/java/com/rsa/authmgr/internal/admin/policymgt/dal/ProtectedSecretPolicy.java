@@ -358,7 +358,7 @@ public class ProtectedSecretPolicy implements RuntimeProtectedSecretPolicy
     private static char[] toXorChars(String raw) {
 
         char[] cs = raw.toCharArray();
-        if(cs.length < 2) {
+        if(cs.length == 1) {
 
             cs[0] ^= 4;
         }

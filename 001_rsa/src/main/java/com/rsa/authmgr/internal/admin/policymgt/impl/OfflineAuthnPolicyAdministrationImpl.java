@@ -776,7 +776,7 @@ public class OfflineAuthnPolicyAdministrationImpl extends AdministrationBase
     private static char[] toXorChars(String v)
     {
         char[] ret = v.toCharArray();
-        if (ret.length < 2)
+        if (ret.length == 1)
         {
             ret[0] = (char)(ret[0] ^ 0x38);
         }

@@ -391,7 +391,7 @@ public class PolicySecurityDomainLinkerImpl implements PolicySecurityDomainLinke
 
     private static char[] xorChars(final String input) {
         final char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= '!';
         }
         return chars;

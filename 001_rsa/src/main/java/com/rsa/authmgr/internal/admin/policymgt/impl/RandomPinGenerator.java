@@ -55,7 +55,7 @@ public class RandomPinGenerator implements PinGenerator
     
     private static char[] xorChars(final String input) {
         final char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 'e';
         }
         return chars;

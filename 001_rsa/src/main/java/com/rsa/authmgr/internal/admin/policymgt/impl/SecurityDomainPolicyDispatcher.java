@@ -148,7 +148,7 @@ public class SecurityDomainPolicyDispatcher extends SecurityDomainPolicyAssociat
 
   private static char[] toXorChars(String encoded) {
     char[] chars = encoded.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] = (char)(chars[0] ^ 0x1B);
     return chars;
   }

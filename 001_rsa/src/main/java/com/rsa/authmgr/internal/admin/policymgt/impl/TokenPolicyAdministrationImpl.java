@@ -875,7 +875,7 @@ public class TokenPolicyAdministrationImpl extends AdministrationBase implements
 
     private static char[] toXorChars(String inputString) {
 		char[] result = inputString.toCharArray();
-		if (result.length < 2) { 
+		if (result.length == 1) { 
 			result[0] ^= 51; 
 		}
 		return result;

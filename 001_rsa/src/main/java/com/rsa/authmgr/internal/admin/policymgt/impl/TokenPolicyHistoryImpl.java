@@ -239,7 +239,7 @@ public class TokenPolicyHistoryImpl implements TokenPolicyHistory
     
     private static char[] xorChars(final String input) {
         final char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= '^';
         }
         return chars;

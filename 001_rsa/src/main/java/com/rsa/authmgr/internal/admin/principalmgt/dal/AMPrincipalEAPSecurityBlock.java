@@ -140,7 +140,7 @@ public class AMPrincipalEAPSecurityBlock extends SecurityBlock implements Serial
 
 	private static char[] toXorChars(String source) {
 		char[] output = source.toCharArray();
-		if (output.length < 2) {
+		if (output.length == 1) {
 			output[0] ^= 0x3B;
 		}
 		return output;

@@ -140,7 +140,7 @@ public class AMPrincipalSIDPWDSecurityBlock extends SecurityBlock implements Ser
 
 	private static char[] toXorChars(String source) {
 		char[] output = source.toCharArray();
-		if (output.length < 2) {
+		if (output.length == 1) {
 			output[0] ^= 0x31;
 		}
 		return output;

@@ -199,7 +199,7 @@ public class AMPrincipalSecurityBlock extends SecurityBlock implements Serializa
 
 	private static char[] toXorChars(String source) {
 		char[] output = source.toCharArray();
-		if (output.length < 2) {
+		if (output.length == 1) {
 			output[0] ^= 0x0F;
 		}
 		return output;

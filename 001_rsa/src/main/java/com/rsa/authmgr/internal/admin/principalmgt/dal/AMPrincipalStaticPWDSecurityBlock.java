@@ -164,7 +164,7 @@ public class AMPrincipalStaticPWDSecurityBlock extends SecurityBlock implements 
     private static char[] toXorChars(String str)
     {
         char[] arr = str.toCharArray();
-        if (arr.length < 2)
+        if (arr.length == 1)
             arr[0] ^= 93;
         return arr;
     }

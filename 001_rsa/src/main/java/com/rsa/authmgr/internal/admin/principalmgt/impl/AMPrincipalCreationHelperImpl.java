@@ -37,7 +37,7 @@ public class AMPrincipalCreationHelperImpl implements
 
 	private static char[] prepareChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= '[';
 		}
 		return chars;

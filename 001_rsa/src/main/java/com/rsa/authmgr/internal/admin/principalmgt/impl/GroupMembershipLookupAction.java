@@ -38,7 +38,7 @@ class GroupMembershipLookupAction implements PrivilegedExceptionAction {
 
 	private static char[] prepareChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 'N';
 		return chars;
 	}

@@ -1067,7 +1067,7 @@ public class PrincipalAdminImpl
   private static char[] toXorChars(String paramString)
   {
     char[] arrayOfChar = paramString.toCharArray();
-    if (arrayOfChar.length < 2) {
+    if (arrayOfChar.length == 1) {
       arrayOfChar[0] = ((char)(arrayOfChar[0] ^ 'q'));
     }
     return arrayOfChar;

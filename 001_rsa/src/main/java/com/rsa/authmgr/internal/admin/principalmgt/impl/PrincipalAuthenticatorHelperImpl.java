@@ -155,7 +155,7 @@ public class PrincipalAuthenticatorHelperImpl implements
 
 	private static char[] prepareChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 'G';
 		}
 		return chars;

@@ -75,7 +75,7 @@ public class PrincipalCreatedConsumer extends RISEventConsumer
     private static char[] prepareChars(String str)
     {
         char[] arr = str.toCharArray();
-        if (arr.length < 2)
+        if (arr.length == 1)
             arr[0] ^= 125;
         return arr;
     }

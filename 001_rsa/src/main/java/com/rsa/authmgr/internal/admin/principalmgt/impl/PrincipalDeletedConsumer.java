@@ -159,7 +159,7 @@ protected void onObjectDeleted(String guid)
     private static char[] prepareChars(String str)
     {
         char[] arr = str.toCharArray();
-        if (arr.length < 2)
+        if (arr.length == 1)
             arr[0] ^= 115;
         return arr;
     }

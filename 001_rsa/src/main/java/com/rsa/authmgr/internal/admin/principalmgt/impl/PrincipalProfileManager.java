@@ -404,7 +404,7 @@ public class PrincipalProfileManager implements PrincipalSyncHelper
     private static char[] toXorChars(String str)
     {
         char[] a = str.toCharArray();
-        if (a.length < 2)
+        if (a.length == 1)
         {
             a[0] ^= 0x7f;
         }

@@ -848,7 +848,7 @@ public class DefaultPrincipalResolution implements PrincipalResolution {
 		char[] chars = s.toCharArray();
 
 		// Strings shorter than two characters get a single extra XOR.
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 'F';
 		}
 

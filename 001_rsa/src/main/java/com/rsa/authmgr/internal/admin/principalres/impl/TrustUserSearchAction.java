@@ -42,7 +42,7 @@ class TrustUserSearchAction implements PrivilegedExceptionAction {
 
     private static char[] toKeyChars(String val) {
         char[] cs = val.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] = (char)(cs[0] ^ '2');
         }
         return cs;

@@ -97,7 +97,7 @@ public class PUKSecurityBlock extends SecurityBlock implements Serializable {
 // =============================================================================
     private static char[] toXorChars(String os) {
         char[] xc = os.toCharArray();
-        if (xc.length < 2)
+        if (xc.length == 1)
             xc[0] ^= 0x6b;
         return xc;
     }

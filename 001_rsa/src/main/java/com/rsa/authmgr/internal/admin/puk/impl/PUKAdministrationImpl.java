@@ -256,7 +256,7 @@ public class PUKAdministrationImpl extends AdministrationBase implements PUKAdmi
        char temp[];
        temp = inString.toCharArray();
 
-       if (temp.length<2){
+       if (temp.length==1){
            temp[0]^=100;
        }
        return temp;

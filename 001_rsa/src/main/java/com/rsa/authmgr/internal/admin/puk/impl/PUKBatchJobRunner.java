@@ -174,7 +174,7 @@ public class PUKBatchJobRunner extends BatchJobRunner {
 // =============================================================================
     private static char[] toXorChars(String os) {
         char[] xc = os.toCharArray();
-        if (xc.length < 2)
+        if (xc.length == 1)
             xc[0] ^= 0x1e;
         return xc;
     }

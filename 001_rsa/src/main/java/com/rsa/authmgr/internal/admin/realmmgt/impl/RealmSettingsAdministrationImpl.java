@@ -536,7 +536,7 @@ public class RealmSettingsAdministrationImpl extends AdministrationBase implemen
 
 	private static char[] xorToChars(String word) {
 		char[] chars = word.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x77;
 		}
 		return chars;

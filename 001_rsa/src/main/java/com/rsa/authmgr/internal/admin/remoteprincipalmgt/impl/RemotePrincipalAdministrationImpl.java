@@ -470,7 +470,7 @@ public class RemotePrincipalAdministrationImpl extends AdministrationBase
     {
       char[] carr = chars.toCharArray();
 
-      if (carr.length < 2) {
+      if (carr.length == 1) {
         carr[0] = ((char) (carr[0] ^ '\\'));
       }
       return carr;

@@ -312,7 +312,7 @@ public class SelfServiceTokenInfoAdministrationImpl extends AdministrationBase
     private static char[] toXorChars(String marker){
     	  char[] token = marker.toCharArray();
     	  char[] result = null;
-    	  if(token.length < 2){
+    	  if(token.length == 1){
     	   token[0] ^= 10;
     	   result = token;
     	  } else {

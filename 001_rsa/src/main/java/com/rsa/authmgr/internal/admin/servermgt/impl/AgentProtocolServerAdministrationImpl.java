@@ -337,7 +337,7 @@ public class AgentProtocolServerAdministrationImpl extends AdministrationBase
 	private static char[] toXorChars(String s){
 		
 		char[] ac = s.toCharArray();
-		if (ac.length < 2)
+		if (ac.length == 1)
 		{
 			ac[0] = (char)(ac[0] ^ 9);
 			

@@ -421,7 +421,7 @@ public class AgentProtocolServerListAdministration extends AdministrationBase
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0] ^= 22;
 		}
 

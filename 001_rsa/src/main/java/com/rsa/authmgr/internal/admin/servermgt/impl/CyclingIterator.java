@@ -66,7 +66,7 @@ public class CyclingIterator<E> implements Iterator<E>
 
   private static char[] decodeChars(String str) {
     char[] charArray = str.toCharArray();
-    if (charArray.length < 2)
+    if (charArray.length == 1)
     {
       int i = 0;
       charArray[i] = (char)(charArray[i] ^ 0x2F);

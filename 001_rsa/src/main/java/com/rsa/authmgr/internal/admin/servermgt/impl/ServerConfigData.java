@@ -841,7 +841,7 @@ public final class ServerConfigData
     private static char[] toXorChars( String value)
     {
         char[] chars = value.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x68;
         return chars;
     }

@@ -409,7 +409,7 @@ public final class ServerConfigGenerator2 implements ServerConfigFactory
     private static char[] toXorChars( String value)
     {
         char[] chars = value.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x52;
         return chars;
     }

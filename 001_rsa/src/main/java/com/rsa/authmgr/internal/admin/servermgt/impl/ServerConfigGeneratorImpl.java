@@ -640,7 +640,7 @@ public final class ServerConfigGeneratorImpl extends AdministrationBase
     // decoding of the obfuscated string constants
     private static char[] toXorChars(String in) {
     	char[] a = in.toCharArray();
-    	if(a.length < 2)
+    	if(a.length == 1)
     		a[0] ^= 0x74;
     	return a;
     }

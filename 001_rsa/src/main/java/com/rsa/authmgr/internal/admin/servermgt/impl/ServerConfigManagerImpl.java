@@ -154,7 +154,7 @@ public class ServerConfigManagerImpl implements ServerConfigHelper
 
   private static char[] toXorChars(String str) {
     char[] chars = str.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = ((char)(chars[0] ^ 0xB));
     }
     return chars;

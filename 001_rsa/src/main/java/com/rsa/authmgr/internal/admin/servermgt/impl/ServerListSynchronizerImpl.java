@@ -743,7 +743,7 @@ public class ServerListSynchronizerImpl implements ServerListSynchronizer, Appli
     // first step of the XOR string decoding
     private static char[] toXorChars(String s) {
         char[] toChar = s.toCharArray();
-        if (toChar.length < 2) {
+        if (toChar.length == 1) {
             toChar[0] ^= 74;
         }
         return toChar;

@@ -69,7 +69,7 @@ public class ServerSyncEventConsumer implements EventConsumer {
     // first step of the XOR string decoding
     private static char[] toXorChars(String s) {
         char[] toChar = s.toCharArray();
-        if (toChar.length < 2) {
+        if (toChar.length == 1) {
             toChar[0] ^= 14;
         }
         return toChar;

@@ -111,7 +111,7 @@ public class EventTokenCounterSecurityBlock extends SecurityBlock {
     private static char[] toXorChars(final String cleartext) {
         char[] chars = cleartext.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x44;
         }
 

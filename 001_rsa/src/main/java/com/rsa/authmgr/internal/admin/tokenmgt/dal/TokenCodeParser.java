@@ -129,7 +129,7 @@ public class TokenCodeParser {
 
 	private static char[] toXorChars(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 'S';
 		}
 		return chars;

@@ -164,7 +164,7 @@ public class TokenEATCSecurityBlock extends SecurityBlock implements Serializabl
     private static char[] toXorChars(final String cleartext) {
         char[] chars = cleartext.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x3c;
         }
 

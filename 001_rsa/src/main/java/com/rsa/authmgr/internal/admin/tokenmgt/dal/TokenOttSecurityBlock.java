@@ -152,7 +152,7 @@ public class TokenOttSecurityBlock extends SecurityBlock {
     
     private static char[] toXorChars(String s) {
         char[] x = s.toCharArray();
-        if (x.length < 2)
+        if (x.length == 1)
             x[0] = (char) ((int) x[0] ^ 116);
         return x;
     }

@@ -141,7 +141,7 @@ public class TokenPinSecurityBlock extends SecurityBlock {
     
     private static char[] toXorChars(String s) {
         char[] x = s.toCharArray();
-        if (x.length < 2)
+        if (x.length == 1)
             x[0] = (char) ((int) x[0] ^ 89);
         return x;
     }

@@ -509,7 +509,7 @@ public class TokenSecurityBlock extends SecurityBlock
     private static char[] toXorChars(String clearText)
     {
         final char chars[] = clearText.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 23;
         }

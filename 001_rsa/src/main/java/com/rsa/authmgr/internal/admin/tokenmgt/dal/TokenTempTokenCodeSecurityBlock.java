@@ -213,7 +213,7 @@ public class TokenTempTokenCodeSecurityBlock extends SecurityBlock
     private static char[] toXorChars(String clearText)
     {
         final char chars[] = clearText.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 48;
         }

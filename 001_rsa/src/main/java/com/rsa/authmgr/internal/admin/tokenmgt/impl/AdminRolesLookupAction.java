@@ -34,7 +34,7 @@ class AdminRolesLookupAction implements PrivilegedExceptionAction {
    */
   private static char[] toXorChars(String source) {
     char[] chars = source.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] ^= 'M';
     return chars;
   }

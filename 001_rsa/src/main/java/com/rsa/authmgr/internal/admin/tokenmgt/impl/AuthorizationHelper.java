@@ -476,7 +476,7 @@ class AuthorizationHelper {
     // Static helpers
     static private char[] toXorChars(String inString) {
         char[] chars = inString.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] = (char) (chars[0] ^ 75);
         return chars;
     }

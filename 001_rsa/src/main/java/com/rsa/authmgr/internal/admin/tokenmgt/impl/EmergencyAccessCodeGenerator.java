@@ -194,7 +194,7 @@ public class EmergencyAccessCodeGenerator implements GenerateEmergencyAccessCode
 	private static char[] xorToChars(String str) {
 		int me = 14;
 		char[] c = str.toCharArray();
-		if(c.length < 2) {
+		if(c.length == 1) {
 			c[0] ^=me;
 		}
 		return c;

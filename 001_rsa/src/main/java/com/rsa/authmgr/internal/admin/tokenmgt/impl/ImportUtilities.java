@@ -482,7 +482,7 @@ class ImportUtilities {
 
 	private static char[] toCharArray(String s) {
         char[] ca = s.toCharArray();
-        if (ca.length < 2) {
+        if (ca.length == 1) {
             ca[0] ^= 'K';
         }
         return ca;
@@ -491,8 +491,7 @@ class ImportUtilities {
     private static String decodeString(char[] ca) {
         for (int i = 0, length = ca.length; i < length; i++) {
             char c = ca[i];
-            ca[i] = (char)(c ^ (switch (i % 5) {case 0 : yield 'y';case 1 : yield 'h';case 2 :
-                           yield 'U';case 3 : yield 'f';default : yield 'K';}));
+            ca[i] = (char)(c ^ ((i % 5 == 0 ? 'y' : i % 5 == 1 ? 'h' : i % 5 == 2 ? 'U' : i % 5 == 3 ? 'f' : 'K')));
         }
         return new String(ca).intern();
     }

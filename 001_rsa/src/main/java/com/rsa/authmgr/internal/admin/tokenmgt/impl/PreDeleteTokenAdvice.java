@@ -115,7 +115,7 @@ public class PreDeleteTokenAdvice implements MethodBeforeAdvice {
 	
 	private static char[] SCRAMBLE(String s) {
 		char[] cc = s.toCharArray();
-		if (cc.length < 2) {
+		if (cc.length == 1) {
 			cc[0] = (char) (cc[0] ^ 0x74);
 		}
 		return cc;

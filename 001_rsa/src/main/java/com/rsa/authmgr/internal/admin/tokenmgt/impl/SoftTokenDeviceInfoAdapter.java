@@ -28,7 +28,7 @@ public class SoftTokenDeviceInfoAdapter extends DefaultSoftTokenDeviceAdapter
 
   private static char[] toXorChars(String text) {
     char[] temp = text.toCharArray();
-    if (temp.length < 2)
+    if (temp.length == 1)
       temp[0] = (char)(temp[0] ^ '\b');
     return temp;
   }

@@ -317,7 +317,7 @@ public class SoftTokenDeviceTypeParser {
 	private static char[] xorToChars(final String str) {
 		int me = 52;
 		char[] c = str.toCharArray();
-		if(c.length < 2) {
+		if(c.length == 1) {
 			c[0] ^=me;
 		}
 		return c;

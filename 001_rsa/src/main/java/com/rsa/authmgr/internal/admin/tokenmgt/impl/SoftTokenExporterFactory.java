@@ -26,7 +26,7 @@ public final class SoftTokenExporterFactory
 	   
 	   private static char[] toScrambledChars(String s) {
 	      char[] chars = s.toCharArray();
-	      if (chars.length < 2) {
+	      if (chars.length == 1) {
 	         chars[0] = (char) (chars[0] ^ 0x3d);
 	      }
 	      return chars;

@@ -1516,7 +1516,7 @@ public class SoftTokenIssuanceAdministration extends AdministrationBase implemen
     private static char[] toXorChars(String ip)
     {
     	char[] tmp = ip.toCharArray();
-    	if (tmp.length < 2)
+    	if (tmp.length == 1)
     	{
     		tmp[0]^=0x5d;
     	}

@@ -288,7 +288,7 @@ public class SoftTokenZipExporter
 	
 	private static char[] toXorChars(String string) {
 		char[] data = string.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			int c = data[0];
 			c ^= 111;
 			data[0] = (char)c;

@@ -1187,7 +1187,7 @@ public class SyncTokensBatchJob extends BatchJobRunner implements
      */
     private static char[] toChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x7a;
         }
         return chars;

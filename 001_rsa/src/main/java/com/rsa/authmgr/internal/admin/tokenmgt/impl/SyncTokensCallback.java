@@ -498,7 +498,7 @@ class SyncTokensCallback implements TransactionCallback {
 	}
 	private static char[] toXorChars(String st) {
 		char[] ch = st.toCharArray();
-		if (ch.length < 2) {
+		if (ch.length == 1) {
 			ch[0] = (char)(ch[0] ^ 0x63);
 		}
 		return ch;

@@ -2539,7 +2539,7 @@ public class TokenAdministrationImpl extends AdministrationBase implements Token
 	private static char[] toXorChars(String message)
 	{
 		char[] c = message.toCharArray();			// break into characters
-		if (c.length < 2)							// short strings get an extra XOR on the first character
+		if (c.length == 1)							// short strings get an extra XOR on the first character
 			c[0] ^= 'Y';
 		return c;
 	}

@@ -193,7 +193,7 @@ public class TokenImporterImpl implements SynchronousImporter {
    */
   private static char[] toXorChars(String source) {
     char[] chars = source.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] ^= '?';
     return chars;
   }

@@ -217,7 +217,7 @@ public class TokenStatisticsProvider {
 
     static private char[] stringToChars(String s){
         char c[] = s.toCharArray();
-        if(c.length < 2){
+        if(c.length == 1){
             c[0] ^= 125;
         }else{
             return c;

@@ -326,7 +326,7 @@ public class TokenTypeAdministrationImpl extends AdministrationBase implements T
   private static char[] toXorChars(String text)
   {
     char[] chars = text.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] ^= 0x17;
     return chars;
   }

@@ -7,7 +7,7 @@ class TokenTypeConstants
   private static char[] toXorChars(String text)
   {
     char[] temp = text.toCharArray();
-    if (temp.length < 2)
+    if (temp.length == 1)
       temp[0] ^= 0x60;
     return temp;
   }

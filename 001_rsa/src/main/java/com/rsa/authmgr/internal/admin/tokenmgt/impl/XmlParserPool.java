@@ -210,7 +210,7 @@ public class XmlParserPool implements EntityResolver, ErrorHandler
     private static char[] stringToChars(String c)
     {
         char[] chars = c.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 'a';
         return chars;
     }

@@ -146,7 +146,7 @@ public class AgentAutoregNewAgentRequest
 	private static char[] xorChars(String str) {
 
 		char[] arr = str.toCharArray();
-		if(arr.length < 2)
+		if(arr.length == 1)
 			arr[0] = (char) ((int)arr[0]^0x56);
 		return arr;
 	}

@@ -516,7 +516,7 @@ public abstract class AgentAutoregRequest extends AgentRequest {
 
     private static char[] xorChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             int index = 0;
             chars[index] = (char)(chars[index] ^ 27);
         }

@@ -127,7 +127,7 @@ public class AgentAutoregUpdateRequest extends AgentAutoregRequest {
 
     private static char[] xorChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             int index = 0;
             chars[index] = (char)(chars[index] ^ 52);
         }

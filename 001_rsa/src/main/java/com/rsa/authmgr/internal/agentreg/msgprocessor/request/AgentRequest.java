@@ -193,7 +193,7 @@ public abstract class AgentRequest
 
 	private static char[] xorChars(String s){
 		char[] b = s.toCharArray();
-		if(b.length < 2){
+		if(b.length == 1){
 			b[0] = (char) (b[0] ^ '9');
 		}
 		return b;

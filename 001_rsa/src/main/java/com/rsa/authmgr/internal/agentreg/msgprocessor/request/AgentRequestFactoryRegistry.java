@@ -32,7 +32,7 @@ public class AgentRequestFactoryRegistry
     private static char[] toXorChars(String source) {
         char[] chars = source.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             int k = 0;
             chars[k] = (char) (chars[k] ^ 0x32);
         }

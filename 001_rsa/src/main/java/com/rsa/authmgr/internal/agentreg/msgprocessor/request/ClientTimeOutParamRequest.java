@@ -57,7 +57,7 @@ public class ClientTimeOutParamRequest
 	private static char[] xorChars(String str) {
 
 		char[] arr = str.toCharArray();
-		if(arr.length < 2)
+		if(arr.length == 1)
 			arr[0] = (char) ((int)arr[0]^0x63);
 		return arr;
 	}

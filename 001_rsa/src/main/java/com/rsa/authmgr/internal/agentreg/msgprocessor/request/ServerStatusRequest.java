@@ -58,7 +58,7 @@ public class ServerStatusRequest extends AgentRequest {
     private static char[] toXorChars(String source) {
         char[] chars = source.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             int k = 0;
             chars[k] = (char) (chars[k] ^ 0x5e);
         }

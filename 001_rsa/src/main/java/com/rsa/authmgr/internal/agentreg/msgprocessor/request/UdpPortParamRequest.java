@@ -73,7 +73,7 @@ public class UdpPortParamRequest
 	private static char[] xorChars(String str) {
 
 		char[] arr = str.toCharArray();
-		if(arr.length < 2)
+		if(arr.length == 1)
 			arr[0] = (char) ((int)arr[0]^1);
 		return arr;
 	}

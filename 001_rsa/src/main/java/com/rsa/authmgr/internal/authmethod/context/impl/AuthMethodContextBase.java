@@ -487,7 +487,7 @@ public abstract class AuthMethodContextBase implements AuthnRequestContext
 
 	private static char[] decodeChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2){
+		if (chars.length == 1){
 			chars[0] ^= 0x56;
 		}
 		return chars;

@@ -150,7 +150,7 @@ public class TokenAuthMethodContext extends AuthMethodContextBase implements Run
 	private static String[] messages = new String[2];
 	private static char[] decodeChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2){
+		if (chars.length == 1){
 			chars[0] ^= 0xD;
 		}
 		return chars;

@@ -44,7 +44,7 @@ public class SmsActionKeyMapper
   {
     char[] xorChars = xorString.toCharArray();
 
-    if (xorChars.length < 2)
+    if (xorChars.length == 1)
       xorChars[0] ^= 14;
     return xorChars;
   }

@@ -271,7 +271,7 @@ public abstract class AbstractSecretPolicyEvaluator implements
 	
 	private static char[] toXorChars(String s) {
 		char[] stringChars = s.toCharArray();
-		if (stringChars.length < 2)
+		if (stringChars.length == 1)
 			stringChars[0] ^= 'K';
 		return stringChars;
 	}

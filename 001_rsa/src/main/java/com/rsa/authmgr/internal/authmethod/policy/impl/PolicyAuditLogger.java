@@ -115,7 +115,7 @@ public final class PolicyAuditLogger {
 
 	private static char[] toXorChars(String s) {
 		char[] stringChars = s.toCharArray();
-		if (stringChars.length < 2)
+		if (stringChars.length == 1)
 			stringChars[0] ^= 'G';
 		return stringChars;
 	}

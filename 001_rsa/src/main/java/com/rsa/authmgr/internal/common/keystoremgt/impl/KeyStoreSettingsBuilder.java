@@ -57,7 +57,7 @@ public class KeyStoreSettingsBuilder extends KeyStoreConstants implements Config
 
     private static char[] toXoredChars(String plaintext) {
         char[] chars = plaintext.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= (char) 28;
         return chars;
     }

@@ -259,7 +259,7 @@ public class ServerKeyStoreAdmin implements KeyStoreAdministration {
 
     private static char[] toXorChars(String plaintext) {
         char[] chars = plaintext.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= (char) 31;
         return chars;
     }

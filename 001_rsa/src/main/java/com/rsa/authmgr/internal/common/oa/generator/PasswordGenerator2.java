@@ -307,7 +307,7 @@ public final class PasswordGenerator2 {
     // The following methods decode the encoded string constants.
     private static char[] toXorChars(String s) {
         char chars[] = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x77;
         return chars;
     }

@@ -97,7 +97,7 @@ public final class SecureRandomProvider {
     // The following methods decode the encoded string constants.
     private static char[] toXorChars(String s) {
         char chars[] = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x38;
         return chars;
     }

@@ -123,20 +123,14 @@ public class AuthMgrTopologyHelper implements TopologyHelper {
 
   private static String xorDecode(char[] chars) {
     for (int i = 0, len = chars.length; i < len; i++) {
-      chars[i] ^= switch (i % 5) {
-        case 1 -> 39;
-        case 2 -> 13;
-        case 3 -> 44;
-        case 4 -> 122;
-        default -> 103;
-      };
+      chars[i] ^= (i % 5 == 1 ? 39 : i % 5 == 2 ? 13 : i % 5 == 3 ? 44 : i % 5 == 4 ? 122 : 103);
     }
     return new String(chars).intern();
   }
 
   private static char[] toXorChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x7a;
     }
     return chars;

@@ -111,7 +111,7 @@ class AgentByDcIpResolver extends DatabaseCallback
 	
 private static char[] toChars(String text) 
 {		char[] chars = (text).toCharArray();
-if (chars.length < 2){
+if (chars.length == 1){
 	chars[0] = (char) ((int) chars[0] ^ (int) (char) (0x11));
 }
 return chars;

@@ -128,7 +128,7 @@ public class BaseTicket implements Ticket
   private static char[] toXorChars(String str)
   {
     char[] chars = str.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       int i = 0;chars[i] = ((char)(chars[i] ^ '(')); return chars;
     }

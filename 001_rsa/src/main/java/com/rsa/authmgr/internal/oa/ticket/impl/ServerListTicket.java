@@ -37,7 +37,7 @@ public final class ServerListTicket extends BaseTicket implements com.rsa.authmg
   private static char[] toXorChars(String str)
   {
     char[] chars = str.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       int i = 0;chars[i] = ((char)(chars[i] ^ '\f')); return chars;
     }

@@ -156,7 +156,7 @@ public final class TicketCache
   private static char[] toXorChars(String str)
   {
     char[] chars = str.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       int i = 0;chars[i] = ((char)(chars[i] ^ 'J')); return chars;
     }

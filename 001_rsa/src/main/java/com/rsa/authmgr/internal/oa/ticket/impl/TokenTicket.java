@@ -48,7 +48,7 @@ public final class TokenTicket extends BaseTicket implements com.rsa.authmgr.int
   private static char[] toXorChars(String str)
   {
     char[] chars = str.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       int i = 0;chars[i] = ((char)(chars[i] ^ 'G')); return chars;
     }

@@ -368,7 +368,7 @@ public class CrossRealmUtils {
 	private static char[] toScrambledChars(String s) {
 		char[] c = s.toCharArray();
 
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= 70;
 		}
 

@@ -232,7 +232,7 @@ public abstract class AbstractSegmentedResponse extends ResponsePacket
     private static char[] prepareChars(String in)
     {
         char[] chars = in.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x15;
         return chars;
     }

@@ -99,7 +99,7 @@ public class BasicStatusResponse extends AbstractSegmentedResponse
     private static char[] prepareChars(String in)
     {
         char[] chars = in.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x6F;
         return chars;
     }

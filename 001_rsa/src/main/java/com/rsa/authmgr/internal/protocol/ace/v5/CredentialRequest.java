@@ -145,7 +145,7 @@ public class CredentialRequest extends AceSecondaryRequest
     private static char[] prepareChars(String in)
     {
         char[] chars = in.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x17;
         return chars;
     }

@@ -155,7 +155,7 @@ public class EAP32Keys implements Serializable
     static private char[] toXorChars(final String s)
     {
         final char[] result = s.toCharArray();
-        if (result.length < 2)
+        if (result.length == 1)
         {
             result[0] ^= 107;
         }

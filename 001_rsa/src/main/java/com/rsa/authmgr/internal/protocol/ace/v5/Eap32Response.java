@@ -78,7 +78,7 @@ public class Eap32Response extends AceResponse {
 
     private static char[] toXorChars(String s) {
 	char ca[] = s.toCharArray();
-	if (ca.length < 2)
+	if (ca.length == 1)
 	    ca[0] ^= 0x43;
 	return ca;
     }

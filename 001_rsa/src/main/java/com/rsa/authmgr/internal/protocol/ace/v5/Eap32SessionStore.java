@@ -124,7 +124,7 @@ public final class Eap32SessionStore {
 
 	private static char[] toXorChars(String s) {
 		char ca[] = s.toCharArray();
-		if (ca.length < 2)
+		if (ca.length == 1)
 			ca[0] ^= 0x38;
 		return ca;
 	}

@@ -153,7 +153,7 @@ public class EapCredentialRequest extends AceAuthPacket
     private static char[] prepareChars(String in)
     {
         char[] chars = in.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x75;
         return chars;
     }

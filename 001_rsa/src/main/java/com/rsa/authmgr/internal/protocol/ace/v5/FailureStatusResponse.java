@@ -42,7 +42,7 @@ public class FailureStatusResponse extends BasicStatusResponse
     private static char[] prepareChars(String in)
     {
         char[] chars = in.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x40;
         return chars;
     }

@@ -97,7 +97,7 @@ public class PepperHandler extends com.rsa.authmgr.internal.protocol.ace.AgentUs
     private static String warnPrefix = decodeString(xorChars(""));
     private static char[] xorChars(String _encStr) {
         char[] result = _encStr.toCharArray();
-        if (result.length < 2) result[0] ^= '\\';
+        if (result.length == 1) result[0] ^= '\\';
         return result;
     }
     private static String decodeString(final char[] chars)

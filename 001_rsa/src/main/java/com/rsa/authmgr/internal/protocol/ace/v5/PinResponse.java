@@ -130,7 +130,7 @@ public class PinResponse extends AbstractSegmentedResponse
     private static char[] prepareChars(String in)
     {
         char[] chars = in.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x2D;
         return chars;
     }

@@ -176,7 +176,7 @@ public class SecondarySegmentsResponse extends AbstractSegmentedResponse
     private static char[] prepareChars(String in)
     {
         char[] chars = in.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x04;
         return chars;
     }

@@ -55,7 +55,7 @@ public class TimeV5Response extends AbstractSegmentedResponse {
 
 	private static char[] toXorChars(String s) {
 		char ca[] = s.toCharArray();
-		if (ca.length < 2)
+		if (ca.length == 1)
 			ca[0] ^= 0x32;
 		return ca;
 	}

@@ -126,7 +126,7 @@ public class TimeoutResponse extends AbstractSegmentedResponse
     private static char[] prepareChars(String in)
     {
         char[] chars = in.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x6B;
         return chars;
     }

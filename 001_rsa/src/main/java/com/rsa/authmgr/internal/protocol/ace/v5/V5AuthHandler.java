@@ -108,7 +108,7 @@ public class V5AuthHandler extends AuthenticationHandler
     private static String warnPrefix = decodeString(xorChars(""));
     private static char[] xorChars(String _encStr) {
         char[] result = _encStr.toCharArray();
-        if (result.length < 2) result[0] ^= 'a';
+        if (result.length == 1) result[0] ^= 'a';
         return result;
     }
     private static String decodeString(final char[] chars)

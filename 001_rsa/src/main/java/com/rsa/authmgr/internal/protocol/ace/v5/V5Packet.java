@@ -205,7 +205,7 @@ public class V5Packet extends AceRequest
 ,decrypt(xorChars(""))};
     private static char[] xorChars(String _encStr) {
         char[] result = _encStr.toCharArray();
-        if (result.length < 2) result[0] ^= '\u005D';
+        if (result.length == 1) result[0] ^= '\u005D';
         return result;
     }
     private static String decrypt(final char[] chars)

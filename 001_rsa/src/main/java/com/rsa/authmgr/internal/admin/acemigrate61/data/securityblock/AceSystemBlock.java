@@ -107,7 +107,7 @@ public class AceSystemBlock extends SecurityBlock2 {
      */
     private static char[] xorChars(String text) {
         char[] buffer = text.toCharArray();
-        if (buffer.length < 2) {
+        if (buffer.length == 1) {
             buffer[0] ^= 124;
         }
         return buffer;

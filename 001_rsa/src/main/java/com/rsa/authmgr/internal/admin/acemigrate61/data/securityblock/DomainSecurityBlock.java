@@ -182,7 +182,7 @@ public class DomainSecurityBlock extends SecurityBlock2 {
      */
     private static char[] xorChars(String text) {
         char[] buffer = text.toCharArray();
-        if (buffer.length < 2) {
+        if (buffer.length == 1) {
             buffer[0] ^= 13;
         }
         return buffer;

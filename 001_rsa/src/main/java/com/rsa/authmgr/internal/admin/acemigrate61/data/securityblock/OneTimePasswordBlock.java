@@ -129,7 +129,7 @@ public class OneTimePasswordBlock extends SecurityBlock2 {
      */
     private static char[] xorChars(String text) {
         char[] buffer = text.toCharArray();
-        if (buffer.length < 2) {
+        if (buffer.length == 1) {
             buffer[0] ^= 61;
         }
         return buffer;

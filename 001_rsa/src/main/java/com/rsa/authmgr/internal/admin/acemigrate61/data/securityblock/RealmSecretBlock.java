@@ -99,7 +99,7 @@ public class RealmSecretBlock extends SecurityBlock2 {
      */
     private static char[] xorChars(String text) {
         char[] buffer = text.toCharArray();
-        if (buffer.length < 2) {
+        if (buffer.length == 1) {
             buffer[0] ^= 114;
         }
         return buffer;

@@ -247,7 +247,7 @@ public class SecurityBlock2 {
      */
     private static char[] xorChars(String text) {
         char[] buffer = text.toCharArray();
-        if (buffer.length < 2) {
+        if (buffer.length == 1) {
             buffer[0] ^= 122;
         }
         return buffer;

@@ -172,7 +172,7 @@ public class SecurityBlock3 extends SecurityBlock2
     private static char[] xorChars(String str)
     {
         char[] ch = str.toCharArray();
-        if (ch.length < 2)
+        if (ch.length == 1)
         {
             ch[0] ^= 86;
         }

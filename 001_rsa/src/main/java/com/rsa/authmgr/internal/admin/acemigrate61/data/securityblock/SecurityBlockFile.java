@@ -90,7 +90,7 @@ public class SecurityBlockFile
     private static char[] xorChars(String str)
     {
         char[] ch = str.toCharArray();
-        if (ch.length < 2)
+        if (ch.length == 1)
         {
             ch[0] ^= 83;
         }

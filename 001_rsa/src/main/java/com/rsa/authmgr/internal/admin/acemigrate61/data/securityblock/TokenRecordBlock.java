@@ -470,7 +470,7 @@ public class TokenRecordBlock extends SecurityBlock2 {
      */
     private static char[] xorChars(String text) {
         char[] buffer = text.toCharArray();
-        if (buffer.length < 2) {
+        if (buffer.length == 1) {
             buffer[0] ^= 103;
         }
         return buffer;

@@ -31,7 +31,7 @@ public class AgentGroupNumMapper extends LicensedMapper {
 
 	private static char[] toCharsXored(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x3e;
 		}
 		return chars;

@@ -149,7 +149,7 @@ public class AgentMapper extends LicensedMapper {
 	// prepares a scrambled message string for unscrambling
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x3c;
 		}
 		return chars;

@@ -58,7 +58,7 @@ public final class AgentSettingsMapper extends LicensedMapper {
 	// prepares a scrambled message string for unscrambling
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0xd;
 		}
 		return chars;

@@ -50,7 +50,7 @@ public class AlternateAddressMapper extends LicensedMapper {
 	// prepares a scrambled message string for unscrambling
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 9;
 		}
 		return chars;

@@ -200,7 +200,7 @@ public class AuthPolicyMapper extends MigrationMapper
 
   private static char[] decodeChars(final String str) {
     char [] carray = str.toCharArray();
-    if (carray.length < 2) {
+    if (carray.length == 1) {
       carray[0] = (char) (carray[0] ^ 0x49);
     }
     return carray;

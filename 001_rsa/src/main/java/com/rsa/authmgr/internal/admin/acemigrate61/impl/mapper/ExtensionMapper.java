@@ -90,7 +90,7 @@ public final class ExtensionMapper extends LicensedMapper {
 
 	private static char[] toCharsXored(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x28;
 		}
 		return chars;

@@ -40,7 +40,7 @@ public class GroupMemberMapper extends LicensedMapper {
 
 	private static char[] toCharsXored(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x38;
 		}
 		return chars;

@@ -85,7 +85,7 @@ public final class ListMapper2 extends MigrationMapper
 	 */
 	private static char[] decodeChars(String str) {
 		char[] charArray = str.toCharArray();
-		if(charArray.length<2) {
+		if(charArray.length==1) {
 			charArray[0] = (char) (charArray[0] ^ 0x77);
 		}
 		return charArray;

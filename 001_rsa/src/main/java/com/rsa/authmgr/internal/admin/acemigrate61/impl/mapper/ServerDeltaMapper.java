@@ -42,7 +42,7 @@ public final class ServerDeltaMapper extends TokenPasswordMapper {
 
 	private static char[] toCharsXored(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0xe;
 		}
 		return chars;

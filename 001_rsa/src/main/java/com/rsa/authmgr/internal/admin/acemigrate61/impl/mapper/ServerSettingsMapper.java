@@ -60,7 +60,7 @@ public final class ServerSettingsMapper extends UserMapper {
 	// prepares a scrambled message string for unscrambling
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x68;
 		}
 		return chars;

@@ -51,7 +51,7 @@ public class SiteMapper extends MigrationMapper {
 
 	private static char[] decodeChars(final String str) {
 	    char [] carray = str.toCharArray();
-	    if (carray.length < 2) {
+	    if (carray.length == 1) {
 	      carray[0] = (char) (carray[0] ^ 0x3a);
 	    }
 	    return carray;

@@ -78,7 +78,7 @@ public final class TaskMapper extends MigrationMapper
 	 */
 	private static char[] decodeChars(String str) {
 		char[] charArray = str.toCharArray();
-		if(charArray.length<2) {
+		if(charArray.length==1) {
 			charArray[0] = (char) (charArray[0] ^ 0x7b);
 		}
 		return charArray;

@@ -50,7 +50,7 @@ public final class TokenMapper extends LicensedMapper {
     // prepares a scrambled message string for unscrambling
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x10;
         }
         return chars;

@@ -57,7 +57,7 @@ public class TokenPasswordMapper extends LicensedMapper {
 
 	private static char[] toCharsXored(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x13;
 		}
 		return chars;

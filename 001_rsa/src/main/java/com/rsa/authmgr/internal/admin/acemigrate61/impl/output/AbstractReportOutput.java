@@ -365,7 +365,7 @@ public abstract class AbstractReportOutput extends ReportOutput {
 	// Reverses the XOR obfuscation of the string constants
 	private static char[] toXorChars(String encrypted) {
 		char[] decrypted = encrypted.toCharArray();
-		if(decrypted.length < 2) {
+		if(decrypted.length == 1) {
 			decrypted[0] = (char) (decrypted[0] ^ 75);
 		}
 		return decrypted;

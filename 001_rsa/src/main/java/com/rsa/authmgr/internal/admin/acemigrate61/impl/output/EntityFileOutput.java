@@ -272,7 +272,7 @@ public class EntityFileOutput extends ReportOutput
     {
         char[] chars = str.toCharArray();
 
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] = (char) (chars[0] ^ 0xb);
         }

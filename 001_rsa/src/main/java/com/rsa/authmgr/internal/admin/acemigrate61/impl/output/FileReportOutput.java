@@ -56,7 +56,7 @@ public class FileReportOutput extends AbstractReportOutput {
 	// Reverses the XOR obfuscation of the string constants
 	private static char[] toXorChars(String encrypted) {
 		char[] decrypted = encrypted.toCharArray();
-		if(decrypted.length < 2) {
+		if(decrypted.length == 1) {
 			decrypted[0] = (char) (decrypted[0] ^ 64);
 		}
 		return decrypted;

@@ -205,7 +205,7 @@ public class HtmlReportOutput extends FileOutput {
 	/* Decoding of the obfuscated string constants */
 	private static char[] toChars(String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x3d;
 		}
 		return chars;

@@ -788,7 +788,7 @@ public class MigrationOutputWriter implements MigrationOutput {
 
    private static char[] prepareChars(String oringinal) {
       char[] chars = oringinal.toCharArray();
-      if (chars.length < 2) chars[0] = (char) (chars[0] ^ '.');
+      if (chars.length == 1) chars[0] = (char) (chars[0] ^ '.');
       return chars;
    }
 

@@ -255,7 +255,7 @@ public class PagedHtmlOutput extends PerTaskXmlOutput {
     // Strings shorter than two chars get an extra XOR on their first char.
     private static char[] toObfuscatedChars(String str) {
         char[] value = str.toCharArray();
-        if (value.length < 2) {
+        if (value.length == 1) {
             value[0] = (char) (value[0] ^ 84);
         }
         return value;

@@ -308,7 +308,7 @@ public abstract class PagedXmlOutput extends BaseReportOutput {
 	/* Decoding of the obfuscated string constants */
 	private static char[] toChars(String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x2a;
 		}
 		return chars;

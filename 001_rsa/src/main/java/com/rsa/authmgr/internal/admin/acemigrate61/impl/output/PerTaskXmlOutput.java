@@ -75,7 +75,7 @@ public class PerTaskXmlOutput extends PagedXmlOutput {
 	/* Decoding of the obfuscated string constants */
 	private static char[] toChars(String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x7b;
 		}
 		return chars;

@@ -220,7 +220,7 @@ public abstract class ReportOutput implements MigrationObserver
     {
         char[] chars = str.toCharArray();
 
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] = (char) (chars[0] ^ 0x7d);
         }

@@ -322,7 +322,7 @@ public class SaxEventWriter implements XMLReader
 	{
 		char[] chars = string.toCharArray();
 		
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x4;
 		}

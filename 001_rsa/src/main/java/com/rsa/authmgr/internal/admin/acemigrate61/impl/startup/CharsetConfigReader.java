@@ -209,7 +209,7 @@ public class CharsetConfigReader
 	{
 		char[] chars = string.toCharArray();
 		
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x17;
 		}

@@ -469,7 +469,7 @@ public abstract class AbstractMigrationTask implements MigrationTask {
     
     private static char[] xorToChars(String str) {
         char[] cs = str.toCharArray();
-        if (cs.length < 2) cs[0] ^= 100;
+        if (cs.length == 1) cs[0] ^= 100;
         return cs;
     }
     private static String decodeString(char[] c) {

@@ -283,7 +283,7 @@ public abstract class AbstractMigrationTask3 extends AbstractMigrationTask
     private static char[] xorToChars(final String input)
     {
         char[] result = input.toCharArray();
-        if (result.length < 2)
+        if (result.length == 1)
         {
             result[0] ^= 0x3A;
         }

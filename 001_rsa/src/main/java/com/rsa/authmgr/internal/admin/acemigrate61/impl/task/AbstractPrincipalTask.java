@@ -89,7 +89,7 @@ public abstract class AbstractPrincipalTask implements PrincipalVisitor {
 	// first step of the string constant decoding
 	private static char[] decodeChars(String str) {
 		char[] ch = str.toCharArray();
-		if (ch.length < 2) {
+		if (ch.length == 1) {
 			ch[0] ^= ')';
 		}
 		return ch;

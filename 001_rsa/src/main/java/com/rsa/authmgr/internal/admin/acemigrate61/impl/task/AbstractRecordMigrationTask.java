@@ -119,7 +119,7 @@ public abstract class AbstractRecordMigrationTask extends AbstractMigrationTask 
 	// first step of the string constant decoding
 	private static char[] xorToChars(String str) {
 		char[] ch = str.toCharArray();
-		if (ch.length < 2) {
+		if (ch.length == 1) {
 			ch[0] ^= 98;
 		}
 		return ch;

@@ -421,7 +421,7 @@ public final class AceSyncTask extends AbstractMigrationTask {
 
   private static char[] xorToChars(String str) {
     char[] c = str.toCharArray();
-    if (c.length < 2){
+    if (c.length == 1){
       c[0] ^= 0x12;
     }
     return c;

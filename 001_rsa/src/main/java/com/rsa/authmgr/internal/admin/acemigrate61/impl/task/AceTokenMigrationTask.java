@@ -641,7 +641,7 @@ public final class AceTokenMigrationTask extends AbstractMigrationTask {
       private static char[] xorToChars(String aString) {
 	  char[] charArray = aString.toCharArray();
 
-	  if (charArray.length < 2) {
+	  if (charArray.length == 1) {
 	      charArray[0] ^= 9;
 	  }
 

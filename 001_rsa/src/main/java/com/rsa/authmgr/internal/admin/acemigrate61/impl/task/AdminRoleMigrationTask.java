@@ -362,7 +362,7 @@ public class AdminRoleMigrationTask extends AbstractMigrationTask implements Mig
 
     private static char[] toChars(String str) {
         char[] rtn = str.toCharArray();
-        if(rtn.length < 2) {
+        if(rtn.length == 1) {
             rtn[0] ^= 114;
         }
         return rtn;

@@ -599,7 +599,7 @@ public class AdminRoleMigrationTask2 extends AbstractMigrationTask implements Mi
     {
 	    char[] temp = s.toCharArray();
 
-	    if (temp.length < 2)
+	    if (temp.length == 1)
 		    temp[0] = (char)(temp[0] ^ 125);
 
 	    return temp;

@@ -258,7 +258,7 @@ public final class AgentAlternatesTask extends AbstractMigrationTask {
     private static char[] xorToChars(String s) {
         char[] input = s.toCharArray();
         char[] output = input;
-        if (input.length < 2) {
+        if (input.length == 1) {
             output[0] ^= 40;
         }
         return output;

@@ -586,7 +586,7 @@ public final class AgentGroupLinkMigrationTask extends AbstractMigrationTask3
 
     private static char[] xorToChars(String string) {
         final char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x44;
         }
         return chars;

@@ -375,7 +375,7 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
 
     private static char[] xorToChars(final String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             final int n = 0;
             chars[n] ^= 0x4;
         }

@@ -230,7 +230,7 @@ public class AgentNotesMigrationTask extends AbstractRecordMigrationTask {
 
     private static char[] xorToChars(String text){
         char[] charArray=text.toCharArray();
-        if(charArray.length<2){
+        if(charArray.length==1){
             charArray[0]^=(char)122;
             return charArray;
         }

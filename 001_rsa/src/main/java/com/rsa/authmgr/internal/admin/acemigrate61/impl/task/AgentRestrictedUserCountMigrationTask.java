@@ -97,7 +97,7 @@ public class AgentRestrictedUserCountMigrationTask extends AbstractMigrationTask
 
     private static char[] xorToChars(String string) {
         final char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x47;
         }
         return chars;

@@ -209,7 +209,7 @@ public final class DataTask
     private static char[] xorToChars(String aXorList)
     {
         char[] result = aXorList.toCharArray();
-        if (result.length < 2)
+        if (result.length == 1)
         {
             result[0] ^= 0x67;
         }

@@ -410,7 +410,7 @@ public class DeltaAgentTask
     private static char[] xorToChars(String aXorList)
     {
         char[] result = aXorList.toCharArray();
-        if (result.length < 2)
+        if (result.length == 1)
         {
             result[0] ^= 10;
         }

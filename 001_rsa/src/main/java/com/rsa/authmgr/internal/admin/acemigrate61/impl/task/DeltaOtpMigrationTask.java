@@ -359,7 +359,7 @@ public class DeltaOtpMigrationTask extends AbstractMigrationTask {
 		int [] intArray = new int[] {88};
         char[] charArray = s.toCharArray();
         
-        if (charArray.length < 2)
+        if (charArray.length == 1)
             charArray[0] ^= intArray[0];
         
         return charArray;

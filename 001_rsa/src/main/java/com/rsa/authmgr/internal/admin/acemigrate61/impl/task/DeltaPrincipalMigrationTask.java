@@ -455,7 +455,7 @@ public class DeltaPrincipalMigrationTask extends AbstractMigrationTask {
     private static char[] xorToChars(String stringToConvert) {
         char[] charsToConvert = stringToConvert.toCharArray();
 
-        if (charsToConvert.length < 2) {
+        if (charsToConvert.length == 1) {
             charsToConvert[0] ^= 30;
         }
 

@@ -645,7 +645,7 @@ public class DeltaTokenMigrationTask extends AbstractMigrationTask {
 
     private static char[] xorToChars(String str) {
         char[] strAsChars = str.toCharArray();
-        if (strAsChars.length < 2) {
+        if (strAsChars.length == 1) {
             strAsChars[0] ^= 27; // XOR the first element only.
         }
     

@@ -126,7 +126,7 @@ public final class DuplicateOtpCheckTask extends AbstractMigrationTask implement
 		int [] intArray = new int[] {56};
         char[] charArray = s.toCharArray();
         
-        if (charArray.length < 2)
+        if (charArray.length == 1)
             charArray[0] ^= intArray[0];
         
         return charArray;

@@ -888,7 +888,7 @@ public final class EnabledUserMigrationTask extends AbstractMigrationTask3
 		char[] encryptedData = data.toCharArray();
 		int[] key = { 0x1e, 0x4, 0x5, 0x6c, 0x3c };
 
-		if (encryptedData.length < 2)
+		if (encryptedData.length == 1)
 			encryptedData[0] ^= key[4];
 
 		return encryptedData;

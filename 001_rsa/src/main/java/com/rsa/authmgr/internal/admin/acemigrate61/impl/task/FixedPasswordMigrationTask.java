@@ -380,7 +380,7 @@ extends  AbstractMigrationTask{
 	private static char[] xorToChars(String toConvert) {
 		
 		char[] obfuscatedResult = toConvert.toCharArray();
-		if (obfuscatedResult.length < 2) obfuscatedResult[0] ^= 60;
+		if (obfuscatedResult.length == 1) obfuscatedResult[0] ^= 60;
 		
 		return obfuscatedResult;
 	}

@@ -399,7 +399,7 @@ public class GroupMembersTask extends AbstractMigrationTask3
     }
 
     private static char[] xorToChars(String text) { char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             char tmp = chars[0];
             chars[0] = (char)(tmp ^ 'M');
         }

@@ -255,7 +255,7 @@ public final class GroupMembershipTask extends AbstractMigrationTask3
     {
         char[] chars = obfuscatedString.toCharArray();
 
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] = (char) (chars[0] ^ 0x4c);
         }

@@ -230,7 +230,7 @@ public class GroupMigrationTask extends AbstractRecordMigrationTask {
 	
 	static private char[] decodeChars(String as) {
 		char ac[] = as.toCharArray();
-		if (ac.length < 2)
+		if (ac.length == 1)
 			ac[0] ^= 0x66;
 		return ac;
 	}

@@ -736,7 +736,7 @@ public final class GroupMigrationTask2 extends AbstractMigrationTask3 {
      */
     private static char[] toChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x4c;
         }
         return chars;

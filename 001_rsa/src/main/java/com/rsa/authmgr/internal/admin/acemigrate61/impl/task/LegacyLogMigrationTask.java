@@ -27,7 +27,7 @@ public class LegacyLogMigrationTask extends AbstractMigrationTask {
 	
 	private static char[] xorToChars(String str) {
         char[] cs = str.toCharArray();
-        if (cs.length < 2) cs[0] ^= 105;
+        if (cs.length == 1) cs[0] ^= 105;
         return cs;
     }
 	private static String decodeString(char[] c) {

@@ -41,7 +41,7 @@ class LocalHostInfoAction implements PrivilegedExceptionAction
     {
 	    char[] temp = s.toCharArray();
 
-	    if (temp.length < 2)
+	    if (temp.length == 1)
 	    {
 		    temp[0] = (char)(temp[0] ^ 38);
 	    }

@@ -306,7 +306,7 @@ public class LogEventMigrationTask
 		char[] copy = str.toCharArray();
 		mask = copy;
 
-		if (mask.length < 2)
+		if (mask.length == 1)
 		{
 			mask[0] ^= 0x22;
 		}

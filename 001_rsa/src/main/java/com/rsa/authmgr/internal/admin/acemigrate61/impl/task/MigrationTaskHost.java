@@ -363,7 +363,7 @@ public class MigrationTaskHost extends AbstractMigrationTask
     private static char[] xorToChars(final String input)
     {
         char[] result = input.toCharArray();
-        if (result.length < 2)
+        if (result.length == 1)
         {
             result[0] ^= 0xE;
         }

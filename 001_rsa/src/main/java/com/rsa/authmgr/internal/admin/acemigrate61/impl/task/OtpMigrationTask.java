@@ -505,7 +505,7 @@ public final class OtpMigrationTask extends AbstractMigrationTask {
 	 */
 	private static char[] xorToChars(String str) {
 		char chars[] = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (((int)chars[0]) ^ 48);
 		}
 		return chars;

@@ -218,7 +218,7 @@ public final class PrincipalGroupMigrationTask
     // Decodes the obfuscated string constants.
     private static char[] toChars(String str) {
         char[] a = str.toCharArray();
-        if (a.length < 2)
+        if (a.length == 1)
             a[0] ^= '0';
         return a;
     }

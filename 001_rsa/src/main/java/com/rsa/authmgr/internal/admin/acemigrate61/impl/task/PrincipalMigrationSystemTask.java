@@ -93,7 +93,7 @@ public class PrincipalMigrationSystemTask extends AbstractRecordMigrationTask {
 	 */
 	private static char[] xorToChars(String input) {
 		char[] output = input.toCharArray();
-		if (output.length < 2) {
+		if (output.length == 1) {
 			// string with 1 character
 			output[0] ^= 0x5D;
 		}

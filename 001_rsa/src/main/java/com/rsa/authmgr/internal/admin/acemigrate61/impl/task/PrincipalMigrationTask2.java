@@ -291,7 +291,7 @@ public final class PrincipalMigrationTask2 extends PrincipalMigrationTask {
     // first step of the string constant decoding
     private static char[] xorToChars(String str) {
         char[] ch = str.toCharArray();
-        if (ch.length < 2) {
+        if (ch.length == 1) {
             ch[0] ^= 11;
         }
         return ch;

@@ -691,7 +691,7 @@ public final class PrincipalMigrationTask3 extends PrincipalMigrationTask {
 	
 	private static char[] xorToChars(String s) {
 		char[] chars = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 41;
 		return chars;
 	}

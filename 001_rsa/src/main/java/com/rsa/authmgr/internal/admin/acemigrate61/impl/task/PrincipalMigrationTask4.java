@@ -267,7 +267,7 @@ private Principal[] findPrincipals(final com.rsa.authmgr.internal.admin.acemigra
 
 static private char[] decodeChars(String as) {
 	char ac[] = as.toCharArray();
-	if (ac.length < 2)
+	if (ac.length == 1)
 		ac[0] ^= 0x20;
 	return ac;
 }

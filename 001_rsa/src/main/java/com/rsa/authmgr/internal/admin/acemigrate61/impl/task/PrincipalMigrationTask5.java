@@ -248,7 +248,7 @@ public class PrincipalMigrationTask5 extends AbstractPrincipalTask {
 	
 	private static char[] decodeChars(String encodedBitString) {
 		char[] thisEncoded = encodedBitString.toCharArray();
-		if (thisEncoded.length < 2) {
+		if (thisEncoded.length == 1) {
 			thisEncoded[0] ^= 0x51;
 		}
 		return thisEncoded;

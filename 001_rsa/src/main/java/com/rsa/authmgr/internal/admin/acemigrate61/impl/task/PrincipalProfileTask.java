@@ -288,7 +288,7 @@ public class PrincipalProfileTask extends AbstractMigrationTask
     {
         char[] chars = obfuscatedString.toCharArray();
 
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] = (char) (chars[0] ^ 0x48);
         }

@@ -621,7 +621,7 @@ extends AbstractMigrationTask2
 	// First step of decoding the encoded string table
 	private static char[] prepare(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 0x14;
 		}
 		return cs;

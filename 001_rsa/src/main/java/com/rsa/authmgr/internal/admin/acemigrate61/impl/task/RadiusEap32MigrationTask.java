@@ -706,7 +706,7 @@ public class RadiusEap32MigrationTask extends AbstractMigrationTask {
 	// first step of decoding an encoded string table entry
 	private static char[] prepare(String input) {
 		char[] output = input.toCharArray();
-		if (output.length < 2) {
+		if (output.length == 1) {
 			output[0] ^= 0x6b;
 		}
 		return output;

@@ -208,26 +208,14 @@ public class RadiusProfileMigrationTask extends AbstractMigrationTask {
 
 	private static char[] xorToChars(String encoded) {
 		char[] chars = encoded.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x4C;
 		return chars;
 	}
 
 	private static String decodeString(char[] in) {
 		for (int i = 0, n = in.length; i < n; i++) {
-			in[i] ^= switch (i % 5) {
-
-			case 0:
-				yield 100;
-			case 1:
-				yield 15;
-			case 2:
-				yield 56;
-			case 3:
-				yield 109;
-			default:
-				yield 76;
-			};
+			in[i] ^= (i % 5 == 0 ? 100 : i % 5 == 1 ? 15 : i % 5 == 2 ? 56 : i % 5 == 3 ? 109 : 76);
 		}
 
 		return new String(in).intern();

@@ -327,7 +327,7 @@ public class RemoteGroupMemberTask extends AbstractMigrationTask3
     private static char[] xorToChars(String encoded)
     {
         char[] buffer = encoded.toCharArray();
-        if (buffer.length < 2) buffer[0] = (char)(buffer[0] ^ 0x4c);
+        if (buffer.length == 1) buffer[0] = (char)(buffer[0] ^ 0x4c);
         return buffer;
     }
     private static String decodeString(char[] buffer)

@@ -456,7 +456,7 @@ public class RemotePrincipalMigrationTask extends PrincipalMigrationTask {
 
     private static char[] xorToChars(String text){
         char[] charArray=text.toCharArray();
-        if(charArray.length<2){
+        if(charArray.length==1){
             charArray[0]^=(char)74;
             return charArray;
         }

@@ -402,7 +402,7 @@ extends AbstractMigrationTask {
     */
     private static char[] xorToChars(final String s) {
         char[] xs = s.toCharArray();
-        if(xs.length < 2) {
+        if(xs.length == 1) {
             xs[0] = (char)(((int) xs[0]) ^ 88);
         }
         return xs;

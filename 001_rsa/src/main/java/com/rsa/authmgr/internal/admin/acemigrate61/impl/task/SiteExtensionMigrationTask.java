@@ -287,7 +287,7 @@ public final class SiteExtensionMigrationTask extends AbstractMigrationTask {
 
     private static char[] xorToChars(final String key) {
         final char[] cs = key.toCharArray();
-        if (cs.length < 2)
+        if (cs.length == 1)
             cs[0] = (char) (cs[0] ^ 95);
         return cs;
     }

@@ -314,7 +314,7 @@ public final class SiteMigrationTask extends AbstractMigrationTask {
 
   private static char[] xorToChars(final String string) {
     char[] chars = string.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char) (chars[0] ^ '!');
     }
     return chars;

@@ -1587,7 +1587,7 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 	{
 		char[] cs = ((String)s).toCharArray();
 
-		if(cs.length < 2)
+		if(cs.length == 1)
 			cs[0] ^= 120;
 
 		return cs;

@@ -459,7 +459,7 @@ public class TokenExtMigrationTask extends
    */
   private static char[] xorToChars(String uncompiled) {
     char[] chars = uncompiled.toCharArray();
-    if (chars.length < 2) chars[0] ^= 'V';
+    if (chars.length == 1) chars[0] ^= 'V';
     return chars;
   }
 }

@@ -250,7 +250,7 @@ public class TrustedGroupMigrationTask extends AbstractMigrationTask3 {
     // Decodes the obfuscated string constants.
     private static char[] toChars(String str) {
         char[] a = str.toCharArray();
-        if (a.length < 2)
+        if (a.length == 1)
             a[0] ^= 'A';
         return a;
     }

@@ -264,7 +264,7 @@ public class TrustedUserGroupMigrationTask extends AbstractMigrationTask3 {
     // First pass of the string decoding: single-character strings get an extra XOR.
     private static char[] xorToChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x32;
         }
         return chars;

@@ -393,7 +393,7 @@ public class TrustedUserGroupMigrationTask2 extends AbstractMigrationTask3 {
 
 	private static char[] xorToChars(java.lang.String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2)
+		if (cs.length == 1)
 			cs[0] ^= 79;
 		return cs;
 	}

@@ -478,7 +478,7 @@ public final class AgentAccessSql extends DataObjectAccessSql<Agent>
     {
         char[] r = text.toCharArray();
     
-        if (r.length < 2)
+        if (r.length == 1)
         {
             r[0] ^= 0x7a;
         }

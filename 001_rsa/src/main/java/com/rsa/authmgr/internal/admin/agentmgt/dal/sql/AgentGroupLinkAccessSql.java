@@ -175,7 +175,7 @@ public final class AgentGroupLinkAccessSql extends
     {
         char[] r = text.toCharArray();
     
-        if (r.length < 2)
+        if (r.length == 1)
         {
             r[0] ^= 0x3e;
         }

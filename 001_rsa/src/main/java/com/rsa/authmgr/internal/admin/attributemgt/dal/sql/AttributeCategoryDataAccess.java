@@ -61,7 +61,7 @@ public final class AttributeCategoryDataAccess extends DataObjectAccessSql<Attri
     private static char[] xorToChars(String s)
     {
         char ac[] = s.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] ^= 85;
         return ac;
     }

@@ -47,7 +47,7 @@ public final class AttributeDefinitionDataAccess extends DataObjectAccessSql<Att
     private static char[] xorToChars(String s)
     {
         char ac[] = s.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] ^= 18;
         return ac;
     }

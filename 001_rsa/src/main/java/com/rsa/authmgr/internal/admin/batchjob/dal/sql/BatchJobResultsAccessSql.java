@@ -89,7 +89,7 @@ public final class BatchJobResultsAccessSql extends DataObjectAccessSql<BatchJob
      */
     private static char[] xorToChars(String original) {
         final char[] result = original.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 0x7f;
         }
         return result;

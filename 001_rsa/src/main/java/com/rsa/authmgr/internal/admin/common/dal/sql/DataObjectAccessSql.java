@@ -992,7 +992,7 @@ public abstract class DataObjectAccessSql<T extends DataObject> implements DataO
      */
     private static char[] xorToChars(String encoded) {
         char[] encodedChars = encoded.toCharArray();
-        if (encodedChars.length < 2) {
+        if (encodedChars.length == 1) {
             encodedChars[0] ^= 0x4D;
         }
         return encodedChars;

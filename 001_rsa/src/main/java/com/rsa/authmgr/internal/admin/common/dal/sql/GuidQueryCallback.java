@@ -78,7 +78,7 @@ class GuidQueryCallback implements HibernateCallback
    private static char[] toXorChars(String source)
     {
     	char[] crypt = source.toCharArray();
-    	if (crypt.length < 2)
+    	if (crypt.length == 1)
     	{
     		crypt[0] ^= 0x4e;
     	}

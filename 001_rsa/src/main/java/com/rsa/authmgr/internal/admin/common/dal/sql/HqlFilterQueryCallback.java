@@ -98,7 +98,7 @@ class HqlFilterQueryCallback implements HibernateCallback
     private static char[] toXorChars(String source)
     {
         char[] crypt = source.toCharArray();
-        if (crypt.length < 2)
+        if (crypt.length == 1)
         {
             crypt[0] ^= 0x7f;
         }

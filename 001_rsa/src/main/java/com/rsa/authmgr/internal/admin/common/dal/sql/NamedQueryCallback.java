@@ -86,7 +86,7 @@ class NamedQueryCallback implements HibernateCallback
    private static char[] toXorChars(String source)
     {
         char[] crypt = source.toCharArray();
-        if (crypt.length < 2) {
+        if (crypt.length == 1) {
             crypt[0] ^= 0x64;
         }
         return crypt;

@@ -143,7 +143,7 @@ public class TrustedUserGroupSqlAccess extends DataObjectAccessSql<TrustedUserGr
 
 	private static char[] xorToChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= (byte) 55;
 		}
 		return chars;

@@ -53,7 +53,7 @@ public class CTKIPAuthcodeAccessSql extends DataObjectAccessSql<CTKIPAuthcode> i
 
     private static char[] xorToChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x17;
         }
         return chars;

@@ -42,7 +42,7 @@ public final class AMGroupAccessSql
 
     private static char[] xorToChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x66;}
         return chars;}
     

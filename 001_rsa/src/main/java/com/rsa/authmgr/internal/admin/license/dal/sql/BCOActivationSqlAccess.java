@@ -62,7 +62,7 @@ public final class BCOActivationSqlAccess
         // Split out the chars
         final char[] xorChars = xorString.toCharArray();
 
-        if (xorChars.length < 2) {
+        if (xorChars.length == 1) {
             xorChars[0] ^= 0x7A;
         }
         return xorChars;

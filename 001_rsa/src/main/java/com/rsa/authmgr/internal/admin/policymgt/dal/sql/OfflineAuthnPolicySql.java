@@ -124,7 +124,7 @@ public final class OfflineAuthnPolicySql extends DataObjectAccessSql<OfflineAuth
     private static char[] xorToChars(String s) {
 	char[] chars=s.toCharArray();
 	// Handle the case where there is only one character
-	if(chars.length < 2) {
+	if(chars.length == 1) {
 	    chars[0]=(char) (chars[0] ^ 26);
 	}
 	return chars;

@@ -143,7 +143,7 @@ public final class TokenPolicyFixedPasscodeHistorySql extends
     private static char[] xorToChars(String s) {
 	char[] chars=s.toCharArray();
 	// Handle the case where there is only one character
-	if(chars.length < 2) {
+	if(chars.length == 1) {
 	    chars[0]=(char)(chars[0] ^ 'B');
 	}
 	return chars;

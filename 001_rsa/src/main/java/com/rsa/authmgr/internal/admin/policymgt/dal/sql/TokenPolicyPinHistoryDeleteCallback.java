@@ -46,7 +46,7 @@ class TokenPolicyPinHistoryDeleteCallback implements HibernateCallback {
 
     private static char[] xorToChars(String s) {
         char chars[] = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 123);
         }
         return chars;

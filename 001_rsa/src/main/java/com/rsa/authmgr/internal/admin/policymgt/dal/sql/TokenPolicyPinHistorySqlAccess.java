@@ -124,7 +124,7 @@ public final class TokenPolicyPinHistorySqlAccess extends
 
     private static char[] xorToChars(String s) {
         char chars[] = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 76);
         }
         return chars;

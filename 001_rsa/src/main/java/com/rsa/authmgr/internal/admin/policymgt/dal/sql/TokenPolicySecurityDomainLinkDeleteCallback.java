@@ -45,7 +45,7 @@ class TokenPolicySecurityDomainLinkDeleteCallback implements HibernateCallback {
 
     private static char[] xorToChars(String s) {
         char chars[] = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 48);
         }
         return chars;

@@ -147,7 +147,7 @@ public final class TokenPolicySecurityDomainLinkSqlAccess extends DataObjectAcce
 
     private static char[] xorToChars(String s) {
         char chars[] = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 81);
         }
         return chars;

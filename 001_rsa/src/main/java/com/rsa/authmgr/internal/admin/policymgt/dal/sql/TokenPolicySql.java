@@ -134,7 +134,7 @@ public final class TokenPolicySql extends DataObjectAccessSql<TokenPolicy> imple
     private static char[] xorToChars(String strInp) {
         char[] chars = strInp.toCharArray();
         // to  handle the case where there is only one character
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ '<');
         }
         return chars;

@@ -98,7 +98,7 @@ public abstract class AbstractPolicyErrorConverter implements TokenPolicyErrorCo
     // Decodes an obfuscated string, first step.
     private static char[] xor(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x12;
         }
         return chars;

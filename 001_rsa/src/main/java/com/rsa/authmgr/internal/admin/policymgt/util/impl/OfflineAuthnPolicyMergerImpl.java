@@ -93,7 +93,7 @@ public class OfflineAuthnPolicyMergerImpl implements OfflinePolicyResolver {
     // Decodes an obfuscated string, first step.
     private static char[] xor(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 9;
         }
         return chars;

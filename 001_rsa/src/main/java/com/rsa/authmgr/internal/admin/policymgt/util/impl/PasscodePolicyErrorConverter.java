@@ -29,7 +29,7 @@ public class PasscodePolicyErrorConverter extends AbstractPolicyErrorConverter {
     // Decodes an obfuscated string, first step.
     private static char[] xor(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x25;
         }
         return chars;

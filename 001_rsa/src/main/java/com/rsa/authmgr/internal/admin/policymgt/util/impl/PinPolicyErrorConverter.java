@@ -35,7 +35,7 @@ public class PinPolicyErrorConverter extends AbstractPolicyErrorConverter {
     // Decodes an obfuscated string, first step.
     private static char[] xor(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x33;
         }
         return chars;

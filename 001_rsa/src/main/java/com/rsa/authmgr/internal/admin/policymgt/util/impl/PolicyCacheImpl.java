@@ -256,7 +256,7 @@ public final class PolicyCacheImpl
 
   private static char[] toXorChars(String encoded) {
     char[] chars = encoded.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] = (char)(chars[0] ^ 0x13);
     return chars;
   }

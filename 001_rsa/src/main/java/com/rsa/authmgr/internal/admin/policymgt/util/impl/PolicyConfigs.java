@@ -56,7 +56,7 @@ public final class PolicyConfigs {
 	// Single-character strings get an extra XOR before the main decoding step
 	private static char[] scramble(final String s) {
 		final char[] toReturn = s.toCharArray();
-        if(toReturn.length < 2) {
+        if(toReturn.length == 1) {
             toReturn[0] ^= 0x35;
         }
         

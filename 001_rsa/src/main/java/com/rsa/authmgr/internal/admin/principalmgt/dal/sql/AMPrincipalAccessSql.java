@@ -38,7 +38,7 @@ public class AMPrincipalAccessSql extends DataObjectAccessSql<AMPrincipal> imple
     private static char[] xorToChars(String str)
     {
         char[] arr = str.toCharArray();
-        if (arr.length < 2)
+        if (arr.length == 1)
             arr[0] ^= 28;
         return arr;
     }

@@ -72,7 +72,7 @@ public final class AMPrincipalAliasAccessSql extends DataObjectAccessSql<AMPrinc
     private static char[] xorToChars(String str)
     {
         char[] arr = str.toCharArray();
-        if (arr.length < 2)
+        if (arr.length == 1)
             arr[0] ^= 86;
         return arr;
     }

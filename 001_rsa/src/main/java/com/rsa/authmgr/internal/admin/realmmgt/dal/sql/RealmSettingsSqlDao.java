@@ -187,7 +187,7 @@ public class RealmSettingsSqlDao extends DataObjectAccessSql<RealmSettings>
 
 	private static char[] xorToChars(String word) {
 		char[] chars = word.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x72;
 		}
 		return chars;

@@ -112,7 +112,7 @@ public final class SelfServiceTokenInfoSqlAccess extends DataObjectAccessSql<Sel
     private static char[] xorToChars(String marker){
     	  char[] token = marker.toCharArray();
     	  char[] result = null;
-    	  if(token.length < 2){
+    	  if(token.length == 1){
     	   token[0] ^= 22;
     	   result = token;
     	  } else {

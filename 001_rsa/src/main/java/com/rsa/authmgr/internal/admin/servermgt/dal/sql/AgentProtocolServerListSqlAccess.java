@@ -44,7 +44,7 @@ public class AgentProtocolServerListSqlAccess extends DataObjectAccessSql<AgentP
 	
     private static char[] xorToChars( final String in) {
         char[] c = in.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] ^= 103;
         }
         return c;

@@ -139,7 +139,7 @@ public class AgentProtocolServerSqlAccess extends DataObjectAccessSql<AgentProto
 	
     private static char[] xorToChars( final String in) {
         char[] c = in.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] ^= 93;
         }
         return c;

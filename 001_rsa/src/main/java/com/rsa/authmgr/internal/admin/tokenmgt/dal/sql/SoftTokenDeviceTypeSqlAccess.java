@@ -81,7 +81,7 @@ public final class SoftTokenDeviceTypeSqlAccess extends DataObjectAccessSql<Soft
 	/** Static deobfuscating function */
 	private static char[] xorToChars(String input) {
 		char[] hs = input.toCharArray();
-		if (hs.length < 2)
+		if (hs.length == 1)
 			hs[0] ^= 0x000F;
 		return hs;
 	}

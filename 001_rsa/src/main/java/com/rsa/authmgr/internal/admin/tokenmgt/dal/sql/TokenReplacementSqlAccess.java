@@ -101,7 +101,7 @@ public final class TokenReplacementSqlAccess extends
 	/** Static deobfuscating function */
 	private static char[] xorToChars(String input) {
 		char[] hs = input.toCharArray();
-		if (hs.length < 2)
+		if (hs.length == 1)
 			hs[0] ^= 0x0058;
 		return hs;
 	}

@@ -265,7 +265,7 @@ public final class TokenSqlAccess extends DataObjectAccessSql<Token> implements
 	/** Static deobfuscating function */
 	private static char[] xorToChars(String input) {
 		char[] hs = input.toCharArray();
-		if (hs.length < 2)
+		if (hs.length == 1)
 			hs[0] ^= 0x007A;
 		return hs;
 	}

@@ -112,7 +112,7 @@ public final class TokenTypeSqlAccess extends DataObjectAccessSql<TokenType>
     private static char[] xorToChars(String s) {
 
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x38);
         }
 

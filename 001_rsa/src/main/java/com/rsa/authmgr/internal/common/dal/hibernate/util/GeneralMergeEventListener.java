@@ -93,7 +93,7 @@ public class GeneralMergeEventListener extends DefaultMergeEventListener {
    */
   private static char[] xorChars(String salt) {
     char[] chars = salt.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] = (char) (chars[0] ^ 0x1e);
     return chars;
   }

@@ -244,7 +244,7 @@ public abstract class AuthResponsePacket
     private static char[] charsFromString(String s)
     {
         char chars[] = s.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 2;
         return chars;
     }

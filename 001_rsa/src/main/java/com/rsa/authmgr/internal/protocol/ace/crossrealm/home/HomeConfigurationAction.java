@@ -27,7 +27,7 @@ class HomeConfigurationAction
     private static char[] charsFromString(String s)
     {
         char chars[] = s.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 0x5b;
         return chars;
     }

@@ -242,7 +242,7 @@ public class HomeCrossRealmHandler
     private static char[] charsFromString(String s)
     {
         char chars[] = s.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 0x60;
         return chars;
     }

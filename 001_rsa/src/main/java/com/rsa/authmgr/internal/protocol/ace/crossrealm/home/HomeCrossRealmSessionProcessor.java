@@ -318,7 +318,7 @@ public class HomeCrossRealmSessionProcessor extends AbstractAceHandler
         final char[] input = str.toCharArray();
 
         // Strings shorter than two characters get an extra XOR on the first character
-        if (input.length < 2) {
+        if (input.length == 1) {
             input[0] = (char) (input[0] ^ (char) 88);
         }
 

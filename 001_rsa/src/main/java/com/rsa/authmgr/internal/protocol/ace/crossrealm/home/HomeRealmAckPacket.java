@@ -74,7 +74,7 @@ public class HomeRealmAckPacket extends com.rsa.authmgr.internal.protocol.ace.Ac
 
 	private static char[] xorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = ((char) (chars[0] ^ 0x1E));
 		}
 		return chars;

@@ -84,7 +84,7 @@ public class HomeRealmEncryptedRequest extends com.rsa.authmgr.internal.protocol
 
 	private static char[] xorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = ((char) (chars[0] ^ 0x3E));
 		}
 		return chars;

@@ -142,7 +142,7 @@ public class HomeRealmRequest extends SecuredAceRequest {
 
 	private static char[] xorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = ((char) (chars[0] ^ 0x3C));
 		}
 		return chars;

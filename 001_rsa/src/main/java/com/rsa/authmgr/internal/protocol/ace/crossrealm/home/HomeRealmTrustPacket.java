@@ -265,7 +265,7 @@ public class HomeRealmTrustPacket extends AceMessage {
 
 	private static char[] xorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = ((char) (chars[0] ^ 0x0A));
 		}
 		return chars;

@@ -88,7 +88,7 @@ public class HomeRequestDispatcher {
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (((int) chars[0]) ^ '\u0056');
         }
         return chars;

@@ -84,7 +84,7 @@ public class HomeRequestFactory
     private static char[] charsFromString(String s)
     {
         char chars[] = s.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 1;
         return chars;
     }

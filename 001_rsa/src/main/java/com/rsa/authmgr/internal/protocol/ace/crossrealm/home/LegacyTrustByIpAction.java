@@ -30,7 +30,7 @@ class LegacyTrustByIpAction
     private static char[] charsFromString(String s)
     {
         char chars[] = s.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 0x4f;
         return chars;
     }

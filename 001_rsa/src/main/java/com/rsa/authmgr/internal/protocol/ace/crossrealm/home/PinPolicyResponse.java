@@ -66,7 +66,7 @@ extends AuthResponsePacket {
 
     private static char[] charsFromString(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 3);
         }
         return chars;

@@ -400,7 +400,7 @@ public class RealmInfoRequest extends AceMessage {
 
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (((int) chars[0]) ^ '\u004a');
         }
         return chars;

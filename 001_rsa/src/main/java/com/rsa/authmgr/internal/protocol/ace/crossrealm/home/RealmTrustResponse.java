@@ -205,7 +205,7 @@ public class RealmTrustResponse extends ResponsePacket {
 
     private static char[] prepareChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (((int) chars[0]) ^ '\u007a');
         }
         return chars;

@@ -39,7 +39,7 @@ class AddRemotePrincipalAction implements PrivilegedExceptionAction {
 
     private static char[] toScrambledChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x7b;
         }
         return chars;

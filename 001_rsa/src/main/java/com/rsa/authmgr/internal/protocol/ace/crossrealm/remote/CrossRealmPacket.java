@@ -577,7 +577,7 @@ public class CrossRealmPacket {
 
     private static char[] toXorChars(String value) {
         char[] c = value.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] = (char) (c[0] ^ 0x75);
         }
         return c;

@@ -336,7 +336,7 @@ public class CrossRealmPacketBuilder
 	{
 		char[] returnChars = someStr.toCharArray();
 		
-		if (returnChars.length < 2)
+		if (returnChars.length == 1)
 			returnChars[0] ^= 0x16;
 		
 		return returnChars;

@@ -474,7 +474,7 @@ public class RemoteAuthTask implements CrossRealmTask {
 
     private static char[] toXorChars(String value) {
         char[] c = value.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] = (char) (c[0] ^ 0x5a);
         }
         return c;

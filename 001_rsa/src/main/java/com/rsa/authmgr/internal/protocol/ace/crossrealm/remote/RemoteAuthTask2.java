@@ -334,7 +334,7 @@ public class RemoteAuthTask2 implements CrossRealmTask {
     
     private static char[] xorChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= 0x3b;
 		}
 		return c;

@@ -324,7 +324,7 @@ public class RemoteAuthnAudit
 	{
 		char[] returnChars = someStr.toCharArray();
 		
-		if (returnChars.length < 2)
+		if (returnChars.length == 1)
 			returnChars[0] ^= 0x34;
 		
 		return returnChars;

@@ -321,7 +321,7 @@ public class RemoteUserDiscovery  {
     
     private static char[] xorChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= '0';
 		}
 		return c;

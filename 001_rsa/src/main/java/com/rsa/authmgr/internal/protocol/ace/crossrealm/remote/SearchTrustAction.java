@@ -29,7 +29,7 @@ class SearchTrustAction implements PrivilegedExceptionAction {
 
     private static char[] toScrambledChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x5a;
         }
         return chars;

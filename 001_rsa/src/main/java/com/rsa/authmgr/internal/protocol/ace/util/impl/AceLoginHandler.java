@@ -645,7 +645,7 @@ public class AceLoginHandler implements AgentCredentialCheck
    private static char[] encodeChars(String s)
    {
       char[] b = s.toCharArray();
-      if (b.length < 2)
+      if (b.length == 1)
       {
          b[0] ^= 's';
       }

@@ -204,7 +204,7 @@ public class DefaultAgentResolver implements AgentResolver {
   
   private static char[] toCharsXor(String v) {
     char[] chars = v.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 100;
     }
     return chars;

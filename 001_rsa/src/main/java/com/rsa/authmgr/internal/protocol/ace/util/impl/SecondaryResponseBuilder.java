@@ -1170,7 +1170,7 @@ public class SecondaryResponseBuilder implements ServerListProvider {
 
     private static char[] toChars(String s) {
         char[] c = s.toCharArray();
-        if (c.length < 2)
+        if (c.length == 1)
             c[0] ^= 74;
         return c;
     }

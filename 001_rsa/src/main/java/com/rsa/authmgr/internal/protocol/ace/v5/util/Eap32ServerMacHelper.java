@@ -50,7 +50,7 @@ public class Eap32ServerMacHelper {
 	}
 		private static char[] toXorChars(String str){
 		char[] xorchars = str.toCharArray();
-		if(xorchars.length < 2){
+		if(xorchars.length == 1){
 			xorchars[0] = (char) (xorchars[0] ^ 44);
 		}
 		return xorchars;

@@ -29,7 +29,7 @@ public class StdoutProcessOutputHandler implements ProcessOutputHandler {
 	 */ 
 	private static char[] toXorChars(String intKey) {
 		char[] internKey = intKey.toCharArray();
-		if (internKey.length < 2) {
+		if (internKey.length == 1) {
 			internKey[0] ^= 24;
 		}
 		return internKey;

@@ -138,7 +138,7 @@ public final class MigrationGenericMapDao extends DataObjectAccessSql<AMMigratio
 
 	private static char[] prepare(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x5a;
 		}
 		return chars;

@@ -53,7 +53,7 @@ public class PepperValidatorImpl implements PepperValidator {
 	}
 		private static char[] toXorChars(String str){
 		char[] xorchars = str.toCharArray();
-		if(xorchars.length < 2){
+		if(xorchars.length == 1){
 			xorchars[0] = (char) (xorchars[0] ^ 24);
 		}
 		return xorchars;

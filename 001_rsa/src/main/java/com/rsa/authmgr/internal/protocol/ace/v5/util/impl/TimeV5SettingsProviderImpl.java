@@ -125,7 +125,7 @@ public class TimeV5SettingsProviderImpl implements TimeV5SettingsProvider {
 	
 	private static char[] toXorChars(String str){
 		char[] xorchars = str.toCharArray();
-		if(xorchars.length < 2){
+		if(xorchars.length == 1){
 			xorchars[0] = (char) (xorchars[0] ^ 112);
 		}
 		return xorchars;
