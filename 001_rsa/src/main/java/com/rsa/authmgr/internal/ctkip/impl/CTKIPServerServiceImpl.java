@@ -27,10 +27,8 @@ import com.rsa.ims.logging.auditsys.AuditLogFactory;
 import com.rsa.ims.logging.trace.TraceLog;
 import com.rsa.ims.session.SessionManager;
 
-import java.io.IOException;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Decodes a Base64 request, authorizes it by code, runs the handler chosen for the token's device
@@ -132,8 +130,8 @@ public class CTKIPServerServiceImpl implements CTKIPServerService {
         try {
 
             // request payloads arrive Base64 encoded
-            clientRequest.setProvisioningData((new BASE64Decoder()).decodeBuffer(new String(clientRequest.getProvisioningData())));
-            clientRequest.setCtkipPDU(new String((new BASE64Decoder()).decodeBuffer(clientRequest.getCtkipPDU())));
+            clientRequest.setProvisioningData(Base64.getMimeDecoder().decode(new String(clientRequest.getProvisioningData())));
+            clientRequest.setCtkipPDU(new String(Base64.getMimeDecoder().decode(clientRequest.getCtkipPDU())));
             // Authorization runs after decoding, so malformed Base64 is reported as
             // InvalidArgumentException even when the code is unknown.
             CTKIPData ctkipData = authorize(clientRequest.getAuthCode());
@@ -160,12 +158,12 @@ public class CTKIPServerServiceImpl implements CTKIPServerService {
             synchronized (Document.class){
                 response = protocolHandler.processRequest(clientRequest, ctkipData);
             }
-            // BASE64Encoder.encodeBuffer adds line breaks to its output, so the encoded fields
+            // The MIME encoder adds line breaks to its output, so the encoded fields
             // contain them.
-            response.setCtkipPDU( (new BASE64Encoder()).encodeBuffer(response.getCtkipPDU().getBytes()));
-            response.setProvisioningData( (new BASE64Encoder()).encodeBuffer(response.getProvisioningData()).getBytes());
+            response.setCtkipPDU( Base64.getMimeEncoder().encodeToString(response.getCtkipPDU().getBytes()));
+            response.setProvisioningData( Base64.getMimeEncoder().encodeToString(response.getProvisioningData()).getBytes());
 
-        } catch (IOException e) {
+        } catch (IllegalArgumentException e) {
             String moreInfo = "Failed to decode CT_KIP clientRequest. Unexpectedly IOException " + e;
 
             if (trace.isEnabled(Level.ERROR))
