@@ -1,0 +1,52 @@
+// Stands in for the platform's command base class. The platform carried a command to its target
+// (the server) and copied the result back; here the target is this JVM unless one is given.
+package com.rsa.command;
+
+import com.rsa.common.SystemException;
+
+import java.io.Serializable;
+
+public abstract class TargetableCommand implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    /** The target used when none is given: runs the command in this JVM. */
+    public static final CommandTarget LOCAL = new CommandTarget() {
+        public TargetableCommand executeCommand(TargetableCommand command) throws CommandException {
+            command.performExecute();
+            return command;
+        }
+
+        public CommandTarget generateCacheableTarget() {
+            return this;
+        }
+    };
+
+    public void execute() throws CommandException, SystemException {
+        execute(LOCAL);
+    }
+
+    public void execute(CommandTarget target) throws CommandException, SystemException {
+        if (!isReadyToCallExecute()) {
+            throw new CommandException(getClass().getName() + " is not ready to execute");
+        }
+        TargetableCommand result = (target == null ? LOCAL : target).executeCommand(this);
+        if (result != this) {
+            copyResult(result);
+        }
+    }
+
+    /** The command category; commands of no particular category answer 0. */
+    protected byte getCmdCategory() {
+        return 0;
+    }
+
+    /** Takes over the result of the command that ran at the target. */
+    protected void copyResult(TargetableCommand command) throws SystemException {
+    }
+
+    public abstract void reset();
+
+    protected abstract boolean isReadyToCallExecute();
+
+    protected abstract void performExecute() throws CommandException, SystemException;
+}
