@@ -1,0 +1,32 @@
+// Stands in for the platform's kind of object an audit record names.
+package com.rsa.ims.logging.auditsys;
+
+import java.io.Serializable;
+
+public class DomainObjectType implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public static final DomainObjectType PRINCIPAL = new DomainObjectType("PRINCIPAL", 1);
+    public static final DomainObjectType GROUP = new DomainObjectType("GROUP", 2);
+    public static final DomainObjectType SECURITY_DOMAIN = new DomainObjectType("SECURITY_DOMAIN", 3);
+
+    private final String name;
+    private final int value;
+
+    protected DomainObjectType(String name, int id) {
+        this.name = name;
+        this.value = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,15 @@
+// Stands in for the platform's key of a system action, written to the system log.
+package com.rsa.ims.logging.auditsys;
+
+public class SystemActionKey extends ActionKey {
+    private static final long serialVersionUID = 1L;
+
+    public static final SystemActionKey LICENSE_CHECK = new SystemActionKey("LICENSE_CHECK", 3001);
+    public static final SystemActionKey FEATURE_LICENSE_CHECK = new SystemActionKey("FEATURE_LICENSE_CHECK", 3002);
+    public static final SystemActionKey CREATE_TRUST = new SystemActionKey("CREATE_TRUST", 3003);
+    public static final SystemActionKey ADD_BATCH_JOB = new SystemActionKey("ADD_BATCH_JOB", 3004);
+
+    protected SystemActionKey(String name, int code) {
+        super(name, code);
+    }
+}
