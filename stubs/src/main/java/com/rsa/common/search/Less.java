@@ -1,0 +1,10 @@
+// Stands in for the platform's operator of a Simple filter: the attribute is less than the value.
+package com.rsa.common.search;
+
+public class Less extends Filter {
+    private static final long serialVersionUID = 1L;
+
+    public Object accept(FilterVisitor visitor) {
+        return visitor.visitLess(this);
+    }
+}
