@@ -4,11 +4,16 @@ package com.rsa.ctkip.toolkit.configuration;
 
 import java.util.Calendar;
 
+import com.rsa.ctkip.toolkit.types.OTPFormatType;
 import com.rsa.ctkip.toolkit.types.OTPModeType;
 
 public interface CTKIPServicePolicy
 {
    void setSupportOTPKeyConfigurationData(boolean supported);
+
+   void setOtpFormat(OTPFormatType format);
+
+   OTPFormatType getOtpFormat();
 
    void setOtpMode(OTPModeType mode);
 

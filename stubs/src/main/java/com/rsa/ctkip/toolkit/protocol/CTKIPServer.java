@@ -72,7 +72,7 @@ public class CTKIPServer
          }
       }
       return new ServerFinishedPDU(request.getSessionID().getValue(), status, session.getTokenID(), session.getKeyID(),
-         context.policy.getKeyExpiryDate(), config.getServiceID(), context.policy.getOtpLength(), context.policy.getOtpMode());
+         context.policy.getKeyExpiryDate(), config.getServiceID(), context.policy.getOtpFormat(), context.policy.getOtpLength(), context.policy.getOtpMode());
    }
 
    public CTKIPPhase2PostprocessingCallback getPhase2PostprocessingCallback()

@@ -12,11 +12,12 @@ public class ServerFinishedPDU
    private final byte[] keyID;
    private final Calendar keyExpiryDate;
    private final String serviceID;
+   private final OTPFormatType otpFormat;
    private final int otpLength;
    private final OTPModeType otpMode;
 
    public ServerFinishedPDU(String sessionID, String status, byte[] tokenID, byte[] keyID, Calendar keyExpiryDate,
-      String serviceID, int otpLength, OTPModeType otpMode)
+      String serviceID, OTPFormatType otpFormat, int otpLength, OTPModeType otpMode)
    {
       this.sessionID = new IdentifierType(sessionID);
       this.status = new StatusCode(status);
@@ -24,6 +25,7 @@ public class ServerFinishedPDU
       this.keyID = keyID;
       this.keyExpiryDate = keyExpiryDate;
       this.serviceID = serviceID;
+      this.otpFormat = otpFormat;
       this.otpLength = otpLength;
       this.otpMode = otpMode;
    }
@@ -56,6 +58,11 @@ public class ServerFinishedPDU
    public String getServiceID()
    {
       return serviceID;
+   }
+
+   public OTPFormatType getOtpFormat()
+   {
+      return otpFormat;
    }
 
    public int getOtpLength()

@@ -64,6 +64,8 @@ public class CTKIPDataBinding
       if (pdu.getKeyExpiryDate() != null)
          text(root, "KeyExpiryDate", javax.xml.bind.DatatypeConverter.printDateTime(pdu.getKeyExpiryDate()));
       text(root, "ServiceID", pdu.getServiceID());
+      if (pdu.getOtpFormat() != null)
+         text(root, "OTPFormat", pdu.getOtpFormat().getValue());
       if (pdu.getOtpLength() > 0)
          text(root, "OTPLength", Integer.toString(pdu.getOtpLength()));
       AnyTypeNode mode = pdu.getOtpMode();
