@@ -1,0 +1,72 @@
+// Stands in for the platform configuration service: settings by scope (an instance or the
+// deployment id) and name, kept in the database (table IMS_CONFIGURATION over the "dataSource"
+// property; values are stored serialized). A section is read as every setting whose name is the
+// section name or starts with it followed by a dot.
+package com.rsa.ims.configuration;
+
+import com.rsa.common.GUID;
+import com.rsa.ims.registry.RegistrationService;
+
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.core.RowCallbackHandler;
+import org.springframework.util.SerializationUtils;
+
+import javax.sql.DataSource;
+import java.io.Serializable;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class ConfigurationService {
+
+    private JdbcTemplate jdbc;
+    private RegistrationService registrationService;
+
+    public void setDataSource(DataSource dataSource) {
+        this.jdbc = new JdbcTemplate(dataSource);
+    }
+
+    public void setRegistrationService(RegistrationService registrationService) {
+        this.registrationService = registrationService;
+    }
+
+    public Object getConfiguration(ConfigurationBuilder builder) throws Exception {
+        return builder.buildConfiguration(this);
+    }
+
+    public Map getConfiguration(String scope) {
+        return read("SELECT NAME, SETTING_VALUE FROM IMS_CONFIGURATION WHERE SCOPE = ?", scope);
+    }
+
+    public Map getConfiguration(String scope, String section) {
+        return read("SELECT NAME, SETTING_VALUE FROM IMS_CONFIGURATION WHERE SCOPE = ? AND (NAME = ? OR NAME LIKE ?)",
+                scope, section, section + ".%");
+    }
+
+    /** Stores each setting of the map in the scope, replacing the value it had. */
+    public synchronized void setConfiguration(String scope, Map settings) {
+        for (Object o : settings.entrySet()) {
+            Map.Entry e = (Map.Entry) o;
+            String name = String.valueOf(e.getKey());
+            byte[] value = SerializationUtils.serialize((Serializable) e.getValue());
+            if (jdbc.update("UPDATE IMS_CONFIGURATION SET SETTING_VALUE = ? WHERE SCOPE = ? AND NAME = ?", value, scope, name) == 0) {
+                jdbc.update("INSERT INTO IMS_CONFIGURATION (SCOPE, NAME, SETTING_VALUE) VALUES (?, ?, ?)", scope, name, value);
+            }
+        }
+    }
+
+    public GUID getHomeInstanceID() {
+        return registrationService.getHomeInstanceID();
+    }
+
+    private Map read(String sql, Object... args) {
+        final Map<String, Object> settings = new HashMap<String, Object>();
+        jdbc.query(sql, new RowCallbackHandler() {
+            public void processRow(ResultSet rs) throws SQLException {
+                settings.put(rs.getString(1), SerializationUtils.deserialize(rs.getBytes(2)));
+            }
+        }, args);
+        return settings;
+    }
+}
