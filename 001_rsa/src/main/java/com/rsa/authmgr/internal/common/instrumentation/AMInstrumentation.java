@@ -41,6 +41,9 @@ public interface AMInstrumentation extends InstrumentationBase
     PushValueMonitor<Integer> APS_DUPLICATE_PACKET_SET_CAPACITY = new PushValueMonitorImpl<Integer>();
 
     EventMonitor APS_AUTH_ROUND_TRIP_TIME = new EventMonitorImpl();
+    TotalMonitor APS_REQUESTS_PROCESSED = new TotalCounter();
+    TotalMonitor APS_REQUESTS_DROPPED = new TotalCounter();
+    TotalMonitor APS_RESPONSES_DELAYED = new TotalCounter();
 
     /* OA Monitors */
     TotalMonitor OA_REQUESTS = new TotalCounter();

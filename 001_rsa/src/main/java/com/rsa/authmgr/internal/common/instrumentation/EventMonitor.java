@@ -7,4 +7,10 @@ public interface EventMonitor extends TotalMonitor
     public float getEventsPerSecond();
     public int getMaximumDuration();
 	public int getMinimumDuration();
+
+	// The callers hand over the start time under these names; the duration runs until now.
+	default void recordElapsed( long startTime ) { recordDuration( System.currentTimeMillis() - startTime ); }
+	default void recordElapsedSince( long startTime ) { recordDuration( System.currentTimeMillis() - startTime ); }
+	default void recordLatency( long startTime ) { recordDuration( System.currentTimeMillis() - startTime ); }
+	default void recordTiming( long startTime ) { recordDuration( System.currentTimeMillis() - startTime ); }
 }

@@ -14,7 +14,7 @@ class ServerThreadFactory implements ThreadFactory {
     private final AtomicInteger threadCounter;
     final TcpServer tcpServer;
 
-    private ServerThreadFactory(TcpServer tcpServer) {
+    ServerThreadFactory(TcpServer tcpServer) {
         this.tcpServer = tcpServer;
         this.threadCounter = new AtomicInteger(1);
     }

@@ -28,7 +28,7 @@ public interface SMCUtil
    * Returns the serializable attribute stored under the given key in the session.
    */
   public Serializable getAttribute(String sessionID,String key) throws SessionOperationException;
-  public Serializable getAttribute2(Session session,String key) throws SessionOperationException;
+  public Serializable getAttribute(Session session,String key) throws SessionOperationException;
 
   public Object getNote(String sessionID,String key)throws SessionOperationException;
   public Object getNote(Session session, String key)throws SessionOperationException;

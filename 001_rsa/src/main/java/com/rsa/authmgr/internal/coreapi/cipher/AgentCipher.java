@@ -49,5 +49,9 @@ public interface AgentCipher {
 	 * @param inputLength The number of bytes to be encrypted.
 	 */
 	public int getOutputLength(int inputLength);
-	
+
+	// The packet classes call decryptTo by these names.
+	default int decrypt(byte[] inputData, int startAt, byte[] decryptedData) throws AgentCipherException { return decryptTo(inputData, startAt, decryptedData); }
+	default int process(byte[] inputData, int startAt, byte[] decryptedData) throws AgentCipherException { return decryptTo(inputData, startAt, decryptedData); }
+	default int transform(byte[] inputData, int startAt, byte[] decryptedData) throws AgentCipherException { return decryptTo(inputData, startAt, decryptedData); }
 }

@@ -56,7 +56,7 @@ public class AgentEncryptedCipher extends AgentCipherBase implements AgentCipher
    private JSAFE_SymmetricCipher ivCipher;
    private JSAFE_SecretKey secretKey;
    private JSAFE_MessageDigest digest;
-   private HmacSha1 hmac;
+   private HmacDigest hmac;
    private byte[] iv;
    private byte[] block;
    private boolean generateIv=true;
@@ -69,7 +69,7 @@ public class AgentEncryptedCipher extends AgentCipherBase implements AgentCipher
          ivCipher=JSAFE_SymmetricCipher.getInstance(DECRYPT_ALGORITHM, PROVIDER_NAME);
          secretKey=blockCipher.getBlankKey();
          digest=JSAFE_MessageDigest.getInstance(DIGEST_ALGORITHM, DIGEST_PROVIDER);
-         hmac=new HmacSha1();
+         hmac=new HmacDigest();
          iv=new byte[IV_LENGTH];
          block=new byte[BLOCK_SIZE];
       }

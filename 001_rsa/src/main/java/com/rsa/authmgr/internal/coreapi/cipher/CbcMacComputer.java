@@ -6,7 +6,7 @@ package com.rsa.authmgr.internal.coreapi.cipher;
  */
 public class CbcMacComputer {
 
-	JsafeCfbCipher engine = new JsafeCfbCipher();
+	JsafeBlockCipher engine = new JsafeBlockCipher();
 	
 	public static final int BLOCK_SIZE = 8;
 	public static final int CHUNK_SIZE = 8;

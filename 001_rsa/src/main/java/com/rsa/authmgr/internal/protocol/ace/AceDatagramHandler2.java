@@ -21,7 +21,7 @@ public class AceDatagramHandler2 implements DatagramHandler {
             throw new DatagramException(strings[0], pe);
         }
         try {
-            request.buildResponse();
+            request.parse();
             responseDatagram = request.getResponse().getResponseDatagram();
             responseDatagram.setResponseCode(2);
             result = responseDatagram;

@@ -52,7 +52,7 @@ public class AceDatagramHandler3 implements DatagramHandler {
         // Resolve the agent.
 
         try {
-            getAgentHelper().resolveRequest(ack);
+            getAgentHelper().resolveAgent(ack);
         } catch (AgentNotFoundException ex) {
 
             // Trace the exception.

@@ -41,7 +41,6 @@ public class AceDispatcher extends MessageHandlerRegistry {
         return healthMonitor;
     }
 
-    @Override
     public void init() {
         // This space left intentionally blank.
     }

@@ -109,6 +109,16 @@ public class AceHeader2 {
         }
     }
 
+    /** Writes the header into the buffer; the name the response classes use. */
+    public void writeTo(ByteBuffer buffer) throws PacketException {
+        serialize(buffer);
+    }
+
+    /** Writes the header into the buffer; the name the cross-realm responses use. */
+    public void fillPayload(ByteBuffer buffer) throws PacketException {
+        serialize(buffer);
+    }
+
     @Override
     public String toString() {
         StringBuffer buffer = new StringBuffer(2048);

@@ -63,7 +63,7 @@ public abstract class AcePacketBase extends AceResponse2 {
      * @throws PacketException on failure to decrypt or read payload.
      */
 
-    public void processPacket(byte[] key, byte[] wpCode)
+    public void verify(byte[] key, byte[] wpCode)
             throws NodeVerificationException, PacketException {
 
         // Parse the datagram.

@@ -119,8 +119,8 @@ public class AceRequest extends SecuredAceRequest {
 				case 100:
 				case 206:
 					ResponseContext context = new ResponseContext(this, shell,
-							responseNodeSecret, serverClientRespDelay,
-							replicationTime, secondarySegments);
+							responseNodeSecret, clientResponseDelay,
+							serverListRevisionTime, secondarySegments);
 					keyContext = newContextResponse(context);
 					break;
 					

@@ -27,8 +27,8 @@ public abstract class AceRequest2 extends AceResponse2 {
         super(datagram);
     }
     
-    public void parse(byte[] nodesecret, byte[] uncode) throws NodeVerificationException, PacketException {
-        preparePacket();
+    public void verify(byte[] nodesecret, byte[] uncode) throws NodeVerificationException, PacketException {
+        parse();
         if (nodesecret != null) {
             decryptPayload(nodesecret);
             readHeaderFields();
@@ -44,11 +44,11 @@ public abstract class AceRequest2 extends AceResponse2 {
             int offset = 8;
             byte encode = getHeader().getEncode();
             if (encode != 0 && encode != 2) {
-                cipher = AgentCipherFactory.createCipherAt(buffer.array(), offset, nodesecret);
+                cipherProvider = AgentCipherFactory.createCipherAt(buffer.array(), offset, nodesecret);
                 byte[] ba = new byte[MAX_BUFFER_SIZE];
                 int plainTextLen = 0;
                 try {
-                    plainTextLen = cipher.decrypt(buffer.array(), offset, ba);
+                    plainTextLen = cipherProvider.decrypt(buffer.array(), offset, ba);
                 } catch (AgentCipherException ex) {
                     throw new NodeVerificationException(strings[2], NodeVerificationException.Reason.NS_MISMATCH, ex);
                 }

@@ -32,11 +32,11 @@ public class AceRequestHandler implements DatagramHandler {
   @Override
   public Datagram handle(Datagram dg) throws DatagramException {
     Datagram response = null;
-    AceRequest request = new AceRequest();
+    AckRequest request = new AckRequest();
     request.setRequestDatagram(dg);
     // Get the AgentNS
     try {
-      getAgentHelper().resolveRequest(request);
+      getAgentHelper().resolveAgent(request);
     } catch (AgentNotFoundException e) {
       AuthEventLogger.logAgentLookupFailure(auditLog, e.getAgentAddress());
       trace.log(Level.VERBOSE, strings[1] + e.getAgentAddress() + strings[2], e);

@@ -5,23 +5,23 @@ import java.nio.ByteBuffer;
 class AceSecurityBlock {
 
     private final ServerConfigResponse owner;
-    private byte[] prefix; // 4 bytes
-    private byte version;
+    byte prefix;
+    byte version;
     private byte counter;
-    private byte reserved;
+    byte[] reserved; // 4 bytes
     private byte status;
-    private byte[][] blocks; // blocks[3][4]
+    byte[][] blocks; // blocks[3][4]
 
     public AceSecurityBlock(ServerConfigResponse resp) {
         this.owner = resp;
-        prefix = new byte[4];
+        prefix = 0x00;
         version = 0x00;
         counter = 0x00;
-        reserved = 0x00;
+        reserved = new byte[4];
         status = 0x00;
         blocks = new byte[3][4];
-        for (int i = 0; i < prefix.length; ++i) {
-            prefix[i] = 0x00;
+        for (int i = 0; i < reserved.length; ++i) {
+            reserved[i] = 0x00;
         }
         for (int i = 0; i < blocks.length; ++i) {
             for (int j = 0; j < 4; ++j) {
@@ -30,7 +30,7 @@ class AceSecurityBlock {
         }
     }
 
-    public void serialize(ByteBuffer buffer) {
+    public void write(ByteBuffer buffer) {
         buffer.put(prefix);
         buffer.put(version);
         buffer.put(counter);

@@ -371,10 +371,10 @@ public class AuthenticationHandler extends ProtocolHandlerBase {
     Session session = null;
     // Find the principal's session
     if (prin != null) {
-      session = getSmcUtil().findSession(prin.getUserID(),
+      session = getSmcUtil().createSession(prin.getUserID(),
           prin.getGuid(), prin.getIdentitySource());
     } else {
-      session = getSmcUtil().findSession(
+      session = getSmcUtil().createSession(
           null,
           null,
           null);

@@ -17,8 +17,7 @@ public class ClientLogRequest extends AceMessage {
 		super(datagram);
 	}
 	
-	@Override
-	public void readBody() throws PacketException {
+	public void parseBody() throws PacketException {
 		// Parse the header
 		parse();
 

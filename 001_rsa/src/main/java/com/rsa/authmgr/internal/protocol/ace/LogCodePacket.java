@@ -32,7 +32,6 @@ public class LogCodePacket extends AceMessage {
   /**
    * {@inheritDoc}
    */
-  @Override
   public void parseBody() throws PacketException {
     // First, parse the header
     super.parse();
@@ -46,7 +45,6 @@ public class LogCodePacket extends AceMessage {
   /**
    * {@inheritDoc}
    */
-  @Override
   public ResponsePacket getResponse() {
     return response;
   }

@@ -56,7 +56,7 @@ public class ShellReplicationPacket extends ResponsePacket
             targetBuffer.put(this.reserved);
             if (this.settings.getSecondarySegments() != null)
             {
-                this.settings.getSecondarySegments().write(targetBuffer);
+                this.settings.getSecondarySegments().writePayload(targetBuffer);
             }
         }
         catch (Exception e)

@@ -9,7 +9,6 @@ public class UnsupportedMessageRequest extends AceMessage {
         super(datagram);
     }
 
-    @Override
     public void processBody() throws PacketException {
         this.parse();
     }

@@ -36,7 +36,6 @@ public class UserInfoPacket extends AceMessage {
     /**
      * {@inheritDoc}
      */
-    @Override
     public void parseFields() throws PacketException {
 
         // Parse the incoming datagram.

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.security.auth.Subject;
 
-public class SecurityDomainMonitor implements HealthMonitor2 {
+public class SecurityDomainMonitor implements HealthMonitor {
   private static final int searchLimit = 10;
   private static Subject systemSubject;
   SecurityDomainAdministration administration;
@@ -45,6 +45,11 @@ public class SecurityDomainMonitor implements HealthMonitor2 {
   public boolean isOperational()
   {
     return operational.get();
+  }
+
+  public boolean isAvailable(COMPONENT component)
+  {
+    return isOperational();
   }
 
   public void setSecurityDomainAdministration(SecurityDomainAdministration administration) {

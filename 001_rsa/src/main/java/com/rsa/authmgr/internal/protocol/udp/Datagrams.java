@@ -31,18 +31,18 @@ public final class Datagrams
     return new Datagram(data, length, null, 0, sessionId, 0);
   }
 
-  public static Datagram createDatagram(DatagramPacket packet)
+  public static Datagram wrapPacket(DatagramPacket packet)
   {
     return new Datagram(packet);
   }
 
-  public static Datagram createDatagram(byte[] data, int length, InetAddress address, int port, String sessionId, int responseCode)
+  public static Datagram createFromBytesAt(byte[] data, int length, InetAddress address, int port, String sessionId, int responseCode)
     throws DatagramException
   {
     return new Datagram(data, length, address, port, sessionId, responseCode);
   }
 
-  public static Datagram createDatagram(DatagramPacket packet, int length, InetAddress address, int port, String sessionId, int responseCode)
+  public static Datagram wrapPacketAt(DatagramPacket packet, int length, InetAddress address, int port, String sessionId, int responseCode)
     throws DatagramException
   {
     return new Datagram(packet, length, address, port, sessionId, responseCode);
@@ -64,7 +64,7 @@ public final class Datagrams
   }
 
   // Builds a reply to the request: header, one or two ints, then random padding up to length
-  public static Datagram createResponseDatagram(Datagram request, int length, byte messageType, byte protocolVersion, int firstValue, int secondValue, int responseCode)
+  public static Datagram buildResponse(Datagram request, int length, byte messageType, byte protocolVersion, int firstValue, int secondValue, int responseCode)
     throws DatagramException
   {
     AceHeader2 requestHeader = readHeader(request);
@@ -76,7 +76,7 @@ public final class Datagrams
       buffer.putInt(secondValue);
     }
     padWithRandomBytes(buffer, length - buffer.position());
-    return createDatagram(packet, length, request.getAddress(), request.getPort(), null, responseCode);
+    return wrapPacketAt(packet, length, request.getAddress(), request.getPort(), null, responseCode);
   }
 
   private static AceHeader2 readHeader(Datagram datagram)

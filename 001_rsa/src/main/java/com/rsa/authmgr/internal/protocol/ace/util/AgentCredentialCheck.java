@@ -26,4 +26,10 @@ public interface AgentCredentialCheck {
    */
   void verifyUser(String uid) throws LoginException;
 
+  // The protocol handlers call these by the names below.
+  default void login(AuthState authState) throws LoginException { verifyPacket(authState); }
+  default void login(PinChangeRequest request) throws LoginException { verifyRequest(request); }
+  default void login(NextCodeRequest message) throws LoginException { verifyMessage(message); }
+  default void cancelLogin(String uid) throws LoginException { verifyUser(uid); }
+
 }

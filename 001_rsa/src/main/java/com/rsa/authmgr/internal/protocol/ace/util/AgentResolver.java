@@ -57,4 +57,11 @@ public interface AgentResolver {
    * Resolves & updates the state with the Agent associated by user address
    */
   void resolveByUserAddress(AuthState packet) throws AgentNotFoundException;
+
+  // The protocol handlers call these by the names below.
+  default void resolveAgent(ProtocolContext context) throws AgentNotFoundException { resolveByAddress(context); }
+  default void resolveAgent(PinChangeRequest request) throws AgentNotFoundException { resolveRequest(request); }
+  default void resolveAgent(NextCodeRequest message) throws AgentNotFoundException { resolveMessage(message); }
+  default void checkAgentUser(AuthState state) throws AgentNotFoundException { resolveByUserAddress(state); }
+  default void loadNodeSecret(AuthState state) throws PacketException { ensureNodeSecret(state); }
 }

@@ -13,4 +13,10 @@ public interface ServerListProvider {
 
   public void sendServerList(SecondaryPayload payload, ProtocolContext context)
       throws PacketException;
+
+  // The protocol handlers call these by the names below.
+  default AgentProtocolServerList prepare(ProtocolContext context) throws PacketException { return fetchServerList(context); }
+  default AgentProtocolServerList prepareSecondary(ProtocolContext context) throws PacketException { return fetchServerList(context); }
+  default void addSegments(SecondaryPayload payload, ProtocolContext context) throws PacketException { sendServerList(payload, context); }
+  default void processSecondary(SecondaryPayload payload, ProtocolContext context) throws PacketException { sendServerList(payload, context); }
 }

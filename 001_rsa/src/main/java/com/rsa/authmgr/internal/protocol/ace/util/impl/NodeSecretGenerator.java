@@ -1,22 +1,21 @@
 package com.rsa.authmgr.internal.protocol.ace.util.impl;
 
 import com.rsa.authmgr.internal.protocol.ace.util.NodeSecretGenerationException;
-import com.rsa.authmgr.internal.protocol.ace.util.NodeSecretProvider;
 import com.rsa.ims.logging.Level;
 import com.rsa.ims.logging.trace.TraceLog;
 
 import java.security.SecureRandom;
 
 /**
- * Default implementation of {@link NodeSecretProvider} that creates node secrets.
+ * Default implementation of {@link com.rsa.authmgr.internal.protocol.ace.util.NodeSecretGenerator} that creates node secrets.
  * 
  */
-public class NodeSecretGenerator implements NodeSecretProvider
+public class NodeSecretGenerator implements com.rsa.authmgr.internal.protocol.ace.util.NodeSecretGenerator
 {
 	//~ Methods ........................................................................................................
 
 	/**
-	 * @see com.rsa.authmgr.internal.protocol.ace.util.NodeSecretProvider#generate()
+	 * @see com.rsa.authmgr.internal.protocol.ace.util.NodeSecretGenerator#generate()
 	 */
 	public byte[] generate() throws NodeSecretGenerationException
 	{
@@ -38,7 +37,7 @@ public class NodeSecretGenerator implements NodeSecretProvider
 
 		try 
         {
-			generator = com.rsa.authmgr.internal.protocol.udp.SecureRandomProvider.getSecureRandom();
+			generator = com.rsa.authmgr.internal.protocol.udp.Datagrams.getSecureRandom();
 		}
 		catch ( Exception e )
 		{
