@@ -95,7 +95,7 @@ public abstract class AbstractSegmentedResponse extends ResponsePacket
 	 */
 	private void encodeResponse() throws PacketException
 	{
-		if (responseDatagram2 != null)
+		if (datagram != null)
 		{
 			return;
 		}
@@ -106,7 +106,7 @@ public abstract class AbstractSegmentedResponse extends ResponsePacket
 		/* Do the encryption here.  The first part of fixedBuf is NOT
 		   encrypted, but we need a buffer there to put the encrypted
 		   portion into the same stream. */
-		if (cipherProvider == null)
+		if (cipher == null)
 		{
 			throw new PacketException(decryptedStrings[0]);
 		}
@@ -116,14 +116,14 @@ public abstract class AbstractSegmentedResponse extends ResponsePacket
         byte[] secondBuffer = new byte[secondBuf.capacity()];
 		try
 		{
-			cipherProvider.encrypt(
+			cipher.encryptTo(
 				getResponseBuffer().array(),
 				getResponseBuffer().position(),
 				getEncryptionOffset(),
 				fixedBuf);
             if (secondBuf.capacity() > 0)
             {
-			    cipherProvider.encrypt(
+			    cipher.encryptTo(
               secondBuf.array(), secondBuf.position(), 0, secondBuffer);
             }
 		}
@@ -139,12 +139,12 @@ public abstract class AbstractSegmentedResponse extends ResponsePacket
 
 		try
 		{
-			responseDatagram2 =
+			datagram =
 				Datagrams.createFromBytesAt(
 					newBytes,
 					newBytes.length,
-					remoteAddress,
-					remotePort,
+					ia,
+					port,
 					null,
 					1);
 		}
@@ -164,7 +164,7 @@ public abstract class AbstractSegmentedResponse extends ResponsePacket
     {
         if (secBuf != null)
         {
-        secBuf.putInt(checksum.compute(secBuf.array(), 0, secBuf.position()));
+        secBuf.putInt(trailer.computeCrc(secBuf.array(), 0, secBuf.position()));
         }
         return secBuf;
     }
@@ -198,9 +198,9 @@ public abstract class AbstractSegmentedResponse extends ResponsePacket
 	
     public void appendChecksumIfValid(ByteBuffer buffer) throws PacketException
     {
-        if (checksum.isRequired(buffer))
+        if (trailer.writeNonce(buffer))
         {
-            buffer.putInt(checksum.compute(buffer.array(), 0, buffer.position()));
+            buffer.putInt(trailer.computeCrc(buffer.array(), 0, buffer.position()));
         }
     }
     

@@ -69,7 +69,7 @@ public class BasicStatusResponse extends AbstractSegmentedResponse
 	@Override
 	public int getResponseDataSize()
 	{
-		return EXTRA_SIZE + checksum.getSize() + 36;
+		return EXTRA_SIZE + trailer.getSize() + 36;
 	}
 	
 	/**
@@ -79,7 +79,7 @@ public class BasicStatusResponse extends AbstractSegmentedResponse
 	public int getResponseSizeToSend()
 	{
 		/* Same size as the response data; no secondary segments are sent. */
-		return EXTRA_SIZE + checksum.getSize() + 36;
+		return EXTRA_SIZE + trailer.getSize() + 36;
 	}
 	
 	/**

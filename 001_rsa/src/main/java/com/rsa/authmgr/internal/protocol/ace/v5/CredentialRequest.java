@@ -32,7 +32,7 @@ public class CredentialRequest extends AceSecondaryRequest
 	public CredentialRequest(final Datagram datagram)
 	{
 		super(datagram);
-		sessionKey = new byte[64];
+		newPin = new byte[64];
 	}
 
     /**
@@ -93,13 +93,13 @@ public class CredentialRequest extends AceSecondaryRequest
             if ((enc != 0) && (enc != 2))
             {
                 byte[] fullBuf = buffer.array();
-                cipher = AgentCipherFactory.createCipherAt(fullBuf,
+                cipherProvider = AgentCipherFactory.createCipherAt(fullBuf,
                                                            startPos,
                                                            node);
                 byte[] decryptedBuf = new byte[fullBuf.length];
                 try
                 {
-                	cipher.decrypt(fullBuf, startPos, decryptedBuf);
+                	cipherProvider.decrypt(fullBuf, startPos, decryptedBuf);
                 }
                 catch (AgentCipherException e)
                 {
@@ -127,14 +127,14 @@ public class CredentialRequest extends AceSecondaryRequest
 	 * Reads the fields of the decrypted packet body.
 	 */
 	@Override
-	protected void readFields() throws PacketException
+	protected void readHeaderFields() throws PacketException
 	{
-        buffer.get(sessionKey);
+        buffer.get(newPin);
         setCredentialTypeFromByte(buffer.get());
-        flags = buffer.get();
-        reserved = buffer.get();
+        cancelled = buffer.get();
+        hashType = buffer.get();
         skipBytes(1);
-        buffer.get(mac);
+        buffer.get(wpCode2);
         secRespMAC = buffer.getInt();
         msecRespMAC = buffer.getInt();
         

@@ -1,5 +1,6 @@
 package com.rsa.authmgr.internal.protocol.ace.v5;
 
+import com.rsa.tcgen.eap32.algorithm.EAP32Authenticator;
 import com.rsa.ims.logging.auditsys.ReasonKey;
 
 import java.io.Serializable;
@@ -47,7 +48,7 @@ public final class EAP32SessionData implements Serializable
     
     private ReasonKey newPepperReason;  // Reason for Pepper Generation.
 
-    private EAP32Authenticators authenticator;
+    private EAP32Authenticator authenticator;
 
     public ReasonKey getNewPepperReason()
     {
@@ -158,9 +159,9 @@ public final class EAP32SessionData implements Serializable
 
     /**
      * This routine gets the EAP authenticator associated with this session.
-     * @return EAP32Authenticators
+     * @return EAP32Authenticator
      */
-    public EAP32Authenticators getAuthenticator()
+    public EAP32Authenticator getAuthenticator()
     {
         return authenticator;
     }
@@ -169,7 +170,7 @@ public final class EAP32SessionData implements Serializable
      * This routine sets the EAP authenticator associated with this session.
      * @param authenticator
      */
-    public void setAuthenticator(EAP32Authenticators authenticator)
+    public void setAuthenticator(EAP32Authenticator authenticator)
     {
         this.authenticator = authenticator;
     }

@@ -34,7 +34,7 @@ public class EapCredentialRequest extends AceAuthPacket
 	public EapCredentialRequest(final Datagram datagram)
 	{
 		super(datagram);
-		sessionKey = new byte[256];
+		nextCode = new byte[256];
 	}
 
     
@@ -95,13 +95,13 @@ public class EapCredentialRequest extends AceAuthPacket
             if ((enc != 0) && (enc != 2))
             {
                 byte[] fullBuf = buffer.array();
-                cipher = AgentCipherFactory.createCipherAt(fullBuf,
+                cipherProvider = AgentCipherFactory.createCipherAt(fullBuf,
                                                            startPos,
                                                            node);
                 byte[] decryptedBuf = new byte[fullBuf.length];
                 try
                 {
-                	cipher.decrypt(fullBuf, startPos, decryptedBuf);
+                	cipherProvider.decrypt(fullBuf, startPos, decryptedBuf);
                 }
                 catch (AgentCipherException e)
                 {
@@ -132,20 +132,20 @@ public class EapCredentialRequest extends AceAuthPacket
 	@Override
 	protected void readFields() throws PacketException
 	{
-        buffer.get(sessionKey);
+        buffer.get(nextCode);
         setCredentialTypeFromByte(buffer.get());
-        buffer.get(mac);
+        buffer.get(wpCode2);
         skipBytes(3);
         secRespMAC = buffer.getInt();
         msecRespMAC = buffer.getInt();
-        flags = buffer.get();
+        hashType = buffer.get();
         skipBytes(7);
         
         parseTrailer(buffer);
         /* Without 32-byte EAP support the session key is trimmed to 16 bytes. */
-        if (!agentInfo.isEap32())
+        if (!credentialType.isEap32())
         {
-            sessionKey = ByteUtil.trimNulls(sessionKey, 16);
+            nextCode = ByteUtil.trimNulls(nextCode, 16);
         }
 	}
 

@@ -40,7 +40,7 @@ public class PinResponse extends AbstractSegmentedResponse
 		this.pinInfo = pinInfo;
 		this.extraData = extraData;
 		setResponseStatus(5);
-		initResponse();
+		assignCircuitID();
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class PinResponse extends AbstractSegmentedResponse
 		super.writeHeaderAndStatus(buf);
 		try
 		{
-			pinInfo.getPin().encodeTo(buf);
+			pinInfo.getPin().writeTo(buf);
 			if (pinInfo.getNodeSecret() == null)
 			{
 				padZeros(16);
@@ -99,7 +99,7 @@ public class PinResponse extends AbstractSegmentedResponse
 	@Override
 	public int getResponseDataSize()
 	{
-		return RESPONSE_BODY_SIZE + checksum.getSize() + 36;
+		return RESPONSE_BODY_SIZE + trailer.getSize() + 36;
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class PinResponse extends AbstractSegmentedResponse
 	public int getResponseSizeToSend()
 	{
 		/* Same size as the response data; no secondary segments are sent. */
-		return RESPONSE_BODY_SIZE + checksum.getSize() + 36;
+		return RESPONSE_BODY_SIZE + trailer.getSize() + 36;
 	}
 
 	/**

@@ -108,7 +108,7 @@ public class TimeV5Response extends AbstractSegmentedResponse {
 	 */
 	private void writeRealmContext(ByteBuffer _buff) throws Exception {
 		TimeV5Context context = new TimeV5Context();
-		context.setAgentIpAddress(agentAddress.getHostAddress());
+		context.setAgentIpAddress(ia.getHostAddress());
 		fillContext(context);
 
 		byte[] bUid = new byte[REALM_UID_LENGTH];
@@ -136,7 +136,7 @@ public class TimeV5Response extends AbstractSegmentedResponse {
 	 */
 	@Override
 	protected void prepareResponse() throws PacketException {
-		prepareSegments();
+		super.prepareResponse();
 
 	}
 

@@ -39,7 +39,7 @@ public class TimeoutResponse extends AbstractSegmentedResponse
 		this.timeoutInfo = timeoutInfo;
 		this.extraData = extraData;
 		setResponseStatus(2);
-		initResponse();
+		assignCircuitID();
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class TimeoutResponse extends AbstractSegmentedResponse
 	@Override
 	public int getResponseDataSize()
 	{
-		return RESPONSE_BODY_SIZE + checksum.getSize() + 36;
+		return RESPONSE_BODY_SIZE + trailer.getSize() + 36;
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class TimeoutResponse extends AbstractSegmentedResponse
 	public int getResponseSizeToSend()
 	{
 		/* Same size as the response data; no secondary segments are sent. */
-		return RESPONSE_BODY_SIZE + checksum.getSize() + 36;
+		return RESPONSE_BODY_SIZE + trailer.getSize() + 36;
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class V5Packet extends AceRequest
     public V5Packet(Datagram input)
     {
         super(input);
-        principalBytes = new byte[8 * 16];
+        userNameBytes = new byte[8 * 16];
         nonce = new byte[16 * 16];
     }
 
@@ -121,12 +121,12 @@ public class V5Packet extends AceRequest
     @Override
     protected void parseResponseBody() throws PacketException
     {
-        buffer.get(principalBytes);
-        requestTime = buffer.getInt();
-        buffer.get(agentBlock);
-        requestId = buffer.getInt();
-        sequenceNumber = buffer.getInt();
-        buffer.get(sessionBlock);
+        buffer.get(userNameBytes);
+        nodeSecretRequested = buffer.getInt();
+        buffer.get(wpCode);
+        secRespMAC = buffer.getInt();
+        msecRespMAC = buffer.getInt();
+        buffer.get(userClientAddr);
 
         skipBytes(NONCE_SIZE);
 
@@ -149,11 +149,11 @@ public class V5Packet extends AceRequest
 
         if (credentialType.isEap32())
         {
-            passcode = nonce;
+            codeToMatch = nonce;
         }
         else
         {
-            passcode = ByteUtil.trimNulls(
+            codeToMatch = ByteUtil.trimNulls(
                     nonce, 16);
         }
     }

@@ -15,7 +15,7 @@ import java.util.Vector;
 
 public class AuthInstrumentation {
 
-	public static void recordAuthentication (V5AuthContext ctx) {
+	public static void recordEap32AuthContext (V5AuthContext ctx) {
 		
 		if (!AMInstrumentationImpl.isEnabled()) return;
 		CredentialType credType = ctx.getCredentialType();

@@ -7,7 +7,7 @@ import com.rsa.authmgr.internal.protocol.ace.v5.Eap32SessionStore;
 import com.rsa.authmgr.internal.protocol.ace.v5.V5Packet;
 import com.rsa.common.SystemException;
 
-public class Eap32ServerMacHelper {
+public class ServerMacUtil {
 	
 	// Decoded message strings
 	static {
