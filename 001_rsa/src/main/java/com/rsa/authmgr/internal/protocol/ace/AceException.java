@@ -26,7 +26,7 @@ public class AceException extends Exception {
      * @param msg Message containing information about the error
      * @param e Exception that was caught when this error was thrown
      */
-    public AceException(String msg, Exception e) {
+    public AceException(String msg, Throwable e) {
         super(msg, e);
     }
 }

@@ -33,7 +33,7 @@ public class PacketException extends AceException {
      * @param msg Message with specifics about the packet exception that was thrown
      * @param e The error associated with this exception
      */
-    public PacketException(String msg, Exception e) {
+    public PacketException(String msg, Throwable e) {
         super(new String(messageParts[0] + msg), e);
     }
     
