@@ -5,7 +5,7 @@ import com.rsa.ims.logging.Level;
 import com.rsa.ims.logging.trace.TraceLog;
 import com.rsa.security.RSAPrincipal;
 import com.rsa.tcgen.MatcherHolder;
-import com.rsa.tcgen.TokenValidator;
+import com.rsa.tcgen.TokencodeCalculator;
 import com.rsa.tcgen.ctx.Context;
 import com.rsa.tcgen.ctx.NetAddressContext;
 import com.rsa.tcgen.ctx.SessionContext;
@@ -42,7 +42,7 @@ public class AuthContextFactory
 		return context;
 	}
 
-	public static void applyPackedWpCode(AuthnRequestContext authRequestContext, TokenValidator validator)
+	public static void applyPackedWpCode(AuthnRequestContext authRequestContext, TokencodeCalculator validator)
 	{
 		WpcodeMatcher matcher = (WpcodeMatcher) ((MatcherHolder) validator).getMatcher();
 		authRequestContext.setPackedWpCodeBytes(matcher

@@ -2046,8 +2046,8 @@ public class TokenAdministrationImpl extends AdministrationBase implements Token
 	
     private TokenValidator createTokenCodeGenerator(Token t, Date date)
     {
-    	com.rsa.tcgen.TokenCodeSpec tcgenSpec = 
-	    		new com.rsa.tcgen.TokenCodeSpec(t.getAlgorithm(), t.getMode());
+    	com.rsa.tcgen.TokenParameters tcgenSpec = 
+	    		new com.rsa.tcgen.TokenParameters(t.getAlgorithm(), t.getMode());
 	    
 	    tcgenSpec.setDigits(t.getTokenCodeLength());
 	    tcgenSpec.setInterval(t.getTokenCodeInterval());
@@ -2056,7 +2056,7 @@ public class TokenAdministrationImpl extends AdministrationBase implements Token
 	    tcgenSpec.setAppDerivedSeeds(t.isAppDefinedSeed());
 	    tcgenSpec.setTimeDerivedSeeds(t.isTimeDerivedSeed());
 	    
-	    final TokenValidator validator = com.rsa.tcgen.TokenValidatorFactory.createValidator(tcgenSpec);
+	    final TokenValidator validator = com.rsa.tcgen.TokenValidatorFactory.create(tcgenSpec);
 	    validator.setSyncOffset(t.getOffset());
 	    
 	    if (t.getAlgorithm() == 2)
