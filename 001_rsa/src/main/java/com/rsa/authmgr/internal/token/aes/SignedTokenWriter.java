@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.TimeZone;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Writes token records in the signed token format, signing every batch and record line.
@@ -271,8 +271,8 @@ public class SignedTokenWriter {
 			recordHeaders.setHeaderOrigin(batchHeader.getOrigin());
 						
 			random.nextBytes(badBytes);
-			batchHeaders.setHeaderSecret(new BASE64Encoder().encode(badBytes));
-			batchHeader.setSecret(new BASE64Encoder().encode(batchHeaders.getSecret()));
+			batchHeaders.setHeaderSecret(Base64.getMimeEncoder().encodeToString(badBytes));
+			batchHeader.setSecret(Base64.getMimeEncoder().encodeToString(batchHeaders.getSecret()));
 			batchHeaders.setHeaderSecret(batchHeader.getSecret());
 			recordHeaders.setHeaderSecret(batchHeader.getSecret());
 			
@@ -311,7 +311,7 @@ public class SignedTokenWriter {
 	private void writeSignature() throws InvalidArgumentException {
 		try{
 			byte[] signature = signer.signFinal();
-			String str = new String(signatureCodec.decode(signature));
+			String str = new String(signatureCodec.encode(signature));
 
 			writeLine(strings[38]);
 			writeLine(strings[37] + str + strings[36]);
@@ -407,7 +407,7 @@ public class SignedTokenWriter {
 				}
 			}
 		}
-		tempStr = new BASE64Encoder().encode(batchMac.finishMac());
+		tempStr = Base64.getMimeEncoder().encodeToString(batchMac.finishMac());
 		currentLine = strings[23] + tempStr + '\n';
 		signer.signUpdate(currentLine.getBytes(), 0, currentLine.getBytes().length);
 		writeLine(strings[31] + tempStr + strings[30]);
@@ -425,8 +425,8 @@ public class SignedTokenWriter {
 		tokenRecord.setUserLastName(userLastName);
 		tokenRecord.setUserLogin(loginName);
 		
-		encryptedKey = recordHeaders.deriveKeyWithPasswords(new BASE64Encoder().encode(tokenRecord.getSeedBytes()), SerialNumberFormat.format(tokenRecord.getSN(), 12), pin, keyMaterial);
-		tokenRecord.seed = "" + new BASE64Encoder().encode(encryptedKey);
+		encryptedKey = recordHeaders.deriveKeyWithPasswords(Base64.getMimeEncoder().encodeToString(tokenRecord.getSeedBytes()), SerialNumberFormat.format(tokenRecord.getSN(), 12), pin, keyMaterial);
+		tokenRecord.seed = "" + Base64.getMimeEncoder().encodeToString(encryptedKey);
 		
 		encryptedKey = batchHeaders.encryptBlock(strings[5], SerialNumberFormat.format(tokenRecord.getSN(), 12), emptyRecordKey);
 		recordMac.setupMACCheck(encryptedKey, emptyRecordKey);
@@ -480,7 +480,7 @@ public class SignedTokenWriter {
 				}
 			}
 		}
-		tempStr = new BASE64Encoder().encode(recordMac.finishMac());
+		tempStr = Base64.getMimeEncoder().encodeToString(recordMac.finishMac());
 		currentLine = strings[12] + tempStr + '\n';
 		signer.signUpdate(currentLine.getBytes(), 0, currentLine.getBytes().length);
 		writeLine(strings[11] + tempStr + strings[9]);

@@ -1,6 +1,6 @@
 package com.rsa.authmgr.internal.token.sid;
 
-import com.rsa.authmgr.internal.token.sid.data.Batch;
+import com.rsa.authmgr.internal.token.sid.data.TokenBatch;
 import com.rsa.common.InvalidArgumentException;
 
 /** <code>BatchValidator</code> examines a <code>Batch</code> object
@@ -11,7 +11,7 @@ import com.rsa.common.InvalidArgumentException;
 public class BatchValidator extends ArgumentChecker {
 
     /** A SID Batch */
-    private Batch batch = null;
+    private TokenBatch batch = null;
 
     private static String[] strings = {
         decodeToString(decodeToChars("")),
@@ -28,7 +28,7 @@ public class BatchValidator extends ArgumentChecker {
     /**
      * Constructor
      */
-    public BatchValidator(Batch input) {
+    public BatchValidator(TokenBatch input) {
         super();
 
         this.batch = input;

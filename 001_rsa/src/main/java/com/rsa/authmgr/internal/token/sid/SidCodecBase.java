@@ -161,6 +161,13 @@ public class SidCodecBase
 		return abyte0;
 	}
 
+	// A number is written as its decimal text
+	protected byte[] stringToBytes(long l, int i)
+			throws SIDDataConversionException
+	{
+		return stringToBytes(Long.toString(l), i);
+	}
+
 	// Non-empty strings become their bytes plus a trailing zero; empty ones i zero bytes
 	protected byte[] stringToBytes(String s, int i)
 			throws SIDDataConversionException

@@ -2,7 +2,7 @@ package com.rsa.authmgr.internal.token.sid;
 
 import com.rsa.authmgr.internal.coreapi.cipher.AceDESCipherException;
 import com.rsa.authmgr.internal.token.common.ArrayPadding;
-import com.rsa.authmgr.internal.token.sid.data.TokenRecord;
+import com.rsa.authmgr.internal.token.sid.data.TokenRecord2;
 import com.rsa.authmgr.internal.token.sid.exception.SIDDataConversionException;
 import com.rsa.authmgr.internal.token.sid.exception.SIDSecurityException;
 
@@ -17,7 +17,7 @@ public class SidTokenCodec extends SidCodecBase
 	{
 	}
 
-	public byte[] encodeToken(TokenRecord tokenrecord)
+	public byte[] encodeToken(TokenRecord2 tokenrecord)
 			throws SIDDataConversionException, SIDSecurityException,
 			AceDESCipherException
 	{

@@ -218,7 +218,7 @@ public class SidTokenFileWriter {
 		if (traceLog.isEnabled(Level.VERBOSE))
 			traceLog.traceEnter();
 
-		TokenBatchValidator batchValidator = new TokenBatchValidator(batch);
+		BatchValidator batchValidator = new BatchValidator(batch);
 		byte[] buffer = null;
 
 		// Guarantee a valid header structure, if at all possible.

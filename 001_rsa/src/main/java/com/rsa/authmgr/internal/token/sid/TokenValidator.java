@@ -1,6 +1,6 @@
 package com.rsa.authmgr.internal.token.sid;
 
-import com.rsa.authmgr.internal.token.sid.data.Token;
+import com.rsa.authmgr.internal.token.sid.data.TokenRecord2;
 import com.rsa.common.InvalidArgumentException;
 
 /**
@@ -10,7 +10,7 @@ import com.rsa.common.InvalidArgumentException;
 public class TokenValidator extends ArgumentChecker {
 
     /** A SID Token */
-    private Token token = null;
+    private TokenRecord2 token = null;
 
     private static String[] strings = {
         decodeToString(decodeToChars("")),
@@ -33,7 +33,7 @@ public class TokenValidator extends ArgumentChecker {
      * Constructor
      * @param input The <code>Token</code> object to be validated.
      */
-    public TokenValidator(Token input) {
+    public TokenValidator(TokenRecord2 input) {
         super();
 
         this.token = input;
