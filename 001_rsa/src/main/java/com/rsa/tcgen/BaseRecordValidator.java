@@ -168,9 +168,9 @@ public class BaseRecordValidator implements TokenValidator
     return matchTokenCode(Arrays.copyOf(passcode, passcodeLength), this.windowBoundary);
   }
 
-  public boolean verify(String passcode, int window)
+  public boolean verify(byte[] passcode, int window)
   {
-    return matchTokenCode(passcode.getBytes(), window);
+    return matchTokenCode(passcode, window);
   }
 
   public String computeTokencode(int pos)

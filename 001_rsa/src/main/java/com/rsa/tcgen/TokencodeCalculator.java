@@ -10,7 +10,7 @@ public interface TokencodeCalculator
   public String computeTokencode(int pos);
 
   /** True when the passcode matches a code within the given number of positions either side. */
-  public boolean verify(String passcode, int window);
+  public boolean verify(byte[] passcode, int window);
 
   /** Time in seconds (time tokens) or counter (event tokens) of the last matched or computed code. */
   public int getMatchTime();

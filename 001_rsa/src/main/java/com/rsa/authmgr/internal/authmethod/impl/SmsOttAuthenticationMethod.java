@@ -252,7 +252,7 @@ public class SmsOttAuthenticationMethod implements AuthenticationMethod
         RuntimeProtectedSecretPolicy sysgenPolicy = smsContext.getTokenPolicy().getRuntimePinPolicy();
         if (sysgenPolicy.isSystemGenerateRequired())
         {
-            String sysgenPin = pinPolicyEvaluator.generateSecret(sysgenPolicy);
+            String sysgenPin = pinPolicyEvaluator.generateSecretValue(sysgenPolicy);
             //set the context as well so that it can be notified to the user.
             smsContext.setSysgenSecret(sysgenPin);
             try
@@ -497,7 +497,7 @@ public class SmsOttAuthenticationMethod implements AuthenticationMethod
 
     private boolean requiresNewPin(SMSAuthnContext smsContext, SMSAuthenticator smsAuthenticator) {
         RuntimeProtectedSecretPolicy pinPolicy = smsContext.getTokenPolicy().getRuntimePinPolicy();
-        return pinPolicyEvaluator.isNewPinRequired( pinPolicy, smsAuthenticator);
+        return pinPolicyEvaluator.checkPin( pinPolicy, smsAuthenticator);
     }
 
     private void logLoginEvent(SMSAuthnContext smsContext, ReasonKey reason, Result result)

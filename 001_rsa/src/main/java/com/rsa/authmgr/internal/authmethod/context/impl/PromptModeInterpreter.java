@@ -225,7 +225,7 @@ public class PromptModeInterpreter
 	private static char[] prepareChars(String derefer) {
 
 		char[] Derefer = derefer.toCharArray();
-		if ( Derefer.length < 2 ) {
+		if ( Derefer.length == 1 ) {
 			Derefer[0] = (char) ( Derefer[0] ^ 0x000B );
 		}
 

@@ -1,6 +1,5 @@
 package com.rsa.authmgr.internal.authmethod.policy.impl;
 
-import com.rsa.authmgr.internal.admin.policymgt.PinPolicySecretEvaluator;
 import com.rsa.authmgr.internal.admin.policymgt.PinPolicyTarget;
 import com.rsa.authmgr.internal.admin.policymgt.RuntimeProtectedSecretPolicy;
 import com.rsa.common.DuplicateDataException;
@@ -17,7 +16,7 @@ import com.rsa.ims.authn.dal.PasswordHistory;
  * for Pins.
  */
 public class PinPolicyEvaluator extends AbstractSecretPolicyEvaluator
-		implements PinPolicySecretEvaluator {
+		implements com.rsa.authmgr.internal.admin.policymgt.PinPolicyEvaluator {
 
 	@Override
 	protected PasswordHistory loadHistory(GUID token, int size) {
