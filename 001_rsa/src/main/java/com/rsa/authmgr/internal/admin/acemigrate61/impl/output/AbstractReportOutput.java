@@ -128,10 +128,10 @@ public abstract class AbstractReportOutput extends ReportOutput {
 			case ERROR:
 				printLine(text);
 				break;
-			case WARNING:
+			case WARN:
 				printLine(warningPrefix+SPACE+text);
 				break;
-			case INFORMATION:
+			case INFO:
 				printLine(errorPrefix+SPACE+text);
 				break;
 			case TRACE:
@@ -197,10 +197,10 @@ public abstract class AbstractReportOutput extends ReportOutput {
 		case ERROR:
 			printLine(message);
 			break;
-		case WARNING:
+		case WARN:
 			printLine(warningPrefix+SPACE+message);
 			break;
-		case INFORMATION:
+		case INFO:
 			printLine(errorPrefix+SPACE+message);
 			break;
 		case TRACE:

@@ -41,7 +41,7 @@ public class TaskMetricsOutput extends ReportOutput{
 		if(context!= null && context.getCurrentTaskMetrics() != null){
 			TaskMetricsDTO dto = context.getCurrentTaskMetrics();
 			switch(action){
-			case ADD:
+			case CREATE:
 				dto.setRowsAdded(dto.getRowsAdded()+1);
 				break;
 			case UPDATE:
@@ -50,7 +50,7 @@ public class TaskMetricsOutput extends ReportOutput{
 			case DELETE:
 				dto.setRowsRemoved(dto.getRowsRemoved()+1);
 				break;
-			case UNSUPPORTED:
+			case UNCHANGED:
 				dto.setRowsUnchanged(dto.getRowsUnchanged()+1);
 				break;
 			}
