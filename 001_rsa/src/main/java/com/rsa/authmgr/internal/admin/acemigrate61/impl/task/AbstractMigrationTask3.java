@@ -108,7 +108,7 @@ public abstract class AbstractMigrationTask3 extends AbstractMigrationTask
     {
         GUID newGuid = null;
 
-        AMMigrationGenericMap genericMap = getGenericMapAccess().findMapping(getMigrationContext().getChRealmId(),
+        AMMigrationGenericMap genericMap = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),
             migrationEntity.getXMLTag(), nImsId);
         if (genericMap != null)
         {

@@ -221,7 +221,7 @@ public final class AceTokenMigrationTask extends AbstractMigrationTask {
 			if (this.userId != 0) {
 
 				AMMigrationGenericMap amMapping =
-						getGenericMapAccess().findMapping(
+						getGenericMapAccess().lookupStagedData(
 								getMigrationContext().getChRealmId(),
 								MigrationEntity.PRINCIPAL.getXMLTag(),
 								aceTokenRecord.getUserId());
@@ -242,7 +242,7 @@ public final class AceTokenMigrationTask extends AbstractMigrationTask {
 			}
 
 			AMMigrationGenericMap amMapping =
-					getGenericMapAccess().findMapping(
+					getGenericMapAccess().lookupStagedData(
 							getMigrationContext().getChRealmId(),
 							MigrationEntity.TOKEN.getXMLTag(),
 							aceTokenRecord.getTokenId());

@@ -280,7 +280,7 @@ public class AdminRoleMigrationTask extends AbstractMigrationTask implements Mig
 	private GUID findGuid(
 			MigrationEntity ment, int aceObjectId) throws AceMigrationException {
 		
-		AMMigrationGenericMap mapping = getGenericMapAccess().findMapping(
+		AMMigrationGenericMap mapping = getGenericMapAccess().lookupStagedData(
 				migrationContext.getChRealmId(), ment.getXMLTag(), aceObjectId);
 		
 		GUID result = null;

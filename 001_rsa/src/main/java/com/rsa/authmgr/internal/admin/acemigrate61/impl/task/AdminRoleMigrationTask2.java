@@ -205,7 +205,7 @@ public class AdminRoleMigrationTask2 extends AbstractMigrationTask implements Mi
 		
 		// try to find the site by the record number in the generic map
 		
-		AMMigrationGenericMap site = getGenericMapAccess().findByChId(
+		AMMigrationGenericMap site = getGenericMapAccess().lookupStagedData(
 				migrationContext.getChRealmId(), 
 				MigrationEntity.SITE.getXMLTag(),
 				siteNum);

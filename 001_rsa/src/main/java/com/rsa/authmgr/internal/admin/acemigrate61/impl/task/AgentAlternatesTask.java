@@ -149,7 +149,7 @@ public final class AgentAlternatesTask extends AbstractMigrationTask {
             return;
         }
 
-        AMMigrationGenericMap map = getGenericMapAccess().findMapping(
+        AMMigrationGenericMap map = getGenericMapAccess().lookupStagedData(
                 getMigrationContext().getChRealmId(), MigrationEntity.AGENT.getXMLTag(), client.getAceClientNumber());
         if (map == null) {
             // no mapping entry for this client

@@ -212,7 +212,7 @@ public final class AgentGroupLinkMigrationTask extends AbstractMigrationTask3
         List<Group> grp = null;
         GroupAgentRecord gar = (GroupAgentRecord) tr;
 
-        AMMigrationGenericMap amgm = this.getGenericMapAccess().findMapping(
+        AMMigrationGenericMap amgm = this.getGenericMapAccess().lookupStagedData(
                 this.getMigrationContext().getChRealmId(), MigrationEntity.AGENT.getXMLTag(),
                 gar.getAgentNum());
 

@@ -102,7 +102,7 @@ public class AgentNotesMigrationTask extends AbstractRecordMigrationTask {
             StringBuffer notesBuffer = new StringBuffer();
 
             // Use generic map to resolve agent
-            AMMigrationGenericMap map = getGenericMapAccess().lookupMap(
+            AMMigrationGenericMap map = getGenericMapAccess().lookupStagedData(
                     getMigrationContext().getChRealmId(),
                     MigrationEntity.AGENT.getXMLTag(),
                     attr.getDomainObjectNum());

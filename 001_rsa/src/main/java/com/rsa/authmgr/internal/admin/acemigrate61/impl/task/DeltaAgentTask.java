@@ -160,7 +160,7 @@ public class DeltaAgentTask
     {
         boolean mappingFound = false;
 
-        AMMigrationGenericMap map = getGenericMapAccess().a(getMigrationContext().getChRealmId(),
+        AMMigrationGenericMap map = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),
                                                                            MigrationEntity.AGENT.getXMLTag(),
                                                                            agentNumInTargetDB);
         if (map != null)
@@ -225,7 +225,7 @@ public class DeltaAgentTask
     {
         GUID guid = null;
 
-        AMMigrationGenericMap map = getGenericMapAccess().a(getMigrationContext().getChRealmId(),
+        AMMigrationGenericMap map = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),
                                                                            MigrationEntity.DELTA_AGENT.getXMLTag(),
                                                                            inAgentNum);
         if (map != null)

@@ -89,7 +89,7 @@ public class DeltaOtpMigrationTask extends AbstractMigrationTask {
 		boolean isDeltaOtpExist = true;
 		
 		// check delta otp in generic map
-		AMMigrationGenericMap deltaOtp = this.getGenericMapAccess().findMapping(
+		AMMigrationGenericMap deltaOtp = this.getGenericMapAccess().lookupStagedData(
 				this.getMigrationContext().getChRealmId(), MigrationEntity.DELTA_OTP.getXMLTag(), 
 				record.getPasswordNumber());
 		

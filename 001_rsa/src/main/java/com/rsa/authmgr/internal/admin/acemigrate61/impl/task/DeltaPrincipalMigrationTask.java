@@ -116,7 +116,7 @@ public class DeltaPrincipalMigrationTask extends AbstractMigrationTask {
 
     private GUID findGuid(int userNumber) {
         GUID guid = null;
-        AMMigrationGenericMap entry = getGenericMapAccess().findMapping(getMigrationContext().getChRealmId(),
+        AMMigrationGenericMap entry = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),
                 MigrationEntity.DELTA_PRINCIPAL.getXMLTag(), userNumber);
 
         if (entry != null) {
@@ -138,7 +138,7 @@ public class DeltaPrincipalMigrationTask extends AbstractMigrationTask {
             entity = MigrationEntity.REMOTE_PRINCIPAL;
         }
 
-        AMMigrationGenericMap entry = getGenericMapAccess().findMapping(getMigrationContext().getChRealmId(),
+        AMMigrationGenericMap entry = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),
                 entity.getXMLTag(), userNumber);
 
         if (entry != null) {

@@ -165,7 +165,7 @@ public class DeltaTokenMigrationTask extends AbstractMigrationTask {
 
     private GUID lookupDeltaTokenGuid(int tknType, int sourceTokenId) {
         GUID guid = null;
-        AMMigrationGenericMap genericMap = getGenericMapAccess().findBySourceId(getMigrationContext().getChRealmId(), 
+        AMMigrationGenericMap genericMap = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(), 
             MigrationEntity.DELTA_TOKEN.getXMLTag(), sourceTokenId);
         if (genericMap != null)
             guid = genericMap.getAmId();
@@ -175,7 +175,7 @@ public class DeltaTokenMigrationTask extends AbstractMigrationTask {
 
     private boolean loadToken(int tokenId, String serialNumber) throws AceMigrationException {
         boolean tokenFound = false;
-        AMMigrationGenericMap genericMap = getGenericMapAccess().findBySourceId(getMigrationContext().getChRealmId(), 
+        AMMigrationGenericMap genericMap = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(), 
             MigrationEntity.TOKEN.getXMLTag(), tokenId);
         if (genericMap != null) {
             try {
@@ -192,7 +192,7 @@ public class DeltaTokenMigrationTask extends AbstractMigrationTask {
 
     private boolean loadPrincipal(String serialNumber, int userId) throws AceMigrationException {
         boolean tokenFound = false;
-        AMMigrationGenericMap genericMap = getGenericMapAccess().findBySourceId(getMigrationContext().getChRealmId(), 
+        AMMigrationGenericMap genericMap = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(), 
             MigrationEntity.USER_FIXED_PASSWORD.getXMLTag(), userId);
         if (genericMap != null) {
             try {
@@ -364,7 +364,7 @@ public class DeltaTokenMigrationTask extends AbstractMigrationTask {
 
     // Establish the X-Y token replacement relation.
     private void linkReplacementToken(String serialNumber, int sourceTokenId) throws AceMigrationException {
-        AMMigrationGenericMap genericMap = getGenericMapAccess().findBySourceId(getMigrationContext().getChRealmId(), 
+        AMMigrationGenericMap genericMap = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(), 
             MigrationEntity.TOKEN.getXMLTag(), sourceTokenId);
         if (genericMap != null) {
             try {

@@ -681,7 +681,7 @@ public final class EnabledUserMigrationTask extends AbstractMigrationTask3
 
 		try
 		{
-			AMMigrationGenericMap amMigrationGenericMap = getGenericMapAccess().lookupGenericMap(getMigrationContext().getChRealmId(),
+			AMMigrationGenericMap amMigrationGenericMap = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),
 					MigrationEntity.AGENT.getXMLTag(), agentId);
 
 			if (amMigrationGenericMap != null)

@@ -109,7 +109,7 @@ extends  AbstractMigrationTask{
 		int userId=tokenRecord.getUserId();
 		
 		if(userId != 0 ){
-			AMMigrationGenericMap gMap=getGenericMapAccess().a(getMigrationContext().getChRealmId(), MigrationEntity.PRINCIPAL.getXMLTag(), tokenRecord.getUserId());
+			AMMigrationGenericMap gMap=getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(), MigrationEntity.PRINCIPAL.getXMLTag(), tokenRecord.getUserId());
 			
 			if(gMap!=null){
 				amPrincipalId=gMap.getAmId();

@@ -140,7 +140,7 @@ public class GroupMembersTask extends AbstractMigrationTask3
                             .getLogin(), unixGroup.getShell()))
                 break;
             GUID principalGuid = null;
-            AMMigrationGenericMap genericMap = getGenericMapAccess().findMapping(getMigrationContext().getChRealmId(), MigrationEntity.PRINCIPAL
+            AMMigrationGenericMap genericMap = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(), MigrationEntity.PRINCIPAL
                     .getXMLTag(),
                     unixGroup.getUserNum());
             if (genericMap != null) {

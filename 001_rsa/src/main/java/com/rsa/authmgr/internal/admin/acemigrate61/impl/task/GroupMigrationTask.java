@@ -65,7 +65,7 @@ public class GroupMigrationTask extends AbstractRecordMigrationTask {
 
 			boolean migrated = false;
 			Group group = null;
-			mapInfo = getGenericMapAccess().findMapping(
+			mapInfo = getGenericMapAccess().lookupStagedData(
 					getMigrationContext().getChRealmId(),
 					MigrationEntity.GROUP.getXMLTag(),
 					domainObject.getDomainObjectNum());

@@ -167,7 +167,7 @@ public class MigrationTaskHost extends AbstractMigrationTask
 
         try
         {
-            AMMigrationGenericMap trustMap = getGenericMapAccess().findMapping(getMigrationContext().getChRealmId(),
+            AMMigrationGenericMap trustMap = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),
                 MigrationEntity.REALM.getXMLTag(), nRealmNum);
             if (trustMap != null)
             {
@@ -270,7 +270,7 @@ public class MigrationTaskHost extends AbstractMigrationTask
     {
         boolean bSdExists = false;
 
-        AMMigrationGenericMap trustMap = getGenericMapAccess().findMapping(getMigrationContext().getChRealmId(),
+        AMMigrationGenericMap trustMap = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),
             MigrationEntity.REALM.getXMLTag(), nRealmNum);
         if (trustMap != null)
         {

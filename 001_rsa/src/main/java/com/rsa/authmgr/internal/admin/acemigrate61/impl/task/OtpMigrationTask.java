@@ -99,7 +99,7 @@ public final class OtpMigrationTask extends AbstractMigrationTask {
 		/**
 		 * check if this otp has already been migrated for this rerun scenario
 		 */
-		convertedOtp = getGenericMapAccess().findMapping(
+		convertedOtp = getGenericMapAccess().lookupStagedData(
 				getMigrationContext().getChRealmId(), 
 				MigrationEntity.OTP.getXMLTag(),
 						olddOtpId);
@@ -122,7 +122,7 @@ public final class OtpMigrationTask extends AbstractMigrationTask {
 				tokenOtt = buildOtp(otpRecord, currentSerialNumber);
 			} else {
 				boolean tokenPresent = false;
-				convertedOtp = getGenericMapAccess().findMapping(
+				convertedOtp = getGenericMapAccess().lookupStagedData(
 						getMigrationContext().getChRealmId(),
 						MigrationEntity.TOKEN.getXMLTag(), oldTokenId);
 				if (convertedOtp != null) {
@@ -154,7 +154,7 @@ public final class OtpMigrationTask extends AbstractMigrationTask {
 				/**
 				 * Fetch the token associated with a previous OTP
 				 */
-				convertedOtp = getGenericMapAccess().findMapping(
+				convertedOtp = getGenericMapAccess().lookupStagedData(
 						getMigrationContext().getChRealmId(),
 						MigrationEntity.TOKEN.getXMLTag(),
 						otpRecord.getTokenNumber());
@@ -277,7 +277,7 @@ public final class OtpMigrationTask extends AbstractMigrationTask {
 	private String validateToken(int tokenId) throws AceMigrationException {
 		String errorMsg = null;
 		AMMigrationGenericMap convertedToken = null;
-		convertedToken = getGenericMapAccess().findMapping(
+		convertedToken = getGenericMapAccess().lookupStagedData(
 				getMigrationContext().getChRealmId(),
 				MigrationEntity.TOKEN.getXMLTag(), tokenId);
 		if (convertedToken != null) {

@@ -83,7 +83,7 @@ public class PrincipalExtensionMigrationTask extends AbstractRecordMigrationTask
         // record type 4: principal extension attribute
         if (amePrincipalAttr.getType() == 4) {
             
-            AMMigrationGenericMap genericMap = this.getGenericMapAccess().findByAceId(
+            AMMigrationGenericMap genericMap = this.getGenericMapAccess().lookupStagedData(
                     this.getMigrationContext().getChRealmId() ,
                     MigrationEntity.PRINCIPAL.getXMLTag(),
                     amePrincipalAttr.getDomainObjectNum());

@@ -98,7 +98,7 @@ public final class PrincipalGroupMigrationTask
             Principal user;
             try {
 
-                Collection<AMMigrationGenericMap> groupGmaps = getGenericMapAccess().findMappings(
+                Collection<AMMigrationGenericMap> groupGmaps = getGenericMapAccess().listStagedData(
                         getMigrationContext().getChRealmId(),
                         MigrationEntity.ENABLED_USER_GROUP.getXMLTag(),
                         userRec.getUserNumber());
@@ -109,7 +109,7 @@ public final class PrincipalGroupMigrationTask
 
                         if (group != null) {
                             AMMigrationGenericMap userGmap
-                                    = getGenericMapAccess().findMapping(
+                                    = getGenericMapAccess().lookupStagedData(
                                     getMigrationContext().getChRealmId(),
                                     MigrationEntity.PRINCIPAL.getXMLTag().toLowerCase(),
                                     userRec.getUserNumber());

@@ -361,7 +361,7 @@ public final class PrincipalMigrationTask3 extends PrincipalMigrationTask {
 								+ state.getExtractedPrincipal().getUserID()
 								+ messages[22]);
 				isDirected = getGenericMapAccess()
-						.findMapping(getMigrationContext().getChRealmId(),
+						.lookupStagedData(getMigrationContext().getChRealmId(),
 								MigrationEntity.PRINCIPAL.getXMLTag(),
 								userRecord.getUserNumber()) != null;
 				if (!isDirected) {

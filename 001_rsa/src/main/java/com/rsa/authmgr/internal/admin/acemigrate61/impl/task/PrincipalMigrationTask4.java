@@ -60,7 +60,7 @@ public class PrincipalMigrationTask4 extends AbstractPrincipalTask {
 				boolean mappedAmMapRecord = false;
 				boolean skipMigration = true;
 				final com.rsa.authmgr.internal.admin.acemigrate61.staging.dal.AMMigrationGenericMap map = getAmMigrationGenericMapAccess()
-						.findMapping(
+						.lookupStagedData(
 								elementContext.getMigrationContext()
 										.getChRealmId(),
 								MigrationEntity.PRINCIPAL.getXMLTag(),

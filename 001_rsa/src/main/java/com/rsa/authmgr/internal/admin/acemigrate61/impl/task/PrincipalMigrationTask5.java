@@ -133,7 +133,7 @@ public class PrincipalMigrationTask5 extends AbstractPrincipalTask {
 		boolean principalMigrationSuccess = false;
 
 		// an existing mapping entry means the user was migrated before
-		boolean isUserMigrationDeleted = (getAmMigrationGenericMapAccess().findMapping(state.getMigrationContext().getChRealmId(),
+		boolean isUserMigrationDeleted = (getAmMigrationGenericMapAccess().lookupStagedData(state.getMigrationContext().getChRealmId(),
 				MigrationEntity.PRINCIPAL.getXMLTag(), state.getUserRecord().getUserNumber()) != null);
 		if (!isUserMigrationDeleted){
 			logger.log(Level.INFO, decodedStrings[6] + state.getExtractedPrincipal().getUserID());	  

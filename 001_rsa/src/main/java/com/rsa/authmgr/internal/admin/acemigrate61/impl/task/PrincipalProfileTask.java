@@ -167,7 +167,7 @@ public class PrincipalProfileTask extends AbstractMigrationTask
     {
         AMMigrationGenericMap map = null;
         GUID amProfileGuid = null;
-        map = getGenericMapAccess().findMapping(getMigrationContext().getChRealmId(),
+        map = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),
                                        MigrationEntity.RADIUS_USER_PROFILE.getXMLTag(), profileNumber);
         if (map != null)
         {
@@ -189,7 +189,7 @@ public class PrincipalProfileTask extends AbstractMigrationTask
         int chlPrincipalNumber = radiusRecord.getUserNumber();
 
         boolean principalExist = false;
-        AMMigrationGenericMap principalRecord = getGenericMapAccess().findMapping(getMigrationContext().getChRealmId(),
+        AMMigrationGenericMap principalRecord = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),
                                                                         MigrationEntity.PRINCIPAL.getXMLTag(),
                                                                         chlPrincipalNumber);
         if (principalRecord != null)
@@ -199,7 +199,7 @@ public class PrincipalProfileTask extends AbstractMigrationTask
 
         if (principalExist)
         {
-            map = getGenericMapAccess().findMapping(getMigrationContext().getChRealmId(),
+            map = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),
                                                                 MigrationEntity.PRINCIPAL.getXMLTag(), chlPrincipalNumber);
             if (map != null)
             {

@@ -55,7 +55,7 @@ public class RadiusProfileMigrationTask extends AbstractMigrationTask {
 		profileName = profileName.toUpperCase();
 		boolean duplicate = false;
 		// lookup by profile number, if found then skip
-		if (getGenericMapAccess().findMapping(getMigrationContext().getChRealmId(), com.rsa.authmgr.internal.admin.acemigrate61.MigrationEntity.RADIUS_USER_PROFILE.getXMLTag(),
+		if (getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(), com.rsa.authmgr.internal.admin.acemigrate61.MigrationEntity.RADIUS_USER_PROFILE.getXMLTag(),
 				profileNumber) != null) {
 			duplicate = true;
 		}

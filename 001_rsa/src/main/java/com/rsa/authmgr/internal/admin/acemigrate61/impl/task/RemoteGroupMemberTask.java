@@ -130,7 +130,7 @@ public class RemoteGroupMemberTask extends AbstractMigrationTask3
 	        
     		try
     		{
-		        AMMigrationGenericMap remoteUserMap = getGenericMapAccess().findMapping(
+		        AMMigrationGenericMap remoteUserMap = getGenericMapAccess().lookupStagedData(
     				getMigrationContext().getChRealmId(), MigrationEntity.REMOTE_PRINCIPAL.getXMLTag(), unixGroup.getUserNum());
     			if (remoteUserMap != null)
     			{
@@ -144,7 +144,7 @@ public class RemoteGroupMemberTask extends AbstractMigrationTask3
 
     			}
 
-		        AMMigrationGenericMap groupMap = getGenericMapAccess().findMapping(
+		        AMMigrationGenericMap groupMap = getGenericMapAccess().lookupStagedData(
 		    		getMigrationContext().getChRealmId(), MigrationEntity.REMOTE_GROUP.getXMLTag(), unixGroup.getGroupNum());
 		    	if (groupMap != null)
 		    	{

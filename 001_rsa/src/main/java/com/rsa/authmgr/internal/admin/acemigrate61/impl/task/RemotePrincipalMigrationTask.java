@@ -167,7 +167,7 @@ public class RemotePrincipalMigrationTask extends PrincipalMigrationTask {
      */
     private boolean hasGenericMapEntry(int userNum) throws AceMigrationException {
         boolean ret = false;
-        AMMigrationGenericMap map = getGenericMapAccess().lookupMap(getMigrationContext().getChRealmId(),
+        AMMigrationGenericMap map = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),
                 MigrationEntity.REMOTE_PRINCIPAL.getXMLTag(),
                 userNum);
         if (map != null) {
@@ -371,7 +371,7 @@ public class RemotePrincipalMigrationTask extends PrincipalMigrationTask {
     private Trust lookupTrust(int realmNum) throws AceMigrationException {
         Trust trust = null;
         try {
-            AMMigrationGenericMap map = getGenericMapAccess().lookupMap(getMigrationContext().getChRealmId(),
+            AMMigrationGenericMap map = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),
                     MigrationEntity.REALM.getXMLTag(),
                     realmNum);
             if (map != null) {
@@ -396,7 +396,7 @@ public class RemotePrincipalMigrationTask extends PrincipalMigrationTask {
     private GUID lookupProfileId(int profileNum) throws AceMigrationException {
         GUID profileId = null;
         if (profileNum > 0) {
-            AMMigrationGenericMap map = getGenericMapAccess().lookupMap(getMigrationContext().getChRealmId(),
+            AMMigrationGenericMap map = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),
                     MigrationEntity.RADIUS_USER_PROFILE.getXMLTag(),
                     profileNum);
             if (map != null) {

@@ -97,7 +97,7 @@ extends AbstractMigrationTask {
 					//get Ace Token from the genericmap/AM-Database / first token /can be replaced
 					try {
 						AMMigrationGenericMap amGenericMapEntry = getGenericMapAccess()
-							.findMapping(getMigrationContext().getChRealmId(), 
+							.lookupStagedData(getMigrationContext().getChRealmId(), 
 											   MigrationEntity.TOKEN.getXMLTag(), 
 											   ace_token_replaced.getTokenId());
 	
@@ -137,7 +137,7 @@ extends AbstractMigrationTask {
 						if (replacedByTokenNum != 0 && ace_token != null && ace_token.getReplaceTknSN() == null && ace_token.getReplacementMode() == 0) {
 							ReplaceTokenDTO replaceTokenDto = new ReplaceTokenDTO();
 							AMMigrationGenericMap amGenericMapEntry = getGenericMapAccess()
-								.findMapping(getMigrationContext().getChRealmId(), 
+								.lookupStagedData(getMigrationContext().getChRealmId(), 
 																				   MigrationEntity.TOKEN.getXMLTag(), 
 																				   replacedByTokenNum);
 							

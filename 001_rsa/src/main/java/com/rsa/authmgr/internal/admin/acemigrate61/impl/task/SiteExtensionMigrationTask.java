@@ -59,7 +59,7 @@ public final class SiteExtensionMigrationTask extends AbstractMigrationTask {
             } else {
                 siteIdentifier = null;
                 final AMMigrationGenericMap map = getGenericMapAccess()
-                                                                       .findMapping(
+                                                                       .lookupStagedData(
                                                                                               this.getMigrationContext()
                                                                                                                            .getChRealmId(),
                                                                                               MigrationEntity.SITE

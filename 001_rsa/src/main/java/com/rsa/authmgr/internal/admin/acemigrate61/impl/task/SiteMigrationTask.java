@@ -183,7 +183,7 @@ public final class SiteMigrationTask extends AbstractMigrationTask {
     try {
       // check if the site exists by looking up the site number in the generic map table
       final AMMigrationGenericMap genericMap =
-        getGenericMapAccess().findMapping(this.getMigrationContext().getChRealmId(), MigrationEntity.SITE.getXMLTag(), siteNum);
+        getGenericMapAccess().lookupStagedData(this.getMigrationContext().getChRealmId(), MigrationEntity.SITE.getXMLTag(), siteNum);
 
       // the site number exists, return the site domain
       if (genericMap != null) {

@@ -486,7 +486,7 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 					// -- add association
 					addPolicyAssociation(strings[103], secDomainGuid,pgid);
 					// store in the generic map if is new
-					if(getGenericMapAccess().findGenericMap(getMigrationContext().getChRealmId(),MigrationEntity.TOKEN_POLICY.getXMLTag(),0) == null) {
+					if(getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),MigrationEntity.TOKEN_POLICY.getXMLTag(),0) == null) {
 						recordGenericMap(MigrationEntity.TOKEN_POLICY, strings[100], MigrationAction.CREATE,
 								migrationTokenPolicy.getName(), null, pgid, 0);
 					}
@@ -632,7 +632,7 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 					// -- add association
 					addPolicyAssociation(strings[73], secDomainGuid,pgid);
 					// store in the generic map if is new
-					if(getGenericMapAccess().findGenericMap(getMigrationContext().getChRealmId(),MigrationEntity.OFFLINE_ACCESS_POLICY.getXMLTag(),0) == null) {
+					if(getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),MigrationEntity.OFFLINE_ACCESS_POLICY.getXMLTag(),0) == null) {
 						recordGenericMap(MigrationEntity.OFFLINE_ACCESS_POLICY, strings[72], MigrationAction.CREATE,
 								migrationPolicy.getName(), null, pgid, 0);
 					}
@@ -767,7 +767,7 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 					// -- add association
 					addPolicyAssociation(strings[47], secDomainGuid,pgid);
 					// store in the generic map if is new
-					if(getGenericMapAccess().findGenericMap(getMigrationContext().getChRealmId(),MigrationEntity.PASSWORD_POLICY.getXMLTag(),0) == null) {
+					if(getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),MigrationEntity.PASSWORD_POLICY.getXMLTag(),0) == null) {
 						recordGenericMap(MigrationEntity.PASSWORD_POLICY, strings[42], MigrationAction.CREATE,
 								migrationPolicy.getName(), null, pgid, 0);
 					}

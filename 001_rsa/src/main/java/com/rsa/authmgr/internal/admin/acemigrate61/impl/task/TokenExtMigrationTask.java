@@ -148,7 +148,7 @@ public class TokenExtMigrationTask extends
     if (tokenExt.getType() == 6) {
       boolean foundToken = false;
       /* Lookup the object's MAP/GUID */
-      AMMigrationGenericMap map = this.getGenericMapAccess().findMapping(
+      AMMigrationGenericMap map = this.getGenericMapAccess().lookupStagedData(
           getMigrationContext().getChRealmId(),
           MigrationEntity.TOKEN.getXMLTag(),
           ((Attribute2) tokenExt).getDomainObjectNum());

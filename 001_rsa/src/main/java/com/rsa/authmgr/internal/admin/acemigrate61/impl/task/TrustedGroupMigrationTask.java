@@ -173,7 +173,7 @@ public class TrustedGroupMigrationTask extends AbstractMigrationTask3 {
 
     private boolean groupExists(int id) {
         boolean groupExists = false;
-        AMMigrationGenericMap autUserGroup = getGenericMapAccess().findMapping(
+        AMMigrationGenericMap autUserGroup = getGenericMapAccess().lookupStagedData(
           getMigrationContext().getChRealmId(),
           MigrationEntity.REMOTE_GROUP.getXMLTag(),
           id);

@@ -297,7 +297,7 @@ public class TrustedUserGroupMigrationTask2 extends AbstractMigrationTask3 {
 	private Agent lookupAgent(int agentNum) throws AceMigrationException {
 		Agent agent = null;
 		try {
-			AMMigrationGenericMap am_generic_map = getGenericMapAccess().findMapping(getMigrationContext().getChRealmId(),
+			AMMigrationGenericMap am_generic_map = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),
 					MigrationEntity.AGENT.getXMLTag(), agentNum);
 
 			if (am_generic_map != null) {
