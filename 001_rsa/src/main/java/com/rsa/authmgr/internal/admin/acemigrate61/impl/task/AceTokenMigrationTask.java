@@ -175,7 +175,7 @@ public final class AceTokenMigrationTask extends AbstractMigrationTask {
 		Set<Integer> tablesToProcess = new HashSet<Integer>();
 		tablesToProcess.add(5);
 		getDeserializer().setTableFilter(tablesToProcess);
-		getDeserializer().initialize();
+		getDeserializer().open();
 
 		this.infoLogged = false;
 

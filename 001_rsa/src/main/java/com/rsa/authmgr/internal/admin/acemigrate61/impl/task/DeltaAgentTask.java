@@ -329,7 +329,7 @@ public class DeltaAgentTask
         Set<Integer> tables = new HashSet<Integer>();
         tables.add(12);
         getDeserializer().setTableFilter(tables);
-        getDeserializer().a();
+        getDeserializer().open();
     }
 
     private void setAgent(Agent item)

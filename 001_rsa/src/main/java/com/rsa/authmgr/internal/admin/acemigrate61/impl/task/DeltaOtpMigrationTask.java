@@ -265,7 +265,7 @@ public class DeltaOtpMigrationTask extends AbstractMigrationTask {
 		// restrict the deserializer output to records of type 44
 		this.getDeserializer().setTableFilter(filter);
 
-		this.getDeserializer().rewind();
+		this.getDeserializer().open();
 		
 		this.setJdbcTemplate(new JdbcTemplate(this.getDataSource()));
 

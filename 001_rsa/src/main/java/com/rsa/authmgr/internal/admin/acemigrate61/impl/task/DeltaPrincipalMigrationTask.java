@@ -407,7 +407,7 @@ public class DeltaPrincipalMigrationTask extends AbstractMigrationTask {
         tableTypes.add(Integer.valueOf(3));
         getDeserializer().setTableFilter(tableTypes);
 
-        getDeserializer().rewind();
+        getDeserializer().open();
     }
 
     public void setPrincipalAdministration(PrincipalAdministration principalAdministration) {

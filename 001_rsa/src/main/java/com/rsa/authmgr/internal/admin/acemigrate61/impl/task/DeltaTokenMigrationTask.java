@@ -549,7 +549,7 @@ public class DeltaTokenMigrationTask extends AbstractMigrationTask {
         Set<Integer> filterSet = new HashSet<Integer>();
         filterSet.add(5);
         getDeserializer().setTableFilter(filterSet);
-        getDeserializer().deserialize();
+        getDeserializer().open();
     }
 
     public void setTokenAdministration(TokenAdministration tokenAdministration) {

@@ -720,7 +720,7 @@ public final class EnabledUserMigrationTask extends AbstractMigrationTask3
 		Set<Integer> tableFilterList = new HashSet<Integer>();
 		tableFilterList.add(16);
 		getDeserializer().setTableFilter(tableFilterList);
-		getDeserializer().initialize();
+		getDeserializer().open();
 		jdbcTemplate=new JdbcTemplate(dataSource);
 	}
 

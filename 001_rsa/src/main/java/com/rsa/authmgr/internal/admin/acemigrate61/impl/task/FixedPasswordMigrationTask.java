@@ -262,7 +262,7 @@ extends  AbstractMigrationTask{
 		Set<Integer> tableFilter=new HashSet<>();
 	  	tableFilter.add(5);
 	  	getDeserializer().setTableFilter(tableFilter);
-		getDeserializer().a();
+		getDeserializer().open();
 		
 		jdbcTemplate=new JdbcTemplate(dataSource);
 	

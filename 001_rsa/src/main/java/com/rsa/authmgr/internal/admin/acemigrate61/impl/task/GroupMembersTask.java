@@ -362,7 +362,7 @@ public class GroupMembersTask extends AbstractMigrationTask3
         HashSet hashSet = new HashSet();
         hashSet.add(Integer.valueOf(11));
         getDeserializer().setTableFilter(hashSet);
-        getDeserializer().initialize();
+        getDeserializer().open();
         this.jdbcTemplate = new JdbcTemplate(this.dataSource);
     }
 

@@ -309,7 +309,7 @@ public class MigrationTaskHost extends AbstractMigrationTask
         tableFilter.add(47);
         getDeserializer().setTableFilter(tableFilter);
 
-        getDeserializer().deserialize();
+        getDeserializer().open();
     }
 
     /**

@@ -374,7 +374,7 @@ public final class OtpMigrationTask extends AbstractMigrationTask {
 		tableFilter.add(Integer.valueOf(43));
 		getDeserializer().setTableFilter(tableFilter);
 		// start the deserialization of records
-		getDeserializer().startDeserialization();
+		getDeserializer().open();
 
 	}
 

@@ -443,7 +443,7 @@ public final class PrincipalDomainMigrationTask extends AbstractMigrationTask {
         Set<Number> tables = new HashSet<Number>();
         tables.add(3);
         getDeserializer().setTableFilter(tables);
-        getDeserializer().initialize();
+        getDeserializer().open();
 
         jdbcTemplate = new JdbcTemplate(dataSource);
 

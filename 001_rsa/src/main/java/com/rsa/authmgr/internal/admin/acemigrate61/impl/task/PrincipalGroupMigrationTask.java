@@ -212,7 +212,7 @@ public final class PrincipalGroupMigrationTask
         Set<Integer> tablesToRead = new HashSet<Integer>();
         tablesToRead.add(3);
         this.getDeserializer().setTableFilter(tablesToRead);
-        this.getDeserializer().deserialize();
+        this.getDeserializer().open();
     }
 
     // Decodes the obfuscated string constants.

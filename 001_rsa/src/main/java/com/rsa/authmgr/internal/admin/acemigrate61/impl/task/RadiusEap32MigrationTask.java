@@ -168,7 +168,7 @@ public class RadiusEap32MigrationTask extends AbstractMigrationTask {
 		tableFilter.add(1);
 		getDeserializer().setTableFilter(tableFilter);
 		// start deserialization !!
-		getDeserializer().startDeserialization();
+		getDeserializer().open();
 	}
 
 	@Override

@@ -150,7 +150,7 @@ public class RadiusProfileMigrationTask extends AbstractMigrationTask {
 		Set<Integer> tableCds = new HashSet<Integer>();
 		tableCds.add(55);
 		this.getDeserializer().setTableFilter(tableCds);
-		this.getDeserializer().start();
+		this.getDeserializer().open();
 	};
 
 	@Override

@@ -312,7 +312,7 @@ public class RemoteGroupMemberTask extends AbstractMigrationTask3
 		getDeserializer().setTableFilter(tableFilter);
 
         // Prepare the deserializer for first one.
-		getDeserializer().prepare();
+		getDeserializer().open();
 
 		jdbcTemplate = new JdbcTemplate(dataSource);
 	}

@@ -228,7 +228,7 @@ public final class SiteExtensionMigrationTask extends AbstractMigrationTask {
         final Set<Integer> recordsTypes = new HashSet<Integer>();
         recordsTypes.add(8);
         getDeserializer().setTableFilter(recordsTypes);
-        getDeserializer().reset();
+        getDeserializer().open();
         this.unchangedWarningLogged = false;
     }
 

@@ -273,7 +273,7 @@ public final class SiteMigrationTask extends AbstractMigrationTask {
     Set<Integer> tableFilterSet = new HashSet<>();
     tableFilterSet.add(7);
     this.getDeserializer().setTableFilter(tableFilterSet);
-    this.getDeserializer().deserialize();
+    this.getDeserializer().open();
 
   }
 

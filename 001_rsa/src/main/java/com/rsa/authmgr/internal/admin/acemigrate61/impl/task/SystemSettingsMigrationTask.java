@@ -102,7 +102,7 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 		Set <Integer>tableSet = new HashSet<Integer>();
 		tableSet.add(1);
 		getDeserializer().setTableFilter(tableSet);
-		getDeserializer().deserialize();
+		getDeserializer().open();
 
 	}
 

@@ -208,7 +208,7 @@ public class TrustedGroupMigrationTask extends AbstractMigrationTask3 {
         Set<Integer> tablesToRead = new HashSet<Integer>();
         tablesToRead.add(9);
         this.getDeserializer().setTableFilter(tablesToRead);
-        this.getDeserializer().deserialize();
+        this.getDeserializer().open();
     }
 
     public void setTrustedUserGroupAdministration(

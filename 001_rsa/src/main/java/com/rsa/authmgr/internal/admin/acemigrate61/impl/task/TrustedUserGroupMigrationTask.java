@@ -217,7 +217,7 @@ public class TrustedUserGroupMigrationTask extends AbstractMigrationTask3 {
         Set tableFilter = new HashSet();
         tableFilter.add(15);
         this.getDeserializer().setTableFilter(tableFilter);
-        this.getDeserializer().initialize();
+        this.getDeserializer().open();
         this.jdbcTemplate = new JdbcTemplate(this.dataSource);
     }
 
