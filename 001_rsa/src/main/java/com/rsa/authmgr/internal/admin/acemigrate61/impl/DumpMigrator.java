@@ -133,7 +133,7 @@ public class DumpMigrator implements MigrationDeserializer {
     public void open() {
         LOG.traceEnter();
 
-        tokenReader.close();
+        tokenReader.reset();
         currentType = 0;
 
         LOG.log(Level.INFO, encodedStrings[6]);
