@@ -1,30 +1,30 @@
 package com.rsa.authmgr.internal.admin.acemigrate61.impl;
 
 import com.rsa.authmgr.internal.admin.acemigrate61.data.Attribute2;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord3;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord5;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord7;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord9;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord11;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord12;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord14;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord15;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord16;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord17;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord18;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord20;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord24;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord26;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord33;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord43;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord44;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord47;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord55;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord65;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord67;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord69;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord71;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.DumpRecord73;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.UserRecord;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.Token2;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.SiteRecord;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.GroupRecord;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.UnixGroup;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.Agent2;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.AceClient;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.GroupAgentRecord;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.UnixUser;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.AdminRecord;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.AuditLogEntry;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.LogMessage;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.RealmUserRecord;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.TokenRecord2;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.ClientRecord;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.OtpRecord;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.PasswordRecord;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.TrustRelationship;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.ProfileRecord;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.ListRecord;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.AccessRecord;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.ListTaskRef;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.ReplicaInfo;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.ScheduledJob;
 import com.rsa.authmgr.internal.admin.acemigrate61.data.SecurityPolicy;
 import com.rsa.authmgr.internal.admin.acemigrate61.data.TypedRecord;
 
@@ -49,76 +49,76 @@ public class RecordFactory {
             retValue = new Attribute2(type);
             break;
         case 3:
-            retValue = new DumpRecord3();
+            retValue = new UserRecord();
             break;
         case 5:
-            retValue = new DumpRecord5();
+            retValue = new Token2();
             break;
         case 7:
-            retValue = new DumpRecord7();
+            retValue = new SiteRecord();
             break;
         case 9:
-            retValue = new DumpRecord9();
+            retValue = new GroupRecord();
             break;
         case 11:
-            retValue = new DumpRecord11();
+            retValue = new UnixGroup();
             break;
         case 12:
-            retValue = new DumpRecord12();
+            retValue = new Agent2();
             break;
         case 14:
-            retValue = new DumpRecord14();
+            retValue = new AceClient();
             break;
         case 15:
-            retValue = new DumpRecord15();
+            retValue = new GroupAgentRecord();
             break;
         case 16:
-            retValue = new DumpRecord16();
+            retValue = new UnixUser();
             break;
         case 17:
-            retValue = new DumpRecord17();
+            retValue = new AdminRecord();
             break;
         case 18:
-            retValue = new DumpRecord18();
+            retValue = new AuditLogEntry();
             break;
         case 20:
-            retValue = new DumpRecord20();
+            retValue = new LogMessage();
             break;
         case 24:
-            retValue = new DumpRecord24();
+            retValue = new RealmUserRecord();
             break;
         case 26:
-            retValue = new DumpRecord26();
+            retValue = new TokenRecord2();
             break;
         case 33:
-            retValue = new DumpRecord33();
+            retValue = new ClientRecord();
             break;
         case 43:
-            retValue = new DumpRecord43();
+            retValue = new OtpRecord();
             break;
         case 44:
-            retValue = new DumpRecord44();
+            retValue = new PasswordRecord();
             break;
         case 47:
-            retValue = new DumpRecord47();
+            retValue = new TrustRelationship();
             break;
         case 55:
-            retValue = new DumpRecord55();
+            retValue = new ProfileRecord();
             break;
         case 65:
-            retValue = new DumpRecord65();
+            retValue = new ListRecord();
             break;
         case 67:
-            retValue = new DumpRecord67();
+            retValue = new AccessRecord();
             break;
         case 69:
-            retValue = new DumpRecord69();
+            retValue = new ListTaskRef();
             break;
         case 71:
-            retValue = new DumpRecord71();
+            retValue = new ReplicaInfo();
             break;
         case 73:
-            retValue = new DumpRecord73();
+            retValue = new ScheduledJob();
             break;
         default:
             break;

@@ -2,7 +2,7 @@ package com.rsa.authmgr.internal.admin.acemigrate61.impl.mapper;
 
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationEntity;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationField;
-import com.rsa.authmgr.internal.admin.acemigrate61.MigrationRecord;
+import com.rsa.authmgr.internal.admin.acemigrate61.MigrationRecordHandler;
 import com.rsa.authmgr.internal.admin.acemigrate61.data.TypedRecord;
 import com.rsa.authmgr.internal.admin.acemigrate61.data.UserRecord;
 import com.rsa.authmgr.internal.admin.acemigrate61.data.securityblock.SecurityBlock3;
@@ -31,7 +31,7 @@ public class UserMapper extends LicensedMapper
 	handled = true;
         break;
       case -9: // idname is Name to be known by
-        destUser.setUserId(fieldValue.getString((MigrationRecord) destRecord,
+        destUser.setUserId(fieldValue.getString((MigrationRecordHandler) destRecord,
                                                 MigrationEntity.PRINCIPAL,
                                                 MigrationField.LOGIN_FLD,
                                                 replaceUnsupportedCharacters));
@@ -41,7 +41,7 @@ public class UserMapper extends LicensedMapper
 	handled = true;
         break;
       case -10: // USER_SHELL Shell command
-        destUser.setDefaultShell(fieldValue.getString((MigrationRecord) destRecord, MigrationEntity.PRINCIPAL,
+        destUser.setDefaultShell(fieldValue.getString((MigrationRecordHandler) destRecord, MigrationEntity.PRINCIPAL,
                                                       MigrationField.SHELL_FLD,
                                                       replaceUnsupportedCharacters));
 	handled = true;
@@ -66,13 +66,13 @@ public class UserMapper extends LicensedMapper
 	handled = true;
         break;
       case 1: // USER_LAST_NAME Last Name
-	destUser.setLastName(fieldValue.getString((MigrationRecord) destRecord, MigrationEntity.PRINCIPAL, 
+	destUser.setLastName(fieldValue.getString((MigrationRecordHandler) destRecord, MigrationEntity.PRINCIPAL, 
 	                                          MigrationField.LAST_NAME_FLD,
 	                                          replaceUnsupportedCharacters));
         handled = true;
         break;
       case 2: // USER_FIRST_NAME First Name
-	destUser.setFirstName(fieldValue.getString((MigrationRecord) destRecord, MigrationEntity.PRINCIPAL, 
+	destUser.setFirstName(fieldValue.getString((MigrationRecordHandler) destRecord, MigrationEntity.PRINCIPAL, 
 	                                           MigrationField.FIRST_NAME_FLD, 
 	                                           replaceUnsupportedCharacters));
 	handled = true;
@@ -102,7 +102,7 @@ public class UserMapper extends LicensedMapper
 	handled = true;
         break;
       case 9: // USER_ALIAS  Remote Alias
-	destUser.setRemoteAlias(fieldValue.getString((MigrationRecord) destRecord, MigrationEntity.PRINCIPAL, 
+	destUser.setRemoteAlias(fieldValue.getString((MigrationRecordHandler) destRecord, MigrationEntity.PRINCIPAL, 
 	                                             MigrationField.REMOTE_ALIAS_FLD, 
 	                                             replaceUnsupportedCharacters));
 		handled = true;
