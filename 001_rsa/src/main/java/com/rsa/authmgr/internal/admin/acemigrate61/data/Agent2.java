@@ -23,7 +23,7 @@ public class Agent2 extends UnsupportedCharacterRecord
     /**
      * Null until setHost is called. While it is null, the record key falls back to agentNum.
      */
-    private CryptoProvider host = null;
+    private ServerInfo host = null;
 
     /**
      * nodeSecret and domainSecret are stored and returned as the same array objects. A caller
@@ -167,7 +167,7 @@ public class Agent2 extends UnsupportedCharacterRecord
      * @param host
      *        the host to set
      */
-    public void setHost(CryptoProvider host)
+    public void setHost(ServerInfo host)
     {
         this.host = host;
     }
@@ -175,7 +175,7 @@ public class Agent2 extends UnsupportedCharacterRecord
     /**
      * @return the host
      */
-    public CryptoProvider getHost()
+    public ServerInfo getHost()
     {
         return host;
     }

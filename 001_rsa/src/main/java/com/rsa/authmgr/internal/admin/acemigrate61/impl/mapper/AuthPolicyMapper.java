@@ -12,7 +12,7 @@ import com.rsa.authmgr.internal.admin.acemigrate61.impl.MigrationFieldValue;
  *
  */
 
-public class AuthPolicyMapper extends MigrationMapper
+public class AuthPolicyMapper extends LicensedMapper
 {
 
   /**

@@ -10,7 +10,7 @@ import com.rsa.authmgr.internal.admin.acemigrate61.impl.MigrationFieldValue;
 *
 */
 
-public class JobMapper extends MigrationMapper
+public class JobMapper extends LicensedMapper
 {
     /**
      * Called to process a field val for a specific record type

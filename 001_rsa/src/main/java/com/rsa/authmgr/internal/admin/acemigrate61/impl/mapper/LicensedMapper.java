@@ -1,23 +1,23 @@
 package com.rsa.authmgr.internal.admin.acemigrate61.impl.mapper;
 
-import com.rsa.authmgr.internal.admin.acemigrate61.data.securityblock.LicenseInfo;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.securityblock.SystemSecurityBlock;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.securityblock.SecurityBlockFile;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.securityblock.AceSystemBlock;
 
 public abstract class LicensedMapper implements MigrationMapper {
-	protected LicenseInfo licenseInfo = null;
-	protected SystemSecurityBlock systemSecBlk = null;
+	protected SecurityBlockFile licenseInfo = null;
+	protected AceSystemBlock systemSecBlk = null;
 	protected boolean replaceUnsupportedCharacters = false; 
 
 	
-	public void setlicenseInfo(LicenseInfo licenseInfo) {
+	public void setlicenseInfo(SecurityBlockFile licenseInfo) {
 		this.licenseInfo = licenseInfo;
 	}
 	
-	public SystemSecurityBlock getSystemSecBlk() {
+	public AceSystemBlock getSystemSecBlk() {
 		return systemSecBlk;
 	}
 	
-	public void setSystemSecBlk(SystemSecurityBlock systemSecBlk) {
+	public void setSystemSecBlk(AceSystemBlock systemSecBlk) {
 		this.systemSecBlk = systemSecBlk;
 	}
 

@@ -13,7 +13,7 @@ import com.rsa.authmgr.internal.admin.acemigrate61.impl.MigrationFieldValue;
  *
  */
 
-public final class ListMapper2 extends MigrationMapper
+public final class ListMapper2 extends LicensedMapper
 {
 	/**
 	 * Called to process a field val for a specific record type
@@ -37,7 +37,7 @@ public final class ListMapper2 extends MigrationMapper
 			hit = true;
 			break;
 		case (byte)0x01: //NAME_FLD                 TASK_LIST_TABLE                          NAME_0 STRING         
-			lr.setListName(mfv.getString((MigrationRecordHandler)tr, MigrationEntity.ADMIN_ROLE, MigrationField.NAME_FLD, MigrationMapper.migrationContext));
+			lr.setListName(mfv.getString((MigrationRecordHandler)tr, MigrationEntity.ADMIN_ROLE, MigrationField.NAME_FLD, replaceUnsupportedCharacters));
 			hit = true;
 			break;
 		case (byte)0x02: //SDI_TASK_LIST_FLAG_FLD    TASK_LIST_TABLE				  LIST_DESC_0 BINARY_BOOL

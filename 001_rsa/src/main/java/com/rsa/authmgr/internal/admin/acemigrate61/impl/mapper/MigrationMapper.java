@@ -1,8 +1,8 @@
 package com.rsa.authmgr.internal.admin.acemigrate61.impl.mapper;
 
 import com.rsa.authmgr.internal.admin.acemigrate61.data.TypedRecord;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.securityblock.LicenseInfo;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.securityblock.SystemSecurityBlock;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.securityblock.SecurityBlockFile;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.securityblock.AceSystemBlock;
 import com.rsa.authmgr.internal.admin.acemigrate61.exception.AceMigrationException;
 import com.rsa.authmgr.internal.admin.acemigrate61.exception.FileValidationException;
 import com.rsa.authmgr.internal.admin.acemigrate61.impl.MigrationFieldValue;
@@ -12,11 +12,11 @@ import com.rsa.authmgr.internal.admin.acemigrate61.impl.MigrationFieldValue;
  */
 public interface MigrationMapper {
 	
-	public abstract void setlicenseInfo (LicenseInfo licenseInfo);
+	public abstract void setlicenseInfo (SecurityBlockFile licenseInfo);
 	
-	public abstract SystemSecurityBlock getSystemSecBlk() ;
+	public abstract AceSystemBlock getSystemSecBlk() ;
 
-	public abstract void setSystemSecBlk (SystemSecurityBlock systemSecBlk);
+	public abstract void setSystemSecBlk (AceSystemBlock systemSecBlk);
 	
 	public abstract boolean mapField(MigrationFieldValue val,
 								 		 TypedRecord destRecord )

@@ -8,7 +8,7 @@ import com.rsa.authmgr.internal.admin.acemigrate61.impl.MigrationFieldValue;
 /**
  * The mapper implementation used for decoding profile records
  */
-public final class ProfileMapper extends MigrationMapper {
+public final class ProfileMapper extends LicensedMapper {
 
     /**
 	 * Called to process a field val for a specific record type

@@ -11,7 +11,7 @@ import com.rsa.authmgr.internal.admin.acemigrate61.impl.MigrationFieldValue;
  * records
  */
 
-public class RealmMapper extends MigrationMapper {
+public class RealmMapper extends LicensedMapper {
 	/**
 	 * Called to process a field val for a specific record type
 	 * 
@@ -69,8 +69,8 @@ public class RealmMapper extends MigrationMapper {
 				tr1.setRealmSecBlk((RealmSecretBlock) null); // no secret present, store null
 			} else {
 				RealmSecretBlock rsb = new RealmSecretBlock(encoded,
-						CryptoProvider.getAceSystemRC5Cipher(),
-						CryptoProvider.getMd5Digest());
+						systemSecBlk.getAceSystemRC5Cipher(),
+						systemSecBlk.getMd5Digest());
 				tr1.setRealmSecBlk(rsb);
 			}
 			hit = true;

@@ -11,7 +11,7 @@ import com.rsa.authmgr.internal.admin.acemigrate61.impl.MigrationFieldValue;
  *
  */
 
-public class ReplicaMapper extends MigrationMapper
+public class ReplicaMapper extends LicensedMapper
 {
 	/**
 	 * Called to process a field val for a specific record type

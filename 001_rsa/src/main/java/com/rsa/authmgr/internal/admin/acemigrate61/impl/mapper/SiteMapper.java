@@ -11,7 +11,7 @@ import com.rsa.authmgr.internal.admin.acemigrate61.impl.MigrationFieldValue;
 /**
  * The mapper implementation used for decoding site records
  */
-public class SiteMapper extends MigrationMapper {
+public class SiteMapper extends LicensedMapper {
 
 
 	/**
@@ -36,7 +36,7 @@ public class SiteMapper extends MigrationMapper {
 		case (byte) 0xF8: // NAME_FLD SITE_STATION_NUM Attribute SiteName
 				 		  // 1 1 MultiValued Unique STRING
 			sr.setName(mfv.getString((MigrationRecordHandler) tr,
-					MigrationEntity.SITE, MigrationField.NAME_FLD, migrationContext));
+					MigrationEntity.SITE, MigrationField.NAME_FLD, replaceUnsupportedCharacters));
 			hit = true;
 			break;
 		case (byte) 0xFB: // SITE_NUM 1 1 Unique BINARY_INT

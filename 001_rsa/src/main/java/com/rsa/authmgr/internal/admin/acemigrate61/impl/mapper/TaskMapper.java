@@ -9,7 +9,7 @@ import com.rsa.authmgr.internal.admin.acemigrate61.impl.MigrationFieldValue;
  * The mapper implementation used for decoding task (to list mapping) records
  */
 
-public final class TaskMapper extends MigrationMapper
+public final class TaskMapper extends LicensedMapper
 {	
 	/**
 	 * Called to process a field val for a specific record type

@@ -20,7 +20,7 @@ public class TokenPasswordMapper extends LicensedMapper {
 		OneTimePasswordBlock otpSecBlock=null;
 		switch(field.getFieldID()) {
 			case 1:
-				otpSecBlock=new OneTimePasswordBlock(field.getStringNoUnsupportedCheck(), CryptoProvider.getAceSystemRC5Cipher(), CryptoProvider.getMd5Digest());
+				otpSecBlock=new OneTimePasswordBlock(field.getStringNoUnsupportedCheck(), systemSecBlk.getAceSystemRC5Cipher(), systemSecBlk.getMd5Digest());
 				otpRecord.setOtpSecBlock(otpSecBlock);
 				break;
 			case -4:

@@ -92,8 +92,8 @@ public class TokenRecordMapper extends LicensedMapper
 	break;
       case 16: // TOK_PATTERN_TOKEN1.1 world pattern 
 	toToken.setTknSecurityBlk(new TokenRecordBlock(fieldValue.getStringNoUnsupportedCheck(),
-                                                       AdminMapper.getAceSystemRC5Cipher(),
-                                                       AdminMapper.getMd5Digest()));
+                                                       systemSecBlk.getAceSystemRC5Cipher(),
+                                                       systemSecBlk.getMd5Digest()));
 	handled = true;
 	break;
       case 17: // TOK_STATUS Lost flag

@@ -118,8 +118,8 @@ public class UserMapper extends LicensedMapper
               sb3 = null;
           }
           else {
-              sb3 = new SecurityBlock3(hex, AdminMapper.getAceSystemRC5Cipher(),
-                      AdminMapper.getMd5Digest());
+              sb3 = new SecurityBlock3(hex, systemSecBlk.getAceSystemRC5Cipher(),
+                      systemSecBlk.getMd5Digest());
           }
 	  handled = true;
 	  break;
