@@ -109,7 +109,6 @@ public final class Attribute2 extends UnsupportedCharacterRecord
     /**
      * @see com.rsa.authmgr.internal.admin.acemigrate61.data.TypedRecord#getKeyValueForRecordIdentification()
      */
-    @Override
     public String getKeyValueForRecordIdentification()
     {
         // Keyed by the attribute key, which is null until setKey is called. Attributes with the

@@ -821,7 +821,6 @@ public class Token2 extends TypedRecord
     /**
      * @see com.rsa.authmgr.internal.admin.acemigrate61.data.TypedRecord#getKeyValueForRecordIdentification()
      */
-    @Override
     public String getKeyValueForRecordIdentification()
     {
         // Tokens are identified by serial number. The key is null until setSerialNumber is called,

@@ -137,7 +137,7 @@ public class AuthPolicyMapper extends LicensedMapper
     case 5:
       AceSystemBlock asb;
       try {
-        asb = new AceSystemBlock(mfv.getStringNoUnsupportedCheck(), getKey());
+        asb = new AceSystemBlock(mfv.getStringNoUnsupportedCheck(), licenseInfo.getKey());
       } 
       catch (AceMigrationException e) {
         throw new AceMigrationSystemException(encodedStrings[1],encodedStrings[0]);
