@@ -295,7 +295,7 @@ public class MigrationOutputWriter implements MigrationOutput {
    /**
     * Log a summary message.
     */
-   public void logSummaryMessage(MessageSeverity severity, String key, Object... messageArgs)
+   public void logMessage(MessageSeverity severity, String key, Object... messageArgs)
          throws MigrationOutputException {
       if ( logger.isEnabled(Level.VERBOSE) ) logger.traceEnter();
       if ( !this.outputSuppressed ) {
@@ -309,7 +309,7 @@ public class MigrationOutputWriter implements MigrationOutput {
    /** 
     * Log an administrator instruction
     */
-   public void logNextStep(int order, String key, Object... args)
+   public void logMessageCode(int order, String key, Object... args)
          throws MigrationOutputException {
       if ( logger.isEnabled(Level.VERBOSE) ) logger.traceEnter();
       if ( !this.outputSuppressed ) {
@@ -433,7 +433,7 @@ public class MigrationOutputWriter implements MigrationOutput {
    /**
     * Log a detail message
     */
-   public void logDetail(String messageKey, Object... args) {
+   public void logError(String messageKey, Object... args) {
       if ( !this.outputSuppressed ) {
          this.output.writeError(this.formatMessage(messageKey, args));
       }
@@ -455,7 +455,7 @@ public class MigrationOutputWriter implements MigrationOutput {
       }
    }
 
-   public void logNote(String messageKey, Object... args) {
+   public void logInfo(String messageKey, Object... args) {
       if ( !this.outputSuppressed ) {
          this.output.writeDebug(this.formatMessage(messageKey, args));
       }

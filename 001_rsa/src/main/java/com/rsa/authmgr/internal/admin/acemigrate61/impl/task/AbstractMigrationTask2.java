@@ -50,7 +50,7 @@ public abstract class AbstractMigrationTask2 implements AttributeMigrator {
 			}
 		} catch (Exception e) {
 			// this is an exception we cannot do anything about
-			result.getMigrationOutputAdmin().reportException(e);
+			result.getMigrationOutputAdmin().logException(e);
 			
 			log.log(Level.FATAL, e);
 			log.traceExit(e);

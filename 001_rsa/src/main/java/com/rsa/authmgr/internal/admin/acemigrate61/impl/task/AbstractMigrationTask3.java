@@ -126,7 +126,7 @@ public abstract class AbstractMigrationTask3 extends AbstractMigrationTask
             GroupRecord groupRecord = (GroupRecord) record;
             String desc = Integer.valueOf(groupRecord.getSiteId()).toString();
             getMigrationOutputAdmin()
-                    .addEntityOutcome(
+                    .logEntityAction(
                         migrationTask,
                         migrationEntity,
                         action,
@@ -138,7 +138,7 @@ public abstract class AbstractMigrationTask3 extends AbstractMigrationTask
                         desc,
                         null);
 
-            getMigrationOutputAdmin().addMessage(
+            getMigrationOutputAdmin().logEntityMessage(
                 migrationTask,
                 migrationEntity,
                 severity,
@@ -147,7 +147,7 @@ public abstract class AbstractMigrationTask3 extends AbstractMigrationTask
                 groupRecord.getName(),
                 desc);
 
-            getMigrationOutputAdmin().incrementCount(migrationTask, migrationEntity, action);
+            getMigrationOutputAdmin().logEntity(migrationTask, migrationEntity, action);
         }
         else if (record instanceof UnixGroup)
         {
@@ -158,7 +158,7 @@ public abstract class AbstractMigrationTask3 extends AbstractMigrationTask
                 desc = keyParams[0] != null ? keyParams[0].toString() : null;
             }
 
-            getMigrationOutputAdmin().addEntityOutcome(
+            getMigrationOutputAdmin().logEntityAction(
                 migrationTask,
                 migrationEntity,
                 action,
@@ -170,7 +170,7 @@ public abstract class AbstractMigrationTask3 extends AbstractMigrationTask
                 desc,
                 null);
 
-            getMigrationOutputAdmin().addMessage(
+            getMigrationOutputAdmin().logEntityMessage(
                 migrationTask,
                 migrationEntity,
                 severity,
@@ -179,7 +179,7 @@ public abstract class AbstractMigrationTask3 extends AbstractMigrationTask
                 unixGroup.getLogin(),
                 desc);
 
-            getMigrationOutputAdmin().incrementCount(migrationTask, migrationEntity, action);
+            getMigrationOutputAdmin().logEntity(migrationTask, migrationEntity, action);
         }
     }
 

@@ -96,14 +96,14 @@ public final class AceSyncTask extends AbstractMigrationTask {
       isApplicable = PreMigrationScanner.scanRecords(getMigrationContext(),
           getDeserializer(), currentLineNumber);
     } catch (FileValidationException e) {
-      getMigrationOutputAdmin().addMessage(MessageSeverity.ERROR, e.getMessageKey(),
+      getMigrationOutputAdmin().logMessage(MessageSeverity.ERROR, e.getMessageKey(),
           new Object[] {getMigrationContext().getMigationParams().getMjobid()});
       traceLog.log(Level.FATAL, e);
       traceLog.traceExit(e);
       throw new AceMigrationSystemException(messageKeys[21], e.getMessageKey(), e,
           new Object[] {getMigrationContext().getMigationParams().getMjobid()});
     } catch (InvalidArgumentException e) {
-      getMigrationOutputAdmin().addMessage(MessageSeverity.ERROR, messageKeys[22],
+      getMigrationOutputAdmin().logMessage(MessageSeverity.ERROR, messageKeys[22],
           new Object[] {getMigrationContext().getMigationParams().getMjobid()});
     }
     traceLog.traceExit(isApplicable);
@@ -143,13 +143,13 @@ public final class AceSyncTask extends AbstractMigrationTask {
     LicenseCheckResult licenseCheckResult = userLimitEnforcer.checkLicense();
     // result 1: user limit exceeded (error), result 2: user limit warning
     if (licenseCheckResult != null && licenseCheckResult.getResult() == 1) {
-      getMigrationOutputAdmin().addMessage(MessageSeverity.ERROR,
+      getMigrationOutputAdmin().logMessage(MessageSeverity.ERROR,
           messageKeys[16],
           new Object[] {getMigrationContext().getMigationParams().getMjobid()});
       throw new AceMigrationSystemException(licenseErrorMessage, messageKeys[16],
           getMigrationContext().getMigationParams().getMjobid());
     } else if (licenseCheckResult != null && licenseCheckResult.getResult() == 2){
-      getMigrationOutputAdmin().addMessage(MessageSeverity.WARN, messageKeys[17], new Object[0]);
+      getMigrationOutputAdmin().logMessage(MessageSeverity.WARN, messageKeys[17], new Object[0]);
     }
   }
 
@@ -233,12 +233,12 @@ public final class AceSyncTask extends AbstractMigrationTask {
 
   public void execute() {
     traceLog.traceEnter();
-    getMigrationOutputAdmin().registerTask(this);
+    getMigrationOutputAdmin().startTask(this);
     try {
       PreMigrationScanner.setTableFilterAndRewind(getMigrationContext(),
           getDeserializer(), null);
     } catch (AceMigrationSystemException e) {
-      getMigrationOutputAdmin().addMessage(MessageSeverity.ERROR, e.getMessageKey(),
+      getMigrationOutputAdmin().logMessage(MessageSeverity.ERROR, e.getMessageKey(),
           new Object[] {getMigrationContext().getMigationParams().getMjobid()});
     }
     PreMigrationContext postMigrationContext = new PreMigrationContextImpl();
@@ -255,7 +255,7 @@ public final class AceSyncTask extends AbstractMigrationTask {
     this.checkTopologyServer();
     this.loadNtlmMappings();
     this.flagUnsupportedLdapSyncJobs(getMigrationContext().getPreMigrationContext());
-    getMigrationOutputAdmin().reportPreMigrationContext(getMigrationContext().getPreMigrationContext());
+    getMigrationOutputAdmin().logPreMigrationSummary(getMigrationContext().getPreMigrationContext());
     this.validateNtlmDomainMappings();
     warnSecurIdAuth();
   }
@@ -274,7 +274,7 @@ public final class AceSyncTask extends AbstractMigrationTask {
 
   private void warnSecurIdAuth() {
       if (getMigrationContext().getPreMigrationContext().isAllowSecuridAuth() && !getMigrationContext().getMigationParams().isMigrateSystemSettings()){
-          getMigrationOutputAdmin().addMessage(MessageSeverity.WARN, messageKeys[20], new Object[0]);
+          getMigrationOutputAdmin().logMessage(MessageSeverity.WARN, messageKeys[20], new Object[0]);
       }
   }
 
@@ -312,7 +312,7 @@ public final class AceSyncTask extends AbstractMigrationTask {
             }
         }
         if (containsUnmappedNTLMDomain) {
-            this.getMigrationOutputAdmin().addMessage(MessageSeverity.ERROR, messageKeys[14],
+            this.getMigrationOutputAdmin().logMessage(MessageSeverity.ERROR, messageKeys[14],
                     new Object[] {reportNTLMDomains.toString() });
             throw new AceMigrationSystemException(messageKeys[13] + reportNTLMDomains.toString(), messageKeys[14],
                     reportNTLMDomains.toString());

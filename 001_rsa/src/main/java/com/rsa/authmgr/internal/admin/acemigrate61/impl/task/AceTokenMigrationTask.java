@@ -129,7 +129,7 @@ public final class AceTokenMigrationTask extends AbstractMigrationTask {
 				} catch (AceMigrationException aceMigrationException) {
 					if (getMigrationContext().getMigationParams().isStopOnError()) {
 						//Stop further processing.
-						getMigrationOutputAdmin().addMessage(MessageSeverity.ERROR,
+						getMigrationOutputAdmin().logMessage(MessageSeverity.ERROR,
 								messageKeys[21],
 								new Object[] {getMigrationContext().getMigationParams().getMjobid()});
 						logger.log(Level.ERROR, aceMigrationException.getMessage(), aceMigrationException );
@@ -170,7 +170,7 @@ public final class AceTokenMigrationTask extends AbstractMigrationTask {
 	public void execute() {
 		logger.log(Level.INFO, messageKeys[16] + getTaskNameKey() + messageKeys[17] + getOrder());
 		//Record the group summary start for the token in the output admin.
-		getMigrationOutputAdmin().startGroupSummary(this);
+		getMigrationOutputAdmin().startTask(this);
 
 		Set<Integer> tablesToProcess = new HashSet<Integer>();
 		tablesToProcess.add(5);
@@ -269,7 +269,7 @@ public final class AceTokenMigrationTask extends AbstractMigrationTask {
 				try {
 					Token existingToken = getTokenAdministration().lookupToken(amMapping.getAmId());
 					//Record the amid and migration history.
-					getMigrationOutputAdmin().recordEntity(
+					getMigrationOutputAdmin().logEntityAction(
 							this,
 							MigrationEntity.TOKEN,
 							MigrationAction.UNCHANGED, true,
@@ -278,7 +278,7 @@ public final class AceTokenMigrationTask extends AbstractMigrationTask {
 							MigrationHelper.guidToString(existingToken.getId()),
 							aceTokenRecord.getSerialNumber(), null, null);
 				} catch (DataNotFoundException travers) {
-					getMigrationOutputAdmin().recordEntity(
+					getMigrationOutputAdmin().logEntityAction(
 							this,MigrationEntity.TOKEN,
 							MigrationAction.UNCHANGED,
 							true,false,
@@ -321,7 +321,7 @@ public final class AceTokenMigrationTask extends AbstractMigrationTask {
 			}
 
 			//Record the amid and migration history.
-			getMigrationOutputAdmin().recordEntity(this,
+			getMigrationOutputAdmin().logEntityAction(this,
 					MigrationEntity.TOKEN,
 					MigrationAction.CREATE, true, false,
 					aceTokenRecord.getTokenId(),
@@ -511,7 +511,7 @@ public final class AceTokenMigrationTask extends AbstractMigrationTask {
 					reportMigrationOutcome(MigrationAction.CREATE, MigrationEntity.TOKEN, aceTokenRecord, aceTokenRecord.getSerialNumber(),
 							MessageSeverity.WARN, messageKeys[29], aceTokenRecord.getSerialNumber());
 					if (!this.infoLogged) {
-						getMigrationOutputAdmin().addMessage(MessageSeverity.INFO, messageKeys[26],
+						getMigrationOutputAdmin().logMessage(MessageSeverity.INFO, messageKeys[26],
 								new Object[0]);
 						infoLogged = true;
 					}
@@ -618,17 +618,17 @@ public final class AceTokenMigrationTask extends AbstractMigrationTask {
 			MessageSeverity messageSeverity, String messageKey,
 			Object... messageArgs) {
 
-		getMigrationOutputAdmin().recordEntityStatus(this,
+		getMigrationOutputAdmin().logEntityAction(this,
 				migrationEntity,
 				migrationAction, messageSeverity == MessageSeverity.INFO, false,
 				aceTokenRecord.getTokenId(), amId, aceTokenRecord.getSerialNumber(), null, null);
 
-		getMigrationOutputAdmin().addEntityMessage(this,
+		getMigrationOutputAdmin().logEntityMessage(this,
 				migrationEntity,
 				messageSeverity,
 				messageKey, aceTokenRecord.getSerialNumber(), messageArgs);
 
-		getMigrationOutputAdmin().countAction(this,
+		getMigrationOutputAdmin().logEntity(this,
 				MigrationEntity.TOKEN, migrationAction);
 	}
 	public TokenTypesAdministration getTokenTypesAdministration() {

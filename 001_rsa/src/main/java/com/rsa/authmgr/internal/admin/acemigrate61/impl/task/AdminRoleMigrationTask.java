@@ -111,7 +111,7 @@ public class AdminRoleMigrationTask extends AbstractMigrationTask implements Mig
 	@Override
 	public void execute() {
 
-		getMigrationOutputAdmin().beginTask(this);
+		getMigrationOutputAdmin().startTask(this);
 		
 		Set<Integer> recTypes = new HashSet<Integer>();
 		
@@ -320,7 +320,7 @@ public class AdminRoleMigrationTask extends AbstractMigrationTask implements Mig
 		                              + user + strings[6] + adminRole);					
 		
 		if (skipped) {			
-			getMigrationOutputAdmin().addMessage(MessageSeverity.INFO, strings[1], new Object[0]);
+			getMigrationOutputAdmin().logMessage(MessageSeverity.INFO, strings[1], new Object[0]);
 			
 			getMigrationOutputAdmin().beginEntity(this, 
 					MigrationEntity.ADMIN_ROLE_ASSIGN, MigrationAction.UNCHANGED,
@@ -336,7 +336,7 @@ public class AdminRoleMigrationTask extends AbstractMigrationTask implements Mig
 			getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MessageSeverity.WARN, strings[3], 
 					user.getUserID(), name);
 			
-			getMigrationOutputAdmin().endEntity(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MigrationAction.UNCHANGED);
+			getMigrationOutputAdmin().logEntity(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MigrationAction.UNCHANGED);
 		} else if (!warning && linked) {
 			getMigrationOutputAdmin().reportEntity(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MigrationAction.UPDATE,
 					false, false, userNum, user.getGuid().toString(), user.getUserID(),
@@ -351,7 +351,7 @@ public class AdminRoleMigrationTask extends AbstractMigrationTask implements Mig
 			getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MessageSeverity.WARN, strings[4],
 					user.getUserID());
 			
-			getMigrationOutputAdmin().endEntity(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MigrationAction.UNCHANGED);				
+			getMigrationOutputAdmin().logEntity(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MigrationAction.UNCHANGED);				
 		}
 		
 		logger.log(Level.INFO, strings[5] 

@@ -464,28 +464,28 @@ public class AdminRoleMigrationTask2 extends AbstractMigrationTask implements Mi
 		
 		if(unsupportedCharacters) {
 			
-			getMigrationOutputAdmin().addMessage(
+			getMigrationOutputAdmin().settingMigrationMessage(
 					messages[23], listNames.get(listNum));
 				
 		} else if(!roleMapped && !roleMigrated && !roleCreated) {
-			getMigrationOutputAdmin().addMessage(
+			getMigrationOutputAdmin().settingMigrationMessage(
 					messages[21], roleName);
 			
 		} else if(!roleMapped && !roleMigrated) {
 			
 			// report new
 			
-			getMigrationOutputAdmin().setStatus(MessageSeverity.INFO, messages[26], new Object[] {   });
+			getMigrationOutputAdmin().logMessage(MessageSeverity.INFO, messages[26], new Object[] {   });
 			
-			getMigrationOutputAdmin().setProgress(PROGRESS_COMPLETE, 
+			getMigrationOutputAdmin().logMessage(MessageSeverity.INFO, 
 					messages[22], new Object[] {});
 			
 			if(listNum == 2) {
-				getMigrationOutputAdmin().addMessage(
+				getMigrationOutputAdmin().settingMigrationMessage(
 						messages[20] , roleName);
 			
 			} else if(listNum == 3) {
-				getMigrationOutputAdmin().addMessage(
+				getMigrationOutputAdmin().settingMigrationMessage(
 						messages[32] , roleName);
 			
 			} else {
@@ -493,22 +493,22 @@ public class AdminRoleMigrationTask2 extends AbstractMigrationTask implements Mi
 				String listName = listNames.get(listNum);
 				
 				if(taskNumsEmpty) {
-					getMigrationOutputAdmin().addMessage(
+					getMigrationOutputAdmin().settingMigrationMessage(
 							messages[30] , listName, roleName);				
 				} else {
-					getMigrationOutputAdmin().addMessage(
+					getMigrationOutputAdmin().settingMigrationMessage(
 							messages[29] , listName, roleName);
 				}
 				
 			}
 			
 			if(!topLevel) {
-				getMigrationOutputAdmin().addMessage(
+				getMigrationOutputAdmin().settingMigrationMessage(
 						messages[27], roleName);
 			}
 				
 			if(!taskNumsEmpty) {
-				getMigrationOutputAdmin().startList(
+				getMigrationOutputAdmin().settingMigrationMessage(
 						messages[24], roleName);
 				
 				for(PermissionMapping permissionMapping : permissionMappings) {
@@ -518,20 +518,20 @@ public class AdminRoleMigrationTask2 extends AbstractMigrationTask implements Mi
 							permissionMapping.getAmPermissionDescription());
 				}
 				
-				getMigrationOutputAdmin().endList();
+				getMigrationOutputAdmin().flush();
 			}
 					
 		} else if(listNum == 2) {
-			getMigrationOutputAdmin().addMessage(
+			getMigrationOutputAdmin().settingMigrationMessage(
 					messages[19] , roleName);
 		} else if(listNum == 3) {
-			getMigrationOutputAdmin().addMessage(
+			getMigrationOutputAdmin().settingMigrationMessage(
 					messages[33] , roleName);
 		} else {
 			
 			String listName = listNames.get(listNum);
 		
-			getMigrationOutputAdmin().addMessage(
+			getMigrationOutputAdmin().settingMigrationMessage(
 					messages[31], listName, roleName);
 		}
 		

@@ -92,7 +92,7 @@ public final class AgentAlternatesTask extends AbstractMigrationTask {
                                 getMigrationContext().getMigationParams().getMjobid() });
                             traceLog.log(Level.ERROR, message);
                         }
-                        getMigrationOutputAdmin().reportJobMessage(
+                        getMigrationOutputAdmin().logMessage(
                                 MessageSeverity.ERROR, strings[6],
                                 new Object[] { getMigrationContext().getMigationParams().getMjobid() });
                         throw ame;
@@ -115,14 +115,14 @@ public final class AgentAlternatesTask extends AbstractMigrationTask {
             if (traceLog.isEnabled(Level.ERROR)) {
                 traceLog.log(Level.ERROR, message);
             }
-            getMigrationOutputAdmin().reportJobMessage(MessageSeverity.WARN, strings[4],
+            getMigrationOutputAdmin().logMessage(MessageSeverity.WARN, strings[4],
                     new Object[] {});
-            getMigrationOutputAdmin().reportRecord(this, MigrationEntity.AGENT_ALTERNATES,
+            getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.AGENT_ALTERNATES,
                     MigrationAction.UNCHANGED, false, true, 0, (String) null, name, (String) null, (String) null);
-            getMigrationOutputAdmin().reportMessage(this, MigrationEntity.AGENT_ALTERNATES,
+            getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.AGENT_ALTERNATES,
                     MessageSeverity.WARN, strings[5],
                     new Object[] { name, altIpAddr });
-            getMigrationOutputAdmin().reportAction(this, MigrationEntity.AGENT_ALTERNATES,
+            getMigrationOutputAdmin().logEntity(this, MigrationEntity.AGENT_ALTERNATES,
                     MigrationAction.UNCHANGED);
             if (getMigrationContext().getMigationParams().isStopOnError()) {
                 throw new AceMigrationException(message, strings[5],
@@ -153,19 +153,19 @@ public final class AgentAlternatesTask extends AbstractMigrationTask {
                 getMigrationContext().getChRealmId(), MigrationEntity.AGENT.getXMLTag(), client.getAceClientNumber());
         if (map == null) {
             // no mapping entry for this client
-            getMigrationOutputAdmin().reportRecord(this, MigrationEntity.AGENT_ALTERNATES,
+            getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.AGENT_ALTERNATES,
                     MigrationAction.UNCHANGED, true, false, client.getAceClientNumber(),
                     null, "", client.getAlternateIpAddress(), null);
             if (getMigrationContext().getMigationParams().isDryRun()) {
-                getMigrationOutputAdmin().reportMessage(this, MigrationEntity.AGENT_ALTERNATES,
+                getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.AGENT_ALTERNATES,
                         MessageSeverity.INFO, strings[0],
                         client.getAceClientNumber(), client.getAlternateIpAddress());
             } else {
-                getMigrationOutputAdmin().reportMessage(this, MigrationEntity.AGENT_ALTERNATES,
+                getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.AGENT_ALTERNATES,
                         MessageSeverity.INFO, strings[2],
                         client.getAceClientNumber(), client.getAlternateIpAddress());
             }
-            getMigrationOutputAdmin().reportAction(this, MigrationEntity.AGENT_ALTERNATES,
+            getMigrationOutputAdmin().logEntity(this, MigrationEntity.AGENT_ALTERNATES,
                     MigrationAction.UNCHANGED);
         } else {
             GUID orgGuid = map.getAmId();
@@ -174,16 +174,16 @@ public final class AgentAlternatesTask extends AbstractMigrationTask {
                 if (checkAlternateIp(agent.getName(), client.getAlternateIpAddress())) {
                     Set<String> aipList = agent.getAlternateIpAddresses();
                     if (aipList.contains(client.getAlternateIpAddress())) {
-                        getMigrationOutputAdmin().reportRecord(this, MigrationEntity.AGENT_ALTERNATES,
+                        getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.AGENT_ALTERNATES,
                                 MigrationAction.UNCHANGED, true, false, 
                                 client.getAceClientNumber(), orgGuid.toString(),
                                 agent.getHost().getName(), agent.getHost().getPrimaryIpAddress(),
                                 null);
-                        getMigrationOutputAdmin().reportMessage(this, MigrationEntity.AGENT_ALTERNATES,
+                        getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.AGENT_ALTERNATES,
                                 MessageSeverity.INFO, strings[1],
                                 client.getAceClientNumber(), agent.getHost().getName(),
                                 client.getAlternateIpAddress());
-                        getMigrationOutputAdmin().reportAction(this, MigrationEntity.AGENT_ALTERNATES,
+                        getMigrationOutputAdmin().logEntity(this, MigrationEntity.AGENT_ALTERNATES,
                                 MigrationAction.UNCHANGED);
                     } else {
                         if (!getMigrationContext().getMigationParams().isDryRun()) {
@@ -191,7 +191,7 @@ public final class AgentAlternatesTask extends AbstractMigrationTask {
                             agent.setAlternateIpAddresses(aipList);
                             agentAdministration.update(agent);
                         }
-                        getMigrationOutputAdmin().reportRecordAndAction(this, MigrationEntity.AGENT_ALTERNATES,
+                        getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.AGENT_ALTERNATES,
                                 MigrationAction.CREATE, true, false,
                                 client.getAceClientNumber(), MigrationHelper.guidToString(agent.getId()),
                                 agent.getHost().getName(), client.getAlternateIpAddress(),
@@ -248,7 +248,7 @@ public final class AgentAlternatesTask extends AbstractMigrationTask {
         orTableNames.add(14);
         getDeserializer().setTableFilter(orTableNames);
         getDeserializer().open();
-        getMigrationOutputAdmin().registerTask(this);
+        getMigrationOutputAdmin().startTask(this);
         if (traceLog.isEnabled(Level.VERBOSE)) {
             traceLog.traceExit();
         }

@@ -254,7 +254,7 @@ public final class AgentGroupLinkMigrationTask extends AbstractMigrationTask3
                                 if (!this.getMigrationContext().getPreMigrationContext()
                                         .isAgentReportedForNoGroup())
                                 {
-                                    agLinkTask.getMigrationOutputAdmin().reportMessage(MessageSeverity.WARN,
+                                    agLinkTask.getMigrationOutputAdmin().logMessage(MessageSeverity.WARN,
                                             messages[8], new Object[0]);
 
                                     this.getMigrationContext().getPreMigrationContext()
@@ -299,12 +299,12 @@ public final class AgentGroupLinkMigrationTask extends AbstractMigrationTask3
             {
                 agLinkTask
                         .getMigrationOutputAdmin()
-                        .reportMessage(MessageSeverity.ERROR,
+                        .logMessage(MessageSeverity.ERROR,
                                 messages[6],
                                 new Object[] { this.getMigrationContext().getMigationParams()
                                         .getMjobid() });
 
-                agLinkTask.getMigrationOutputAdmin().reportException(le);
+                agLinkTask.getMigrationOutputAdmin().logException(le);
 
                 // If stopOnError is true then throw exception
                 if (this.getMigrationContext().getMigationParams().isStopOnError())
@@ -323,7 +323,7 @@ public final class AgentGroupLinkMigrationTask extends AbstractMigrationTask3
         if (!getMigrationContext().getPreMigrationContext()
                 .isConvertedAgentForRestrictedEnabledGroupsReported())
         {
-            getMigrationOutputAdmin().reportMessage(MessageSeverity.WARN, messages[5], new Object[0]);
+            getMigrationOutputAdmin().logMessage(MessageSeverity.WARN, messages[5], new Object[0]);
 
             getMigrationContext().getPreMigrationContext()
                     .setConvertedAgentForRestrictedEnabledGroupsReported(true);
@@ -424,49 +424,49 @@ public final class AgentGroupLinkMigrationTask extends AbstractMigrationTask3
 
         if (!this.getMigrationContext().getPreMigrationContext().isDroppedEnabledGroupsReported())
         {
-            this.getMigrationOutputAdmin().reportMessage(MessageSeverity.WARN, messages[2], new Object[0]);
+            this.getMigrationOutputAdmin().logMessage(MessageSeverity.WARN, messages[2], new Object[0]);
 
             // set the flag as true once.
             this.getMigrationContext().getPreMigrationContext().setDroppedEnabledGroupsReported(
                     true);
         }
 
-        this.getMigrationOutputAdmin().beginObjectReport(this, MigrationEntity.ENABLED_USER_GROUP,
+        this.getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.ENABLED_USER_GROUP,
                 MigrationAction.UNCHANGED, true, false, agentNum,
                 MigrationHelper.guidToString(agentGuid), groupname, agentName, null);
 
-        this.getMigrationOutputAdmin().reportObjectMessage(this, MigrationEntity.ENABLED_USER_GROUP,
+        this.getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.ENABLED_USER_GROUP,
                 MessageSeverity.WARN, messages[3], agentName, groupname, null);
 
-        this.getMigrationOutputAdmin().endObjectReport(this, MigrationEntity.ENABLED_USER_GROUP,
+        this.getMigrationOutputAdmin().logEntity(this, MigrationEntity.ENABLED_USER_GROUP,
                 MigrationAction.UNCHANGED);
     }
 
     private void reportUnchangedGroupAgent(int agentNum, GUID agentGuid, String agentName,
             String groupname, String identitySourceName)
     {
-        this.getMigrationOutputAdmin().beginObjectReport(this, MigrationEntity.GROUP_AGENT,
+        this.getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.GROUP_AGENT,
                 MigrationAction.UNCHANGED, true, false, agentNum,
                 MigrationHelper.guidToString(agentGuid), groupname, agentName, identitySourceName);
 
-        this.getMigrationOutputAdmin().reportObjectMessage(this, MigrationEntity.GROUP_AGENT, MessageSeverity.WARN,
+        this.getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.GROUP_AGENT, MessageSeverity.WARN,
                 messages[1], groupname, identitySourceName, agentName);
 
-        this.getMigrationOutputAdmin().endObjectReport(this, MigrationEntity.GROUP_AGENT,
+        this.getMigrationOutputAdmin().logEntity(this, MigrationEntity.GROUP_AGENT,
                 MigrationAction.UNCHANGED);
     }
 
     private void reportExistingGroupAgent(int agentNum, GUID agentGuid, String agentName,
             String groupName, String identitySourceName)
     {
-        this.getMigrationOutputAdmin().beginObjectReport(this, MigrationEntity.GROUP_AGENT,
+        this.getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.GROUP_AGENT,
                 MigrationAction.UNCHANGED, true, false, agentNum,
                 MigrationHelper.guidToString(agentGuid), agentName, groupName, identitySourceName);
 
-        this.getMigrationOutputAdmin().reportObjectMessage(this, MigrationEntity.GROUP_AGENT, MessageSeverity.INFO,
+        this.getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.GROUP_AGENT, MessageSeverity.INFO,
                 messages[0], agentNum, groupName, agentName);
 
-        this.getMigrationOutputAdmin().endObjectReport(this, MigrationEntity.GROUP_AGENT,
+        this.getMigrationOutputAdmin().logEntity(this, MigrationEntity.GROUP_AGENT,
                 MigrationAction.UNCHANGED);
 
     }
@@ -560,7 +560,7 @@ public final class AgentGroupLinkMigrationTask extends AbstractMigrationTask3
     {
 
         AgentGroupLinkMigrationTask agLinkTask = this;
-        agLinkTask.getMigrationOutputAdmin().startTaskReport(this);
+        agLinkTask.getMigrationOutputAdmin().startTask(this);
 
         // Add tables in the Data Deserialize for the processing.
         final Set<Integer> tableFilter = new HashSet<Integer>();

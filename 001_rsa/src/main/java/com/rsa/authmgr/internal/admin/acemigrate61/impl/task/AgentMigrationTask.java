@@ -83,7 +83,7 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
                     this.getJobIdString();
                 } catch (GUID.UnknownGUIDTypeException e1) {
                     process = false;
-                    this.getMigrationOutputAdmin().addMessage(MessageSeverity.ERROR, AgentMigrationTask.messages[9], new Object[] { this.getMigrationContext().getMigationParams().getMjobid() });
+                    this.getMigrationOutputAdmin().logMessage(MessageSeverity.ERROR, AgentMigrationTask.messages[9], new Object[] { this.getMigrationContext().getMigationParams().getMjobid() });
                     break;
                 }
                 try {
@@ -95,7 +95,7 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
                 // A failed record only stops the batch when stop-on-error is set
                 if (ame != null) {
                     if (this.getMigrationContext().getMigationParams().isStopOnError()) {
-                        this.getMigrationOutputAdmin().addMessage(MessageSeverity.ERROR, AgentMigrationTask.messages[9], new Object[] { this.getMigrationContext().getMigationParams().getMjobid() });
+                        this.getMigrationOutputAdmin().logMessage(MessageSeverity.ERROR, AgentMigrationTask.messages[9], new Object[] { this.getMigrationContext().getMigationParams().getMjobid() });
                         throw ame;
                     }
                 }
@@ -292,7 +292,7 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
                 this.agentLocator.lookupByIP(agent.getHost().getPrimaryIpAddress());
                 this.getMigrationOutputAdmin().recordSkippedEntity(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED, true, false, agentRecord.getAgentNum(), null, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), null);
                 this.getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.AGENT, MessageSeverity.INFO, AgentMigrationTask.messages[2], agentRecord.getAgentNum(), agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress());
-                this.getMigrationOutputAdmin().incrementActionCount(this, MigrationEntity.AGENT, MigrationAction.CREATE);
+                this.getMigrationOutputAdmin().logEntity(this, MigrationEntity.AGENT, MigrationAction.CREATE);
             } catch (DataNotFoundException dnf) {
                 if (!this.getMigrationContext().getMigationParams().isDryRun()) {
                     try {
@@ -302,12 +302,12 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
                     } catch (DuplicateDataException de) {
                         this.getMigrationOutputAdmin().recordSkippedEntity(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED, false, false, agentRecord.getAgentNum(), null, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), null);
                         this.getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.AGENT, MessageSeverity.INFO, AgentMigrationTask.messages[2], agentRecord.getAgentNum(), agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress());
-                        this.getMigrationOutputAdmin().incrementActionCount(this, MigrationEntity.AGENT, MigrationAction.CREATE);
+                        this.getMigrationOutputAdmin().logEntity(this, MigrationEntity.AGENT, MigrationAction.CREATE);
                     }
                 } else {
                     this.getMigrationOutputAdmin().recordSkippedEntity(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED, false, false, agentRecord.getAgentNum(), null, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), null);
                     this.getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.AGENT, MessageSeverity.INFO, AgentMigrationTask.messages[0], agentRecord.getAgentNum(), agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress());
-                    this.getMigrationOutputAdmin().incrementActionCount(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED);
+                    this.getMigrationOutputAdmin().logEntity(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED);
                 }
             }
         } catch (Exception e2) {
@@ -322,7 +322,7 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
             }
             this.getMigrationOutputAdmin().recordSkippedEntity(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED, false, false, agentRecord.getAgentNum(), null, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), null);
             this.getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.AGENT, MessageSeverity.ERROR, AgentMigrationTask.messages[4], agentRecord.getAgentNum(), agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress());
-            this.getMigrationOutputAdmin().incrementActionCount(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED);
+            this.getMigrationOutputAdmin().logEntity(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED);
             if (this.getMigrationContext().getMigationParams().isStopOnError()) {
                 throw new AceMigrationSystemException(msg, AgentMigrationTask.messages[3], e2, new Object[] { e2.toString() });
             }

@@ -187,7 +187,7 @@ public class AgentNotesMigrationTask extends AbstractRecordMigrationTask {
                     try {
                         agentAdministration.update(agent);
                     } catch (Exception e) {
-                        getMigrationOutputAdmin().reportException(e);
+                        getMigrationOutputAdmin().logException(e);
                         LOG.log(Level.FATAL, e);
                         LOG.traceExit(e);
                         throw new AceMigrationSystemException(messages[15]

@@ -86,7 +86,7 @@ public class AgentRestrictedUserCountMigrationTask extends AbstractMigrationTask
     {
 
         AgentRestrictedUserCountMigrationTask agRestrictedUserCntTask = this;
-        agRestrictedUserCntTask.getMigrationOutputAdmin().startTaskReport(this);
+        agRestrictedUserCntTask.getMigrationOutputAdmin().startTask(this);
 
         // Add tables in the Data Deserialize for the processing.
         final Set<Integer> tableFilter = new HashSet<Integer>();

@@ -46,7 +46,7 @@ public final class DataTask
     public void execute()
     {
         logger.log(Level.INFO, strings[0] + getTaskNameKey() + strings[1] + getOrder());
-        getMigrationOutputAdmin().a(this);
+        getMigrationOutputAdmin().startTask(this);
     }
 
     /**
@@ -68,12 +68,12 @@ public final class DataTask
         LicenseCheckResult result = this.userLimitEnforcer.checkLicense();
         if (result != null && result.getResult() == 1)
         {
-            getMigrationOutputAdmin().a(MessageSeverity.WARN, strings[9],
+            getMigrationOutputAdmin().logMessage(MessageSeverity.WARN, strings[9],
                 getMigrationContext().getMigationParams().getMjobid());
         }
         else if (result != null && result.getResult() == 2)
         {
-            getMigrationOutputAdmin().a(MessageSeverity.WARN, strings[6]);
+            getMigrationOutputAdmin().logMessage(MessageSeverity.WARN, strings[6]);
         }
 
         logger.log(Level.INFO, strings[10]);

@@ -134,7 +134,7 @@ public class DeltaAgentTask
 
         if (dbAgentChanged)
         {
-            getMigrationOutputAdmin().a(this, 
+            getMigrationOutputAdmin().logEntityAction(this, 
                                                MigrationEntity.DELTA_AGENT,
                                                MigrationAction.UPDATE, true, false, agent2.getAgentNum(),
                                                MigrationHelper.guidToString(getDbAgent().getId()),
@@ -241,13 +241,13 @@ public class DeltaAgentTask
     {
         String destAddress = getMigrationContext().getPreMigrationContext().getDeltaAgentIdDestAddrMap().get(
             agent2.getAgentNum());
-        getMigrationOutputAdmin().b(migrationTask, entityType,
+        getMigrationOutputAdmin().logEntityAction(migrationTask, entityType,
                                                             unchanged, false, false, agent2.getAgentNum(),
                                                             MigrationHelper.guidToString(amId),
                                                             getDbAgent().getName(), destAddress, null);
-        getMigrationOutputAdmin().a(migrationTask, entityType, mesgSeverity, mesgKey,
+        getMigrationOutputAdmin().logEntityMessage(migrationTask, entityType, mesgSeverity, mesgKey,
                                                        getDbAgent().getName(), destAddress);
-        getMigrationOutputAdmin().a(migrationTask, entityType, unchanged);
+        getMigrationOutputAdmin().logEntity(migrationTask, entityType, unchanged);
     }
 
     /**
@@ -295,7 +295,7 @@ public class DeltaAgentTask
             }
             else
             {
-                getMigrationOutputAdmin().a(MessageSeverity.WARN, strings[2],
+                getMigrationOutputAdmin().logMessage(MessageSeverity.WARN, strings[2],
                                                            in_agent2.getAgentNum());
             }
         }
@@ -323,7 +323,7 @@ public class DeltaAgentTask
 
     public void execute()
     {
-        getMigrationOutputAdmin().a(this);
+        getMigrationOutputAdmin().startTask(this);
 
         // Execute the processing of the records
         Set<Integer> tables = new HashSet<Integer>();

@@ -107,16 +107,16 @@ public class DeltaOtpMigrationTask extends AbstractMigrationTask {
 	private void writeDeltaOtpOutput(MigrationTask task, MigrationAction action, MigrationEntity entity, 
 			PasswordRecord record, GUID amId, MessageSeverity sev, String msg){
 		String ds = (String) this.getMigrationContext().getPreMigrationContext().getDeltaOTPIdDestAddrMap().get(record.getPasswordNumber());
-		this.getMigrationOutputAdmin().writeRecordDetail(task, entity, 
+		this.getMigrationOutputAdmin().logEntityAction(task, entity, 
 				action, false, false, 
 				record.getPasswordNumber(), MigrationHelper.guidToString(amId), 
 				new Integer(record.getPasswordNumber()).toString(), 
 				ds, null);
 		
-		this.getMigrationOutputAdmin().writeEntityMessage(task, entity, sev, msg, 
+		this.getMigrationOutputAdmin().logEntityMessage(task, entity, sev, msg, 
 				Integer.valueOf(record.getPasswordNumber()), ds);
 		
-		this.getMigrationOutputAdmin().recordAction(task, entity, action);
+		this.getMigrationOutputAdmin().logEntity(task, entity, action);
 	}
 	
 	/**
@@ -134,13 +134,13 @@ public class DeltaOtpMigrationTask extends AbstractMigrationTask {
 				otpIds.add(id);
 			}else{
 				this.formatAndLog(Level.WARN, strings[7], id, mode);				
-				this.getMigrationOutputAdmin().writeMessage(MessageSeverity.WARN, strings[7], 
+				this.getMigrationOutputAdmin().logMessage(MessageSeverity.WARN, strings[7], 
 						new Object[]{id, mode});
 			}
 		}else {
 			String defaultDest = this.getMigrationContext().getPreMigrationContext().getPrimaryDestinationAddress();			
 			this.formatAndLog(Level.WARN, strings[6], id, dest, defaultDest);
-			this.getMigrationOutputAdmin().writeMessage(MessageSeverity.WARN, strings[6], 
+			this.getMigrationOutputAdmin().logMessage(MessageSeverity.WARN, strings[6], 
 					new Object[]{id, dest, defaultDest});
 		}
 	}
@@ -211,7 +211,7 @@ public class DeltaOtpMigrationTask extends AbstractMigrationTask {
 							}
 							
 							this.getMigrationOutputAdmin().
-									writeRecord(this, MigrationEntity.DELTA_OTP, 
+									logEntityAction(this, MigrationEntity.DELTA_OTP, 
 											MigrationAction.DELETE, true, false, 
 											otpId,
 			                                MigrationHelper.guidToString(ott.getId()),
@@ -259,7 +259,7 @@ public class DeltaOtpMigrationTask extends AbstractMigrationTask {
 	}
 
 	public void execute() {
-		this.getMigrationOutputAdmin().registerTask(this);
+		this.getMigrationOutputAdmin().startTask(this);
 		Set<Integer> filter = new HashSet<Integer>();
 		filter.add(44);
 		// restrict the deserializer output to records of type 44

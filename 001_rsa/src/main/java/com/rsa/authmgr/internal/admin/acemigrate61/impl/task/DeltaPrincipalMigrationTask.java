@@ -92,7 +92,7 @@ public class DeltaPrincipalMigrationTask extends AbstractMigrationTask {
                     needsProcessing = true;
                 }
             } else {
-                getMigrationOutputAdmin().addMessage(MessageSeverity.WARN, messages[0], new Object[] {userRecord.getUserId()});
+                getMigrationOutputAdmin().logMessage(MessageSeverity.WARN, messages[0], new Object[] {userRecord.getUserId()});
             }
         }
 
@@ -104,14 +104,14 @@ public class DeltaPrincipalMigrationTask extends AbstractMigrationTask {
         String localDisplay = (String)getMigrationContext().getPreMigrationContext().getDeltaPrincipalIdDestAddrMap()
                 .get(userRecord.getUserNumber());
 
-        getMigrationOutputAdmin().addRecordEntry(source, entity, action, false, false, userRecord.getUserNumber(),
+        getMigrationOutputAdmin().logEntityAction(source, entity, action, false, false, userRecord.getUserNumber(),
                 MigrationHelper.guidToString(guid), userRecord.getUserId(), localDisplay, null);
 
-        getMigrationOutputAdmin().addRecordMessage(source, entity, severity, messageKey,
+        getMigrationOutputAdmin().logEntityMessage(source, entity, severity, messageKey,
                 Integer.valueOf(userRecord.getUserNumber()), localDisplay);
 
         // Ensures end of section is printed as well.
-        getMigrationOutputAdmin().endSection(source, entity, action);
+        getMigrationOutputAdmin().logEntity(source, entity, action);
     }
 
     private GUID findGuid(int userNumber) {
@@ -266,7 +266,7 @@ public class DeltaPrincipalMigrationTask extends AbstractMigrationTask {
                     localDisplay, getUserGuid(), userNumber);
         }
 
-        getMigrationOutputAdmin().addRecordResult(this, MigrationEntity.DELTA_PRINCIPAL, MigrationAction.UPDATE, true, false,
+        getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.DELTA_PRINCIPAL, MigrationAction.UPDATE, true, false,
                 userNumber, MigrationHelper.guidToString(getUserGuid()), getUserLogin(), localDisplay, null);
     }
 

@@ -131,7 +131,7 @@ public class DeltaTokenMigrationTask extends AbstractMigrationTask {
         }
 
         if (!(loadTokenOrPrincipal(token2.getTokenId(), token2.getUserId(), token2.getSerialNumber(), token2.getTknType()))) {
-            getMigrationOutputAdmin().addMessage(MessageSeverity.WARN, messages[12], new Object[]{token2.getSerialNumber()});
+            getMigrationOutputAdmin().logMessage(MessageSeverity.WARN, messages[12], new Object[]{token2.getSerialNumber()});
             return false;
         }
 
@@ -156,10 +156,10 @@ public class DeltaTokenMigrationTask extends AbstractMigrationTask {
             String messageKey) {
         Map<Integer, String> distribMap = getMigrationContext().getPreMigrationContext().getDeltaTokenIdDestAddrMap();
         String directoryName = distribMap.get(token2.getTokenId());
-        getMigrationOutputAdmin().addRecordStatus(migrationTask, migrationEntity, migrationAction, false, false, token2.getTokenId(), MigrationHelper.guidToString(guid),
+        getMigrationOutputAdmin().logEntityAction(migrationTask, migrationEntity, migrationAction, false, false, token2.getTokenId(), MigrationHelper.guidToString(guid),
             token2.getSerialNumber(), directoryName, null);
-        getMigrationOutputAdmin().addEntityMessage(migrationTask, migrationEntity, messageSeverity, messageKey, token2.getSerialNumber(), directoryName);
-        getMigrationOutputAdmin().countAction(migrationTask, migrationEntity, migrationAction);
+        getMigrationOutputAdmin().logEntityMessage(migrationTask, migrationEntity, messageSeverity, messageKey, token2.getSerialNumber(), directoryName);
+        getMigrationOutputAdmin().logEntity(migrationTask, migrationEntity, migrationAction);
         formatLog(Level.INFO, messageKey, token2.getSerialNumber(), directoryName);
     }
 
@@ -282,7 +282,7 @@ public class DeltaTokenMigrationTask extends AbstractMigrationTask {
             }
         }
 
-        getMigrationOutputAdmin().addRecordResult(this, MigrationEntity.DELTA_TOKEN, MigrationAction.UPDATE, true, false, sourceTokenId,
+        getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.DELTA_TOKEN, MigrationAction.UPDATE, true, false, sourceTokenId,
             MigrationHelper.guidToString(newGuid), token2.getSerialNumber(), null, null);
 
         if (token2.getTknType() != PRINCIPAL_TOKEN_TYPE && getReplacedByToken() != null) {
@@ -420,7 +420,7 @@ public class DeltaTokenMigrationTask extends AbstractMigrationTask {
                     getAmPrincipal().setLastPolicyPasscodeCheckDate(new Date());
                     getAmPrincipal().setLastPolicyPasscodeCheckId(getRuntimeTokenPolicy().getId());
                 } else {
-                    getMigrationOutputAdmin().addMessage(MessageSeverity.WARN, messages[24], new Object[]{token2.getSerialNumber()});
+                    getMigrationOutputAdmin().logMessage(MessageSeverity.WARN, messages[24], new Object[]{token2.getSerialNumber()});
                 }
             }
 
@@ -518,7 +518,7 @@ public class DeltaTokenMigrationTask extends AbstractMigrationTask {
                     null, getToken().getId(), token2.getTokenId());
             }
 
-            getMigrationOutputAdmin().addRecordResult(this, MigrationEntity.DELTA_TOKEN, MigrationAction.DELETE, true, false, token2.getTokenId(),
+            getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.DELTA_TOKEN, MigrationAction.DELETE, true, false, token2.getTokenId(),
                 MigrationHelper.guidToString(getToken().getId()), token2.getSerialNumber(), null, null);
         } catch (Exception e1) {
             handleError(e1, messages[11], getToken().getSerialNumber());

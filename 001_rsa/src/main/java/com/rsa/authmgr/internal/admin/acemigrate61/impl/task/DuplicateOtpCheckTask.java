@@ -94,7 +94,7 @@ public final class DuplicateOtpCheckTask extends AbstractMigrationTask implement
 	}
 	
 	public void execute() {
-		this.getMigrationOutputAdmin().registerTask(this);
+		this.getMigrationOutputAdmin().startTask(this);
 		Set<Integer> filterTypes = new HashSet<Integer>();
 		filterTypes.add(4); // only records of type 4 are read from the source
 
@@ -104,7 +104,7 @@ public final class DuplicateOtpCheckTask extends AbstractMigrationTask implement
 					filterTypes);
 		} catch (AceMigrationSystemException ace) {
 			logger.log(Level.FATAL, ace.getMessage(), ace);
-			this.getMigrationOutputAdmin().writeMessage(MessageSeverity.ERROR,
+			this.getMigrationOutputAdmin().logMessage(MessageSeverity.ERROR,
 					ace.getMessageKey(), new Object[] { this.getMigrationContext()
 							.getMigationParams().getMjobid() });
 

@@ -252,7 +252,7 @@ public final class EnabledUserMigrationTask extends AbstractMigrationTask3
 							traceLog.log(Level.ERROR, e.getMessage());
 						}
 
-						getMigrationOutputAdmin().logGlobalMessage(MessageSeverity.ERROR, strings[5],
+						getMigrationOutputAdmin().logMessage(MessageSeverity.ERROR, strings[5],
 								new Object[]
 								{ getMigrationContext().getMigationParams().getMjobid() });
 						getMigrationOutputAdmin().logException(e);
@@ -273,16 +273,16 @@ public final class EnabledUserMigrationTask extends AbstractMigrationTask3
 	{
 		if (!getMigrationContext().getPreMigrationContext().isDroppedEnabledUsersReported())
 		{
-			getMigrationOutputAdmin().logGlobalMessage(MessageSeverity.WARN, strings[1], new Object[]
+			getMigrationOutputAdmin().logMessage(MessageSeverity.WARN, strings[1], new Object[]
 					{});
 			getMigrationContext().getPreMigrationContext().setDroppedEnabledUsersReported(true);
 		}
 
-		getMigrationOutputAdmin().logObjectDetails(this, MigrationEntity.ENABLED_USER, MigrationAction.UNCHANGED, true, false,
+		getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.ENABLED_USER, MigrationAction.UNCHANGED, true, false,
 				defaultUserNum, MigrationHelper.guidToString(principalGuid), userId, agentName,identitySourceName);
-		getMigrationOutputAdmin().logTaskMessage(this, MigrationEntity.ENABLED_USER, MessageSeverity.WARN,
+		getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.ENABLED_USER, MessageSeverity.WARN,
 				strings[0], agentName, userId);
-		getMigrationOutputAdmin().countAction(this, MigrationEntity.ENABLED_USER, MigrationAction.UNCHANGED);
+		getMigrationOutputAdmin().logEntity(this, MigrationEntity.ENABLED_USER, MigrationAction.UNCHANGED);
 	}
 
 	private Principal lookupPrincipal(String strPrincipalSID) throws AceMigrationException
@@ -337,16 +337,16 @@ public final class EnabledUserMigrationTask extends AbstractMigrationTask3
 	{
 		if (!getMigrationContext().getPreMigrationContext().isEnabledUserWithoutAccessDropReported())
 		{
-			getMigrationOutputAdmin().logGlobalMessage(MessageSeverity.WARN, strings[18], new Object[]
+			getMigrationOutputAdmin().logMessage(MessageSeverity.WARN, strings[18], new Object[]
 					{});
 			getMigrationContext().getPreMigrationContext().setEnabledUserWithoutAccessDropReported(true);
 		}
 
-		getMigrationOutputAdmin().logObjectDetails(this, MigrationEntity.ENABLED_USER, MigrationAction.UNCHANGED, true, false, userId,
+		getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.ENABLED_USER, MigrationAction.UNCHANGED, true, false, userId,
 				MigrationHelper.guidToString(principalGUID), strPrincipalSID, agentName, identitySourceName);
-		getMigrationOutputAdmin().logTaskMessage(this, MigrationEntity.ENABLED_USER, MessageSeverity.WARN,
+		getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.ENABLED_USER, MessageSeverity.WARN,
 				strings[17], strPrincipalSID, identitySourceName, agentName);
-		getMigrationOutputAdmin().countAction(this, MigrationEntity.ENABLED_USER, MigrationAction.UNCHANGED);
+		getMigrationOutputAdmin().logEntity(this, MigrationEntity.ENABLED_USER, MigrationAction.UNCHANGED);
 
 	}
 
@@ -363,7 +363,7 @@ public final class EnabledUserMigrationTask extends AbstractMigrationTask3
 	{
 		if (!getMigrationContext().getPreMigrationContext().isConvertedAgentForRestrictedEnabledUsersReported())
 		{
-			getMigrationOutputAdmin().logGlobalMessage(MessageSeverity.WARN, strings[16], new Object[]
+			getMigrationOutputAdmin().logMessage(MessageSeverity.WARN, strings[16], new Object[]
 					{});
 			getMigrationContext().getPreMigrationContext().setConvertedAgentForRestrictedEnabledUsersReported(true);
 		}
@@ -381,11 +381,11 @@ public final class EnabledUserMigrationTask extends AbstractMigrationTask3
 	 */
 	private void logAgentConversion(int agentId, GUID agentUUID, String agentName, String strPrincipalSID)
 	{
-		getMigrationOutputAdmin().logObjectDetails(this, MigrationEntity.ENABLED_USER, MigrationAction.UPDATE, true, false, agentId,
+		getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.ENABLED_USER, MigrationAction.UPDATE, true, false, agentId,
 				MigrationHelper.guidToString(agentUUID), strPrincipalSID, agentName, null);
-		getMigrationOutputAdmin().logTaskMessage(this, MigrationEntity.ENABLED_USER, MessageSeverity.WARN,
+		getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.ENABLED_USER, MessageSeverity.WARN,
 				strings[15], agentName, strPrincipalSID);
-		getMigrationOutputAdmin().countAction(this, MigrationEntity.ENABLED_USER, MigrationAction.UNCHANGED);
+		getMigrationOutputAdmin().logEntity(this, MigrationEntity.ENABLED_USER, MigrationAction.UNCHANGED);
 	}
 
 	private void linkGroupPrincipals(Map<String, String> principalsSIDMap, String agentName,
@@ -440,7 +440,7 @@ public final class EnabledUserMigrationTask extends AbstractMigrationTask3
 						getMigrationOutputAdmin().logTaskMessage(this, MigrationEntity.ENABLED_USER,
 								MessageSeverity.INFO, strings[14], principal.getUserID(),
 								agentName, focalGroup.getName(), identitySource.getName());
-						getMigrationOutputAdmin().countAction(this, MigrationEntity.ENABLED_USER,	MigrationAction.UNCHANGED);
+						getMigrationOutputAdmin().logEntity(this, MigrationEntity.ENABLED_USER,	MigrationAction.UNCHANGED);
 					}
 				}
 			}
@@ -468,16 +468,16 @@ public final class EnabledUserMigrationTask extends AbstractMigrationTask3
 	{
 		if (!getMigrationContext().getPreMigrationContext().isDroppedEnabledUsersReported())
 		{
-			getMigrationOutputAdmin().logGlobalMessage(MessageSeverity.INFO, strings[13], new Object[]
+			getMigrationOutputAdmin().logMessage(MessageSeverity.INFO, strings[13], new Object[]
 					{});
 			getMigrationContext().getPreMigrationContext().setDroppedEnabledUsersReported(true);
 		}
 
-		getMigrationOutputAdmin().logObjectDetails(this, MigrationEntity.ENABLED_USER, MigrationAction.UNCHANGED, true,
+		getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.ENABLED_USER, MigrationAction.UNCHANGED, true,
 				false, 0, MigrationHelper.guidToString(principalGuid), strPrincipalSID, agentName, null);
-		getMigrationOutputAdmin().logTaskMessage(this, MigrationEntity.ENABLED_USER, MessageSeverity.INFO,
+		getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.ENABLED_USER, MessageSeverity.INFO,
 				strings[12], strPrincipalSID, focalGroupName, agentName);
-		getMigrationOutputAdmin().countAction(this, MigrationEntity.ENABLED_USER, MigrationAction.UNCHANGED);
+		getMigrationOutputAdmin().logEntity(this, MigrationEntity.ENABLED_USER, MigrationAction.UNCHANGED);
 	}
 
 	public boolean isPrincipalInGroup(GUID identitySourceGUID, GUID groupGUID, GUID principalGUID)
@@ -669,10 +669,10 @@ public final class EnabledUserMigrationTask extends AbstractMigrationTask3
 	private void logGroupAction(MigrationAction migrationAction, MessageSeverity messageSeverity,
 			int objectId, String resourceKey, String groupName, String cloneObjectId, String objectNature)
 	{
-		getMigrationOutputAdmin().logObjectDetails(this, MigrationEntity.GROUP, migrationAction, true, false, objectId,
+		getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.GROUP, migrationAction, true, false, objectId,
 				null, cloneObjectId, groupName, objectNature);
-		getMigrationOutputAdmin().logTaskMessage(this, MigrationEntity.GROUP, messageSeverity, resourceKey, groupName, cloneObjectId, objectNature);
-		getMigrationOutputAdmin().countAction(this, MigrationEntity.GROUP, migrationAction);
+		getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.GROUP, messageSeverity, resourceKey, groupName, cloneObjectId, objectNature);
+		getMigrationOutputAdmin().logEntity(this, MigrationEntity.GROUP, migrationAction);
 	}
 	
 	private Agent lookupAgent(int agentId) throws AceMigrationException
@@ -696,7 +696,7 @@ public final class EnabledUserMigrationTask extends AbstractMigrationTask3
 				traceLog.log(Level.ERROR, e.getMessage());
 			}
 
-			getMigrationOutputAdmin().logTaskMessage(this, MigrationEntity.PRINCIPAL, MessageSeverity.INFO, strings[2], agentId, null, null);
+			getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.PRINCIPAL, MessageSeverity.INFO, strings[2], agentId, null, null);
 
 			if (getMigrationContext().getMigationParams().isStopOnError())
 			{
@@ -716,7 +716,7 @@ public final class EnabledUserMigrationTask extends AbstractMigrationTask3
 	@Override
 	public void execute()
 	{
-		getMigrationOutputAdmin().beginTask(this);
+		getMigrationOutputAdmin().startTask(this);
 		Set<Integer> tableFilterList = new HashSet<Integer>();
 		tableFilterList.add(16);
 		getDeserializer().setTableFilter(tableFilterList);

@@ -121,7 +121,7 @@ extends  AbstractMigrationTask{
 							log.log(Level.INFO, messages[10]+tokenRecord.getSerialNumber()+messages[6]+getTaskNameKey());
 							migrateStaticPassword(amPrincipal,userId);
 						}else{
-							getMigrationOutputAdmin().a(this, MigrationEntity.USER_FIXED_PASSWORD, MigrationAction.UNCHANGED, true, false, tokenRecord.getTokenId(), amPrincipal.getId().getId(), tokenRecord.getSerialNumber(), null, null);
+							getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.USER_FIXED_PASSWORD, MigrationAction.UNCHANGED, true, false, tokenRecord.getTokenId(), amPrincipal.getId().getId(), tokenRecord.getSerialNumber(), null, null);
 						}
 					}
 					
@@ -129,7 +129,7 @@ extends  AbstractMigrationTask{
 					
 					
 				}catch (DataNotFoundException e){
-					getMigrationOutputAdmin().a(this, MigrationEntity.USER_FIXED_PASSWORD, MigrationAction.CREATE, true, false, tokenRecord.getUserId(), String.valueOf(userId), tokenRecord.getSerialNumber(), null, null);
+					getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.USER_FIXED_PASSWORD, MigrationAction.CREATE, true, false, tokenRecord.getUserId(), String.valueOf(userId), tokenRecord.getSerialNumber(), null, null);
 				} catch (InsufficientPrivilegeException e) {
 						throw new AceMigrationException(e.getMessage(),messages[11],e,new Object[]{getMigrationContext().getMigationParams().getMjobid()});
 				} catch(Exception e){
@@ -222,7 +222,7 @@ extends  AbstractMigrationTask{
 				this.userId=principal.getUserID();
 				recordGenericMap(MigrationEntity.USER_FIXED_PASSWORD, messages[2], MigrationAction.UPDATE,principal.getUserID(),null, principal.getGuid(), userId);
 			}
-			getMigrationOutputAdmin().a(this, MigrationEntity.USER_FIXED_PASSWORD, MigrationAction.CREATE, true, false, tokenRecord.getUserId(), amPrinc.getId().getId(), tokenRecord.getSerialNumber(), null, null);
+			getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.USER_FIXED_PASSWORD, MigrationAction.CREATE, true, false, tokenRecord.getUserId(), amPrinc.getId().getId(), tokenRecord.getSerialNumber(), null, null);
 
 		}catch (DataNotFoundException e) {
 			logOutcome(MigrationAction.UNCHANGED,MigrationEntity.USER_FIXED_PASSWORD, tokenRecord,amPrinc.getId().getId(),MessageSeverity.INFO,messages[5],getMigrationContext().getMigationParams().getMjobid());
@@ -257,7 +257,7 @@ extends  AbstractMigrationTask{
 		
 		log.log(Level.INFO, messages[15] + getTaskNameKey()+ messages[14] + getOrder());
 				
-		getMigrationOutputAdmin().a(this);
+		getMigrationOutputAdmin().startTask(this);
 		
 		Set<Integer> tableFilter=new HashSet<>();
 	  	tableFilter.add(5);
@@ -290,7 +290,7 @@ extends  AbstractMigrationTask{
 			} catch (AceMigrationException e) {
 				tokenRecord=(Token2)record;
 				if(getMigrationContext().getMigationParams().isStopOnError()){
-					getMigrationOutputAdmin().a(MessageSeverity.ERROR, messages[13], new Object[]{getMigrationContext().getMigationParams().getMjobid()});
+					getMigrationOutputAdmin().logMessage(MessageSeverity.ERROR, messages[13], new Object[]{getMigrationContext().getMigationParams().getMjobid()});
 					log.log(Level.ERROR,e.getMessage(),e);
 					throw e;
 				}else{
@@ -304,11 +304,11 @@ extends  AbstractMigrationTask{
 	
 	protected void logOutcome(MigrationAction migrationAction, MigrationEntity migrationEntity, Token2 tokenRecord, String keyValue, MessageSeverity severity,
 			String msg, Object... args) {
-		getMigrationOutputAdmin().b(this, migrationEntity, migrationAction, severity == MessageSeverity.INFO ? true : false,
+		getMigrationOutputAdmin().logEntityAction(this, migrationEntity, migrationAction, severity == MessageSeverity.INFO ? true : false,
 						false, tokenRecord.getTokenId(), keyValue, tokenRecord.getGuid(),tokenRecord.getSerialNumber(), null);
-		getMigrationOutputAdmin().a(this,migrationEntity,severity,msg,tokenRecord.getSerialNumber(),args);
+		getMigrationOutputAdmin().logEntityMessage(this,migrationEntity,severity,msg,tokenRecord.getSerialNumber(),args);
 		
-		getMigrationOutputAdmin().a(this, MigrationEntity.TOKEN,migrationAction);
+		getMigrationOutputAdmin().logEntity(this, MigrationEntity.TOKEN,migrationAction);
 	}
   
 	public void setPolicyEval(PrincipalSecretPolicyEvaluator  policyEval){

@@ -160,11 +160,11 @@ public class GroupMembersTask extends AbstractMigrationTask3
                                         .getGroupNum(), MigrationHelper.guidToString(group
                                         .getGuid()), group.getName(), principal
                                         .getUserID(), null);
-                                getMigrationOutputAdmin().addTaskMessage(this, MigrationEntity.GROUP_MEMBERS, MessageSeverity.WARN, messages[2], new Object[] {group
+                                getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.GROUP_MEMBERS, MessageSeverity.WARN, messages[2], new Object[] {group
                                         .getName(),
                                         principal.getUserID(),
                                         identitySource.getName()});
-                                getMigrationOutputAdmin().countAction(this, MigrationEntity.GROUP_MEMBERS, MigrationAction.UNCHANGED);
+                                getMigrationOutputAdmin().logEntity(this, MigrationEntity.GROUP_MEMBERS, MigrationAction.UNCHANGED);
 
                             } else if (sourceUsable) {
                                 if (!alreadyMember) {
@@ -199,10 +199,10 @@ public class GroupMembersTask extends AbstractMigrationTask3
                     logger.log(Level.ERROR, exception.getMessage());
                 handleError(exception, unixGroup, principalGuid);
                 if (getMigrationContext().getMigationParams().isStopOnError()) {
-                    getMigrationOutputAdmin().addMessage(MessageSeverity.ERROR, messages[0], new Object[] {
+                    getMigrationOutputAdmin().logMessage(MessageSeverity.ERROR, messages[0], new Object[] {
                             getMigrationContext().getMigationParams().getMjobid()
                     });
-                    getMigrationOutputAdmin().addException(exception);
+                    getMigrationOutputAdmin().logException(exception);
                     break;
                 }
             }
@@ -215,11 +215,11 @@ public class GroupMembersTask extends AbstractMigrationTask3
     protected void processRecord(TypedRecord record) throws AceMigrationException {}
 
     private void reportGroupMemberResult(MigrationAction action, MessageSeverity severity, int groupNum, String messageKey, String groupName, String userId, String sourceName) {
-        getMigrationOutputAdmin().addDetailRecord(this, MigrationEntity.GROUP_MEMBERS, action, true, false, groupNum, null, groupName, userId, sourceName);
+        getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.GROUP_MEMBERS, action, true, false, groupNum, null, groupName, userId, sourceName);
 
-        getMigrationOutputAdmin().addTaskMessage(this, MigrationEntity.GROUP_MEMBERS, severity, messageKey, groupName, userId, sourceName);
+        getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.GROUP_MEMBERS, severity, messageKey, groupName, userId, sourceName);
 
-        getMigrationOutputAdmin().countAction(this, MigrationEntity.GROUP_MEMBERS, action);
+        getMigrationOutputAdmin().logEntity(this, MigrationEntity.GROUP_MEMBERS, action);
     }
 
     // A missing value on either side counts as a match.
@@ -242,7 +242,7 @@ public class GroupMembersTask extends AbstractMigrationTask3
         String shell = unixGroup.getShell();
         if (login == null || login.length() <= 0) {
 
-            getMigrationOutputAdmin().addEntityRecord(this, MigrationEntity.USER_ALIAS, MigrationAction.UNCHANGED, true, false, unixGroup
+            getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.USER_ALIAS, MigrationAction.UNCHANGED, true, false, unixGroup
 
                     .getGroupNum(), MigrationHelper.guidToString(groupGuid), groupName, unixGroup
 
@@ -290,26 +290,26 @@ public class GroupMembersTask extends AbstractMigrationTask3
         if (logger.isEnabled(Level.ERROR))
             logger.log(Level.ERROR, error.getMessage());
         if (error instanceof DataNotFoundException) {
-            getMigrationOutputAdmin().addTaskMessage(this, MigrationEntity.GROUP_MEMBERS, MessageSeverity.INFO, messages[9], new Object[] {
+            getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.GROUP_MEMBERS, MessageSeverity.INFO, messages[9], new Object[] {
 
                     Integer.valueOf(unixGroup.getUserNum()), unixGroup.getLogin(), (unixGroup
 
                     .getShell() == null) ? messages[6] : unixGroup.getShell() });
 
         } else if (error instanceof InvalidArgumentException) {
-            getMigrationOutputAdmin().addTaskMessage(this, MigrationEntity.GROUP_MEMBERS, MessageSeverity.INFO, messages[8], new Object[] {
+            getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.GROUP_MEMBERS, MessageSeverity.INFO, messages[8], new Object[] {
 
                     Integer.valueOf(unixGroup.getUserNum()), unixGroup.getLogin(), unixGroup.getShell() });
 
 
         } else if (error instanceof ConcurrentUpdateException) {
-            getMigrationOutputAdmin().addTaskMessage(this, MigrationEntity.GROUP_MEMBERS, MessageSeverity.INFO, messages[7], new Object[] {
+            getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.GROUP_MEMBERS, MessageSeverity.INFO, messages[7], new Object[] {
 
                     Integer.valueOf(unixGroup.getUserNum()), unixGroup.getLogin(), unixGroup.getShell() });
 
 
         } else if (error instanceof DuplicateDataException) {
-            getMigrationOutputAdmin().addTaskMessage(this, MigrationEntity.GROUP_MEMBERS, MessageSeverity.INFO, messages[10], new Object[] {
+            getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.GROUP_MEMBERS, MessageSeverity.INFO, messages[10], new Object[] {
 
                     Integer.valueOf(unixGroup.getUserNum()), unixGroup.getLogin(), unixGroup.getShell() });
 

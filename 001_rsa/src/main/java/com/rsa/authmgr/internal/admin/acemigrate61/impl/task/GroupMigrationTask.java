@@ -88,7 +88,7 @@ public class GroupMigrationTask extends AbstractRecordMigrationTask {
 							encryptedStrings[10],
 							MigrationEntity.GROUP_EXT);
 				} catch (Exception e) {
-					getMigrationOutputAdmin().reportException(e);
+					getMigrationOutputAdmin().logException(e);
 					logger4.log(Level.FATAL, e);
 					logger4.traceExit(e);
 					throw new AceMigrationSystemException(
@@ -161,7 +161,7 @@ public class GroupMigrationTask extends AbstractRecordMigrationTask {
 									.getIdentitySourceGuid(), group
 									.getRowVersion(), group.getGuid(), mods);
 						} catch (Exception ex) {
-							getMigrationOutputAdmin().reportException(ex);
+							getMigrationOutputAdmin().logException(ex);
 							logger4.log(Level.FATAL, ex);
 							logger4.traceExit(ex);
 							throw new AceMigrationSystemException(

@@ -271,9 +271,9 @@ public final class GroupMigrationTask2 extends AbstractMigrationTask3 {
                          group record).
                          */
                         if (getMigrationContext().getMigationParams().isStopOnError()){
-                            getMigrationOutputAdmin().reportMessage(MessageSeverity.ERROR,
+                            getMigrationOutputAdmin().logMessage(MessageSeverity.ERROR,
                             	strings[10], new Object[]{getMigrationContext().getMigationParams().getMjobid()});
-                            getMigrationOutputAdmin().reportException(e);
+                            getMigrationOutputAdmin().logException(e);
                             throw e;
                         }
                     }
@@ -441,7 +441,7 @@ public final class GroupMigrationTask2 extends AbstractMigrationTask3 {
 		                        		 and set the flag to prevent it from being reported again.
 		                        		*/
 		                        		if(!getMigrationContext().getPreMigrationContext().isAgentReportedForNoGroup()) {
-			                        		getMigrationOutputAdmin().reportMessage(MessageSeverity.WARN, strings[9], new Object[0]);
+			                        		getMigrationOutputAdmin().logMessage(MessageSeverity.WARN, strings[9], new Object[0]);
 			                        		getMigrationContext().getPreMigrationContext().setAgentReportedForNoGroup(true);
 		                        		}
 		                        		
@@ -587,7 +587,7 @@ public final class GroupMigrationTask2 extends AbstractMigrationTask3 {
      */
     private void reportGroupAction(MigrationAction action, MessageSeverity severity, int accessNodeId,
             String name, String groupName, String identitySourceName) {
-        getMigrationOutputAdmin().reportEntityStatus(
+        getMigrationOutputAdmin().logEntityAction(
                 this,
                 MigrationEntity.GROUP,
                 action,
@@ -598,14 +598,14 @@ public final class GroupMigrationTask2 extends AbstractMigrationTask3 {
                 groupName,
                 identitySourceName,
                 identitySourceName);
-        getMigrationOutputAdmin().reportEntityMessage(
+        getMigrationOutputAdmin().logEntityMessage(
                 this,
                 MigrationEntity.GROUP,
                 severity,
                 name,
                 groupName,
                 identitySourceName);
-        getMigrationOutputAdmin().reportEntityAction(
+        getMigrationOutputAdmin().logEntity(
                 this,
                 MigrationEntity.GROUP,
                 action);
@@ -722,7 +722,7 @@ public final class GroupMigrationTask2 extends AbstractMigrationTask3 {
      */
     @Override
     public void execute() {
-        getMigrationOutputAdmin().startTaskReport(this);
+        getMigrationOutputAdmin().startTask(this);
         final Set<Integer> acceptableTables = new HashSet<Integer>();
             acceptableTables.add(9);
             getDeserializer().setTableFilter(acceptableTables);

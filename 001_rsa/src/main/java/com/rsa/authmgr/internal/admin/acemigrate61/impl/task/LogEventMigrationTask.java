@@ -77,7 +77,7 @@ public class LogEventMigrationTask
 	@Override
 	public void execute()
 	{
-		getMigrationOutputAdmin().registerTask(this);
+		getMigrationOutputAdmin().startTask(this);
 
 		// restrict the deserializer to table 18
 		Set<Integer> entityIdFilter = new HashSet<Integer>();
@@ -91,10 +91,10 @@ public class LogEventMigrationTask
 		DateFormat format = new SimpleDateFormat(timestampPattern);
 		this.startTimestamp = format.format(new Date());
 
-		getMigrationOutputAdmin().addMessage(MessageSeverity.INFO, messages[2],
+		getMigrationOutputAdmin().logMessage(MessageSeverity.INFO, messages[2],
 			new Object[]{this.startTimestamp});
 
-		getMigrationOutputAdmin().reportProgress(100, messages[0], new Object[0]);
+		getMigrationOutputAdmin().logMessage(MessageSeverity.INFO, messages[0], new Object[0]);
 
 		systemSecurityDomainGuid =
 			migrationContext.getPreMigrationContext().getSystemSecurityDomainGUID();

@@ -94,7 +94,7 @@ public class MigrationTaskHost extends AbstractMigrationTask
                         trustRelationship.getRealmNum());
                 }
 
-                getMigrationOutputAdmin().addEntityRecord(
+                getMigrationOutputAdmin().logEntityAction(
                     this,
                     MigrationEntity.REALM,
                     MigrationAction.CREATE,
@@ -151,10 +151,10 @@ public class MigrationTaskHost extends AbstractMigrationTask
         Trust trust = lookupTrust(trustRelationship.getRealmNum());
         String name = trust == null ? strings[1] : trust.getName();
         String desc = trust == null ? strings[0] : trust.getPrimaryName();
-        getMigrationOutputAdmin().addEntityOutcome(migrationTask, migrationEntity, action,
+        getMigrationOutputAdmin().logEntityAction(migrationTask, migrationEntity, action,
             severity == MessageSeverity.INFO, false, trustRelationship.getRealmNum(), nativeId, name, desc, null);
-        getMigrationOutputAdmin().addMessage(migrationTask, migrationEntity, severity, key, name, desc);
-        getMigrationOutputAdmin().incrementCount(migrationTask, migrationEntity, action);
+        getMigrationOutputAdmin().logEntityMessage(migrationTask, migrationEntity, severity, key, name, desc);
+        getMigrationOutputAdmin().logEntity(migrationTask, migrationEntity, action);
     }
 
     /**

@@ -38,7 +38,7 @@ class MigrationTransactionCallback implements TransactionCallback {
         } catch (AceMigrationException e) {
             if (context.getMigrationContext().getMigationParams().isStopOnError()) {
                 status.setRollbackOnly();
-                task.getMigrationOutputAdmin().reportException(e);
+                task.getMigrationOutputAdmin().logException(e);
                 outcome.setResult(false);
                 outcome.setError(true);
             }

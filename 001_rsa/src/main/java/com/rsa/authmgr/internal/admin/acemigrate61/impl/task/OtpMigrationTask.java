@@ -133,7 +133,7 @@ public final class OtpMigrationTask extends AbstractMigrationTask {
 					 * This is a dry run. Log for the new token as well
 					 */
 					if (getMigrationContext().getMigationParams().isDryRun()) {
-						getMigrationOutputAdmin().addEntityResult(this, MigrationEntity.OTP,
+						getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.OTP,
 								MigrationAction.CREATE, true, false,
 								olddOtpId, String.valueOf(oldTokenId),
 								String.valueOf(oldTokenId), null, null);
@@ -260,7 +260,7 @@ public final class OtpMigrationTask extends AbstractMigrationTask {
 		} else {
 			traceLog.log(Level.INFO,
 					messageKeys[7]+ olddOtpId + messageKeys[5]+ otpRecord.getTokenNumber());
-			getMigrationOutputAdmin().addEntityResult(this, 
+			getMigrationOutputAdmin().logEntityAction(this, 
 					MigrationEntity.OTP, MigrationAction.UNCHANGED, true, false,
 					olddOtpId, "",messageKeys[2]+ validateToken(otpRecord.getTokenNumber()), null,
 					null);
@@ -367,7 +367,7 @@ public final class OtpMigrationTask extends AbstractMigrationTask {
 
 	public void execute() {
 		traceLog.log(Level.INFO, messageKeys[22]+ getTaskNameKey() + messageKeys[23]+ getOrder());
-		getMigrationOutputAdmin().registerTask(this);
+		getMigrationOutputAdmin().startTask(this);
 		// Assign the deserializer object and select only the OTP blocks for
 		// processing
 		Set<Integer> tableFilter = new HashSet<Integer>();
@@ -397,7 +397,7 @@ public final class OtpMigrationTask extends AbstractMigrationTask {
 				if (getMigrationContext().getMigationParams().isStopOnError()) {
 					// Report the trace when task is about to abort a job due to
 					// -stoponerror or -onerrorquit option
-					getMigrationOutputAdmin().reportJobMessage(MessageSeverity.ERROR,messageKeys[21], new Object[] { getMigrationContext().getMigationParams().getMjobid() });
+					getMigrationOutputAdmin().logMessage(MessageSeverity.ERROR,messageKeys[21], new Object[] { getMigrationContext().getMigationParams().getMjobid() });
 					traceLog.log(Level.ERROR, e.getMessage(), e);
 					throw e;
 				}
@@ -426,7 +426,7 @@ public final class OtpMigrationTask extends AbstractMigrationTask {
 			String amId, MessageSeverity messageSeverity,
 			String logKey, String messageParameter, String parameter3) {
 
-		getMigrationOutputAdmin().addEntityResultDetail(
+		getMigrationOutputAdmin().logEntityAction(
 				this,
 				migrationEntity,
 				migrationAction,
@@ -438,9 +438,9 @@ public final class OtpMigrationTask extends AbstractMigrationTask {
 				otpRecord.toString(),
 				null);
 
-		getMigrationOutputAdmin().reportTaskMessage(this, migrationEntity,
+		getMigrationOutputAdmin().logEntityMessage(this, migrationEntity,
 				messageSeverity, logKey, messageParameter, parameter3);
-		getMigrationOutputAdmin().countAction(this, MigrationEntity.OTP, migrationAction);
+		getMigrationOutputAdmin().logEntity(this, MigrationEntity.OTP, migrationAction);
 	}
 
 	/**

@@ -308,7 +308,7 @@ public final class PrincipalDomainMigrationTask extends AbstractMigrationTask {
 
         UserRecord userRecord = (UserRecord) amRecord;
 
-        getMigrationOutputAdmin().recordEntityOutcome(
+        getMigrationOutputAdmin().logEntityAction(
                 migrationTask,
                 migrationEntity,
                 migrationAction,
@@ -328,7 +328,7 @@ public final class PrincipalDomainMigrationTask extends AbstractMigrationTask {
             }
         }
 
-        getMigrationOutputAdmin().addMessage(
+        getMigrationOutputAdmin().logEntityMessage(
                 migrationTask,
                 migrationEntity,
                 severityLevel,
@@ -338,7 +338,7 @@ public final class PrincipalDomainMigrationTask extends AbstractMigrationTask {
                 )
         );
 
-        getMigrationOutputAdmin().recordAction(
+        getMigrationOutputAdmin().logEntity(
                 migrationTask,
                 migrationEntity,
                 migrationAction
@@ -438,7 +438,7 @@ public final class PrincipalDomainMigrationTask extends AbstractMigrationTask {
      * Executes the unique task of this migration task implementation
      */
     public void execute() {
-        getMigrationOutputAdmin().registerTask(this);
+        getMigrationOutputAdmin().startTask(this);
 
         Set<Number> tables = new HashSet<Number>();
         tables.add(3);

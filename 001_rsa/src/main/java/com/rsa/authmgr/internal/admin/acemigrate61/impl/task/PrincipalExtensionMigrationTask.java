@@ -111,7 +111,7 @@ public class PrincipalExtensionMigrationTask extends AbstractRecordMigrationTask
                     principalFound = false;
                     
                 } catch (Exception e) {
-                    getMigrationOutputAdmin().reportException(e);
+                    getMigrationOutputAdmin().logException(e);
                     traceLog.log(Level.FATAL, e);
                     throw new AceMigrationSystemException( encodedStrings[ 24 ] + e.toString() ,
                             encodedStrings[ 21 ], e, new Object[] {e.toString()});
@@ -123,7 +123,7 @@ public class PrincipalExtensionMigrationTask extends AbstractRecordMigrationTask
                 try {
                     migrateAttribute(amePrincipalAttr, amPrincipal, principal);
                 } catch (Exception e) {
-                    getMigrationOutputAdmin().reportException(e);
+                    getMigrationOutputAdmin().logException(e);
                     traceLog.log(Level.FATAL, e);
                     throw new AceMigrationSystemException( encodedStrings[ 24 ] + e.toString() ,
                             encodedStrings[ 21 ], e, new Object[] {e.toString()});
@@ -149,18 +149,18 @@ public class PrincipalExtensionMigrationTask extends AbstractRecordMigrationTask
      */
     private void reportSkip(Attribute2 amePrincipalAttr, String reportKey, MessageSeverity severity) {
 
-        getMigrationOutputAdmin().recordOutcome(this, MigrationEntity.PRINCIPAL_EXT,
+        getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.PRINCIPAL_EXT,
                 MigrationAction.UNCHANGED, severity == MessageSeverity.INFO, false,
                 amePrincipalAttr.getDomainObjectNum(),
                 null, amePrincipalAttr.getKey(),
                 MigrationHelper.joinNonEmpty(amePrincipalAttr.getKey(), 
                         amePrincipalAttr.getData()), null);
 
-        getMigrationOutputAdmin().reportMessage(this,
+        getMigrationOutputAdmin().logEntityMessage(this,
                 MigrationEntity.PRINCIPAL_EXT, severity, reportKey,
                 amePrincipalAttr.getKey(), amePrincipalAttr.getDomainObjectNum());
         
-        getMigrationOutputAdmin().incrementCount(this,
+        getMigrationOutputAdmin().logEntity(this,
                 MigrationEntity.PRINCIPAL_EXT,
                 MigrationAction.UNCHANGED);
         
@@ -244,20 +244,20 @@ public class PrincipalExtensionMigrationTask extends AbstractRecordMigrationTask
         // 1) the attribute already exists for the principal
         if (out.isPrincipalAttributeFoundSkipped()) {
 
-            getMigrationOutputAdmin().recordOutcome(this, MigrationEntity.PRINCIPAL_EXT,
+            getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.PRINCIPAL_EXT,
                     MigrationAction.UNCHANGED, true, true,
                     amePrincipalAttr.getDomainObjectNum(),
                     null, amePrincipalAttr.getKey(),
                     MigrationHelper.joinNonEmpty(amePrincipalAttr.getKey(),
                             amePrincipalAttr.getData()), null);
 
-            getMigrationOutputAdmin().reportMessage(this,
+            getMigrationOutputAdmin().logEntityMessage(this,
                     MigrationEntity.PRINCIPAL_EXT, MessageSeverity.INFO,
                     encodedStrings[ 14 ], 
                     amePrincipalAttr.getKey(),
                     amePrincipalAttr.getData());
 
-            getMigrationOutputAdmin().incrementCount(this,
+            getMigrationOutputAdmin().logEntity(this,
                     MigrationEntity.PRINCIPAL_EXT,
                     MigrationAction.UNCHANGED);
 
@@ -265,7 +265,7 @@ public class PrincipalExtensionMigrationTask extends AbstractRecordMigrationTask
             
         } else if (out.isPrincipalReadOnlyISSkipped()) {
 
-            getMigrationOutputAdmin().recordOutcome(this,
+            getMigrationOutputAdmin().logEntityAction(this,
                     MigrationEntity.PRINCIPAL_EXT,
                     MigrationAction.UNCHANGED, true, true,
                     amePrincipalAttr.getDomainObjectNum(),
@@ -273,14 +273,14 @@ public class PrincipalExtensionMigrationTask extends AbstractRecordMigrationTask
                     MigrationHelper.joinNonEmpty(amePrincipalAttr.getKey(),
                             amePrincipalAttr.getData()), null);
 
-            getMigrationOutputAdmin().reportMessage(this,
+            getMigrationOutputAdmin().logEntityMessage(this,
                     MigrationEntity.PRINCIPAL_EXT,
                     MessageSeverity.INFO,
                     encodedStrings[ 2 ], 
                     amePrincipalAttr.getKey(),
                     amePrincipalAttr.getData());
 
-            getMigrationOutputAdmin().incrementCount(this,
+            getMigrationOutputAdmin().logEntity(this,
                     MigrationEntity.PRINCIPAL_EXT,
                     MigrationAction.UNCHANGED);
 
@@ -298,20 +298,20 @@ public class PrincipalExtensionMigrationTask extends AbstractRecordMigrationTask
                 reportKey = encodedStrings[ 15 ];
             }
 
-            getMigrationOutputAdmin().recordOutcome(this, MigrationEntity.PRINCIPAL_EXT,
+            getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.PRINCIPAL_EXT,
                     MigrationAction.UNCHANGED, false, true,
                     amePrincipalAttr.getDomainObjectNum(), null, amePrincipalAttr.getKey(),
                     MigrationHelper.joinNonEmpty(amePrincipalAttr.getKey(),
                             amePrincipalAttr.getData()), null);
 
-            getMigrationOutputAdmin().reportMessage(this,
+            getMigrationOutputAdmin().logEntityMessage(this,
                     MigrationEntity.PRINCIPAL_EXT,
                     MessageSeverity.WARN, reportKey,
                     out.getFailedMappingLogicalName(),
                     out.getFailedMappingPhysicalName(),
                     out.getFailedMappingISName());
 
-            getMigrationOutputAdmin().incrementCount(this,
+            getMigrationOutputAdmin().logEntity(this,
                     MigrationEntity.PRINCIPAL_EXT,
                     MigrationAction.UNCHANGED);
             
@@ -332,20 +332,20 @@ public class PrincipalExtensionMigrationTask extends AbstractRecordMigrationTask
             
         } else if (out.isPrincipalAttributeInvalidArgumentSkipped()) {
             
-            getMigrationOutputAdmin().recordOutcome(this, MigrationEntity.PRINCIPAL_EXT,
+            getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.PRINCIPAL_EXT,
                     MigrationAction.UNCHANGED, false, true,
                     amePrincipalAttr.getDomainObjectNum(),
                     null, amePrincipalAttr.getKey(),
                     MigrationHelper.joinNonEmpty(amePrincipalAttr.getKey(),
                             amePrincipalAttr.getData()), null);
 
-            getMigrationOutputAdmin().reportMessage(this,
+            getMigrationOutputAdmin().logEntityMessage(this,
                     MigrationEntity.PRINCIPAL_EXT, MessageSeverity.WARN,
                     encodedStrings[ 13 ],
                     amePrincipalAttr.getKey(),
                     amePrincipalAttr.getData());
 
-            getMigrationOutputAdmin().incrementCount(this,
+            getMigrationOutputAdmin().logEntity(this,
                     MigrationEntity.PRINCIPAL_EXT,
                     MigrationAction.UNCHANGED);
             
@@ -370,7 +370,7 @@ public class PrincipalExtensionMigrationTask extends AbstractRecordMigrationTask
             
             // 4) the migration of the attribute succeeded
             
-            getMigrationOutputAdmin().reportOutcome(this,
+            getMigrationOutputAdmin().logEntityAction(this,
                     MigrationEntity.PRINCIPAL_EXT,
                     MigrationAction.CREATE, true, false,
                     amePrincipalAttr.getDomainObjectNum(),

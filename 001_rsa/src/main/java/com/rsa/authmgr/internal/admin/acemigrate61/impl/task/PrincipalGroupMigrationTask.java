@@ -181,19 +181,19 @@ public final class PrincipalGroupMigrationTask
         UserRecord userRecord = (UserRecord) typedRecord;
 
         this.getMigrationOutputAdmin()
-                .reportOutcome(task, entity, action, true, false,
+                .logEntityAction(task, entity, action, true, false,
                         userRecord.getUserNumber(),
                         MigrationHelper.guidToString(lUid),
                         filler[0].toString(),
                         filler[1].toString(),
                         null);
 
-        this.getMigrationOutputAdmin().logMessage(
+        this.getMigrationOutputAdmin().logEntityMessage(
                 task, entity, severity,
                 messageResourceKey,
                 filler);
 
-        this.getMigrationOutputAdmin().countAction(task, entity, action);
+        this.getMigrationOutputAdmin().logEntity(task, entity, action);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class PrincipalMigrationSystemTask extends AbstractRecordMigrationTask {
                     ameKeyValueDO.getKey() + "" +
                     ameKeyValueDO.getData() + encodedStrings[ 0 ]);
             
-            getMigrationOutputAdmin().reportOutcome(this, MigrationEntity.SYSTEM_EXT,
+            getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.SYSTEM_EXT,
                     MigrationAction.UNCHANGED, true, false,
                     ameKeyValueDO.getDomainObjectNum(),
                     null, ameKeyValueDO.getKey(),

@@ -43,7 +43,7 @@ public abstract class PrincipalMigrationTask extends AbstractMigrationTask {
         try {
             PreMigrationScanner.setTableFilterAndRewind(getMigrationContext(), getDeserializer(), tableTypes);
         } catch (AceMigrationSystemException e) {
-            getMigrationOutputAdmin().addMessage(MessageSeverity.ERROR, e.getMessageKey(),
+            getMigrationOutputAdmin().logMessage(MessageSeverity.ERROR, e.getMessageKey(),
                     new Object[] {getMigrationContext().getMigationParams().getMjobid()});
         }
     }
@@ -57,15 +57,15 @@ public abstract class PrincipalMigrationTask extends AbstractMigrationTask {
             userLogin = record.getUserId();
         }
 
-        getMigrationOutputAdmin().addRecordEntry(this, entity, action, (severity == MessageSeverity.INFO), true,
+        getMigrationOutputAdmin().logEntityAction(this, entity, action, (severity == MessageSeverity.INFO), true,
                 record.getUserNumber(), guid, userLogin,
                 MigrationHelper.joinNonEmpty(record.getFirstName(), record.getLastName()), localDisplay);
 
-        getMigrationOutputAdmin().addRecordMessage(this, entity, severity, messageKey, userLogin,
+        getMigrationOutputAdmin().logEntityMessage(this, entity, severity, messageKey, userLogin,
                 Integer.valueOf(record.getUserNumber()));
 
         // Ensures end of section is printed as well.
-        getMigrationOutputAdmin().endSection(this, entity, action);
+        getMigrationOutputAdmin().logEntity(this, entity, action);
     }
 
     protected void reportRecordWithArgs(MigrationAction action, MigrationEntity entity, String loginName, UserRecord record,
@@ -77,7 +77,7 @@ public abstract class PrincipalMigrationTask extends AbstractMigrationTask {
             userLogin = record.getUserId();
         }
 
-        getMigrationOutputAdmin().addRecordEntry(this, entity, action, (severity == MessageSeverity.INFO), true,
+        getMigrationOutputAdmin().logEntityAction(this, entity, action, (severity == MessageSeverity.INFO), true,
                 record.getUserNumber(), guid, userLogin,
                 MigrationHelper.joinNonEmpty(record.getFirstName(), record.getLastName()), localDisplay);
 
@@ -91,11 +91,11 @@ public abstract class PrincipalMigrationTask extends AbstractMigrationTask {
             }
         }
 
-        getMigrationOutputAdmin().addRecordMessage(this, entity, severity, messageKey,
+        getMigrationOutputAdmin().logEntityMessage(this, entity, severity, messageKey,
                 argList.toArray(new Object[argList.size()]));
 
         // Ensures end of section is printed as well.
-        getMigrationOutputAdmin().endSection(this, MigrationEntity.PRINCIPAL, action);
+        getMigrationOutputAdmin().logEntity(this, MigrationEntity.PRINCIPAL, action);
     }
 
     public Date toLocalTime(Date date) {

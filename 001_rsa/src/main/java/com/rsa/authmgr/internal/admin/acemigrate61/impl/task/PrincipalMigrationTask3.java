@@ -114,14 +114,14 @@ public final class PrincipalMigrationTask3 extends PrincipalMigrationTask {
 				} catch (AceMigrationException e) {
 					if (getMigrationContext().getMigationParams()
 							.isStopOnError()) {
-						getMigrationOutputAdmin().reportMessage(
+						getMigrationOutputAdmin().logMessage(
 								MessageSeverity.ERROR, messages[6],
 								new Object[] { getMigrationContext()
 										.getMigationParams().getMjobid() });
 						traceLog.log(Level.ERROR, e.getMessage(), e);
 						throw e;
 					} else {
-						getMigrationOutputAdmin().reportException(e);
+						getMigrationOutputAdmin().logException(e);
 					}
 				} catch (AceMigrationSystemException se) {
 					traceLog.log(Level.FATAL, se.getMessage(), se);
@@ -184,7 +184,7 @@ public final class PrincipalMigrationTask3 extends PrincipalMigrationTask {
 							.getPreMigrationContext().getSyncJobToISMap()
 							.get(jobID);
 					if (guid == null) {
-						getMigrationOutputAdmin().reportMessage(
+						getMigrationOutputAdmin().logMessage(
 								MessageSeverity.ERROR, messages[5], new Object[]{jobID});
 						traceLog.log(Level.FATAL, messages[4] + jobID);
 						traceLog.traceExit();
@@ -349,7 +349,7 @@ public final class PrincipalMigrationTask3 extends PrincipalMigrationTask {
 				String msg = messages[26] + name + messages[25] + dcName;
 				traceLog.log(Level.WARN, msg);
 				String msgKey = messages[24];
-				getMigrationOutputAdmin().reportMessage(MessageSeverity.ERROR, msgKey,
+				getMigrationOutputAdmin().logMessage(MessageSeverity.ERROR, msgKey,
 						new Object[] { name, dcName });
 				throw new AceMigrationException(msg, msgKey, null, new Object[] {
 						name, dcName });
@@ -446,7 +446,7 @@ public final class PrincipalMigrationTask3 extends PrincipalMigrationTask {
 				}
 			}
 		} catch (Exception e) {
-			getMigrationOutputAdmin().reportMessage(MessageSeverity.ERROR,
+			getMigrationOutputAdmin().logMessage(MessageSeverity.ERROR,
 					messages[29], new Object[] { e });
 			traceLog.log(Level.FATAL, e);
 			traceLog.traceExit(e);

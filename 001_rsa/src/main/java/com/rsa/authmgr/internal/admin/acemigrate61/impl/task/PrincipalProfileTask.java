@@ -105,7 +105,7 @@ public class PrincipalProfileTask extends AbstractMigrationTask
         {
             if (getMigrationContext().getMigationParams().isDryRun())
             {
-                getMigrationOutputAdmin().recordResult(this,
+                getMigrationOutputAdmin().logEntityAction(this,
                     MigrationEntity.AMPRINCIPAL,
                     MigrationAction.UPDATE, true, false, chlPrincipalNumber,
                     String.valueOf(chlPrincipalNumber), 
@@ -132,7 +132,7 @@ public class PrincipalProfileTask extends AbstractMigrationTask
                     
                     log9.log(Level.INFO, messages[6] + amPrincipal.getId());
                 }
-                getMigrationOutputAdmin().recordResult(this,
+                getMigrationOutputAdmin().logEntityAction(this,
                     MigrationEntity.AMPRINCIPAL,
                     MigrationAction.UPDATE, true, false, chlPrincipalNumber,
                     amPrincipal.getId().getId(),
@@ -274,13 +274,13 @@ public class PrincipalProfileTask extends AbstractMigrationTask
         UserRecord user, String identifier1, MessageSeverity severity, String messageBundle,
         Object... args)
     {
-        getMigrationOutputAdmin().recordFailure(this, amEntity, action, false,
+        getMigrationOutputAdmin().logEntityAction(this, amEntity, action, false,
             false, user.getUserNumber(), identifier1, user.getUserId(), null, null);
 
         getMigrationOutputAdmin().logEntityMessage(this, amEntity, severity, messageBundle, 
             user.getUserId(), args);
 
-        getMigrationOutputAdmin().updateStatistics(this, MigrationEntity.AMPRINCIPAL, action);
+        getMigrationOutputAdmin().logEntity(this, MigrationEntity.AMPRINCIPAL, action);
     }
 
     // First step of decoding the string constants

@@ -185,7 +185,7 @@ extends AbstractMigrationTask2
 							this.identitySourceAttributeCacheService.lookup(attrDefinition.getImsAttrLogicalId()).getName(),
 							result.getExtensionRecord().getData());
 				} catch (Exception e){
-					result.getMigrationOutputAdmin().recordException(e);
+					result.getMigrationOutputAdmin().logException(e);
 					logger.log(Level.FATAL, e);
 					logger.traceExit(e);
 					throw new AceMigrationSystemException(strings[9]+e.toString(),
@@ -199,7 +199,7 @@ extends AbstractMigrationTask2
 						);
 				result.setMigrationSucceeded();
 			} catch (Exception e){
-				result.getMigrationOutputAdmin().recordException(e);
+				result.getMigrationOutputAdmin().logException(e);
 				logger.log(Level.FATAL, e);
 				logger.traceExit(e);
 				throw new AceMigrationSystemException(strings[9]+e.toString(),
@@ -285,7 +285,7 @@ extends AbstractMigrationTask2
 					logger.log(Level.INFO, strings[14]);
 					throw new MalformedRadiusAttributeException();
 				} catch (Exception e) {
-					result.getMigrationOutputAdmin().recordException(e);
+					result.getMigrationOutputAdmin().logException(e);
 					logger.log(Level.FATAL, e);
 					logger.traceExit(e);
 					throw new AceMigrationSystemException(strings[9]+e.toString(),
@@ -300,7 +300,7 @@ extends AbstractMigrationTask2
 					logger.log(Level.INFO, strings[12]+result.getExtensionRecord().getKey());
 				}
 				catch (Exception e) {
-					result.getMigrationOutputAdmin().recordException(e);
+					result.getMigrationOutputAdmin().logException(e);
 					logger.log(Level.FATAL, e);
 					logger.traceExit(e);
 					throw new AceMigrationSystemException(strings[9]+e.toString(),
@@ -353,7 +353,7 @@ extends AbstractMigrationTask2
 						this.definitionAdministration.update(foundDefinition);
 						logger.log(Level.INFO, strings[10]);
 					} catch (Exception e) {
-						result.getMigrationOutputAdmin().recordException(e);
+						result.getMigrationOutputAdmin().logException(e);
 						logger.log(Level.FATAL, e);
 						logger.traceExit(e);
 						throw new AceMigrationSystemException(strings[9]+e.toString(),
@@ -392,7 +392,7 @@ extends AbstractMigrationTask2
 							+result.getExtensionRecord().getKey()
 									);
 				} catch (Exception e) {
-					result.getMigrationOutputAdmin().recordException(e);
+					result.getMigrationOutputAdmin().logException(e);
 					logger.log(Level.FATAL, e);
 					logger.traceExit(e);
 					throw new AceMigrationSystemException(strings[9]+e.toString(),

@@ -451,12 +451,12 @@ public class RadiusEap32MigrationTask extends AbstractMigrationTask {
 		} else {
 			this.getMigrationOutputAdmin().logMessage(MessageSeverity.INFO,
 					strings[13], new Object[] {});
-			this.getMigrationOutputAdmin().logMessageWithId(
+			this.getMigrationOutputAdmin().logMessageCode(
 					150, 
 					strings[10], new Object[] {});
 			this.getMigrationOutputAdmin().settingMigrationMessage(
 					strings[27]);
-			this.getMigrationOutputAdmin().settingHeader(
+			this.getMigrationOutputAdmin().settingMigrationMessage(
 					strings[37], new Object[] {});
 			this.getMigrationOutputAdmin().settingChangedFromTo(
 					strings[35], 
@@ -488,7 +488,7 @@ public class RadiusEap32MigrationTask extends AbstractMigrationTask {
 					Integer.valueOf(original.getMaxIterationCount()).toString(),
 					Integer.valueOf(origParms.getIterationCountMax()).toString(),
 					Integer.valueOf(newParms.getIterationCountMax()).toString());
-			this.getMigrationOutputAdmin().settingsComplete();
+			this.getMigrationOutputAdmin().flush();
 			
 		}
 		
@@ -523,12 +523,12 @@ public class RadiusEap32MigrationTask extends AbstractMigrationTask {
 			} else {
 				this.getMigrationOutputAdmin().logMessage(MessageSeverity.INFO,
 						strings[13], new Object[] {});
-				this.getMigrationOutputAdmin().logMessageWithId(
+				this.getMigrationOutputAdmin().logMessageCode(
 						150, 
 						strings[10], new Object[] {});
 				this.getMigrationOutputAdmin().settingMigrationMessage(
 						strings[19]);
-				this.getMigrationOutputAdmin().settingHeader(
+				this.getMigrationOutputAdmin().settingMigrationMessage(
 						strings[26], new Object[] {});
 				this.getMigrationOutputAdmin().settingChangedFromTo(
 						strings[25], 
@@ -536,7 +536,7 @@ public class RadiusEap32MigrationTask extends AbstractMigrationTask {
 						Float.valueOf(origSettings.getMaxSessionTimeToLive() / 3600).toString(),
 						Float.valueOf(newSettings.getMaxSessionTimeToLive() / 3600).toString());
 				
-				this.getMigrationOutputAdmin().settingsComplete();
+				this.getMigrationOutputAdmin().flush();
 				
 			}
 		}
@@ -568,7 +568,7 @@ public class RadiusEap32MigrationTask extends AbstractMigrationTask {
 		} else {
 			this.getMigrationOutputAdmin().logMessage(MessageSeverity.INFO,
 					strings[13], new Object[] {});
-			this.getMigrationOutputAdmin().logMessageWithId(
+			this.getMigrationOutputAdmin().logMessageCode(
 					150, 
 					strings[10], new Object[] {});
 			if (found) {
@@ -581,7 +581,7 @@ public class RadiusEap32MigrationTask extends AbstractMigrationTask {
 						strings[15]);
 			}
 			
-			this.getMigrationOutputAdmin().settingHeader(
+			this.getMigrationOutputAdmin().settingMigrationMessage(
 					strings[14], new Object[] {});
 			this.getMigrationOutputAdmin().settingChangedFromTo(
 					strings[12], 
@@ -594,7 +594,7 @@ public class RadiusEap32MigrationTask extends AbstractMigrationTask {
 					(origSettings == null) ? "" : this.describeUserExtFormat(origSettings.getRadiusUserExtFormat()),
 					this.describeUserExtFormat(newSettings.getRadiusUserExtFormat()));
 			
-			this.getMigrationOutputAdmin().settingsComplete();
+			this.getMigrationOutputAdmin().flush();
 		}
 		traceLog.log(Level.INFO, strings[9]);
 		
@@ -608,13 +608,13 @@ public class RadiusEap32MigrationTask extends AbstractMigrationTask {
 	private String describeUserExtFormatCode(int j) {
 		String toReturn = null;
 		if (j == 0) {
-			toReturn = this.getMigrationOutputAdmin().getMessage(strings[7], 
+			toReturn = this.getMigrationOutputAdmin().formatMessage(strings[7], 
 					new Object[]{});
 		} else if (j == 1) {
-			toReturn = this.getMigrationOutputAdmin().getMessage(strings[6], 
+			toReturn = this.getMigrationOutputAdmin().formatMessage(strings[6], 
 					new Object[]{});
 		} else if (j == 2) {
-			toReturn = this.getMigrationOutputAdmin().getMessage(strings[5], 
+			toReturn = this.getMigrationOutputAdmin().formatMessage(strings[5], 
 					new Object[]{});
 		} else {
 			toReturn = "";
@@ -632,13 +632,13 @@ public class RadiusEap32MigrationTask extends AbstractMigrationTask {
 	private String describeUserExtFormat(RadiusRealmSettingsDTO.RadiusUserExtAttrFormat f) {
 		String toReturn = null;
 		if (f == RadiusRealmSettingsDTO.RadiusUserExtAttrFormat.FULL) {
-			toReturn = this.getMigrationOutputAdmin().getMessage(strings[3], 
+			toReturn = this.getMigrationOutputAdmin().formatMessage(strings[3], 
 					new Object[]{});
 		} else if (f == RadiusRealmSettingsDTO.RadiusUserExtAttrFormat.SUFFIX_AND_DATA) {
-			toReturn = this.getMigrationOutputAdmin().getMessage(strings[4], 
+			toReturn = this.getMigrationOutputAdmin().formatMessage(strings[4], 
 					new Object[]{});
 		} else if (f == RadiusRealmSettingsDTO.RadiusUserExtAttrFormat.DATA_ONLY) {
-			toReturn = this.getMigrationOutputAdmin().getMessage(strings[2], 
+			toReturn = this.getMigrationOutputAdmin().formatMessage(strings[2], 
 					new Object[]{});
 		} else {
 			toReturn = "";
@@ -652,7 +652,7 @@ public class RadiusEap32MigrationTask extends AbstractMigrationTask {
 	 * @return Localized string describing the boolean state
 	 */
 	private String describeBoolean(boolean state) {
-		return this.getMigrationOutputAdmin().booleanString(state);
+		return this.getMigrationOutputAdmin().formatResult(state);
 	}
 	/**
 	 * @return the globalConfigService

@@ -75,12 +75,12 @@ public class RadiusProfileMigrationTask extends AbstractMigrationTask {
 			try {
 				if (!getMigrationContext().getMigationParams().isDryRun()) {
 					this.createdProfileGuid = amRadiusProfileAccess.createRadiusProfile(RadiusProfileConverter.createAMRadiusProfile(radiusProfileDTO));
-					getMigrationOutputAdmin().addResult(this, MigrationEntity.RADIUS_USER_PROFILE, MigrationAction.CREATE, true, false, profileNumber, createdProfileGuid.getId(), profileName, null, null);
+					getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.RADIUS_USER_PROFILE, MigrationAction.CREATE, true, false, profileNumber, createdProfileGuid.getId(), profileName, null, null);
 					recordGenericMap(MigrationEntity.RADIUS_USER_PROFILE, messages[5], MigrationAction.CREATE, profileName, profileName, createdProfileGuid, profileNumber);
 					log5.log(Level.INFO, messages[8] + profileRecord.getProfileName());
 				} else {
 					// dry run: only report the result, nothing is created
-					getMigrationOutputAdmin().addResult(this, MigrationEntity.RADIUS_USER_PROFILE, MigrationAction.CREATE, true, false, profileNumber, profileName, profileName, null, null);
+					getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.RADIUS_USER_PROFILE, MigrationAction.CREATE, true, false, profileNumber, profileName, profileName, null, null);
 				}
 			} catch (DuplicateDataException e) {
 				log5.log(Level.ERROR, messages[11] + e.getMessage());
@@ -105,12 +105,12 @@ public class RadiusProfileMigrationTask extends AbstractMigrationTask {
 	}
 
 	private void reportOutcome(MigrationAction resultAction, MigrationEntity radiusUserProfile, ProfileRecord profileRecord, String resultKey, MessageSeverity mesgSeverity, String messageKey, Object... mesgParams) {
-		getMigrationOutputAdmin().updateResult(this, radiusUserProfile, resultAction, mesgSeverity == MessageSeverity.INFO ? true : false, false, profileRecord.getProfileNumber(), resultKey, profileRecord.getProfileName(),
+		getMigrationOutputAdmin().logEntityAction(this, radiusUserProfile, resultAction, mesgSeverity == MessageSeverity.INFO ? true : false, false, profileRecord.getProfileNumber(), resultKey, profileRecord.getProfileName(),
 				profileRecord.getProfileName(), null);
 		// detail logging output
-		getMigrationOutputAdmin().addMessage(this, radiusUserProfile, mesgSeverity, messageKey, mesgParams);
+		getMigrationOutputAdmin().logEntityMessage(this, radiusUserProfile, mesgSeverity, messageKey, mesgParams);
 		// summary table output.
-		getMigrationOutputAdmin().addSummary(this, MigrationEntity.RADIUS_USER_PROFILE, resultAction);
+		getMigrationOutputAdmin().logEntity(this, MigrationEntity.RADIUS_USER_PROFILE, resultAction);
 
 	}
 
@@ -179,7 +179,7 @@ public class RadiusProfileMigrationTask extends AbstractMigrationTask {
 						// when stopOnError is enabled, failure cause migration
 						// to stop immediately.
 						getMigrationOutputAdmin()
-								.addJobMessage(MessageSeverity.ERROR, messages[1], new Object[] { getMigrationContext().getMigationParams().getMjobid() });
+								.logMessage(MessageSeverity.ERROR, messages[1], new Object[] { getMigrationContext().getMigationParams().getMjobid() });
 						log5.log(Level.ERROR, me.getMessage(), me);
 						throw me;
 					} else {

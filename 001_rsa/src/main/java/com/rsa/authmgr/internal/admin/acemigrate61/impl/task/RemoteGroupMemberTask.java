@@ -174,7 +174,7 @@ public class RemoteGroupMemberTask extends AbstractMigrationTask3
 					{
 						getTrustedUserGroupAdministration().linkTrustedUserGroupToRemotePrincipal(remoteUserGuid, remoteGroupGuid);
 					}
-					getMigrationOutputAdmin().logRecord(this, 
+					getMigrationOutputAdmin().logEntityAction(this, 
 							MigrationEntity.REMOTE_GROUP_MEMBER, 
 							MigrationAction.CREATE,  
 		                    true, 
@@ -220,7 +220,7 @@ public class RemoteGroupMemberTask extends AbstractMigrationTask3
         MessageSeverity severity,
         String messageKey) throws AceMigrationException
     {
-        getMigrationOutputAdmin().logRecordEntry(
+        getMigrationOutputAdmin().logEntityAction(
         		task, 
                 entity, 
         		action, 
@@ -232,12 +232,12 @@ public class RemoteGroupMemberTask extends AbstractMigrationTask3
                 unixGroup.getLogin(), 
                 null);
         
-        getMigrationOutputAdmin().logMessage(task, entity, severity, messageKey, 
+        getMigrationOutputAdmin().logEntityMessage(task, entity, severity, messageKey, 
         	groupName, 
         	unixGroup.getLogin(), 
         	unixGroup.getShell());
         
-        getMigrationOutputAdmin().updateStatistics(task, entity, action);
+        getMigrationOutputAdmin().logEntity(task, entity, action);
     }
 
 
@@ -304,7 +304,7 @@ public class RemoteGroupMemberTask extends AbstractMigrationTask3
 	public void execute() 
 	{		
 		// Report the task start.
-        getMigrationOutputAdmin().logTaskStart(this);
+        getMigrationOutputAdmin().startTask(this);
 		
 		//Set the query to fetch records from staging table for specific tables that this task can process.
 		Set<Integer> tableFilter = new HashSet<>();

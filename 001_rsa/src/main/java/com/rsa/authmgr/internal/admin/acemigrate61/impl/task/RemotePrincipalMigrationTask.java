@@ -206,7 +206,7 @@ public class RemotePrincipalMigrationTask extends PrincipalMigrationTask {
                     // Tracking of the migration
                     // CHECKSTYLE:OFF
                     getMigrationOutputAdmin()
-                            .trackMigration(this,
+                            .logEntityAction(this,
                                     MigrationEntity.REMOTE_PRINCIPAL,
                                     MigrationAction.CREATE,
                                     true,
@@ -272,7 +272,7 @@ public class RemotePrincipalMigrationTask extends PrincipalMigrationTask {
 
         // CHECKSTYLE:OFF
         // Record summary of this record in tracking
-        getMigrationOutputAdmin().trackOutcome(task,
+        getMigrationOutputAdmin().logEntityAction(task,
                 entity,
                 action,
                 (severity == MessageSeverity.INFO),
@@ -284,7 +284,7 @@ public class RemotePrincipalMigrationTask extends PrincipalMigrationTask {
                 null);
 
         // Log error or info message
-        getMigrationOutputAdmin().logMessage(task,
+        getMigrationOutputAdmin().logEntityMessage(task,
                 entity,
                 severity,
                 msgKey,
@@ -294,7 +294,7 @@ public class RemotePrincipalMigrationTask extends PrincipalMigrationTask {
         // CHECKSTYLE:ON
 
         // (UN)MIGRATED Count
-        getMigrationOutputAdmin().incrementCount(task, entity, action);
+        getMigrationOutputAdmin().logEntity(task, entity, action);
     }
 
     /**

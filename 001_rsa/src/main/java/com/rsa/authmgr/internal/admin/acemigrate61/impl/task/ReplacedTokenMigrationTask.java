@@ -84,7 +84,7 @@ extends AbstractMigrationTask {
 				if (getMigrationContext().getMigationParams()
 					.isDryRun()) {
 						getMigrationOutputAdmin()
-							.reportEntity(this,
+							.logEntityAction(this,
 							MigrationEntity.TOKEN,
 							MigrationAction.UPDATE,
 							true,
@@ -285,7 +285,7 @@ extends AbstractMigrationTask {
 
 			} catch (final AceMigrationException ace) {
 				if (getMigrationContext().getMigationParams().isStopOnError()) {
-					getMigrationOutputAdmin().reportJobMessage(
+					getMigrationOutputAdmin().logMessage(
 						MessageSeverity.ERROR,
 						encodedStrings[0],
 						new Object[] { getMigrationContext()
@@ -337,7 +337,7 @@ extends AbstractMigrationTask {
 								final String traceArg11,
 								final String traceArg21) {
 		
-		getMigrationOutputAdmin().reportEntityResult(this,
+		getMigrationOutputAdmin().logEntityAction(this,
 					   migEntity1,
 					   action1,
 					   hasAmBean1,
@@ -347,14 +347,14 @@ extends AbstractMigrationTask {
 					   tknAce.getSerialNumber(),
 					   tknAce.getSerialNumber(),null);
 		
-		getMigrationOutputAdmin().reportMessage(this,
+		getMigrationOutputAdmin().logEntityMessage(this,
 						   migEntity1,
 						   traceSevLevel1,
 						   traceMsgKey1,
 						   traceArg11,
 						   traceArg21);
 		
-		getMigrationOutputAdmin().countAction(this, MigrationEntity.TOKEN,
+		getMigrationOutputAdmin().logEntity(this, MigrationEntity.TOKEN,
 					   action1);
 	}
 	

@@ -183,20 +183,20 @@ public final class SiteExtensionMigrationTask extends AbstractMigrationTask {
                                                               throws AceMigrationException {
         if (!unchangedWarningLogged) {
             getMigrationOutputAdmin()
-                                     .addGlobalMessage(MessageSeverity.WARN, strings[1], new Object[0]);
+                                     .logMessage(MessageSeverity.WARN, strings[1], new Object[0]);
             unchangedWarningLogged = true;
         }
         getMigrationOutputAdmin()
-                                 .addEntityRecord(this, MigrationEntity.SITE_EXT,
+                                 .logEntityAction(this, MigrationEntity.SITE_EXT,
                                                             MigrationAction.UNCHANGED,
                                                             true, false, siteId,
                                                             MigrationHelper
                                                                            .guidToString(siteIdentifier),
                                                             name, alias, displayName);
-        getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.SITE_EXT,
+        getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.SITE_EXT,
                                                         MessageSeverity.WARN, strings[0],
                                                         alias, displayName, name);
-        getMigrationOutputAdmin().recordAction(this, MigrationEntity.SITE_EXT,
+        getMigrationOutputAdmin().logEntity(this, MigrationEntity.SITE_EXT,
                                                         MigrationAction.UNCHANGED);
     }
 
@@ -207,7 +207,7 @@ public final class SiteExtensionMigrationTask extends AbstractMigrationTask {
                                   final Attribute2 attr, final String siteIdentifier,
                                   final MessageSeverity severity,
                                   final String logMessage) {
-        getMigrationOutputAdmin().addEntityRecord(task, entity, action,
+        getMigrationOutputAdmin().logEntityAction(task, entity, action,
                                                       true, false,
                                                       attr.getDomainObjectNum(),
                                                       siteIdentifier, attr.getKey(),
@@ -220,7 +220,7 @@ public final class SiteExtensionMigrationTask extends AbstractMigrationTask {
                                                 attr.getDomainObjectNum(),
                                                 securityDomain.getName(),
                                                 attr.getKey(), attr.getData());
-        getMigrationOutputAdmin().recordAction(task, entity, action);
+        getMigrationOutputAdmin().logEntity(task, entity, action);
     }
 
     public void execute() {

@@ -220,7 +220,7 @@ public final class SiteMigrationTask extends AbstractMigrationTask {
 
     getMigrationOutputAdmin().addMessage(migrationTask, migrationEntity, messageSeverity, message, siteRecord.getSiteNum(), newSituationDomain.getName(), newSituationDomain.getParentName());
 
-    getMigrationOutputAdmin().countAction(migrationTask, migrationEntity, migrationAction);
+    getMigrationOutputAdmin().logEntity(migrationTask, migrationEntity, migrationAction);
 
   }
 
@@ -268,7 +268,7 @@ public final class SiteMigrationTask extends AbstractMigrationTask {
 
   public void execute() {
     /* log start */
-    this.getMigrationOutputAdmin().logTaskStart(this);
+    this.getMigrationOutputAdmin().startTask(this);
     /* iterate over sites and process them */
     Set<Integer> tableFilterSet = new HashSet<>();
     tableFilterSet.add(7);

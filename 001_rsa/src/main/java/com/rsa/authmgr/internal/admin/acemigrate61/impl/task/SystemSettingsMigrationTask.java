@@ -457,7 +457,7 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 				try {
 					tokenPolicyAdmin.update(migrationTokenPolicy);
 					logger.log(Level.INFO,strings[102]+migrationTokenPolicy.getId());
-					getMigrationOutputAdmin().recordResult(this, MigrationEntity.TOKEN_POLICY,
+					getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.TOKEN_POLICY,
 							MigrationAction.UPDATE, true, false, 0, migrationTokenPolicy.getId().getId(), migrationTokenPolicy.getName(), null, null);
 					updated = true;
 
@@ -491,7 +491,7 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 								migrationTokenPolicy.getName(), null, pgid, 0);
 					}
 					// report out
-					getMigrationOutputAdmin().recordResult(this, MigrationEntity.TOKEN_POLICY,
+					getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.TOKEN_POLICY,
 							MigrationAction.CREATE, true, false, 0, pgid.getId(), migrationTokenPolicy.getName(), null, null);
 					updated = true;
 				} catch (InvalidArgumentException e) {
@@ -578,7 +578,7 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 		MigrationPolicyMapper.applyOfflineSettings(sp, migrationPolicy);
 		// warn when the minimum pin and prn length is below 12
 		if( migrationPolicy.getMinPinAndPrnLength()<12)
-			getMigrationOutputAdmin().addMessage(MessageSeverity.WARN, strings[76], new Object[0]);
+			getMigrationOutputAdmin().logMessage(MessageSeverity.WARN, strings[76], new Object[0]);
 
 		// check offline schema validation: eaCode valid # days must be >= num offline days
 		if(migrationPolicy.getEmergencyAccessCodeValidDays() < migrationPolicy.getNumberOfOfflineAuthDays()) {
@@ -603,7 +603,7 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 				try {
 					offlinePolicyAdmin.update(migrationPolicy);
 					logger.log(Level.INFO,strings[68]+migrationPolicy.getId());
-					getMigrationOutputAdmin().recordResult(this, MigrationEntity.OFFLINE_ACCESS_POLICY,
+					getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.OFFLINE_ACCESS_POLICY,
 							MigrationAction.UPDATE, true, false, 0, migrationPolicy.getId().getId(), migrationPolicy.getName(), null, null);
 					updated = true;
 
@@ -636,7 +636,7 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 						recordGenericMap(MigrationEntity.OFFLINE_ACCESS_POLICY, strings[72], MigrationAction.CREATE,
 								migrationPolicy.getName(), null, pgid, 0);
 					}
-					getMigrationOutputAdmin().recordResult(this, MigrationEntity.OFFLINE_ACCESS_POLICY,
+					getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.OFFLINE_ACCESS_POLICY,
 							MigrationAction.CREATE, true, false, 0, pgid.getId(), migrationPolicy.getName(), null, null);
 					updated = true;
 
@@ -904,9 +904,9 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 				getMigrationOutputAdmin().settingMigrationMessage(msg,oldTokenPolicy.getName(),domainName);
 			}
 
-			getMigrationOutputAdmin().addMessage(MessageSeverity.INFO, strings[18], new Object[0]);
-			getMigrationOutputAdmin().startSection(maxDisplayLines, strings[32], new Object[0]);
-			getMigrationOutputAdmin().addSectionHeading(strings[59],migrationTokenPolicy.getName());
+			getMigrationOutputAdmin().logMessage(MessageSeverity.INFO, strings[18], new Object[0]);
+			getMigrationOutputAdmin().settingMigrationMessage(strings[32], new Object[0]);
+			getMigrationOutputAdmin().settingMigrationMessage(strings[59],migrationTokenPolicy.getName());
 			getMigrationOutputAdmin().settingChangedFromTo(strings[129], Integer.valueOf(sp.getMinPinLen()).toString(),
 					Integer.valueOf(oldTokenPolicy.getPinPolicy().getMinLength()).toString(),
 					Integer.valueOf(migrationTokenPolicy.getPinPolicy().getMinLength()).toString());
@@ -935,18 +935,18 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 					booleanText(oldTokenPolicy.isPuncAllowedInEaCode()),
 					booleanText(migrationTokenPolicy.isPuncAllowedInEaCode()));
 
-			getMigrationOutputAdmin().endSection();
+			getMigrationOutputAdmin().flush();
 		}
 	}
 
 	private String alphaNumRequirementText(int i) {
 		String req = null;
 		if(i == 1)
-			req = getMigrationOutputAdmin().getLocalizedText(strings[114], new Object[0]);
+			req = getMigrationOutputAdmin().formatMessage(strings[114], new Object[0]);
 		else if(i == 2)
-			req = getMigrationOutputAdmin().getLocalizedText(strings[116], new Object[0]);
+			req = getMigrationOutputAdmin().formatMessage(strings[116], new Object[0]);
 		else if(i == 0)
-			req = getMigrationOutputAdmin().getLocalizedText(strings[115], new Object[0]);
+			req = getMigrationOutputAdmin().formatMessage(strings[115], new Object[0]);
 		else {
 			logger.log(Level.WARN,strings[113]+i);
 			req = "";
@@ -1006,9 +1006,9 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 				getMigrationOutputAdmin().settingMigrationMessage(msg,oldOfflinePolicy.getName(),domainName);
 			}
 
-			getMigrationOutputAdmin().addMessage(MessageSeverity.INFO, strings[18], new Object[0]);
-			getMigrationOutputAdmin().startSection(maxDisplayLines, strings[32], new Object[0]);
-			getMigrationOutputAdmin().addSectionHeading(strings[59],migrationOfflinePolicy.getName());
+			getMigrationOutputAdmin().logMessage(MessageSeverity.INFO, strings[18], new Object[0]);
+			getMigrationOutputAdmin().settingMigrationMessage(strings[32], new Object[0]);
+			getMigrationOutputAdmin().settingMigrationMessage(strings[59],migrationOfflinePolicy.getName());
 
 			// -- offline enabled
 			getMigrationOutputAdmin().settingChangedFromTo(strings[83],
@@ -1059,7 +1059,7 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 			if(adjusted) {
 				eaValidDaysPropertyName = strings[95];
 				// add message why
-				getMigrationOutputAdmin().addMessage(MessageSeverity.INFO, strings[94], new Object[0]);
+				getMigrationOutputAdmin().logMessage(MessageSeverity.INFO, strings[94], new Object[0]);
 			}
 			else
 				eaValidDaysPropertyName = strings[93];
@@ -1084,7 +1084,7 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 					Integer.valueOf(migrationOfflinePolicy.getFailedAuthLimit()).toString());
 
 
-			getMigrationOutputAdmin().endSection();
+			getMigrationOutputAdmin().flush();
 		}
 	}
 
@@ -1132,15 +1132,15 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 				String msg = strings[62];
 				getMigrationOutputAdmin().settingMigrationMessage(msg,oldPolicy.getName(),domainName);
 			}
-			getMigrationOutputAdmin().addMessage(MessageSeverity.INFO, strings[18], new Object[0]);
-			getMigrationOutputAdmin().startSection(maxDisplayLines, strings[32], new Object[0]);
+			getMigrationOutputAdmin().logMessage(MessageSeverity.INFO, strings[18], new Object[0]);
+			getMigrationOutputAdmin().settingMigrationMessage(strings[32], new Object[0]);
 			getMigrationOutputAdmin().addSectionHeading(strings[59],migrationPolicy.getName());
 			// password validity
 			getMigrationOutputAdmin().settingChangedFromTo(strings[61],
 					Integer.valueOf(sp.getValidPeriod()).toString(),
 					Integer.valueOf((int)(oldPolicy.getMaxLifetimeSeconds()/(long)(86400))).toString(),
 					Integer.valueOf((int)(migrationPolicy.getMaxLifetimeSeconds()/(long)(86400))).toString());
-			getMigrationOutputAdmin().endSection();
+			getMigrationOutputAdmin().flush();
 		}
 	}
 
@@ -1159,16 +1159,16 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 			}
 		}
 		else {
-			getMigrationOutputAdmin().addMessage(MessageSeverity.INFO, strings[18], new Object[0]);
-			getMigrationOutputAdmin().startSection(maxDisplayLines, strings[32], new Object[0]);
-			getMigrationOutputAdmin().addSectionHeading(strings[33], new Object[0]);
+			getMigrationOutputAdmin().logMessage(MessageSeverity.INFO, strings[18], new Object[0]);
+			getMigrationOutputAdmin().settingMigrationMessage(strings[32], new Object[0]);
+			getMigrationOutputAdmin().settingMigrationMessage(strings[33], new Object[0]);
 			// value is the policy expression
 			getMigrationOutputAdmin().settingChangedFromTo(strings[36],
 					booleanText(sp.isAllowSecuridAuth()),
 					oldAuthPolicy,
 					migrationAuthPolicy);
 
-			getMigrationOutputAdmin().endSection();
+			getMigrationOutputAdmin().flush();
 		}
 		logger.log(Level.INFO, strings[34]);
 	}
@@ -1189,9 +1189,9 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 			}
 		}
 		else {
-			getMigrationOutputAdmin().addMessage(MessageSeverity.INFO, strings[18], new Object[0]);
-			getMigrationOutputAdmin().startSection(maxDisplayLines, strings[32], new Object[0]);
-			getMigrationOutputAdmin().addSectionHeading(strings[31], new Object[0]);
+			getMigrationOutputAdmin().logMessage(MessageSeverity.INFO, strings[18], new Object[0]);
+			getMigrationOutputAdmin().settingMigrationMessage(strings[32], new Object[0]);
+			getMigrationOutputAdmin().settingMigrationMessage(strings[31], new Object[0]);
 			// enabled flag
 			getMigrationOutputAdmin().settingChangedFromTo(strings[20],
 					booleanText(sp.isAutoAgentReg()),
@@ -1202,7 +1202,7 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 					lookupSecurityDomainName(oldAgentRealm),
 					lookupSecurityDomainName(currentAgentRealm));
 			// end
-			getMigrationOutputAdmin().endSection();
+			getMigrationOutputAdmin().flush();
 		}
 		logger.log(Level.INFO, strings[30]);
 		
@@ -1239,9 +1239,9 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 			}
 		}
 		else {
-			getMigrationOutputAdmin().addMessage(MessageSeverity.INFO, strings[18], new Object[0]);
-			getMigrationOutputAdmin().startSection(maxDisplayLines, strings[23], new Object[0]);
-			getMigrationOutputAdmin().addSectionHeading(strings[21], new Object[0]);
+			getMigrationOutputAdmin().logMessage(MessageSeverity.INFO, strings[18], new Object[0]);
+			getMigrationOutputAdmin().settingMigrationMessage(strings[23], new Object[0]);
+			getMigrationOutputAdmin().settingMigrationMessage(strings[21], new Object[0]);
 			// setting
 			getMigrationOutputAdmin().settingChangedFromTo(strings[20],
 					booleanText(sp.isAutoAgentReg()),
@@ -1257,7 +1257,7 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 							((currentAutoDelSetting!=null) && 
 							(RealmSettingsValue.valueOf(currentAutoDelSetting) == RealmSettingsValue.TRUE))).toString());
 			// end
-			getMigrationOutputAdmin().endSection();
+			getMigrationOutputAdmin().flush();
 		}
 		logger.log(Level.INFO, strings[24]);
 	}
@@ -1270,7 +1270,7 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 			else if(autoRegSetting.equalsIgnoreCase(RealmSettingsValue.AM_AUTOREG_SUPPORT_PARTIAL.toString()))
 				text = strings[10];
 		}
-		return getMigrationOutputAdmin().getLocalizedText(text, new Object[0]);
+		return getMigrationOutputAdmin().formatMessage(text, new Object[0]);
 	}
 	
 	/** shorthand for is dry run */
@@ -1292,7 +1292,7 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 
 	/** return the true or false text from the output admin */
 	private String booleanText(boolean b) {
-		return getMigrationOutputAdmin().getBooleanText(b);
+		return getMigrationOutputAdmin().formatResult(b);
 	}
 
 	public RuntimePolicyLocator getRuntimePolicyLocator() {

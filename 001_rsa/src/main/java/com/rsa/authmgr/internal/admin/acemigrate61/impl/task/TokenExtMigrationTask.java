@@ -170,7 +170,7 @@ public class TokenExtMigrationTask extends
               MigrationEntity.TOKEN_EXT);
           foundToken = false;
         } catch (Exception e) {
-          getMigrationOutputAdmin().reportException(e);
+          getMigrationOutputAdmin().logException(e);
           logger6.log(Level.FATAL, e);
           logger6.traceExit(e);
           throw new AceMigrationSystemException(messages[4] + e.toString(), messages[0], e);
@@ -224,7 +224,7 @@ public class TokenExtMigrationTask extends
     } catch (DataNotFoundException e) {
       logger6.log(Level.INFO, messages[13]);
     } catch (Exception e) {
-      getMigrationOutputAdmin().reportException(e);
+      getMigrationOutputAdmin().logException(e);
       logger6.log(Level.FATAL, e);
       /* Throw a fatal exception */
       throw new AceMigrationSystemException(messages[4] + e.toString(), messages[0], e, e.toString());
@@ -296,7 +296,7 @@ public class TokenExtMigrationTask extends
         attrDef.setId(attrDefId);
         logger6.log(Level.INFO, messages[8] + tokenExt.getKey());
       } catch (Exception e) {
-        getMigrationOutputAdmin().reportException(e);
+        getMigrationOutputAdmin().logException(e);
         logger6.log(Level.FATAL, e);
         logger6.traceExit(e);
         throw new AceMigrationSystemException(messages[4] + e.toString(), messages[0], e, e.toString());
@@ -374,7 +374,7 @@ public class TokenExtMigrationTask extends
         logger6.log(Level.INFO, messages[3] + tokenExt.getKey() + messages[1] + tokenExt.getData());
         tokenAccess.insert(authManToken);
       } catch (Exception e) {
-        getMigrationOutputAdmin().reportException(e);
+        getMigrationOutputAdmin().logException(e);
         logger6.log(Level.FATAL, e);
         logger6.traceExit(e);
         /* Throw a fatal exception */

@@ -85,7 +85,7 @@ public class TrustedGroupMigrationTask extends AbstractMigrationTask3 {
 
                         updateAccessHours(id, groupRecord.getAccessTimeArray(), trustedUserGroup.getName());
                     }
-                    getMigrationOutputAdmin().reportCreation(
+                    getMigrationOutputAdmin().logEntityAction(
                       this,
                       MigrationEntity.REMOTE_GROUP,
                       MigrationAction.CREATE,
@@ -136,7 +136,7 @@ public class TrustedGroupMigrationTask extends AbstractMigrationTask3 {
                                  String key) throws AceMigrationException {
 
 
-        getMigrationOutputAdmin().reportOutcome(
+        getMigrationOutputAdmin().logEntityAction(
           context,
           entity,
           action,
@@ -148,9 +148,9 @@ public class TrustedGroupMigrationTask extends AbstractMigrationTask3 {
           securityDomain,
           null);
 
-        getMigrationOutputAdmin().logMessage(context, entity, severity, key, groupRecord.getGroupId(), groupRecord.getName(), securityDomain);
+        getMigrationOutputAdmin().logEntityMessage(context, entity, severity, key, groupRecord.getGroupId(), groupRecord.getName(), securityDomain);
 
-        getMigrationOutputAdmin().countAction(context, entity, action);
+        getMigrationOutputAdmin().logEntity(context, entity, action);
     }
 
     private String lookupSecurityDomainName(int resolveSecurityDomainId) throws AceMigrationException {

@@ -120,22 +120,22 @@ public class TrustedUserGroupMigrationTask extends AbstractMigrationTask3 {
 
     private void reportDroppedGroup(String agentName, String groupName) {
         if (!this.getMigrationContext().getPreMigrationContext().isDroppedEnabledTrustedUserGroupsReported()) {
-            this.getMigrationOutputAdmin().addMessage(MessageSeverity.WARN, strings[3], new Object[0]);
+            this.getMigrationOutputAdmin().logMessage(MessageSeverity.WARN, strings[3], new Object[0]);
             this.getMigrationContext().getPreMigrationContext().setDroppedEnabledTrustedUserGroupsReported(true);
         }
 
-        this.getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.ENABLED_REMOTE_USER_GROUP, MessageSeverity.WARN, strings[2], new Object[]{agentName, groupName});
+        this.getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.ENABLED_REMOTE_USER_GROUP, MessageSeverity.WARN, strings[2], new Object[]{agentName, groupName});
     }
 
     private void reportConvertedAgent(String agentName, String groupName, int agentNum, GUID agentID) {
         if (!this.getMigrationContext().getPreMigrationContext().isConvertedAgentForTrustedGroupsReported()) {
-            this.getMigrationOutputAdmin().addMessage(MessageSeverity.INFO, strings[1], new Object[0]);
+            this.getMigrationOutputAdmin().logMessage(MessageSeverity.INFO, strings[1], new Object[0]);
             this.getMigrationContext().getPreMigrationContext().setConvertedAgentForTrustedGroupsReported(true);
         }
 
-        this.getMigrationOutputAdmin().reportEntityDetail(this, MigrationEntity.ENABLED_REMOTE_USER_GROUP, MigrationAction.UNCHANGED, true, false, agentNum, MigrationHelper.guidToString(agentID), agentName, groupName, (String)null);
-        this.getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.ENABLED_REMOTE_USER_GROUP, MessageSeverity.INFO, strings[0], new Object[]{agentName, groupName});
-        this.getMigrationOutputAdmin().recordAction(this, MigrationEntity.ENABLED_REMOTE_USER_GROUP, MigrationAction.UNCHANGED);
+        this.getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.ENABLED_REMOTE_USER_GROUP, MigrationAction.UNCHANGED, true, false, agentNum, MigrationHelper.guidToString(agentID), agentName, groupName, (String)null);
+        this.getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.ENABLED_REMOTE_USER_GROUP, MessageSeverity.INFO, strings[0], new Object[]{agentName, groupName});
+        this.getMigrationOutputAdmin().logEntity(this, MigrationEntity.ENABLED_REMOTE_USER_GROUP, MigrationAction.UNCHANGED);
     }
 
     private void restrictAgent(Agent agent) {
@@ -150,9 +150,9 @@ public class TrustedUserGroupMigrationTask extends AbstractMigrationTask3 {
     }
 
     private void reportUnchangedGroup(int agentNum, Agent agent, int groupNum, TrustedUserGroup group) {
-        this.getMigrationOutputAdmin().reportEntityDetail(this, MigrationEntity.ENABLED_REMOTE_USER_GROUP, MigrationAction.UNCHANGED, true, false, groupNum, MigrationHelper.guidToString(group.getId()), group.getName(), agent.getName(), (String)null);
-        this.getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.ENABLED_REMOTE_USER_GROUP, MessageSeverity.INFO, strings[11], new Object[]{groupNum, group.getName(), agent.getName()});
-        this.getMigrationOutputAdmin().recordAction(this, MigrationEntity.ENABLED_REMOTE_USER_GROUP, MigrationAction.UNCHANGED);
+        this.getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.ENABLED_REMOTE_USER_GROUP, MigrationAction.UNCHANGED, true, false, groupNum, MigrationHelper.guidToString(group.getId()), group.getName(), agent.getName(), (String)null);
+        this.getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.ENABLED_REMOTE_USER_GROUP, MessageSeverity.INFO, strings[11], new Object[]{groupNum, group.getName(), agent.getName()});
+        this.getMigrationOutputAdmin().logEntity(this, MigrationEntity.ENABLED_REMOTE_USER_GROUP, MigrationAction.UNCHANGED);
     }
 
     private TrustedUserGroup lookupTrustedUserGroup(GUID guid, String agentName) throws AceMigrationException {
@@ -185,7 +185,7 @@ public class TrustedUserGroupMigrationTask extends AbstractMigrationTask3 {
                 this.getTrustedUserGroupAdministration().linkTrustedUserGroupToAgent(agent.getId(), group.getId());
             }
 
-            this.getMigrationOutputAdmin().reportEntity(this, MigrationEntity.ENABLED_REMOTE_USER_GROUP, MigrationAction.CREATE, true, false, groupNum, MigrationHelper.guidToString(group.getId()), group.getName(), agent.getName(), (String)null);
+            this.getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.ENABLED_REMOTE_USER_GROUP, MigrationAction.CREATE, true, false, groupNum, MigrationHelper.guidToString(group.getId()), group.getName(), agent.getName(), (String)null);
         } catch (Throwable e) {
             this.handleError(e, strings[8], new Object[]{group.getName(), agent.getName()});
         }

@@ -186,7 +186,7 @@ public class TrustedUserGroupMigrationTask2 extends AbstractMigrationTask3 {
 								getTrustedUserGroupAdministration().linkTrustedUserGroupToRemotePrincipal(
 										amRemotePrincipalGuid, existingRuleName);
 
-								getMigrationOutputAdmin().addEntityRecord(this, MigrationEntity.ENABLED_REMOTE_USER,
+								getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.ENABLED_REMOTE_USER,
 										MigrationAction.CREATE, true, false, 0, MigrationHelper.guidToString(existingRuleName),
 										remotePrincipal.getLoginName(),
 										trustedUserGroup.getName(), null);
@@ -212,13 +212,13 @@ public class TrustedUserGroupMigrationTask2 extends AbstractMigrationTask3 {
 			getMigrationContext().getPreMigrationContext().setDroppedEnabledTrustedUsersReported(true);
 		}
 
-		getMigrationOutputAdmin().addEntityDetail(this, MigrationEntity.ENABLED_REMOTE_USER, MigrationAction.UNCHANGED, true, false, userNum,
+		getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.ENABLED_REMOTE_USER, MigrationAction.UNCHANGED, true, false, userNum,
 				MigrationHelper.guidToString(agentId), resource, remotePrincipal, null);
 
 		getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.ENABLED_REMOTE_USER, MessageSeverity.WARN, messages[6], resource,
 				remotePrincipal);
 
-		getMigrationOutputAdmin().countEntityAction(this, MigrationEntity.ENABLED_REMOTE_USER, MigrationAction.UNCHANGED);
+		getMigrationOutputAdmin().logEntity(this, MigrationEntity.ENABLED_REMOTE_USER, MigrationAction.UNCHANGED);
 	}
 
 	private void reportRestrictedAgentConversion(int userNum, GUID agentGuid, String agentName, String userName) {
@@ -233,13 +233,13 @@ public class TrustedUserGroupMigrationTask2 extends AbstractMigrationTask3 {
 	}
 
 	private void logConvertedAgent(int userNum, GUID agentGuid, String agentName, String userName) {
-		getMigrationOutputAdmin().addEntityDetail(this, MigrationEntity.ENABLED_REMOTE_USER, MigrationAction.UNCHANGED, true, false, userNum,
+		getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.ENABLED_REMOTE_USER, MigrationAction.UNCHANGED, true, false, userNum,
 				MigrationHelper.guidToString(agentGuid), agentName, userName, null);
 
 		getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.ENABLED_REMOTE_USER, MessageSeverity.WARN, messages[4], agentName,
 				userName);
 
-		getMigrationOutputAdmin().countEntityAction(this, MigrationEntity.ENABLED_REMOTE_USER, MigrationAction.UNCHANGED);
+		getMigrationOutputAdmin().logEntity(this, MigrationEntity.ENABLED_REMOTE_USER, MigrationAction.UNCHANGED);
 	}
 
 	private void restrictAgent(Agent agent) {
@@ -264,11 +264,11 @@ public class TrustedUserGroupMigrationTask2 extends AbstractMigrationTask3 {
 
 	private void reportRemotePrincipalOutcome(MigrationTask task, MigrationAction action, MigrationEntity principale,
 			RemotePrincipal principal, String agentName, MessageSeverity severity, int userNum, String key) {
-		getMigrationOutputAdmin().addEntityDetail(task, principale, action, true, false, userNum, MigrationHelper.guidToString(principal.getId()),
+		getMigrationOutputAdmin().logEntityAction(task, principale, action, true, false, userNum, MigrationHelper.guidToString(principal.getId()),
 				agentName, principal.getLoginName(), null);
 		getMigrationOutputAdmin().logEntityMessage(task, principale, severity, key, new Object[] { principal.getLoginName(), agentName });
 
-		getMigrationOutputAdmin().countEntityAction(task, principale, action);
+		getMigrationOutputAdmin().logEntity(task, principale, action);
 	}
 
 	private void reportUserGroupOutcome(MigrationTask task, MigrationAction action, MigrationEntity principale,
@@ -277,14 +277,14 @@ public class TrustedUserGroupMigrationTask2 extends AbstractMigrationTask3 {
 
 		RemotePrincipal remotePrincipal = lookupRemotePrincipal(principalId);
 
-		getMigrationOutputAdmin().addEntityDetail(task, principale, action, severity == MessageSeverity.INFO, false, userNum,
+		getMigrationOutputAdmin().logEntityAction(task, principale, action, severity == MessageSeverity.INFO, false, userNum,
 				MigrationHelper.guidToString(principalId), agent, remotePrincipal.getLoginName(),
 				null);
 
 		getMigrationOutputAdmin().logEntityMessage(task, principale, severity, key,
 				new Object[] { agent, trustedUserGroup.getName(), remotePrincipal.getLoginName() });
 
-		getMigrationOutputAdmin().countEntityAction(task, principale, action);
+		getMigrationOutputAdmin().logEntity(task, principale, action);
 	}
 
 	private String buildGroupName(int userNum, String agentName) {

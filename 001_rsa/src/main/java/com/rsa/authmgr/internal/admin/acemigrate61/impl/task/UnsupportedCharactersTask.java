@@ -38,7 +38,7 @@ public class UnsupportedCharactersTask extends AbstractMigrationTask
 
 	public void execute()
 	{
-		getMigrationOutputAdmin().startTaskReport(this);
+		getMigrationOutputAdmin().startTask(this);
 		getDeserializer().setTableFilter(null);
 		getDeserializer().open();
 	}
@@ -100,11 +100,11 @@ public class UnsupportedCharactersTask extends AbstractMigrationTask
 		if(!reported)
 		{
 			// start reporting
-			this.getMigrationOutputAdmin().startUnsupportedCharactersReport();
+			this.getMigrationOutputAdmin().writeHtmlReport();
 			reported = true;
 		}
 		// report all unsupported characters
-		this.getMigrationOutputAdmin().reportUnsupportedCharacters(record.getKeyValueForRecordIdentification(),
+		this.getMigrationOutputAdmin().writeSection(record.getKeyValueForRecordIdentification(),
 				record);
 	}
 
@@ -114,7 +114,7 @@ public class UnsupportedCharactersTask extends AbstractMigrationTask
 		super.onFinished();
 		if(reported) {
 			// stop reporting
-			this.getMigrationOutputAdmin().endUnsupportedCharactersReport();
+			this.getMigrationOutputAdmin().finishReport();
 		}
 	}
 
