@@ -94,7 +94,7 @@ public class MigrationTaskHost extends AbstractMigrationTask
                         trustRelationship.getRealmNum());
                 }
 
-                getMigrationOutputAdmin().addEntityRecord(
+                getMigrationOutputAdmin().logEntityAction(
                     this,
                     MigrationEntity.REALM,
                     MigrationAction.CREATE,
@@ -151,10 +151,10 @@ public class MigrationTaskHost extends AbstractMigrationTask
         Trust trust = lookupTrust(trustRelationship.getRealmNum());
         String name = trust == null ? strings[1] : trust.getName();
         String desc = trust == null ? strings[0] : trust.getPrimaryName();
-        getMigrationOutputAdmin().addEntityOutcome(migrationTask, migrationEntity, action,
+        getMigrationOutputAdmin().logEntityAction(migrationTask, migrationEntity, action,
             severity == MessageSeverity.INFO, false, trustRelationship.getRealmNum(), nativeId, name, desc, null);
-        getMigrationOutputAdmin().addMessage(migrationTask, migrationEntity, severity, key, name, desc);
-        getMigrationOutputAdmin().incrementCount(migrationTask, migrationEntity, action);
+        getMigrationOutputAdmin().logEntityMessage(migrationTask, migrationEntity, severity, key, name, desc);
+        getMigrationOutputAdmin().logEntity(migrationTask, migrationEntity, action);
     }
 
     /**
@@ -167,7 +167,7 @@ public class MigrationTaskHost extends AbstractMigrationTask
 
         try
         {
-            AMMigrationGenericMap trustMap = getGenericMapAccess().findMapping(getMigrationContext().getChRealmId(),
+            AMMigrationGenericMap trustMap = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),
                 MigrationEntity.REALM.getXMLTag(), nRealmNum);
             if (trustMap != null)
             {
@@ -270,7 +270,7 @@ public class MigrationTaskHost extends AbstractMigrationTask
     {
         boolean bSdExists = false;
 
-        AMMigrationGenericMap trustMap = getGenericMapAccess().findMapping(getMigrationContext().getChRealmId(),
+        AMMigrationGenericMap trustMap = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),
             MigrationEntity.REALM.getXMLTag(), nRealmNum);
         if (trustMap != null)
         {
@@ -309,7 +309,7 @@ public class MigrationTaskHost extends AbstractMigrationTask
         tableFilter.add(47);
         getDeserializer().setTableFilter(tableFilter);
 
-        getDeserializer().deserialize();
+        getDeserializer().open();
     }
 
     /**

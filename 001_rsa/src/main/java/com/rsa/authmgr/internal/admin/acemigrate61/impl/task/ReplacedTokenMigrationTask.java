@@ -84,7 +84,7 @@ extends AbstractMigrationTask {
 				if (getMigrationContext().getMigationParams()
 					.isDryRun()) {
 						getMigrationOutputAdmin()
-							.reportEntity(this,
+							.logEntityAction(this,
 							MigrationEntity.TOKEN,
 							MigrationAction.UPDATE,
 							true,
@@ -97,7 +97,7 @@ extends AbstractMigrationTask {
 					//get Ace Token from the genericmap/AM-Database / first token /can be replaced
 					try {
 						AMMigrationGenericMap amGenericMapEntry = getGenericMapAccess()
-							.findMapping(getMigrationContext().getChRealmId(), 
+							.lookupStagedData(getMigrationContext().getChRealmId(), 
 											   MigrationEntity.TOKEN.getXMLTag(), 
 											   ace_token_replaced.getTokenId());
 	
@@ -137,7 +137,7 @@ extends AbstractMigrationTask {
 						if (replacedByTokenNum != 0 && ace_token != null && ace_token.getReplaceTknSN() == null && ace_token.getReplacementMode() == 0) {
 							ReplaceTokenDTO replaceTokenDto = new ReplaceTokenDTO();
 							AMMigrationGenericMap amGenericMapEntry = getGenericMapAccess()
-								.findMapping(getMigrationContext().getChRealmId(), 
+								.lookupStagedData(getMigrationContext().getChRealmId(), 
 																				   MigrationEntity.TOKEN.getXMLTag(), 
 																				   replacedByTokenNum);
 							
@@ -285,7 +285,7 @@ extends AbstractMigrationTask {
 
 			} catch (final AceMigrationException ace) {
 				if (getMigrationContext().getMigationParams().isStopOnError()) {
-					getMigrationOutputAdmin().reportJobMessage(
+					getMigrationOutputAdmin().logMessage(
 						MessageSeverity.ERROR,
 						encodedStrings[0],
 						new Object[] { getMigrationContext()
@@ -337,7 +337,7 @@ extends AbstractMigrationTask {
 								final String traceArg11,
 								final String traceArg21) {
 		
-		getMigrationOutputAdmin().reportEntityResult(this,
+		getMigrationOutputAdmin().logEntityAction(this,
 					   migEntity1,
 					   action1,
 					   hasAmBean1,
@@ -347,14 +347,14 @@ extends AbstractMigrationTask {
 					   tknAce.getSerialNumber(),
 					   tknAce.getSerialNumber(),null);
 		
-		getMigrationOutputAdmin().reportMessage(this,
+		getMigrationOutputAdmin().logEntityMessage(this,
 						   migEntity1,
 						   traceSevLevel1,
 						   traceMsgKey1,
 						   traceArg11,
 						   traceArg21);
 		
-		getMigrationOutputAdmin().countAction(this, MigrationEntity.TOKEN,
+		getMigrationOutputAdmin().logEntity(this, MigrationEntity.TOKEN,
 					   action1);
 	}
 	
