@@ -1,0 +1,61 @@
+package com.rsa.authmgr.internal.adjudicator.spring;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rsa.authmgr.internal.adjudicator.am.UserHomeStats;
+import com.rsa.authmgr.internal.adjudicator.am.UserHomeStatsRequest;
+import com.rsa.authmgr.internal.adjudicator.am.UserHomeStatsResponse;
+import com.rsa.authmgr.internal.adjudicator.command.AdjudicateCommand;
+import com.rsa.ims.cache.IMSCacheManager;
+
+import java.net.ServerSocket;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/** Loads the server context the start command loads, on an in-memory database and a free port. */
+public class ServerStartTest {
+    private static ClassPathXmlApplicationContext context;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
+        free.close();
+        System.setProperty("authmgr.db.url", "jdbc:h2:mem:servertest;DB_CLOSE_DELAY=-1");
+        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
+    }
+
+    @AfterClass
+    public static void stop() {
+        context.close();
+        System.clearProperty("authmgr.adjudicator.port");
+        System.clearProperty("authmgr.db.url");
+    }
+
+    @Test
+    public void startCreatesSchema() {
+        JdbcTemplate jdbc = context.getBean("jdbcTemplate", JdbcTemplate.class);
+        assertEquals(0, jdbc.queryForInt("select count(*) from AM_TOKEN"));
+    }
+
+    @Test
+    public void adjudicateCommandReadsAndResetsUserHomeStats() throws Exception {
+        UserHomeStats stats = new UserHomeStats("node-1");
+        stats.incrementAdjudications();
+        stats.incrementAdjudications();
+        context.getBean("userLocationCache", IMSCacheManager.class).put("user-1", stats);
+
+        AdjudicateCommand command = new AdjudicateCommand(new UserHomeStatsRequest());
+        command.execute();
+
+        UserHomeStatsResponse response = (UserHomeStatsResponse) command.getResponse();
+        assertTrue(response.isCompleted());
+        assertEquals(Long.valueOf(2), response.getUserHomeStats().get("user-1"));
+        assertEquals(Long.valueOf(0), stats.getAdjudications());
+    }
+}
