@@ -12,7 +12,7 @@ import com.rsa.authmgr.internal.admin.acemigrate61.impl.MigrationFieldValue;
  *
  */
 
-public class AuthPolicyMapper extends MigrationMapper
+public class AuthPolicyMapper extends LicensedMapper
 {
 
   /**
@@ -137,7 +137,7 @@ public class AuthPolicyMapper extends MigrationMapper
     case 5:
       AceSystemBlock asb;
       try {
-        asb = new AceSystemBlock(mfv.getStringNoUnsupportedCheck(), getKey());
+        asb = new AceSystemBlock(mfv.getStringNoUnsupportedCheck(), licenseInfo.getKey());
       } 
       catch (AceMigrationException e) {
         throw new AceMigrationSystemException(encodedStrings[1],encodedStrings[0]);
