@@ -291,10 +291,10 @@ public class JSAFE_SymmetricCipher
       }
    }
 
+   /** Drops the key; the IV, which is no secret, stays set. */
    public void clearSensitiveData()
    {
       key = null;
-      iv = null;
       random = null;
       opmode = 0;
    }
