@@ -1,5 +1,7 @@
 package com.rsa.authmgr.commonagent.xsd.config;
 
+import com.rsa.authmgr.commonagent.xsd.msgkey.KeyPolicyType;
+
 import java.util.ArrayList;
 import java.util.List;
 

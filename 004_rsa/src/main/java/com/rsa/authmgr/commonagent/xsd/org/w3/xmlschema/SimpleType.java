@@ -1,0 +1,28 @@
+package com.rsa.authmgr.commonagent.xsd.org.w3.xmlschema;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Definition of a simple type: its name.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "simpleType")
+public class SimpleType
+    extends Annotated
+{
+
+    @XmlAttribute
+    protected String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String value) {
+        this.name = value;
+    }
+
+}
