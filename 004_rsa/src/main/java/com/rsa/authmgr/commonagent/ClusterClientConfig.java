@@ -737,7 +737,7 @@ public class ClusterClientConfig extends AgentBase {
 	private static char[] toXorChars(String string) {
 		char[] chars = string.toCharArray();
 		int length = chars.length;
-		if(length>=2) {
+		if(length!=1) {
 			return chars;
 		}else{
 			chars[0] = (char) (chars[0] ^ 50);
