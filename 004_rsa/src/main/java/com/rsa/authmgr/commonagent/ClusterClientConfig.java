@@ -207,6 +207,7 @@ public class ClusterClientConfig extends AgentBase {
 		try {
 			this.hostName = java.net.InetAddress.getLocalHost().getCanonicalHostName();
 			this.credentials = new CredentialStore(alias, secretName, keyPassword, credentials, this.providerName, random);
+			keyHolder = new CryptoKeyHolder(random);
 		} catch (UnknownHostException e1) {
 			throw new ClientException(messages[0] + e1.getMessage(), e1);
 		}
