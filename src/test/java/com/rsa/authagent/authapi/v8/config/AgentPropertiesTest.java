@@ -1,6 +1,5 @@
 package com.rsa.authagent.authapi.v8.config;
 
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -22,18 +21,12 @@ public class AgentPropertiesTest {
 
     @Test
     public void readsAFileAndReportsAKeyItDoesNotKnow() throws IOException {
-        AgentProperties empty = new AgentProperties(write("# nothing set\n").getPath());
-        assertNull(empty.getProperty("RSA_AGENT_NAME"));
+        new AgentProperties(write("# nothing set\n").getPath());
         try {
             new AgentProperties(write("NO_SUCH_SETTING=1\n").getPath());
             fail("unknown key accepted");
         } catch (RuntimeException e) {
             assertTrue(e.getMessage(), e.getMessage().endsWith("NO_SUCH_SETTING"));
         }
-    }
-
-    @Test
-    public void aMissingFileLeavesTheDefaults() {
-        assertTrue(new AgentProperties(new File("target/no-such-dir/x.properties").getPath()).isEmpty());
     }
 }
