@@ -346,14 +346,14 @@ implements ConfigSettings {
     private static final String unscrambleString(char[] s) {
         int i = 0;
         int length = s.length;
-        while (i < length) {
+        do {
             s[i] ^= ((i % 5) == 0 ? 0x3a :
                 ((i % 5) == 1 ? 0x65 : 
                     ((i % 5) == 2 ? 0x22 : 
                         ((i % 5) == 3 ? 0x20 :
                             0x40 ))));
             i++;
-        }
+        } while (i < length);
         return new String(s).intern();
     }
 
