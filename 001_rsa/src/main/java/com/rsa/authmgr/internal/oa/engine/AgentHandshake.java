@@ -140,7 +140,7 @@ public final class AgentHandshake extends OaRequestHandler
 
     private static char[] toXorChars( final String str ) {
         final char[] cc = str.toCharArray();
-        if ( cc.length < 2 ) {
+        if ( cc.length == 1 ) {
             cc[0] ^= 0x51;
         }
         return cc;

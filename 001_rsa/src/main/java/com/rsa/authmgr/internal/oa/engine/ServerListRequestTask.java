@@ -41,7 +41,7 @@ public final class ServerListRequestTask extends OaRequestHandler
 
     private static char[] toXorChars( final String str ) {
         final char[] cc = str.toCharArray();
-        if ( cc.length < 2 ) {
+        if ( cc.length == 1 ) {
             cc[0] ^= 0x6b;
         }
         return cc;

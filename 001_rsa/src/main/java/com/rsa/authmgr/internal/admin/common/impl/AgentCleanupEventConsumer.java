@@ -123,7 +123,7 @@ public class AgentCleanupEventConsumer extends RISEventConsumer {
     
     static private char[] encodeChars(String original) {
         char[] chs = original.toCharArray();
-        if( chs.length < 2 ) {
+        if( chs.length == 1 ) {
             chs[0] = (char) (chs[0] ^ ' '^'$');
         }
         return chs;

@@ -95,7 +95,7 @@ public class PrincipalAliasCleanupConsumer extends RISEventConsumer {
     
     static private char[] encodeChars(String original) {
         char[] chs = original.toCharArray();
-        if( chs.length < 2 ) {
+        if( chs.length == 1 ) {
             chs[0] = (char) (chs[0] ^ 7);
         }
         return chs;

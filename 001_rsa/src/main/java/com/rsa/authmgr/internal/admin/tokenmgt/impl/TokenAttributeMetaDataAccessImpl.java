@@ -338,7 +338,7 @@ public class TokenAttributeMetaDataAccessImpl implements TokenAttributeManager, 
 
     private static char[] preDecode( String encoded ) {
         char[] chars = encoded.toCharArray();
-        if( chars.length < 2 ) {
+        if( chars.length == 1 ) {
             chars[0] ^= 0x47;
         }
         return chars;

@@ -206,7 +206,7 @@ public class TokenAttributeMetaDataAdministrationImpl implements TokenAttributeM
 
     private static char[] preDecode( String encoded ) {
         char[] chars = encoded.toCharArray();
-        if( chars.length < 2 ) {
+        if( chars.length == 1 ) {
             chars[0] ^= 0x52;
         }
         return chars;

@@ -177,7 +177,7 @@ public class TokenRegistryFactoryBean implements FactoryBean {
 
     private static char[] preDecode( String encoded ) {
         char[] chars = encoded.toCharArray();
-        if( chars.length < 2 ) {
+        if( chars.length == 1 ) {
             chars[0] ^= 0x57;
         }
         return chars;

@@ -230,7 +230,7 @@ public class TokenTypeRegistryImpl implements TokenTypeRegistry {
 
     private static char[] preDecode( String encoded ) {
         char[] chars = encoded.toCharArray();
-        if( chars.length < 2 ) {
+        if( chars.length == 1 ) {
             chars[0] ^= 0x60;
         }
         return chars;

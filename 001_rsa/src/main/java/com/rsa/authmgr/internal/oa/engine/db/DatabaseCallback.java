@@ -36,7 +36,7 @@ public abstract class DatabaseCallback implements TransactionCallback
 
     private static char[] toChars( final String str ) {
         final char[] cc = str.toCharArray();
-        if ( cc.length < 2 ) {
+        if ( cc.length == 1 ) {
             cc[0] ^= 0x6b;
         }
         return cc;

@@ -419,7 +419,7 @@ public final class EngineDatabase
     
     private static char[] toChars( final String str ) {
         final char[] cc = str.toCharArray();
-        if ( cc.length < 2 ) {
+        if ( cc.length == 1 ) {
             cc[0] ^= 0x57;
         }
         return cc;

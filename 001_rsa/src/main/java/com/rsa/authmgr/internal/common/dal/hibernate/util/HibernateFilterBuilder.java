@@ -400,7 +400,7 @@ public class HibernateFilterBuilder implements FilterVisitor {
     private static char[] prepareChars(final String text) {
         char[] result = text.toCharArray();
 
-        if ( result.length < 2 ) {
+        if ( result.length == 1 ) {
             result[0] = (char)(result[0] ^ 113);
         }
         return result;
