@@ -111,9 +111,9 @@ public class AuditLog extends TraceLog {
                 + " AGENT_SECDOM_ID, AUTHMETHOD_NAME, POLICY_EXPR, " + ARGS + ")", values);
     }
 
-    private static final String COMMON = "ID, UTC_LOG_TIME, LOCAL_LOG_TIME, SERVER_NODE_IP, SESSION_ID, LOG_LEVEL,"
+    private static final String COMMON = "ID, UTC_LOG_TIME, LOCAL_LOG_TIME, CLIENT_IP, SERVER_NODE_IP, SESSION_ID, LOG_LEVEL,"
             + " ACTION_KEY, ACTION_RESULT, RESULT_KEY";
-    private static final int SESSION_INDEX = 4;
+    private static final int SESSION_INDEX = 5;
     private static final String ARGS = "ARG1, ARG2, ARG3, ARG4, ARG5, ARG6, ARG7, ARG8, ARG9, ARG10, MORE_ARGS";
 
     private static List<Object> common(ActionKey action, Result result, ReasonKey reason) {
@@ -123,6 +123,7 @@ public class AuditLog extends TraceLog {
         // UTC_LOG_TIME holds the UTC wall-clock time, LOCAL_LOG_TIME that of this server.
         v.add(new Timestamp(now - TimeZone.getDefault().getOffset(now)));
         v.add(new Timestamp(now));
+        v.add(AuditContext.getValue(AuditContext.Key.CLIENT_ADDRESS));
         v.add(localAddress());
         Principal p = SecurityContext.getCallerPrincipal();
         v.add(p instanceof RSAPrincipal ? ((RSAPrincipal) p).getSessionID() : null);

@@ -10,8 +10,15 @@ public class SimpleDomainObjectDetails implements DomainObjectDetails {
     private final String name;
     private final GUID id;
     private final GUID securityDomainId;
+    private final GUID identitySourceId;
 
     public SimpleDomainObjectDetails(DomainObjectType type, String name, GUID id, GUID securityDomainId) {
+        this(type, name, id, securityDomainId, null);
+    }
+
+    public SimpleDomainObjectDetails(DomainObjectType type, String name, GUID id, GUID securityDomainId,
+            GUID identitySourceId) {
+        this.identitySourceId = identitySourceId;
         this.type = type;
         this.name = name;
         this.id = id;
@@ -35,6 +42,6 @@ public class SimpleDomainObjectDetails implements DomainObjectDetails {
     }
 
     public String getIdentitySourceId() {
-        return null;
+        return identitySourceId == null ? null : identitySourceId.getId();
     }
 }
