@@ -167,7 +167,7 @@ public class RemotePrincipalMigrationTask extends PrincipalMigrationTask {
      */
     private boolean hasGenericMapEntry(int userNum) throws AceMigrationException {
         boolean ret = false;
-        AMMigrationGenericMap map = getGenericMapAccess().lookupMap(getMigrationContext().getChRealmId(),
+        AMMigrationGenericMap map = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),
                 MigrationEntity.REMOTE_PRINCIPAL.getXMLTag(),
                 userNum);
         if (map != null) {
@@ -206,7 +206,7 @@ public class RemotePrincipalMigrationTask extends PrincipalMigrationTask {
                     // Tracking of the migration
                     // CHECKSTYLE:OFF
                     getMigrationOutputAdmin()
-                            .trackMigration(this,
+                            .logEntityAction(this,
                                     MigrationEntity.REMOTE_PRINCIPAL,
                                     MigrationAction.CREATE,
                                     true,
@@ -272,7 +272,7 @@ public class RemotePrincipalMigrationTask extends PrincipalMigrationTask {
 
         // CHECKSTYLE:OFF
         // Record summary of this record in tracking
-        getMigrationOutputAdmin().trackOutcome(task,
+        getMigrationOutputAdmin().logEntityAction(task,
                 entity,
                 action,
                 (severity == MessageSeverity.INFO),
@@ -284,7 +284,7 @@ public class RemotePrincipalMigrationTask extends PrincipalMigrationTask {
                 null);
 
         // Log error or info message
-        getMigrationOutputAdmin().logMessage(task,
+        getMigrationOutputAdmin().logEntityMessage(task,
                 entity,
                 severity,
                 msgKey,
@@ -294,7 +294,7 @@ public class RemotePrincipalMigrationTask extends PrincipalMigrationTask {
         // CHECKSTYLE:ON
 
         // (UN)MIGRATED Count
-        getMigrationOutputAdmin().incrementCount(task, entity, action);
+        getMigrationOutputAdmin().logEntity(task, entity, action);
     }
 
     /**
@@ -371,7 +371,7 @@ public class RemotePrincipalMigrationTask extends PrincipalMigrationTask {
     private Trust lookupTrust(int realmNum) throws AceMigrationException {
         Trust trust = null;
         try {
-            AMMigrationGenericMap map = getGenericMapAccess().lookupMap(getMigrationContext().getChRealmId(),
+            AMMigrationGenericMap map = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),
                     MigrationEntity.REALM.getXMLTag(),
                     realmNum);
             if (map != null) {
@@ -396,7 +396,7 @@ public class RemotePrincipalMigrationTask extends PrincipalMigrationTask {
     private GUID lookupProfileId(int profileNum) throws AceMigrationException {
         GUID profileId = null;
         if (profileNum > 0) {
-            AMMigrationGenericMap map = getGenericMapAccess().lookupMap(getMigrationContext().getChRealmId(),
+            AMMigrationGenericMap map = getGenericMapAccess().lookupStagedData(getMigrationContext().getChRealmId(),
                     MigrationEntity.RADIUS_USER_PROFILE.getXMLTag(),
                     profileNum);
             if (map != null) {

@@ -85,7 +85,7 @@ public class TrustedGroupMigrationTask extends AbstractMigrationTask3 {
 
                         updateAccessHours(id, groupRecord.getAccessTimeArray(), trustedUserGroup.getName());
                     }
-                    getMigrationOutputAdmin().reportCreation(
+                    getMigrationOutputAdmin().logEntityAction(
                       this,
                       MigrationEntity.REMOTE_GROUP,
                       MigrationAction.CREATE,
@@ -136,7 +136,7 @@ public class TrustedGroupMigrationTask extends AbstractMigrationTask3 {
                                  String key) throws AceMigrationException {
 
 
-        getMigrationOutputAdmin().reportOutcome(
+        getMigrationOutputAdmin().logEntityAction(
           context,
           entity,
           action,
@@ -148,9 +148,9 @@ public class TrustedGroupMigrationTask extends AbstractMigrationTask3 {
           securityDomain,
           null);
 
-        getMigrationOutputAdmin().logMessage(context, entity, severity, key, groupRecord.getGroupId(), groupRecord.getName(), securityDomain);
+        getMigrationOutputAdmin().logEntityMessage(context, entity, severity, key, groupRecord.getGroupId(), groupRecord.getName(), securityDomain);
 
-        getMigrationOutputAdmin().countAction(context, entity, action);
+        getMigrationOutputAdmin().logEntity(context, entity, action);
     }
 
     private String lookupSecurityDomainName(int resolveSecurityDomainId) throws AceMigrationException {
@@ -173,7 +173,7 @@ public class TrustedGroupMigrationTask extends AbstractMigrationTask3 {
 
     private boolean groupExists(int id) {
         boolean groupExists = false;
-        AMMigrationGenericMap autUserGroup = getGenericMapAccess().findMapping(
+        AMMigrationGenericMap autUserGroup = getGenericMapAccess().lookupStagedData(
           getMigrationContext().getChRealmId(),
           MigrationEntity.REMOTE_GROUP.getXMLTag(),
           id);
@@ -208,7 +208,7 @@ public class TrustedGroupMigrationTask extends AbstractMigrationTask3 {
         Set<Integer> tablesToRead = new HashSet<Integer>();
         tablesToRead.add(9);
         this.getDeserializer().setTableFilter(tablesToRead);
-        this.getDeserializer().deserialize();
+        this.getDeserializer().open();
     }
 
     public void setTrustedUserGroupAdministration(
