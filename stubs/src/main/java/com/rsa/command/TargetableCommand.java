@@ -30,9 +30,22 @@ public abstract class TargetableCommand implements Serializable {
             throw new CommandException(getClass().getName() + " is not ready to execute");
         }
         TargetableCommand result = (target == null ? LOCAL : target).executeCommand(this);
-        if (result != this) {
+        if (result != this && hasReturnResult()) {
             copyResult(result);
         }
+    }
+
+    /** Whether the command has a result to take over from the command that ran at the target. */
+    protected boolean hasReturnResult() {
+        return true;
+    }
+
+    /**
+     * The transaction option the command asks of its target. The local target runs the command as
+     * it is; the services it calls hold their own transactions.
+     */
+    protected byte getTxOption() {
+        return 0;
     }
 
     /** The command category; commands of no particular category answer 0. */
@@ -46,7 +59,10 @@ public abstract class TargetableCommand implements Serializable {
 
     public abstract void reset();
 
-    protected abstract boolean isReadyToCallExecute();
+    /** Whether the command has what it needs to run; commands that always have say nothing. */
+    protected boolean isReadyToCallExecute() {
+        return true;
+    }
 
     protected abstract void performExecute() throws CommandException, SystemException;
 }

@@ -7,7 +7,7 @@ import com.rsa.command.CommandException;
 public class ConcurrentUpdateException extends CommandException {
     private static final long serialVersionUID = 1L;
 
-    public ConcurrentUpdateException(com.rsa.common.LocalizableException cause) {
+    public ConcurrentUpdateException(Throwable cause) {
         super(cause);
     }
 

@@ -7,7 +7,7 @@ import com.rsa.command.CommandException;
 public class DataNotFoundException extends CommandException {
     private static final long serialVersionUID = 1L;
 
-    public DataNotFoundException(com.rsa.common.LocalizableException cause) {
+    public DataNotFoundException(Throwable cause) {
         super(cause);
     }
 

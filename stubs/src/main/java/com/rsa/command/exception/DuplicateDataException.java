@@ -7,7 +7,7 @@ import com.rsa.command.CommandException;
 public class DuplicateDataException extends CommandException {
     private static final long serialVersionUID = 1L;
 
-    public DuplicateDataException(com.rsa.common.LocalizableException cause) {
+    public DuplicateDataException(Throwable cause) {
         super(cause);
     }
 

@@ -7,7 +7,7 @@ import com.rsa.command.CommandException;
 public class InsufficientPrivilegeException extends CommandException {
     private static final long serialVersionUID = 1L;
 
-    public InsufficientPrivilegeException(com.rsa.common.LocalizableException cause) {
+    public InsufficientPrivilegeException(Throwable cause) {
         super(cause);
     }
 

@@ -7,7 +7,7 @@ import com.rsa.command.CommandException;
 public class InvalidArgumentException extends CommandException {
     private static final long serialVersionUID = 1L;
 
-    public InvalidArgumentException(com.rsa.common.LocalizableException cause) {
+    public InvalidArgumentException(Throwable cause) {
         super(cause);
     }
 

@@ -7,7 +7,7 @@ import com.rsa.command.CommandException;
 public class InvalidConfigurationException extends CommandException {
     private static final long serialVersionUID = 1L;
 
-    public InvalidConfigurationException(com.rsa.common.LocalizableException cause) {
+    public InvalidConfigurationException(Throwable cause) {
         super(cause);
     }
 

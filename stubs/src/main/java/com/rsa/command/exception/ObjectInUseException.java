@@ -7,7 +7,7 @@ import com.rsa.command.CommandException;
 public class ObjectInUseException extends CommandException {
     private static final long serialVersionUID = 1L;
 
-    public ObjectInUseException(com.rsa.common.LocalizableException cause) {
+    public ObjectInUseException(Throwable cause) {
         super(cause);
     }
 
