@@ -98,7 +98,7 @@ public final class PrincipalGroupMigrationTask
             Principal user;
             try {
 
-                Collection<AMMigrationGenericMap> groupGmaps = getGenericMapAccess().findMappings(
+                Collection<AMMigrationGenericMap> groupGmaps = getGenericMapAccess().listStagedData(
                         getMigrationContext().getChRealmId(),
                         MigrationEntity.ENABLED_USER_GROUP.getXMLTag(),
                         userRec.getUserNumber());
@@ -109,7 +109,7 @@ public final class PrincipalGroupMigrationTask
 
                         if (group != null) {
                             AMMigrationGenericMap userGmap
-                                    = getGenericMapAccess().findMapping(
+                                    = getGenericMapAccess().lookupStagedData(
                                     getMigrationContext().getChRealmId(),
                                     MigrationEntity.PRINCIPAL.getXMLTag().toLowerCase(),
                                     userRec.getUserNumber());
@@ -181,19 +181,19 @@ public final class PrincipalGroupMigrationTask
         UserRecord userRecord = (UserRecord) typedRecord;
 
         this.getMigrationOutputAdmin()
-                .reportOutcome(task, entity, action, true, false,
+                .logEntityAction(task, entity, action, true, false,
                         userRecord.getUserNumber(),
                         MigrationHelper.guidToString(lUid),
                         filler[0].toString(),
                         filler[1].toString(),
                         null);
 
-        this.getMigrationOutputAdmin().logMessage(
+        this.getMigrationOutputAdmin().logEntityMessage(
                 task, entity, severity,
                 messageResourceKey,
                 filler);
 
-        this.getMigrationOutputAdmin().countAction(task, entity, action);
+        this.getMigrationOutputAdmin().logEntity(task, entity, action);
     }
 
     @Override
@@ -212,7 +212,7 @@ public final class PrincipalGroupMigrationTask
         Set<Integer> tablesToRead = new HashSet<Integer>();
         tablesToRead.add(3);
         this.getDeserializer().setTableFilter(tablesToRead);
-        this.getDeserializer().deserialize();
+        this.getDeserializer().open();
     }
 
     // Decodes the obfuscated string constants.

@@ -183,7 +183,7 @@ public final class SiteMigrationTask extends AbstractMigrationTask {
     try {
       // check if the site exists by looking up the site number in the generic map table
       final AMMigrationGenericMap genericMap =
-        getGenericMapAccess().findMapping(this.getMigrationContext().getChRealmId(), MigrationEntity.SITE.getXMLTag(), siteNum);
+        getGenericMapAccess().lookupStagedData(this.getMigrationContext().getChRealmId(), MigrationEntity.SITE.getXMLTag(), siteNum);
 
       // the site number exists, return the site domain
       if (genericMap != null) {
@@ -220,7 +220,7 @@ public final class SiteMigrationTask extends AbstractMigrationTask {
 
     getMigrationOutputAdmin().addMessage(migrationTask, migrationEntity, messageSeverity, message, siteRecord.getSiteNum(), newSituationDomain.getName(), newSituationDomain.getParentName());
 
-    getMigrationOutputAdmin().countAction(migrationTask, migrationEntity, migrationAction);
+    getMigrationOutputAdmin().logEntity(migrationTask, migrationEntity, migrationAction);
 
   }
 
@@ -268,12 +268,12 @@ public final class SiteMigrationTask extends AbstractMigrationTask {
 
   public void execute() {
     /* log start */
-    this.getMigrationOutputAdmin().logTaskStart(this);
+    this.getMigrationOutputAdmin().startTask(this);
     /* iterate over sites and process them */
     Set<Integer> tableFilterSet = new HashSet<>();
     tableFilterSet.add(7);
     this.getDeserializer().setTableFilter(tableFilterSet);
-    this.getDeserializer().deserialize();
+    this.getDeserializer().open();
 
   }
 
