@@ -1,11 +1,12 @@
 // Stands in for the platform registry: the deployment's UUID and its server instances with their
-// nodes, kept in the database (tables IMS_DEPLOYMENT, IMS_INSTANCE, IMS_NODE over the "dataSource"
-// property). The running server registers itself on first use under its name ("serverName",
-// default the local host name) with its "listeningAddress" (default 127.0.0.1); the first instance
-// registered is the primary one.
+// nodes, kept in the database (tables IMS_DEPLOYMENT, IMS_INSTANCE, IMS_INSTANCE_NODE over the "dataSource"
+// property). The running server registers itself on first use, under its id (HomeInstanceID) and
+// its name ("serverName", default the local host name) with its "listeningAddress" (default
+// 127.0.0.1); the first instance registered is the primary one.
 package com.rsa.ims.registry;
 
 import com.rsa.common.GUID;
+import com.rsa.ims.common.HomeInstanceID;
 import com.rsa.ims.common.IMSGUID;
 import com.rsa.ims.registry.data.Instance;
 import com.rsa.ims.registry.data.Node;
@@ -67,17 +68,17 @@ public class RegistrationService {
     /** The GUID of the running server's instance, registering it if needed. */
     public synchronized GUID getHomeInstanceID() {
         String name = getRunningServerName();
-        List<String> ids = jdbc.queryForList("SELECT GUID FROM IMS_INSTANCE WHERE NAME = ?", String.class, name);
+        List<String> ids = jdbc.queryForList("SELECT ID FROM IMS_INSTANCE WHERE NAME = ?", String.class, name);
         Timestamp now = new Timestamp(System.currentTimeMillis());
         if (!ids.isEmpty()) {
-            jdbc.update("UPDATE IMS_NODE SET LISTENING_ADDRESS = ?, LAST_UPDATED_ON = ? WHERE INSTANCE_GUID = ?",
+            jdbc.update("UPDATE IMS_INSTANCE_NODE SET LISTENING_ADDRESS = ?, LAST_UPDATED_ON = ? WHERE INSTANCE_ID = ?",
                     listeningAddress, now, ids.get(0));
             return new IMSGUID(ids.get(0));
         }
-        String guid = new IMSGUID().getId();
+        String guid = HomeInstanceID.get().getId();
         int others = jdbc.queryForObject("SELECT COUNT(*) FROM IMS_INSTANCE", Integer.class);
-        jdbc.update("INSERT INTO IMS_INSTANCE (GUID, NAME, IS_PRIMARY) VALUES (?, ?, ?)", guid, name, others == 0);
-        jdbc.update("INSERT INTO IMS_NODE (INSTANCE_GUID, NAME, LISTENING_ADDRESS, ADDRESSES, LAST_UPDATED_ON) VALUES (?, ?, ?, ?, ?)",
+        jdbc.update("INSERT INTO IMS_INSTANCE (ID, NAME, IS_PRIMARY) VALUES (?, ?, ?)", guid, name, others == 0);
+        jdbc.update("INSERT INTO IMS_INSTANCE_NODE (INSTANCE_ID, NAME, LISTENING_ADDRESS, ADDRESSES, LAST_UPDATED_ON) VALUES (?, ?, ?, ?, ?)",
                 guid, name, listeningAddress, listeningAddress, now);
         return new IMSGUID(guid);
     }
@@ -85,7 +86,7 @@ public class RegistrationService {
     /** The GUID of the primary instance, or null when none is registered. */
     public GUID getPrimaryInstanceID() {
         getHomeInstanceID();
-        List<String> ids = jdbc.queryForList("SELECT GUID FROM IMS_INSTANCE WHERE IS_PRIMARY = TRUE", String.class);
+        List<String> ids = jdbc.queryForList("SELECT ID FROM IMS_INSTANCE WHERE IS_PRIMARY = TRUE", String.class);
         return ids.isEmpty() ? null : new IMSGUID(ids.get(0));
     }
 
@@ -93,7 +94,7 @@ public class RegistrationService {
     public Instance[] searchInstances(String namePattern) {
         getHomeInstanceID();
         String like = namePattern == null ? "%" : namePattern.replace('*', '%');
-        List<Instance> found = jdbc.query("SELECT GUID, NAME FROM IMS_INSTANCE WHERE NAME LIKE ? ORDER BY NAME",
+        List<Instance> found = jdbc.query("SELECT ID, NAME FROM IMS_INSTANCE WHERE NAME LIKE ? ORDER BY NAME",
                 new RowMapper<Instance>() {
                     public Instance mapRow(ResultSet rs, int row) throws SQLException {
                         return new Instance(new IMSGUID(rs.getString(1)), rs.getString(2));
@@ -112,9 +113,9 @@ public class RegistrationService {
                         addresses == null ? new String[0] : addresses.split(","), rs.getTimestamp(4));
             }
         };
-        String select = "SELECT NAME, LISTENING_ADDRESS, ADDRESSES, LAST_UPDATED_ON FROM IMS_NODE";
+        String select = "SELECT NAME, LISTENING_ADDRESS, ADDRESSES, LAST_UPDATED_ON FROM IMS_INSTANCE_NODE";
         List<Node> nodes = instanceId == null ? jdbc.query(select, mapper)
-                : jdbc.query(select + " WHERE INSTANCE_GUID = ?", mapper, instanceId.toString());
+                : jdbc.query(select + " WHERE INSTANCE_ID = ?", mapper, instanceId.toString());
         return nodes.toArray(new Node[nodes.size()]);
     }
 }

@@ -1,0 +1,152 @@
+// Stands in for the identity store's PrincipalAdministration: principals kept in table
+// IMS_PRINCIPAL (ID, USER_ID, SECURITY_DOMAIN_ID, IDENTITY_SOURCE_ID, DATA), unique by user id
+// within an identity source. A modification names a property of Principal (userID, firstName,
+// enabled, securityDomain, ...) or else an extra attribute. The trusted methods and the others
+// behave alike: this stand-in makes no privilege checks.
+package com.rsa.ims.admin;
+
+import com.rsa.common.ConcurrentUpdateException;
+import com.rsa.common.DataNotFoundException;
+import com.rsa.common.DuplicateDataException;
+import com.rsa.common.GUID;
+import com.rsa.ims.admin.dal.sql.GenericAccessSQL;
+import com.rsa.ims.common.IMSGUID;
+
+import org.springframework.beans.BeanWrapper;
+import org.springframework.beans.BeanWrapperImpl;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+public class PrincipalAdministration extends GenericAccessSQL {
+
+    static final String TABLE = "IMS_PRINCIPAL";
+    private static final String[] COLUMNS = {"USER_ID", "SECURITY_DOMAIN_ID", "IDENTITY_SOURCE_ID"};
+
+    private int maxBatchSize = 500;
+
+    public void setMaxBatchSize(int maxBatchSize) {
+        this.maxBatchSize = maxBatchSize;
+    }
+
+    /** The most principals one batch operation handles. */
+    public int getMaxBatchSize() {
+        return maxBatchSize;
+    }
+
+    public GUID add(GUID securityDomain, GUID identitySource, Principal principal) throws DuplicateDataException {
+        return add(securityDomain, identitySource, principal, false);
+    }
+
+    /** Adds the principal to the domain and identity source and returns its id. */
+    public GUID add(GUID securityDomain, GUID identitySource, Principal principal, boolean trusted) throws DuplicateDataException {
+        if (!getJdbcTemplate().queryForList("SELECT ID FROM " + TABLE + " WHERE USER_ID = ? AND IDENTITY_SOURCE_ID = ?",
+                String.class, principal.getUserID(), identitySource.getId()).isEmpty()) {
+            throw new DuplicateDataException("User " + principal.getUserID() + " exists", "PRINCIPAL_DUPLICATE_USERID", principal.getUserID());
+        }
+        principal.setGuid(new IMSGUID());
+        principal.setSecurityDomain(securityDomain);
+        principal.setIdentitySource(identitySource);
+        if (principal.getLastUpdatedOn() == null) {
+            principal.setLastUpdatedOn(new Date());
+        }
+        save(principal);
+        return principal.getGuid();
+    }
+
+    private void save(Principal principal) {
+        storeObject(TABLE, principal.getGuid().getId(), principal, COLUMNS, principal.getUserID(),
+                principal.getSecurityDomain().getId(), principal.getIdentitySource().getId());
+    }
+
+    public Principal lookup(GUID id) throws DataNotFoundException {
+        List<Principal> found = loadObjects(TABLE, "WHERE ID = ?", id.getId());
+        if (found.isEmpty()) {
+            throw new DataNotFoundException("No principal " + id, "PRINCIPAL_NOT_FOUND", id);
+        }
+        return found.get(0);
+    }
+
+    /** The principal of the identity source. */
+    public Principal lookup(GUID identitySource, GUID id) throws DataNotFoundException {
+        Principal principal = lookup(id);
+        if (identitySource != null && !identitySource.equals(principal.getIdentitySource())) {
+            throw new DataNotFoundException("No principal " + id + " in identity source " + identitySource, "PRINCIPAL_NOT_FOUND", id);
+        }
+        return principal;
+    }
+
+    public Principal trustedLookup(GUID id) throws DataNotFoundException {
+        return lookup(id);
+    }
+
+    public Principal trustedLookup(GUID identitySource, GUID id) throws DataNotFoundException {
+        return lookup(identitySource, id);
+    }
+
+    public Principal trustedLookup(GUID identitySource, GUID id, boolean withAttributes, boolean withAuthenticators)
+            throws DataNotFoundException {
+        return lookup(identitySource, id);
+    }
+
+    /** The principals of the identity source with the user id. */
+    public Principal[] trustedSearchByUID(String userID, GUID identitySource, boolean continueSearch) throws DataNotFoundException {
+        List<Principal> found = loadObjects(TABLE, "WHERE USER_ID = ? AND IDENTITY_SOURCE_ID = ?", userID, identitySource.getId());
+        if (found.isEmpty()) {
+            throw new DataNotFoundException("No user " + userID, "PRINCIPAL_NOT_FOUND", userID);
+        }
+        return found.toArray(new Principal[found.size()]);
+    }
+
+    /** Marks the principal as registered in the domain; returns its id. */
+    public GUID register(GUID securityDomain, GUID identitySource, GUID id) throws DataNotFoundException {
+        Principal principal = lookup(identitySource, id);
+        principal.setRegistrationFlag(true);
+        principal.setSecurityDomain(securityDomain);
+        save(principal);
+        return id;
+    }
+
+    public GUID trustedRegister(GUID securityDomain, GUID identitySource, GUID id) throws DataNotFoundException {
+        return register(securityDomain, identitySource, id);
+    }
+
+    /** Applies the modifications to the principal, whose stored row version must be rowVersion. */
+    public void update(GUID identitySource, long rowVersion, GUID id, Modification[] modifications)
+            throws DataNotFoundException, ConcurrentUpdateException {
+        Principal principal = lookup(identitySource, id);
+        if (principal.getRowVersion() != rowVersion) {
+            throw new ConcurrentUpdateException("Principal " + id + " was changed meanwhile", "PRINCIPAL_CONCURRENT_UPDATE", id);
+        }
+        BeanWrapper bean = new BeanWrapperImpl(principal);
+        List<Attribute> attributes = new ArrayList<Attribute>(Arrays.asList(principal.getAttributes()));
+        for (Modification m : modifications) {
+            if (bean.isWritableProperty(m.getAttributeName())) {
+                bean.setPropertyValue(m.getAttributeName(), m.getType() == Modification.REMOVE ? null : m.getValue());
+                continue;
+            }
+            Attribute existing = null;
+            for (Attribute a : attributes) {
+                if (a.getName().equals(m.getAttributeName())) {
+                    existing = a;
+                }
+            }
+            if (m.getType() == Modification.ADD && existing != null) {
+                Object[] values = Arrays.copyOf(existing.getValues(), existing.getValues().length + 1);
+                values[values.length - 1] = m.getValue();
+                existing.setValues(values);
+            } else {
+                attributes.remove(existing);
+                if (m.getType() != Modification.REMOVE) {
+                    attributes.add(new Attribute(m.getAttributeName(), m.getValue()));
+                }
+            }
+        }
+        principal.setAttributes(attributes.toArray(new Attribute[attributes.size()]));
+        principal.setRowVersion(rowVersion + 1);
+        principal.setLastUpdatedOn(new Date());
+        save(principal);
+    }
+}

@@ -1,0 +1,31 @@
+// Stands in for the authentication broker's AuthenticationConfigHelper: reads and stores the
+// deployment's authentication settings through the configuration service (deployment scope,
+// setting "authn.config").
+package com.rsa.ims.authn;
+
+import com.rsa.ims.authn.data.AuthenticationConfigDataDTO;
+import com.rsa.ims.common.IMSGUID;
+import com.rsa.ims.configuration.ConfigurationService;
+
+import java.util.Collections;
+
+public class AuthenticationConfigHelper {
+
+    static final String SETTING = "authn.config";
+
+    private ConfigurationService configurationService;
+
+    public void setConfigurationService(ConfigurationService configurationService) {
+        this.configurationService = configurationService;
+    }
+
+    /** The stored settings, or the defaults when none are stored. */
+    public AuthenticationConfigDataDTO lookupConfigData() {
+        Object stored = configurationService.getConfiguration(IMSGUID.DEPLOYMENT_ID.getId(), SETTING).get(SETTING);
+        return stored == null ? new AuthenticationConfigDataDTO() : (AuthenticationConfigDataDTO) stored;
+    }
+
+    public void updateConfigData(AuthenticationConfigDataDTO config) {
+        configurationService.setConfiguration(IMSGUID.DEPLOYMENT_ID.getId(), Collections.singletonMap(SETTING, config));
+    }
+}

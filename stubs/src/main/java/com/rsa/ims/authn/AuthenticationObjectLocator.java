@@ -1,0 +1,18 @@
+// Stands in for the authentication broker's AuthenticationObjectLocator: gives the objects the
+// authentication code needs, here the deployment's authentication settings.
+package com.rsa.ims.authn;
+
+import com.rsa.ims.authn.data.AuthenticationConfigDataDTO;
+
+public class AuthenticationObjectLocator {
+
+    private AuthenticationConfigHelper authenticationConfigHelper;
+
+    public void setAuthenticationConfigHelper(AuthenticationConfigHelper authenticationConfigHelper) {
+        this.authenticationConfigHelper = authenticationConfigHelper;
+    }
+
+    public AuthenticationConfigDataDTO getConfig() {
+        return authenticationConfigHelper.lookupConfigData();
+    }
+}

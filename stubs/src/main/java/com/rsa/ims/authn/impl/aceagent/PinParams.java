@@ -1,0 +1,38 @@
+// Stands in for the authentication broker's PinParams: what a user is told when a new PIN is
+// needed (whether the user may choose it, whether letters are allowed, the PIN the system made).
+package com.rsa.ims.authn.impl.aceagent;
+
+import java.io.Serializable;
+
+public class PinParams implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private int selectable;
+    private int alphanumeric;
+    private String system;
+
+    public int getSelectable() {
+        return selectable;
+    }
+
+    public void setSelectable(int selectable) {
+        this.selectable = selectable;
+    }
+
+    public int getAlphanumeric() {
+        return alphanumeric;
+    }
+
+    public void setAlphanumeric(int alphanumeric) {
+        this.alphanumeric = alphanumeric;
+    }
+
+    public String getSystem() {
+        return system;
+    }
+
+    public void setSystem(String system) {
+        this.system = system;
+    }
+}
