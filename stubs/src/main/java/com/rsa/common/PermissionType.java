@@ -7,25 +7,14 @@ public class PermissionType implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private final String name;
-    private final String action;
-    private final String[] objectTypes;
 
+    /** The name identifies the permission; the action and object types describe it. */
     protected PermissionType(String name, String action, String[] objectTypes) {
         this.name = name;
-        this.action = action;
-        this.objectTypes = objectTypes;
     }
 
     public String getName() {
         return name;
-    }
-
-    public String getAction() {
-        return action;
-    }
-
-    public String[] getObjectTypes() {
-        return objectTypes.clone();
     }
 
     public String toString() {

@@ -1,7 +1,9 @@
 // Stands in for the platform's audit log. Each event is traced through log4j and written as a row
 // of the admin audit log (IMS_LOG_AUDIT_ADM), the runtime audit log (IMS_LOG_AUDIT_RT) or the
 // system log (IMS_LOG_SYSTEM), the tables the activity monitor reads, through the bean
-// "dataSource" of the running application context. With no such context the event is only traced.
+// "dataSource" of the running application context, on a connection of its own, so that the
+// record stays when the caller's transaction rolls back. With no such context the event is only
+// traced.
 package com.rsa.ims.logging.auditsys;
 
 import com.rsa.ims.components.ComponentUtils;
@@ -12,6 +14,9 @@ import com.rsa.security.SecurityContext;
 
 import java.net.InetAddress;
 import java.security.Principal;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +27,6 @@ import java.util.UUID;
 import javax.sql.DataSource;
 
 import org.springframework.beans.factory.BeanFactory;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 public class AuditLog extends TraceLog {
     private static final String SYSTEM_REALM = "SYSTEM";
@@ -193,10 +197,16 @@ public class AuditLog extends TraceLog {
         for (int i = 0; i < values.size(); i++) {
             sql.append(i == 0 ? "?" : ", ?");
         }
-        try {
-            new JdbcTemplate((DataSource) factory.getBean("dataSource")).update(sql.append(')').toString(),
-                    values.toArray());
-        } catch (RuntimeException e) {
+        try (Connection c = ((DataSource) factory.getBean("dataSource")).getConnection();
+                PreparedStatement ps = c.prepareStatement(sql.append(')').toString())) {
+            for (int i = 0; i < values.size(); i++) {
+                ps.setObject(i + 1, values.get(i));
+            }
+            ps.executeUpdate();
+            if (!c.getAutoCommit()) {
+                c.commit();
+            }
+        } catch (SQLException | RuntimeException e) {
             log(Level.ERROR, "The audit record could not be written", e);
         }
     }

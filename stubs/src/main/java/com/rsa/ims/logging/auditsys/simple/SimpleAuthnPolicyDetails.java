@@ -8,13 +8,11 @@ import com.rsa.ims.logging.auditsys.AuthnPolicyDetails;
 public class SimpleAuthnPolicyDetails implements AuthnPolicyDetails {
     private final GUID authenticatorId;
     private final String methodName;
-    private final GUID policyId;
     private final String policyExpression;
 
     public SimpleAuthnPolicyDetails(GUID authenticatorId, String methodName, GUID policyId, String policyExpression) {
         this.authenticatorId = authenticatorId;
         this.methodName = methodName;
-        this.policyId = policyId;
         this.policyExpression = policyExpression;
     }
 
@@ -24,10 +22,6 @@ public class SimpleAuthnPolicyDetails implements AuthnPolicyDetails {
 
     public String getMethodName() {
         return methodName;
-    }
-
-    public String getPolicyId() {
-        return policyId == null ? null : policyId.getId();
     }
 
     public String getPolicyExpression() {
