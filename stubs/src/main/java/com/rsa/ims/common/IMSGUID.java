@@ -11,10 +11,6 @@ public class IMSGUID extends GUID {
     /** The GUID of the deployment as a whole, under which the deployment-wide settings are kept. */
     public static final IMSGUID DEPLOYMENT_ID = new IMSGUID("deployment");
 
-    public IMSGUID() {
-        this(UniqueIDGenerator.generate());
-    }
-
     public IMSGUID(String id) {
         super(id);
     }

@@ -6,9 +6,9 @@ import java.sql.Connection;
 import java.sql.SQLException;
 
 public class SQLErrorHelper {
-    public static final int OTHER = 0;
-    public static final int DUPLICATE_KEY = 1;
-    public static final int INTEGRITY_VIOLATION = 2;
+    private static final int OTHER = 0;
+    private static final int DUPLICATE_KEY = 1;
+    private static final int INTEGRITY_VIOLATION = 2;
 
     private final String product;
 
