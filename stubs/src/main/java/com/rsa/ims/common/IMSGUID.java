@@ -11,6 +11,11 @@ public class IMSGUID extends GUID {
     /** The GUID of the deployment as a whole, under which the deployment-wide settings are kept. */
     public static final IMSGUID DEPLOYMENT_ID = new IMSGUID("deployment");
 
+    /** A new GUID with a fresh unique id. */
+    public IMSGUID() {
+        this(UniqueIDGenerator.generate());
+    }
+
     public IMSGUID(String id) {
         super(id);
     }
