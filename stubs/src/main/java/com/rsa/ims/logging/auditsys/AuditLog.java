@@ -51,7 +51,7 @@ public class AuditLog extends TraceLog {
     public void logAdminEvent(AdminActionKey action, Result result, ReasonKey reason, DomainObjectDetails object1,
             DomainObjectDetails object2, String... args) {
         trace("admin", action, result, reason, null, args);
-        Principal p = SecurityContext.getCallerPrincipal();
+        Principal p = actor();
         String realm = object1 != null && object1.getSecurityDomainId() != null ? object1.getSecurityDomainId()
                 : SYSTEM_REALM;
         List<Object> values = common(action, result, reason);
@@ -77,7 +77,7 @@ public class AuditLog extends TraceLog {
             String... args) {
         trace("system", action, result, reason, cause, args);
         List<Object> values = common(action, result, reason);
-        values.addAll(who(SecurityContext.getCallerPrincipal()));
+        values.addAll(who(actor()));
         values.add(component);
         values.add(cause == null ? null : cause.toString());
         values.addAll(argColumns(args));
@@ -129,13 +129,19 @@ public class AuditLog extends TraceLog {
         v.add(new Timestamp(now));
         v.add(AuditContext.getValue(AuditContext.Key.CLIENT_ADDRESS));
         v.add(localAddress());
-        Principal p = SecurityContext.getCallerPrincipal();
+        Principal p = actor();
         v.add(p instanceof RSAPrincipal ? ((RSAPrincipal) p).getSessionID() : null);
         v.add(result == Result.FAIL ? "ERROR" : result == Result.WARN ? "WARN" : "INFO");
         v.add(action == null ? null : action.getName());
         v.add(result == null ? null : result.getName());
         v.add(reason == null ? null : reason.getName());
         return v;
+    }
+
+    /** Who the event is logged for: the caller, or the system when the code runs as nobody else. */
+    private static Principal actor() {
+        Principal p = SecurityContext.getCallerPrincipal();
+        return p != null ? p : SecurityContext.getCurrentPrincipal();
     }
 
     private static List<Object> who(Principal p) {
