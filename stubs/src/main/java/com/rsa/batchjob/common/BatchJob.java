@@ -14,6 +14,7 @@ public abstract class BatchJob implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String category;
+    private String progressMsg;
     private int age;
     private Date completeDate;
     private Date creationTime;
@@ -36,6 +37,14 @@ public abstract class BatchJob implements Serializable {
 
     /** The class name of the BatchJobRunner that runs this job. */
     public abstract String retrieveBatchJobRunnerClassName();
+
+    public String getProgressMsg() {
+        return progressMsg;
+    }
+
+    public void setProgressMsg(String progressMsg) {
+        this.progressMsg = progressMsg;
+    }
 
     public String getCategory() {
         return category;

@@ -7,10 +7,14 @@ import com.rsa.common.ConcurrentUpdateException;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.DuplicateDataException;
 import com.rsa.common.GUID;
+import com.rsa.common.search.Filter;
 import com.rsa.ims.admin.dal.sql.GenericAccessSQL;
+import com.rsa.ims.batchjob.RowFilter;
 import com.rsa.ims.common.IMSGUID;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class AdminRoleAdministration extends GenericAccessSQL {
 
@@ -64,6 +68,36 @@ public class AdminRoleAdministration extends GenericAccessSQL {
                 getJdbcTemplate().update("INSERT INTO " + HOLDERS + " (ROLE_ID, PRINCIPAL_ID) VALUES (?, ?)", role.getId(), principal.getId());
             }
         }
+    }
+
+    /** The principals that hold the role. */
+    public Principal[] getPrincipalsWithAdminRole(GUID role) {
+        List<Principal> found = loadObjects(PrincipalAdministration.TABLE, "WHERE ID IN (SELECT PRINCIPAL_ID FROM " + HOLDERS
+                + " WHERE ROLE_ID = ?) ORDER BY USER_ID", role.getId());
+        return found.toArray(new Principal[found.size()]);
+    }
+
+    /** The roles of the security domain that pass the filter (also on DOMAIN_SCOPE, the domains the
+     * role reaches), at most limit (0 = all). */
+    public AdminRole[] search(GUID securityDomain, Filter filter, int limit) {
+        List<AdminRole> found = new ArrayList<AdminRole>();
+        for (Object o : loadObjects(TABLE, "WHERE SECURITY_DOMAIN_ID = ? ORDER BY NAME", securityDomain.getId())) {
+            AdminRole role = (AdminRole) o;
+            Map<String, Object> row = describe(role);
+            row.put("DOMAIN_SCOPE", role.getSecurityDomainScope());
+            if ((filter == null || RowFilter.matches(filter, row)) && (limit <= 0 || found.size() < limit)) {
+                found.add(role);
+            }
+        }
+        return found.toArray(new AdminRole[found.size()]);
+    }
+
+    /** As search, giving the roles' names and keys. */
+    public AdminRoleBase[] lwSearch(GUID securityDomain, Filter filter, int limit) {
+        AdminRole[] roles = search(securityDomain, filter, limit);
+        AdminRoleBase[] found = new AdminRoleBase[roles.length];
+        System.arraycopy(roles, 0, found, 0, roles.length);
+        return found;
     }
 
     public AdminRole[] getAdminRolesForPrincipal(GUID principal) {

@@ -4,13 +4,18 @@
 // stand-in makes no privilege checks.
 package com.rsa.ims.admin;
 
+import com.rsa.common.ConcurrentUpdateException;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.DuplicateDataException;
 import com.rsa.common.GUID;
+import com.rsa.common.search.Filter;
 import com.rsa.ims.admin.dal.sql.GenericAccessSQL;
 import com.rsa.ims.common.IMSGUID;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -52,6 +57,35 @@ public class GroupAdministration extends GenericAccessSQL {
             throw new DataNotFoundException("No group " + id + " in identity source " + identitySource, "GROUP_NOT_FOUND", id);
         }
         return group;
+    }
+
+    /** Groups of the domain (and below it, with subtree) and identity source (all when null) that
+     * pass the filter, at most limit (0 = all). */
+    public Group[] search(GUID securityDomain, boolean subtree, GUID identitySource, Filter filter, int limit) {
+        Collection<GUID> domains = subtree ? securityDomainSubtree(securityDomain) : Arrays.asList(securityDomain);
+        List<Group> found = new ArrayList<Group>();
+        for (Object o : searchObjects(TABLE, "ORDER BY NAME", filter, 0)) {
+            Group group = (Group) o;
+            if (domains.contains(group.getSecurityDomain()) && (identitySource == null || identitySource.equals(group.getIdentitySourceGuid()))
+                    && (limit <= 0 || found.size() < limit)) {
+                found.add(group);
+            }
+        }
+        return found.toArray(new Group[found.size()]);
+    }
+
+    /** Applies the modifications to the group, whose stored row version must be rowVersion. */
+    public void update(GUID identitySource, long rowVersion, GUID id, Modification[] modifications)
+            throws DataNotFoundException, ConcurrentUpdateException {
+        Group group = trustedLookup(identitySource, id);
+        if (group.getRowVersion() != rowVersion) {
+            throw new ConcurrentUpdateException("Group " + id + " was changed meanwhile", "GROUP_CONCURRENT_UPDATE", id);
+        }
+        group.setAttributes(applyModifications(group, group.getAttributes(), modifications));
+        group.setRowVersion(rowVersion + 1);
+        group.setLastModifiedOn(new Date());
+        storeObject(TABLE, id.getId(), group, COLUMNS, group.getName(),
+                group.getSecurityDomain() == null ? null : group.getSecurityDomain().getId(), identitySource.getId());
     }
 
     /** Marks the group as used by the security domain; returns its id. */

@@ -11,6 +11,8 @@ import com.rsa.ims.admin.dal.sql.GenericAccessSQL;
 import com.rsa.ims.admin.data.IdentitySource;
 import com.rsa.ims.common.IMSGUID;
 
+import org.springframework.beans.BeanWrapperImpl;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,6 +73,16 @@ public class IdentitySourceAdministration extends GenericAccessSQL {
             }
         }
         return ids.toArray(new GUID[ids.size()]);
+    }
+
+    /** Whether the identity source keeps the attribute of that object type (PRINCIPAL or GROUP): in
+     * the internal store, a property of Principal or Group; directories are not connected here. */
+    public boolean checkPhysicalAttribute(GUID id, String objectType, String attribute) throws DataNotFoundException, InvalidArgumentException {
+        if (!lookup(id).isInternal()) {
+            throw new InvalidArgumentException("No directory is connected to identity source " + id);
+        }
+        Class<?> type = "GROUP".equalsIgnoreCase(objectType) ? Group.class : Principal.class;
+        return new BeanWrapperImpl(type).isReadableProperty(attribute);
     }
 
     /** Whether a directory attribute holds several values; no directory is connected here. */

@@ -9,14 +9,13 @@ import com.rsa.common.ConcurrentUpdateException;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.DuplicateDataException;
 import com.rsa.common.GUID;
+import com.rsa.common.search.Filter;
 import com.rsa.ims.admin.dal.sql.GenericAccessSQL;
 import com.rsa.ims.common.IMSGUID;
 
-import org.springframework.beans.BeanWrapper;
-import org.springframework.beans.BeanWrapperImpl;
-
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
@@ -113,6 +112,50 @@ public class PrincipalAdministration extends GenericAccessSQL {
         return register(securityDomain, identitySource, id);
     }
 
+    public void update(GUID identitySource, long rowVersion, GUID id, Modification[] modifications, boolean trusted)
+            throws DataNotFoundException, ConcurrentUpdateException {
+        update(identitySource, rowVersion, id, modifications);
+    }
+
+    /** Principals of the identity source that pass the filter, at most limit (0 = all). */
+    public Principal[] search(GUID identitySource, Filter filter, int limit, String[] attributes) {
+        List<Principal> found = searchObjects(TABLE, "WHERE IDENTITY_SOURCE_ID = ? ORDER BY USER_ID", filter, limit, identitySource.getId());
+        return found.toArray(new Principal[found.size()]);
+    }
+
+    /** Principals of the domain (and the domains below it, with subtree) and identity source (all
+     * when null) that pass the filter, at most limit (0 = all). */
+    public Principal[] search(GUID securityDomain, boolean subtree, GUID identitySource, Filter filter, int limit, String[] attributes)
+            throws DataNotFoundException {
+        return select(securityDomain, subtree, identitySource, filter, null, limit);
+    }
+
+    /** Registered principals that pass both filters. */
+    public Principal[] searchRegistered(GUID securityDomain, boolean subtree, GUID identitySource, Filter filter,
+            Filter registrationFilter, int limit, String[] attributes) throws DataNotFoundException {
+        return select(securityDomain, subtree, identitySource, filter == null ? registrationFilter : registrationFilter == null ? filter
+                : Filter.and(filter, registrationFilter), Boolean.TRUE, limit);
+    }
+
+    /** Principals not registered that pass the filter. */
+    public Principal[] searchUnregistered(GUID securityDomain, boolean subtree, GUID identitySource, Filter filter, int limit,
+            String[] attributes) throws DataNotFoundException {
+        return select(securityDomain, subtree, identitySource, filter, Boolean.FALSE, limit);
+    }
+
+    private Principal[] select(GUID securityDomain, boolean subtree, GUID identitySource, Filter filter, Boolean registered, int limit) {
+        Collection<GUID> domains = subtree ? securityDomainSubtree(securityDomain) : Arrays.asList(securityDomain);
+        List<Principal> found = new ArrayList<Principal>();
+        for (Object o : searchObjects(TABLE, "ORDER BY USER_ID", filter, 0)) {
+            Principal p = (Principal) o;
+            if (domains.contains(p.getSecurityDomain()) && (identitySource == null || identitySource.equals(p.getIdentitySource()))
+                    && (registered == null || registered == p.isRegistrationFlag()) && (limit <= 0 || found.size() < limit)) {
+                found.add(p);
+            }
+        }
+        return found.toArray(new Principal[found.size()]);
+    }
+
     /** Applies the modifications to the principal, whose stored row version must be rowVersion. */
     public void update(GUID identitySource, long rowVersion, GUID id, Modification[] modifications)
             throws DataNotFoundException, ConcurrentUpdateException {
@@ -120,31 +163,7 @@ public class PrincipalAdministration extends GenericAccessSQL {
         if (principal.getRowVersion() != rowVersion) {
             throw new ConcurrentUpdateException("Principal " + id + " was changed meanwhile", "PRINCIPAL_CONCURRENT_UPDATE", id);
         }
-        BeanWrapper bean = new BeanWrapperImpl(principal);
-        List<Attribute> attributes = new ArrayList<Attribute>(Arrays.asList(principal.getAttributes()));
-        for (Modification m : modifications) {
-            if (bean.isWritableProperty(m.getAttributeName())) {
-                bean.setPropertyValue(m.getAttributeName(), m.getType() == Modification.REMOVE ? null : m.getValue());
-                continue;
-            }
-            Attribute existing = null;
-            for (Attribute a : attributes) {
-                if (a.getName().equals(m.getAttributeName())) {
-                    existing = a;
-                }
-            }
-            if (m.getType() == Modification.ADD && existing != null) {
-                Object[] values = Arrays.copyOf(existing.getValues(), existing.getValues().length + 1);
-                values[values.length - 1] = m.getValue();
-                existing.setValues(values);
-            } else {
-                attributes.remove(existing);
-                if (m.getType() != Modification.REMOVE) {
-                    attributes.add(new Attribute(m.getAttributeName(), m.getValue()));
-                }
-            }
-        }
-        principal.setAttributes(attributes.toArray(new Attribute[attributes.size()]));
+        principal.setAttributes(applyModifications(principal, principal.getAttributes(), modifications));
         principal.setRowVersion(rowVersion + 1);
         principal.setLastUpdatedOn(new Date());
         save(principal);

@@ -7,11 +7,13 @@ package com.rsa.ims.admin;
 import com.rsa.common.ConcurrentUpdateException;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
+import com.rsa.common.search.Filter;
 import com.rsa.ims.admin.dal.sql.GenericAccessSQL;
 import com.rsa.ims.admin.data.IdentitySource;
 import com.rsa.ims.common.IMSGUID;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -94,15 +96,30 @@ public class SecurityDomainAdministration extends GenericAccessSQL {
     /** The domain and every domain below it. */
     public Collection<GUID> getRelations(GUID id) throws DataNotFoundException {
         lookup(id);
-        List<GUID> relations = new ArrayList<GUID>();
-        relations.add(id);
-        for (int i = 0; i < relations.size(); i++) {
-            for (String child : getJdbcTemplate().queryForList("SELECT ID FROM " + TABLE + " WHERE PARENT_ID = ?",
-                    String.class, relations.get(i).getId())) {
-                relations.add(new IMSGUID(child));
+        return securityDomainSubtree(id);
+    }
+
+    /** Domains that pass the filter, at most limit (0 = all): with a base, the base ("base" or
+     * "object" level), its children ("one" or "onelevel") or its whole subtree (any other level). */
+    public SecurityDomain[] search(Filter filter, int limit, GUID base, String level) {
+        List<SecurityDomain> found = new ArrayList<SecurityDomain>();
+        Collection<GUID> scope = base == null ? null : "base".equalsIgnoreCase(level) || "object".equalsIgnoreCase(level)
+                ? Arrays.asList(base) : securityDomainSubtree(base);
+        for (Object o : searchObjects(TABLE, "ORDER BY NAME", filter, 0)) {
+            SecurityDomain domain = (SecurityDomain) o;
+            boolean inScope = scope == null || scope.contains(domain.getKey())
+                    && !(("one".equalsIgnoreCase(level) || "onelevel".equalsIgnoreCase(level)) && !base.equals(domain.getParentId()));
+            if (inScope && (limit <= 0 || found.size() < limit)) {
+                found.add(domain);
             }
         }
-        return relations;
+        return found.toArray(new SecurityDomain[found.size()]);
+    }
+
+    /** Realms that pass the filter, at most limit (0 = all). */
+    public SecurityDomain[] searchTopLevel(Filter filter, int limit) {
+        List<SecurityDomain> found = searchObjects(TABLE, "WHERE PARENT_ID IS NULL ORDER BY NAME", filter, limit);
+        return found.toArray(new SecurityDomain[found.size()]);
     }
 
     public Collection<GUID> trustedGetRelations(GUID id) throws DataNotFoundException {

@@ -5,6 +5,7 @@ package com.rsa.ims.admin;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.DuplicateDataException;
 import com.rsa.common.GUID;
+import com.rsa.common.search.Filter;
 import com.rsa.ims.admin.dal.TrustInstance;
 import com.rsa.ims.admin.dal.sql.GenericAccessSQL;
 import com.rsa.ims.common.IMSGUID;
@@ -35,6 +36,18 @@ public class TrustAdministration extends GenericAccessSQL {
             throw new DataNotFoundException("No trust " + id, "TRUST_NOT_FOUND", id);
         }
         return found.get(0);
+    }
+
+    /** The trusts of the security domain that pass the filter, at most limit (0 = all). */
+    public Trust[] search(GUID securityDomain, Filter filter, int limit) {
+        List<Trust> found = new ArrayList<Trust>();
+        for (Object o : searchObjects(TABLE, "ORDER BY NAME", filter, 0)) {
+            Trust trust = (Trust) o;
+            if ((securityDomain == null || securityDomain.equals(trust.getSecurityDomain())) && (limit <= 0 || found.size() < limit)) {
+                found.add(trust);
+            }
+        }
+        return found.toArray(new Trust[found.size()]);
     }
 
     /** The trusts with the deployment of that UUID. */

@@ -56,6 +56,16 @@ public class ConfigurationService {
         }
     }
 
+    /** Stores metadata settings of the scope, as setConfiguration does. */
+    public void installMetadata(String scope, Map settings) {
+        setConfiguration(scope, settings);
+    }
+
+    /** Removes the setting of that name and the section under it. */
+    public void removeMetadata(String scope, String name) {
+        jdbc.update("DELETE FROM IMS_CONFIGURATION WHERE SCOPE = ? AND (NAME = ? OR NAME LIKE ?)", scope, name, name + ".%");
+    }
+
     public GUID getHomeInstanceID() {
         return registrationService.getHomeInstanceID();
     }

@@ -5,6 +5,7 @@
 // 127.0.0.1); the first instance registered is the primary one.
 package com.rsa.ims.registry;
 
+import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
 import com.rsa.ims.common.HomeInstanceID;
 import com.rsa.ims.common.IMSGUID;
@@ -19,7 +20,9 @@ import java.net.InetAddress;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class RegistrationService {
@@ -27,6 +30,7 @@ public class RegistrationService {
     private JdbcTemplate jdbc;
     private String serverName;
     private String listeningAddress = "127.0.0.1";
+    private Map<String, String> components = new HashMap<String, String>();
 
     public void setDataSource(DataSource dataSource) {
         this.jdbc = new JdbcTemplate(dataSource);
@@ -52,6 +56,20 @@ public class RegistrationService {
         UUID id = UUID.randomUUID();
         jdbc.update("INSERT INTO IMS_DEPLOYMENT (DEPLOYMENT_UUID) VALUES (?)", id.toString());
         return id;
+    }
+
+    /** The version of a component of the instance; the running server's components are the
+     * "components" property (name to version). */
+    public String lookupComponent(GUID instanceId, String component) throws DataNotFoundException {
+        String version = getHomeInstanceID().equals(instanceId) ? components.get(component) : null;
+        if (version == null) {
+            throw new DataNotFoundException("No component " + component + " on instance " + instanceId);
+        }
+        return version;
+    }
+
+    public void setComponents(Map<String, String> components) {
+        this.components = components;
     }
 
     public String getRunningServerName() {

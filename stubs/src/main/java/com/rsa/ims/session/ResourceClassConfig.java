@@ -19,4 +19,18 @@ public interface ResourceClassConfig {
     int getMaxSessionInactivity();
 
     int getMaxSessionTimeToLive();
+
+    void setGuid(GUID guid);
+
+    void setName(String name);
+
+    void setNotes(String notes);
+
+    void setDefault(boolean defaultClass);
+
+    void setHidden(boolean hidden);
+
+    void setMaxSessionInactivity(int seconds);
+
+    void setMaxSessionTimeToLive(int seconds);
 }

@@ -11,6 +11,24 @@ public class PinParams implements Serializable {
     private int selectable;
     private int alphanumeric;
     private String system;
+    private int min;
+    private int max;
+
+    public int getMin() {
+        return min;
+    }
+
+    public void setMin(int min) {
+        this.min = min;
+    }
+
+    public int getMax() {
+        return max;
+    }
+
+    public void setMax(int max) {
+        this.max = max;
+    }
 
     public int getSelectable() {
         return selectable;
