@@ -2,6 +2,9 @@
 // GroupAdministration stores it.
 package com.rsa.ims.admin;
 
+import com.rsa.ims.logging.auditsys.simple.SimpleDomainObjectDetails;
+import com.rsa.ims.logging.auditsys.DomainObjectType;
+import com.rsa.ims.logging.auditsys.DomainObjectDetails;
 import com.rsa.common.GUID;
 import java.util.Date;
 
@@ -98,5 +101,10 @@ public class Group implements java.io.Serializable {
 
     public void setAttributes(Attribute[] attributes) {
         this.attributes = attributes;
+    }
+
+    /** How audit records name this group. */
+    public DomainObjectDetails getDomainObjectDetails() {
+        return new SimpleDomainObjectDetails(DomainObjectType.GROUP, name, guid, securityDomain, identitySourceGuid);
     }
 }

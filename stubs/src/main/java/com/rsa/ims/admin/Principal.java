@@ -2,6 +2,9 @@
 // source, with its core attributes and its other attributes, as PrincipalAdministration stores it.
 package com.rsa.ims.admin;
 
+import com.rsa.ims.logging.auditsys.simple.SimpleDomainObjectDetails;
+import com.rsa.ims.logging.auditsys.DomainObjectType;
+import com.rsa.ims.logging.auditsys.DomainObjectDetails;
 import com.rsa.common.GUID;
 import com.rsa.ims.common.AuthenticatorBitSet;
 import java.util.Date;
@@ -211,5 +214,10 @@ public class Principal implements java.io.Serializable {
     public Attribute[] retrieveCoreAttributes() {
         return new Attribute[] {new Attribute("userID", userID), new Attribute("firstName", firstName),
             new Attribute("lastName", lastName), new Attribute("email", email), new Attribute("description", description)};
+    }
+
+    /** How audit records name this principal. */
+    public DomainObjectDetails getDomainObjectDetails() {
+        return new SimpleDomainObjectDetails(DomainObjectType.PRINCIPAL, userID, guid, securityDomain, identitySource);
     }
 }

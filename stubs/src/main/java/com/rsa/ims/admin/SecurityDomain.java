@@ -2,6 +2,9 @@
 // a top-level one is a realm. SecurityDomainAdministration stores it (table IMS_SECURITY_DOMAIN).
 package com.rsa.ims.admin;
 
+import com.rsa.ims.logging.auditsys.simple.SimpleDomainObjectDetails;
+import com.rsa.ims.logging.auditsys.DomainObjectType;
+import com.rsa.ims.logging.auditsys.DomainObjectDetails;
 import com.rsa.common.GUID;
 import java.util.Date;
 
@@ -98,5 +101,10 @@ public class SecurityDomain implements java.io.Serializable {
 
     public void setRowVersion(long rowVersion) {
         this.rowVersion = rowVersion;
+    }
+
+    /** How audit records name this security domain. */
+    public DomainObjectDetails getDomainObjectDetails() {
+        return new SimpleDomainObjectDetails(DomainObjectType.SECURITY_DOMAIN, name, key, parentId);
     }
 }

@@ -2,6 +2,9 @@
 // instances, shared secret, and where its remote principals go), as TrustAdministration stores it.
 package com.rsa.ims.admin;
 
+import com.rsa.ims.logging.auditsys.simple.SimpleDomainObjectDetails;
+import com.rsa.ims.logging.auditsys.DomainObjectType;
+import com.rsa.ims.logging.auditsys.DomainObjectDetails;
 import com.rsa.common.GUID;
 import com.rsa.ims.admin.dal.TrustDomain;
 import com.rsa.ims.admin.dal.TrustInstance;
@@ -153,5 +156,15 @@ public class Trust implements java.io.Serializable {
     /** Names the stored certificate of the other deployment (null: none). */
     public void setDeploymentCert(GUID deploymentCertId) {
         this.deploymentCertId = deploymentCertId;
+    }
+
+    /** The kind of object audit records name a trust as. */
+    static final DomainObjectType TRUST = new DomainObjectType("TRUST", 4) {
+        private static final long serialVersionUID = 1L;
+    };
+
+    /** How audit records name this trust. */
+    public DomainObjectDetails getDomainObjectDetails() {
+        return new SimpleDomainObjectDetails(TRUST, name, key, securityDomain);
     }
 }

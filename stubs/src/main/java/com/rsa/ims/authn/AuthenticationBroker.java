@@ -8,7 +8,6 @@ package com.rsa.ims.authn;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.DuplicateDataException;
 import com.rsa.ims.admin.Principal;
-import com.rsa.ims.session.InvalidSessionException;
 import com.rsa.ims.session.Session;
 import com.rsa.ims.session.SessionManager;
 
@@ -59,10 +58,9 @@ public class AuthenticationBroker {
 
     /** Ends the context's session; an unknown or ended session needs no logout. */
     public void logout(AuthenticationContext context) throws AuthenticationException {
-        try {
-            sessionManager.findSession(context.getSessionId()).logout();
-        } catch (InvalidSessionException e) {
-            return;
+        Session session = sessionManager.findSession(context.getSessionId());
+        if (session != null) {
+            session.logout();
         }
     }
 }

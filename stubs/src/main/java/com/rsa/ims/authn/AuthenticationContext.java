@@ -214,6 +214,17 @@ public class AuthenticationContext {
         this.authnPolicyDetails = authnPolicyDetails;
     }
 
+    private Integer methodState;
+
+    /** The step the method is at, as the method last set it (null before its first step). */
+    public Integer getMethodState() {
+        return methodState;
+    }
+
+    public void setMethodState(Integer methodState) {
+        this.methodState = methodState;
+    }
+
     private final Map<String, Object> additionalContextData = new HashMap<String, Object>();
     private final List<AuthnAuditLogDetails> auditLogDetails = new ArrayList<AuthnAuditLogDetails>();
 

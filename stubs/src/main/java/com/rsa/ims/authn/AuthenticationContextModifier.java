@@ -29,6 +29,7 @@ public class AuthenticationContextModifier {
     public void modifyContextForMethodInProgress(AuthenticationContext context, Integer step, Message message, String nextStep,
             List<Parameter> prompts, List<Parameter> hidden) {
         context.setMethodAuthenticationState(AuthenticationState.IN_PROGRESS);
+        context.setMethodState(step);
         context.setMessage(message);
         context.setResponsePromptParameters(new ArrayList<Parameter>(prompts));
         context.setResponseHiddenParameters(new ArrayList<Parameter>(hidden));

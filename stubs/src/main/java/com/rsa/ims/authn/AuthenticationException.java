@@ -6,6 +6,9 @@ public class AuthenticationException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
+    public AuthenticationException() {
+    }
+
     public AuthenticationException(String message) {
         super(message);
     }

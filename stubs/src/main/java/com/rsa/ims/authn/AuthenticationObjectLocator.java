@@ -2,6 +2,8 @@
 // authentication code needs, here the deployment's authentication settings.
 package com.rsa.ims.authn;
 
+import com.rsa.common.InsufficientPrivilegeException;
+import com.rsa.common.SystemException;
 import com.rsa.ims.authn.data.AuthenticationConfigDataDTO;
 
 public class AuthenticationObjectLocator {
@@ -13,6 +15,10 @@ public class AuthenticationObjectLocator {
     }
 
     public AuthenticationConfigDataDTO getConfig() {
-        return authenticationConfigHelper.lookupConfigData();
+        try {
+            return authenticationConfigHelper.lookupConfigData();
+        } catch (InsufficientPrivilegeException e) {
+            throw new SystemException("Authentication settings not readable", e);
+        }
     }
 }

@@ -1,6 +1,5 @@
 // Stands in for the platform's batch job processor: stores each batch job (table IMS_BATCH_JOB
-// over the "dataSource" property), creates its runner from the class the job names (the Spring
-// bean of that class if there is one, else a new instance wired by type), runs it on a worker
+// over the "dataSource" property), creates its runner (see createRunner), runs it on a worker
 // thread (in a transaction when the runner asks and a "transactionManager" is set) and records the
 // status it ends with. Schedules (IMS_SCHEDULE_JOB) run a copy of their job at the start time and
 // then at every interval. Runners report progress and see cancel requests through it
@@ -34,6 +33,7 @@ import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.util.SerializationUtils;
 
 import javax.sql.DataSource;
+import java.lang.reflect.Method;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
@@ -127,7 +127,15 @@ public class BatchJobProcessor implements ApplicationContextAware, DisposableBea
         return job.getId();
     }
 
+    /** The job's runner: made by the job itself when it has createBatchJobRunner(boolean validate),
+     * else the Spring bean of the runner class the job names, else a new one wired by type. */
     private BatchJobRunner createRunner(BatchJob job) throws Exception {
+        try {
+            Method create = job.getClass().getMethod("createBatchJobRunner", boolean.class);
+            return (BatchJobRunner) create.invoke(job, false);
+        } catch (NoSuchMethodException e) {
+            LOG.debug("runner of " + job.getClass().getName() + " made from its class name");
+        }
         Class<?> type = Class.forName(job.retrieveBatchJobRunnerClassName());
         BatchJobRunner runner;
         String[] beans = context == null ? new String[0] : context.getBeanNamesForType(type);

@@ -4,7 +4,9 @@
 // section name or starts with it followed by a dot.
 package com.rsa.ims.configuration;
 
+import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
+import com.rsa.common.InsufficientPrivilegeException;
 import com.rsa.ims.registry.RegistrationService;
 
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -35,11 +37,11 @@ public class ConfigurationService {
         return builder.buildConfiguration(this);
     }
 
-    public Map getConfiguration(String scope) {
+    public Map getConfiguration(String scope) throws DataNotFoundException, InsufficientPrivilegeException {
         return read("SELECT NAME, SETTING_VALUE FROM IMS_CONFIGURATION WHERE SCOPE = ?", scope);
     }
 
-    public Map getConfiguration(String scope, String section) {
+    public Map getConfiguration(String scope, String section) throws DataNotFoundException, InsufficientPrivilegeException {
         return read("SELECT NAME, SETTING_VALUE FROM IMS_CONFIGURATION WHERE SCOPE = ? AND (NAME = ? OR NAME LIKE ?)",
                 scope, section, section + ".%");
     }

@@ -74,6 +74,12 @@ public class Authorization {
         return false;
     }
 
+    /** Whether the action is allowed on the resource's attributes; roles here grant actions on
+     * whole resources, so this is the action's access to the resource. */
+    public boolean checkAccess(String action, ResourceData resource, GUID[] attributes) {
+        return checkAccess(action, resource);
+    }
+
     /** Whether the action is allowed on every one of the resources. */
     public boolean checkAccess(String action, ResourceData[] resources) {
         for (ResourceData resource : resources) {

@@ -2,7 +2,9 @@
 // found or used.
 package com.rsa.ims.license;
 
-public class InvalidLicenseException extends Exception {
+import com.rsa.common.LocalizableException;
+
+public class InvalidLicenseException extends LocalizableException {
 
     private static final long serialVersionUID = 1L;
 

@@ -3,7 +3,9 @@
 // looked up.
 package com.rsa.ims.license;
 
+import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
+import com.rsa.common.InvalidArgumentException;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -12,11 +14,13 @@ public class LicenseService {
 
     static final String NO_LICENSE = "No licence is installed; this build has no licence service.";
 
-    public LicenseCheckResult checkLicense(GUID instanceId, String product, String version) {
+    public LicenseCheckResult checkLicense(GUID instanceId, String product, String version)
+            throws DataNotFoundException, InvalidArgumentException {
         return new LicenseCheckResult(1, LicenseService.class.getName(), NO_LICENSE + " (" + product + " " + version + ")");
     }
 
-    public LicenseCheckResult checkLicense(GUID instanceId, String product, String version, String featureId) {
+    public LicenseCheckResult checkLicense(GUID instanceId, String product, String version, String featureId)
+            throws DataNotFoundException, InvalidArgumentException {
         return new LicenseCheckResult(1, LicenseService.class.getName(), NO_LICENSE + " (feature " + featureId + ")");
     }
 

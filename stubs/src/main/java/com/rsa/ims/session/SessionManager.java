@@ -8,11 +8,11 @@ public interface SessionManager {
 
     Session createTransientSession();
 
-    /** The session; throws when it is unknown, ended or expired. */
-    Session findSession(String id) throws InvalidSessionException;
+    /** The session, or null when it is unknown or has ended. */
+    Session findSession(String id);
 
-    /** The session, checked against the limits of the named resource class. */
-    Session findSession(String id, String resourceClass) throws InvalidSessionException;
+    /** The session, checked against the limits of the named resource class (null when expired). */
+    Session findSession(String id, String resourceClass);
 
     String getCommandAPITimeoutRef();
 

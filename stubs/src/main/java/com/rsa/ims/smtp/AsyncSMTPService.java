@@ -2,7 +2,12 @@
 // background thread through SMTPService.
 package com.rsa.ims.smtp;
 
+import com.rsa.common.InvalidArgumentException;
+
 import org.apache.log4j.Logger;
+
+import javax.mail.internet.AddressException;
+import javax.mail.internet.InternetAddress;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -20,7 +25,13 @@ public class AsyncSMTPService extends SMTPService {
         }
     });
 
-    public void sendMail(final SMTPMessage message) {
+    /** Queues the mail; an address that is not a mail address is refused at once. */
+    public void sendMail(final SMTPMessage message) throws InvalidArgumentException {
+        try {
+            InternetAddress.parse(message.getTo(), true);
+        } catch (AddressException e) {
+            throw new InvalidArgumentException("Not a mail address: " + message.getTo(), e);
+        }
         queue.execute(new Runnable() {
             public void run() {
                 try {

@@ -11,6 +11,14 @@ public class PolicyTypeGuidPair implements java.io.Serializable {
     private String policyType;
     private GUID guid;
 
+    public PolicyTypeGuidPair() {
+    }
+
+    public PolicyTypeGuidPair(String policyType, GUID guid) {
+        this.policyType = policyType;
+        this.guid = guid;
+    }
+
     public String getPolicyType() {
         return policyType;
     }

@@ -41,6 +41,16 @@ public class PasswordHistory implements Serializable {
     }
 
     private final List<Entry> entries = new ArrayList<Entry>();
+    private final GUID owner;
+
+    /** The history of the owner (a principal or token). */
+    public PasswordHistory(GUID owner) {
+        this.owner = owner;
+    }
+
+    public GUID getOwner() {
+        return owner;
+    }
 
     public void appendEntry(String value, Date changedOn, GUID principal) {
         entries.add(new Entry(value, changedOn, principal));

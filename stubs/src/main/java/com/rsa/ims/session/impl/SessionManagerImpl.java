@@ -5,7 +5,6 @@ package com.rsa.ims.session.impl;
 
 import com.rsa.ims.common.IMSGUID;
 import com.rsa.ims.session.ConfigAdministration;
-import com.rsa.ims.session.InvalidSessionException;
 import com.rsa.ims.session.ResourceClassConfig;
 import com.rsa.ims.session.Session;
 import com.rsa.ims.session.SessionManager;
@@ -56,22 +55,21 @@ public class SessionManagerImpl implements SessionManager {
         return session;
     }
 
-    public Session findSession(String id) throws InvalidSessionException {
-        SessionImpl session = id == null ? null : sessions.get(id);
-        if (session == null) {
-            throw new InvalidSessionException("No session " + id);
-        }
-        return session;
+    public Session findSession(String id) {
+        return id == null ? null : sessions.get(id);
     }
 
-    public Session findSession(String id, String resourceClass) throws InvalidSessionException {
+    public Session findSession(String id, String resourceClass) {
         SessionImpl session = (SessionImpl) findSession(id);
+        if (session == null) {
+            return null;
+        }
         ResourceClassConfig limits = configAdministration == null || resourceClass == null ? null : find(resourceClass);
         long now = System.currentTimeMillis();
         if (limits != null && (limits.getMaxSessionInactivity() > 0 && now - session.getLastAccessedTime() > limits.getMaxSessionInactivity() * 1000L
                 || limits.getMaxSessionTimeToLive() > 0 && now - session.getCreationTime() > limits.getMaxSessionTimeToLive() * 1000L)) {
             session.logout();
-            throw new InvalidSessionException("Session " + id + " has expired");
+            return null;
         }
         session.setLastAccessedTime(resourceClass, now);
         return session;
