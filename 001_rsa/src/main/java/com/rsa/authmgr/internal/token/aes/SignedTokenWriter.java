@@ -311,7 +311,7 @@ public class SignedTokenWriter {
 	private void writeSignature() throws InvalidArgumentException {
 		try{
 			byte[] signature = signer.signFinal();
-			String str = new String(signatureCodec.decode(signature));
+			String str = new String(signatureCodec.encode(signature));
 
 			writeLine(strings[38]);
 			writeLine(strings[37] + str + strings[36]);
