@@ -250,7 +250,7 @@ public class EAP32Authenticator
       generateAndStorePepper(AMReasonKey.EAP32_NEW_PEPPER_REFRESH);
       try
       {
-        pepperAccess.removePepper(pepper);
+        pepperAccess.delete(pepper);
       }
       catch (ObjectInUseException ex)
       {
