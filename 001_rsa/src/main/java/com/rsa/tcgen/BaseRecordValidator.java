@@ -168,11 +168,6 @@ public class BaseRecordValidator implements TokenValidator
     return matchTokenCode(Arrays.copyOf(passcode, passcodeLength), this.windowBoundary);
   }
 
-  public boolean verify(byte[] passcode, int window)
-  {
-    return matchTokenCode(passcode, window);
-  }
-
   public String computeTokencode(int pos)
   {
     this.matchTime = timeOf(counterAt(pos));
@@ -191,16 +186,6 @@ public class BaseRecordValidator implements TokenValidator
   public String getCodeAt(int pos)
   {
     return codeOf(counterAt(pos));
-  }
-
-  public String generateTokenCode(int pos)
-  {
-    return getCodeAt(pos);
-  }
-
-  public String getTokenCode(int pos)
-  {
-    return getCodeAt(pos);
   }
 
   public byte[] signData(int pos, byte[] data)

@@ -48,17 +48,43 @@ public interface TokenValidator extends TokencodeCalculator
 
   public String getCodeAt(int pos);
 
-  public String generateTokenCode(int pos);
-
-  public String getTokenCode(int pos);
-
-  /** Writes the passcode digits of a position (PIN added in, if the token adds it) into buf at off. */
-  public void computeTokencode(int pos, byte[] buf, int off);
-
   public boolean matchesPasscode(byte[] passcode, int passcodeLength);
 
+  /** The tokencode at a position, as getCodeAt. */
+  default String generateTokenCode(int pos)
+  {
+    return getCodeAt(pos);
+  }
+
+  /** The tokencode at a position, as getCodeAt. */
+  default String getTokenCode(int pos)
+  {
+    return getCodeAt(pos);
+  }
+
   /** True when code matches within window positions; sets match time and offset correction. */
-  public boolean matchTokenCode(byte[] code, int window);
+  default boolean matchTokenCode(byte[] code, int window)
+  {
+    setWindowBoundary(window);
+    return matchesPasscode(code, code.length);
+  }
+
+  default boolean verify(byte[] passcode, int window)
+  {
+    return matchTokenCode(passcode, window);
+  }
+
+  default String computeTokencode(int pos)
+  {
+    return getCodeAt(pos);
+  }
+
+  /** Writes the passcode digits of a position into buf at off. */
+  default void computeTokencode(int pos, byte[] buf, int off)
+  {
+    byte[] code = getCodeAt(pos).getBytes();
+    System.arraycopy(code, 0, buf, off, code.length);
+  }
 
   public byte[] signData(int pos, byte[] data);
 
