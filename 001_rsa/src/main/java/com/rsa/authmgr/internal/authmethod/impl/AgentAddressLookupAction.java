@@ -19,6 +19,6 @@ class AgentAddressLookupAction implements PrivilegedExceptionAction
 
 	public Object run() throws Exception
 	{
-		return adminDirector.agentLocator.findByAddress(agentAddress);
+		return adminDirector.agentLocator.lookupByIP(agentAddress);
 	}
 }

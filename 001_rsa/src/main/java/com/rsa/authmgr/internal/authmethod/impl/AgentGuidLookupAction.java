@@ -20,6 +20,6 @@ class AgentGuidLookupAction implements PrivilegedExceptionAction
 
 	public Object run() throws Exception
 	{
-		return adminDirector.agentLocator.findByGuid(agentGuid);
+		return adminDirector.agentLocator.lookup(agentGuid);
 	}
 }

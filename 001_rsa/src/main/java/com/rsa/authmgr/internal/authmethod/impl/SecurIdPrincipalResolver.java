@@ -136,7 +136,7 @@ implements PrincipalResolver
                 String customUpn = (String)authContext.getRequestPromptParameterValue(strings[1]);
                 customUpn = UpnNormalizer.normalize(customUpn);                
                 PrincipalResolutionData prData = this.principalResolution.resolvePrincipal(customUpn, extAgent);
-                this.principalResolution.checkAgentAccess(prData, extAgent);
+                this.principalResolution.applyAgentGroupAccess(prData, extAgent);
                 principal = new Principal[1];
                 principal[0] = prData.getPrincipal();
                 return principal;

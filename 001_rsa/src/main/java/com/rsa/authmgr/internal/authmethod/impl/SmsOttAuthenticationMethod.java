@@ -503,10 +503,10 @@ public class SmsOttAuthenticationMethod implements AuthenticationMethod
     private void logLoginEvent(SMSAuthnContext smsContext, ReasonKey reason, Result result)
     {
         auditLog.logAuthnEvent(AMAuthnActionKey.AUTHN_LOGIN_EVENT, result, reason,
-                smsContext.getAuditLogArgFactory().getUserArg(smsContext),
-                smsContext.getAuditLogArgFactory().getAuthenticatorArg(smsContext),
-                smsContext.getAuditLogArgFactory().getAgentArg(smsContext),
-                smsContext.getAuditLogArgFactory().getClientArg(smsContext)
+                smsContext.getAuditLogArgFactory().getUserDetails(smsContext),
+                smsContext.getAuditLogArgFactory().getAgentDetails(smsContext),
+                smsContext.getAuditLogArgFactory().getAuthnPolicyDetails(smsContext),
+                smsContext.getAuditLogArgFactory().getAuditStrings(smsContext)
             );
     }
 

@@ -73,7 +73,7 @@ public class AgentAuditDetailsSource extends AbstractAuditDetailsSource
   protected Agent getAgent(AuthnRequestContext request) {
     if ((request.getAgent() == null) && (request.getAgentGuid() != null)) {
       try {
-        request.setAgent(this.adminDirector.lookupAgent(request.getAgentGuid()));
+        request.setAgent(this.adminDirector.findAgentByGuid(request.getAgentGuid()));
       }
       catch (AuthenticationException e)
       {

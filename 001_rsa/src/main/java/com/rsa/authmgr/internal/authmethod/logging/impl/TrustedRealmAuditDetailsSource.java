@@ -16,7 +16,7 @@ public class TrustedRealmAuditDetailsSource extends AgentAuditDetailsSource
   protected Agent getAgent(AuthnRequestContext request) {
     if ((request.getAgent() == null) && (request.getAgentGuid() != null)) {
       try {
-        request.setAgent(this.adminDirector.lookupAgent(request.getAgentGuid()));
+        request.setAgent(this.adminDirector.findAgentByGuid(request.getAgentGuid()));
       } catch (AuthenticationException e) {
       }
     }

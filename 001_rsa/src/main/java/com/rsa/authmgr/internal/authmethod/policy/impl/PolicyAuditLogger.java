@@ -105,12 +105,12 @@ public final class PolicyAuditLogger {
 				.getActionKeyMapper().getNewPinActionKey()
 				: authnRequestContext.getAuditLogArgFactory()
 						.getActionKeyMapper().getNewFixedPasscodeActionKey(),
-				result, key, authnRequestContext.getAuditLogArgFactory().getAuthnArgs(authnRequestContext), authnRequestContext
-						.getAuditLogArgFactory().getPrincipalArgs(authnRequestContext),
-				authnRequestContext.getAuditLogArgFactory().getTokenArgs(authnRequestContext),
-				authnRequestContext.getAuditLogArgFactory().mergeArgs(
-						authnRequestContext.getAuditLogArgFactory().getDetailArgs(authnRequestContext),
-						authnRequestContext.getAuditLogArgFactory().getPolicyArgs(policy)));
+				result, key, authnRequestContext.getAuditLogArgFactory().getUserDetails(authnRequestContext), authnRequestContext
+						.getAuditLogArgFactory().getAgentDetails(authnRequestContext),
+				authnRequestContext.getAuditLogArgFactory().getAuthnPolicyDetails(authnRequestContext),
+				authnRequestContext.getAuditLogArgFactory().concatStrings(
+						authnRequestContext.getAuditLogArgFactory().getAuditStrings(authnRequestContext),
+						authnRequestContext.getAuditLogArgFactory().buildPolicyAuditStrings(policy)));
 	}
 
 	private static char[] toXorChars(String s) {
