@@ -25,10 +25,12 @@ public class BaseRecordValidator implements TokenValidator
   private String challenge;
   private byte[] codeToValidate;
   private boolean mustLowerCasePin;
+  private boolean pinlessValidation;
 
   public BaseRecordValidator(RSATokenRecordInterface tr)
   {
     this.tokenRecord = tr;
+    this.pinlessValidation = tr.getDoPinlessValidation();
   }
 
   public RSATokenRecordInterface getTokenRecord()
@@ -250,12 +252,12 @@ public class BaseRecordValidator implements TokenValidator
 
   public void setDoPinlessValidation(boolean pinless)
   {
-    this.tokenRecord.setDoPinlessValidation(pinless);
+    this.pinlessValidation = pinless;
   }
 
   public boolean getDoPinlessValidation()
   {
-    return this.tokenRecord.getDoPinlessValidation();
+    return this.pinlessValidation;
   }
 
   public int getMatchTime()
