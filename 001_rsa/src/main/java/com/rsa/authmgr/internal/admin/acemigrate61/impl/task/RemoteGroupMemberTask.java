@@ -130,7 +130,7 @@ public class RemoteGroupMemberTask extends AbstractMigrationTask3
 	        
     		try
     		{
-		        AMMigrationGenericMap remoteUserMap = getGenericMapAccess().findMapping(
+		        AMMigrationGenericMap remoteUserMap = getGenericMapAccess().lookupStagedData(
     				getMigrationContext().getChRealmId(), MigrationEntity.REMOTE_PRINCIPAL.getXMLTag(), unixGroup.getUserNum());
     			if (remoteUserMap != null)
     			{
@@ -144,7 +144,7 @@ public class RemoteGroupMemberTask extends AbstractMigrationTask3
 
     			}
 
-		        AMMigrationGenericMap groupMap = getGenericMapAccess().findMapping(
+		        AMMigrationGenericMap groupMap = getGenericMapAccess().lookupStagedData(
 		    		getMigrationContext().getChRealmId(), MigrationEntity.REMOTE_GROUP.getXMLTag(), unixGroup.getGroupNum());
 		    	if (groupMap != null)
 		    	{
@@ -174,7 +174,7 @@ public class RemoteGroupMemberTask extends AbstractMigrationTask3
 					{
 						getTrustedUserGroupAdministration().linkTrustedUserGroupToRemotePrincipal(remoteUserGuid, remoteGroupGuid);
 					}
-					getMigrationOutputAdmin().logRecord(this, 
+					getMigrationOutputAdmin().logEntityAction(this, 
 							MigrationEntity.REMOTE_GROUP_MEMBER, 
 							MigrationAction.CREATE,  
 		                    true, 
@@ -220,7 +220,7 @@ public class RemoteGroupMemberTask extends AbstractMigrationTask3
         MessageSeverity severity,
         String messageKey) throws AceMigrationException
     {
-        getMigrationOutputAdmin().logRecordEntry(
+        getMigrationOutputAdmin().logEntityAction(
         		task, 
                 entity, 
         		action, 
@@ -232,12 +232,12 @@ public class RemoteGroupMemberTask extends AbstractMigrationTask3
                 unixGroup.getLogin(), 
                 null);
         
-        getMigrationOutputAdmin().logMessage(task, entity, severity, messageKey, 
+        getMigrationOutputAdmin().logEntityMessage(task, entity, severity, messageKey, 
         	groupName, 
         	unixGroup.getLogin(), 
         	unixGroup.getShell());
         
-        getMigrationOutputAdmin().updateStatistics(task, entity, action);
+        getMigrationOutputAdmin().logEntity(task, entity, action);
     }
 
 
@@ -304,7 +304,7 @@ public class RemoteGroupMemberTask extends AbstractMigrationTask3
 	public void execute() 
 	{		
 		// Report the task start.
-        getMigrationOutputAdmin().logTaskStart(this);
+        getMigrationOutputAdmin().startTask(this);
 		
 		//Set the query to fetch records from staging table for specific tables that this task can process.
 		Set<Integer> tableFilter = new HashSet<>();
@@ -312,7 +312,7 @@ public class RemoteGroupMemberTask extends AbstractMigrationTask3
 		getDeserializer().setTableFilter(tableFilter);
 
         // Prepare the deserializer for first one.
-		getDeserializer().prepare();
+		getDeserializer().open();
 
 		jdbcTemplate = new JdbcTemplate(dataSource);
 	}
