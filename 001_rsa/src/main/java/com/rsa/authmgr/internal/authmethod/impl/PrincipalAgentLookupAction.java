@@ -51,6 +51,6 @@ implements PrivilegedExceptionAction
     public Object run()
     throws Exception
     {
-        return director.agentAdministration.findRelatedGuids(identitySourceGuid, principalGuid, agentGuid);
+        return director.agentAdministration.searchAgentGuids(identitySourceGuid, principalGuid, agentGuid);
     }
 }
