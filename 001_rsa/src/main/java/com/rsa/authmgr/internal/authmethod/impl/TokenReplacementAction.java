@@ -20,6 +20,6 @@ class TokenReplacementAction implements PrivilegedExceptionAction
 
 	public Object run() throws Exception
 	{
-		return adminDirector.tokenAdministration.replaceToken(replacementToken);
+		return adminDirector.tokenAdministration.lookupProxyToken(replacementToken);
 	}
 }
