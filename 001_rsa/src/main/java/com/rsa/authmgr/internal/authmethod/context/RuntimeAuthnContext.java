@@ -4,7 +4,7 @@ import com.rsa.authmgr.admin.realmmgt.data.RealmSettingsValue;
 import com.rsa.authmgr.internal.admin.principalmgt.dal.AMPrincipal;
 import com.rsa.authmgr.internal.admin.tokenmgt.TokenBootstrapSettings;
 import com.rsa.authmgr.internal.admin.tokenmgt.dal.Token;
-import com.rsa.authmgr.internal.protocol.ace.v5.EAP32Authenticators;
+import com.rsa.tcgen.eap32.algorithm.EAP32Authenticator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,8 +71,8 @@ public interface RuntimeAuthnContext extends AuthnRequestContext {
 	public abstract void setSecurIDPinRealmSettings(RealmSettingsValue sidRealmSetupData);
 	public abstract RealmSettingsValue getSecurIDPinRealmSettings();
 
-	public abstract void setEAP32Authenticator( EAP32Authenticators theEAP32Authenticator );
-	public abstract EAP32Authenticators getEAP32Authenticator();
+	public abstract void setEAP32Authenticator( EAP32Authenticator theEAP32Authenticator );
+	public abstract EAP32Authenticator getEAP32Authenticator();
 	
 	/**
 	 * Store the encrypted sysgen PIN.

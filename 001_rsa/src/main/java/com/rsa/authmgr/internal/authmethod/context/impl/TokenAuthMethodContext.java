@@ -7,7 +7,7 @@ import com.rsa.authmgr.internal.admin.tokenmgt.dal.Token;
 import com.rsa.authmgr.internal.authmethod.RuntimeAuditableSecurIDAuthenticator;
 import com.rsa.authmgr.internal.authmethod.context.RuntimeAuthnContext;
 import com.rsa.authmgr.internal.authmethod.context.TokenMatchFailureInfo;
-import com.rsa.authmgr.internal.protocol.ace.v5.EAP32Authenticators;
+import com.rsa.tcgen.eap32.algorithm.EAP32Authenticator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,9 +95,9 @@ public class TokenAuthMethodContext extends AuthMethodContextBase implements Run
 
     public RealmSettingsValue getSecurIDPinRealmSettings() { return securIDPinRealmSettings; }
 
-    public void setEAP32Authenticator(EAP32Authenticators tokensEAP32Authenticator) { this.eap32Authenticator = tokensEAP32Authenticator; }
+    public void setEAP32Authenticator(EAP32Authenticator tokensEAP32Authenticator) { this.eap32Authenticator = tokensEAP32Authenticator; }
 
-    public EAP32Authenticators getEAP32Authenticator() { return eap32Authenticator; }
+    public EAP32Authenticator getEAP32Authenticator() { return eap32Authenticator; }
     
 	public void setTftAuth(boolean value) {
 		tftAuth = value;
@@ -142,7 +142,7 @@ public class TokenAuthMethodContext extends AuthMethodContextBase implements Run
 	private boolean delReplacingTkn;
 	private TokenBootstrapSettings eventTokenConfigData = null;
 	private RealmSettingsValue securIDPinRealmSettings;
-	private EAP32Authenticators eap32Authenticator;
+	private EAP32Authenticator eap32Authenticator;
 	private boolean tftAuth = false;
 	private boolean ottAuth = false;
 	private List<TokenMatchFailureInfo> tokenMatchFailureReasons = new ArrayList<TokenMatchFailureInfo>();
