@@ -1,10 +1,14 @@
 package com.rsa.authmgr.internal.token.aes;
 
-import java.util.Arrays;
-import java.util.Base64;
+import com.rsa.authmgr.internal.common.util.Base64InputStream;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 /**
- * Base64 text of token files: seeds, secrets, MACs, certificates and signatures.
+ * Base64 text of token files (seeds, secrets, MACs, certificates, signatures), read through
+ * the server's Base64InputStream.
  */
 public class Base64Decoder
 {
@@ -15,15 +19,26 @@ public class Base64Decoder
 	 */
 	public int decode(byte[] out, byte[] in, int len)
 	{
-		byte[] data = Base64.getMimeDecoder().decode(Arrays.copyOf(in, len));
-		int n = Math.min(data.length, out.length);
-		System.arraycopy(data, 0, out, 0, n);
-		return n;
+		try {
+			int n = new Base64InputStream(new ByteArrayInputStream(in, 0, len)).read(out, 0, out.length);
+			return n < 0 ? 0 : n;
+		} catch (IOException e) {
+			throw new IllegalArgumentException(e.getMessage(), e);
+		}
 	}
 
 	/** The Base64 text of data, on one line. */
 	public byte[] encode(byte[] data)
 	{
-		return Base64.getEncoder().encode(data);
+		try {
+			Base64InputStream encoder = new Base64InputStream(new ByteArrayInputStream(data), true, false);
+			ByteArrayOutputStream text = new ByteArrayOutputStream();
+			for (int b = encoder.read(); b >= 0; b = encoder.read()) {
+				text.write(b);
+			}
+			return text.toByteArray();
+		} catch (IOException e) {
+			throw new IllegalArgumentException(e.getMessage(), e);
+		}
 	}
 }
