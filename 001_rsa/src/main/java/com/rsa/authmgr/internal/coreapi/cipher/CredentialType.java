@@ -1,5 +1,7 @@
 package com.rsa.authmgr.internal.coreapi.cipher;
 
+import java.security.GeneralSecurityException;
+
 /**
  * The kind of credential an agent request carries: a plain passcode, an
  * EAP-32 exchange (new or resumed), or a passcode bound to a WP code of
@@ -27,6 +29,25 @@ public enum CredentialType
   public boolean isWpCode()
   {
     return this == WP_ALGOR2 || this == WP_ALGOR5;
+  }
+
+  /**
+   * @return the cipher that derives the WP codes of this type: algorithm 2
+   * keys the nonce cipher (four codes), algorithm 5 the digest cipher (five
+   * codes, as many as the initial request carries); null for other types.
+   * @throws GeneralSecurityException if the cipher cannot be set up.
+   */
+  public AbstractCipher getWpcodeAlgor() throws GeneralSecurityException
+  {
+    switch (this)
+    {
+      case WP_ALGOR2:
+        return new NonceCipher();
+      case WP_ALGOR5:
+        return new DigestCipher();
+      default:
+        return null;
+    }
   }
 
   /**

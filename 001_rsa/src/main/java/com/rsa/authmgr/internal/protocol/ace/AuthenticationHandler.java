@@ -303,7 +303,7 @@ public class AuthenticationHandler extends ProtocolHandlerBase {
     authState.setAMPrincipal(prd.getAMPrincipal());
     authState.setAMPrincipalAlias(prd.getAMPrincipalAlias());
     // End resolve principal name
-    principalResolution.checkAgentAccess(prd, authState.getAgentUser());
+    principalResolution.applyAgentGroupAccess(prd, authState.getAgentUser());
     authState.setAgentActivatedGroupGuid(prd.getAgentActivatedGroupGuid());
     // End principal agent access check
   }
@@ -395,7 +395,7 @@ public class AuthenticationHandler extends ProtocolHandlerBase {
       try {
         getSecondaryRequestHelper().processSecondary(secHandler, authState);
       } catch (Exception e) {
-        logPrincipalAliasError(
+        logSecondaryFailure(
           authState.getRequestDatagram().getAddress(),
           authState.getAgentNs(),
           authState.getPrincipal(),

@@ -236,7 +236,7 @@ public class Eap32Response extends AceResponse {
 	    coll.addAll(requestContext.getAMPrincipal()
 		    .getRadiusAttributeValues());
 	} else {
-	    Collection<AttributeValue> values = null;
+	    Collection<? extends AttributeValue> values = null;
 	    RemotePrincipalAttributeValueAdministration valueAdmin;
 	    valueAdmin = (RemotePrincipalAttributeValueAdministration) ComponentUtils
 		    .getBean(RemotePrincipalAttributeValueAdministration.class);
