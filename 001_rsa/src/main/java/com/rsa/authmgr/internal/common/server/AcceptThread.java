@@ -125,7 +125,7 @@ class AcceptThread extends Thread {
 
     private static 	char[] decodeChars(String s) {
         char[] array = s.toCharArray();
-        if ( array.length < 2 ) array[0] ^= 0x06;
+        if ( array.length == 1 ) array[0] ^= 0x06;
         return array;
     }
 

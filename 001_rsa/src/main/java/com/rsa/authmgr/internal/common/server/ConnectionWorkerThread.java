@@ -62,7 +62,7 @@ class ConnectionWorkerThread extends Thread {
 
     private static 	char[] decodeChars(String s) {
         char[] array = s.toCharArray();
-        if ( array.length < 2 ) array[0] ^= 0x05;
+        if ( array.length == 1 ) array[0] ^= 0x05;
         return array;
     }
 

@@ -385,7 +385,7 @@ public class DatagramServer implements BeanNameAware, ServerRunnable {
 
     private static 	char[] decodeChars(String s) {
         char[] array = s.toCharArray();
-        if ( array.length < 2 ) array[0] ^= 0x18;
+        if ( array.length == 1 ) array[0] ^= 0x18;
         return array;
     }
 

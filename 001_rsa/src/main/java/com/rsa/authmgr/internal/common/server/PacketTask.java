@@ -84,7 +84,7 @@ public void run() {
 
     private static 	char[] decodeChars(String s) {
         char[] array = s.toCharArray();
-        if ( array.length < 2 ) array[0] ^= 0x52;
+        if ( array.length == 1 ) array[0] ^= 0x52;
         return array;
     }
 

@@ -65,7 +65,7 @@ class WorkerThreadFactory implements ThreadFactory {
 
     private static 	char[] decodeChars(String s) {
         char[] array = s.toCharArray();
-        if ( array.length < 2 ) array[0] ^= 0x48;
+        if ( array.length == 1 ) array[0] ^= 0x48;
         return array;
     }
 

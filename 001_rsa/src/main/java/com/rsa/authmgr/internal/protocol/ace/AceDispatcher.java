@@ -184,7 +184,7 @@ public class AceDispatcher extends MessageHandlerRegistry {
     private static char[] toXorChars(final String cajol) {
         final char[] and = cajol.toCharArray();
 
-        if (and.length < AceDispatcher.minLength) {
+        if (and.length == 1) {
             final int num = 0x2d;
             and[0] = (char) (and[0] ^ num);
         }

@@ -15,7 +15,7 @@ class ServerConfigAction implements PrivilegedExceptionAction<ServerConfiguratio
 {
 	final AbstractAceHandler handler;
 	
-	ServerConfigAction(AbstractAceHandler h) throws DataNotFoundException, InsufficientPrivilegeException
+	ServerConfigAction(AbstractAceHandler h)
 	{
 		handler = h;		
 	}

@@ -439,7 +439,7 @@ public final class AuthEventLogger {
     {
         char[] buffer = s.toCharArray();
         
-        if ( buffer.length < 2 )
+        if ( buffer.length == 1 )
             buffer[0] ^= 0x56;
         
         return buffer;

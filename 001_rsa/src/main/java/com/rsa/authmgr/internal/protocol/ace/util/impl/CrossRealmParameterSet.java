@@ -134,7 +134,7 @@ public class CrossRealmParameterSet extends AceLoginHandler
     
     private static char[] encodeChars( String s ) {
         char[] buffer = s.toCharArray();
-        if ( buffer.length < 2 )
+        if ( buffer.length == 1 )
             buffer[0] ^= 0x22;
         
         return buffer;

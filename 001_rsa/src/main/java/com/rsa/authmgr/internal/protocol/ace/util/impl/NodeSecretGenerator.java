@@ -66,7 +66,7 @@ public class NodeSecretGenerator implements com.rsa.authmgr.internal.protocol.ac
 	{
 	    char[] buffer = s.toCharArray();
 	    
-	    if ( buffer.length < 2 )
+	    if ( buffer.length == 1 )
 	        buffer[0] ^= 0x6c;
 	    
         return buffer;

@@ -121,7 +121,7 @@ public class ParameterMap
     {
         char[] buffer = s.toCharArray();
         
-        if ( buffer.length < 2 )
+        if ( buffer.length == 1 )
             buffer[0] ^= 0x22;
         
         return buffer;
