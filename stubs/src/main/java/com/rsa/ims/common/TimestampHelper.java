@@ -1,5 +1,5 @@
-// Stand-in for the platform's timestamp helper: times are stored in the database as UTC
-// wall-clock values and read back in the local time zone.
+// Stands in for the platform's conversion of times between this server's time zone and the UTC
+// wall-clock time kept in the database.
 package com.rsa.ims.common;
 
 import java.sql.Timestamp;
@@ -7,19 +7,18 @@ import java.util.Date;
 import java.util.TimeZone;
 
 public final class TimestampHelper {
-
     private TimestampHelper() {
     }
 
-    /** Local time to the UTC wall-clock value that is stored. */
-    public static Timestamp normalize(Date date) {
-        long t = date.getTime();
+    /** The UTC wall-clock time of a local time. */
+    public static Timestamp normalize(Date local) {
+        long t = local.getTime();
         return new Timestamp(t - TimeZone.getDefault().getOffset(t));
     }
 
-    /** A stored UTC wall-clock value back to local time. */
-    public static Timestamp denormalize(Timestamp stored) {
-        long t = stored.getTime();
+    /** The local time of a UTC wall-clock time. */
+    public static Timestamp denormalize(Date utc) {
+        long t = utc.getTime();
         return new Timestamp(t + TimeZone.getDefault().getOffset(t));
     }
 }
