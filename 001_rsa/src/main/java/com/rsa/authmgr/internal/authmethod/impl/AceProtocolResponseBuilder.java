@@ -50,7 +50,7 @@ public class AceProtocolResponseBuilder extends AbstractAuthMethodResponseBuilde
         String location = methodContext.getUserLocationHint();
         if (location != null) {
             ParameterUtil.addStringParameter(responseParameters, paramNames[2], location);
-            ParameterUtil.addIntegerParameter(responseParameters, paramNames[1], methodContext
+            ParameterUtil.addStringParameter(responseParameters, paramNames[1], methodContext
                     .getAdjudicatedAuthenticatorId());
             ParameterUtil.addIntegerParameter(responseParameters, paramNames[0], methodContext.getHighWaterMark());
         }
@@ -106,7 +106,7 @@ public class AceProtocolResponseBuilder extends AbstractAuthMethodResponseBuilde
         ParameterUtil.addByteArrayParameter(responseParameters, paramNames[10], keys.getMsKey());
         ParameterUtil.addByteArrayParameter(responseParameters, paramNames[9], keys.getSrKey());
         ParameterUtil.addByteArrayParameter(responseParameters, paramNames[8], eap32SessionData.getNewPepper());
-        ParameterUtil.addByteArrayParameter(responseParameters, paramNames[7], eap32SessionData.getPepperID());
+        ParameterUtil.addIntegerParameter(responseParameters, paramNames[7], eap32SessionData.getPepperID());
         ParameterUtil.addByteArrayParameter(responseParameters, paramNames[6], eap32SessionData.getSbSalt());
         ParameterUtil.addByteArrayParameter(responseParameters, paramNames[5], eap32SessionData.getServerMac());
 

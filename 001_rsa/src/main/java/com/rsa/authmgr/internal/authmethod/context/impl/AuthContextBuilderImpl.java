@@ -346,7 +346,7 @@ public class AuthContextBuilderImpl
 	
 			try
 			{
-				Iterable<Trust> trusts = 
+				Trust[] trusts = 
 					tAdmin.trustedLookupTrustByUUID( 
 						UUID.fromString( sCmp[0] ), 
 						sCmp[1] 
