@@ -12,7 +12,11 @@ public class TokencodeValidationTest
 
   private static TokenParameters token(int algorithm)
   {
-    TokenParameters p = new TokenParameters(algorithm, 0);
+    return setUp(new TokenParameters(algorithm, 0));
+  }
+
+  private static TokenParameters setUp(TokenParameters p)
+  {
     p.setDigits(6);
     p.setInterval(60);
     p.setSeed("0123456789abcdef".getBytes());
@@ -70,5 +74,22 @@ public class TokencodeValidationTest
     assertEquals(v.getCodeAt(4), v.generateTokenCode(v.getOffsetCorrection() + 1));
     assertFalse(v.matchTokenCode(earlier.getBytes(), 5));
     assertFalse(v.matchTokenCode(v.getCodeAt(9).getBytes(), 5));
+  }
+
+  @Test
+  public void pinPadTokenAddsThePinDigitsIntoTheCode()
+  {
+    TokenParameters pinpad = setUp(new TokenParameters(1, 0) {
+      public boolean getAddPIN() { return true; }
+    });
+    BaseRecordValidator v = validator(new AlgorithmOneBaseValidator(pinpad), NOW);
+    String code = v.getCodeAt(0);
+    byte[] passcode = new byte[6];
+    v.computeTokencode(0, passcode, 0);
+    for (int i = 0; i < 6; i++) {
+      assertEquals((code.charAt(i) - '0' + "004321".charAt(i) - '0') % 10, passcode[i] - '0');
+    }
+    assertTrue(v.matchesPasscode(passcode, 6));
+    assertFalse(v.matchesPasscode(("4321" + code).getBytes(), 10));
   }
 }
