@@ -2,6 +2,7 @@ package com.rsa.authmgr.internal.authmethod.impl;
 
 import com.rsa.authmgr.internal.admin.policymgt.PinPolicyEvaluator;
 import com.rsa.authmgr.internal.admin.policymgt.RuntimeProtectedSecretPolicy;
+import com.rsa.authmgr.internal.admin.principalmgt.dal.AMPrincipal;
 import com.rsa.authmgr.internal.admin.tokenmgt.dal.Token;
 import com.rsa.authmgr.internal.authmethod.AdminDirector;
 import com.rsa.authmgr.internal.authmethod.AuthnFailureRecorder;
@@ -35,9 +36,9 @@ import org.apache.commons.collections.CollectionUtils;
 
 /**
  * Authentication method for SecurID tokens: the passcode (PIN and tokencode) of one of the
- * principal's tokens, then, where the token asks for it, the next tokencode or a new PIN.
- * Modes are those of the context inspector: passcode (100), new PIN (101, 104), next
- * tokencode (102); 199 ends a step that completed the login.
+ * principal's tokens or the principal's fixed passcode, then, where the token asks for it, the
+ * next tokencode or a new PIN. Modes are those of the context inspector: passcode (100), new PIN
+ * (101, 104), next tokencode (102); 199 ends a step that completed the login.
  */
 public class SecurIDAuthenticationMethod implements AuthenticationMethod
 {
@@ -63,6 +64,11 @@ public class SecurIDAuthenticationMethod implements AuthenticationMethod
         }
         runtimeContext.setTokenArray(securIdDirector.findTokensByGuidAndAlias(
                 context.getPrincipal().getGuid(), runtimeContext.getLoginAliasUserId()));
+        try {
+            runtimeContext.setAuthmgrPrincipal(securIdDirector.findPrincipalByGuid(context.getPrincipal().getGuid()));
+        } catch (AuthenticationException e) {
+            traceLog.log(Level.VERBOSE, e.getMessage());
+        }
 
         int mode = runtimeContext.getMode();
         boolean authenticated;
@@ -77,13 +83,16 @@ public class SecurIDAuthenticationMethod implements AuthenticationMethod
     }
 
     /**
-     * Matches the passcode against each usable token. A matched token in new PIN or next
-     * tokencode mode moves the login on to that step.
+     * Matches the passcode against each usable token, then against the principal's fixed
+     * passcode. A matched token in new PIN or next tokencode mode moves the login on to that step.
      */
     protected boolean checkPasscode(RuntimeAuthnContext context)
     {
         Token token = matchToken(context, context.getInputPasscode(), context.getAcceptWindow());
         if (token == null) {
+            if (matchFixedPasscode(context)) {
+                return true;
+            }
             recordBadTokencodes(context);
             return false;
         }
@@ -95,6 +104,14 @@ public class SecurIDAuthenticationMethod implements AuthenticationMethod
             context.setMode(102);
         }
         return true;
+    }
+
+    /** A principal with a fixed passcode may give it in place of a token's passcode. */
+    protected boolean matchFixedPasscode(RuntimeAuthnContext context)
+    {
+        AMPrincipal principal = context.getAuthmgrPrincipal();
+        return principal != null && principal.isStaticPasswordSet()
+                && new WpCodeAuthenticator(context).authenticate(context.getInputPasscode(), context.isLowerCaseMatch());
     }
 
     /** The next tokencode of a token in next tokencode mode completes the login. */
