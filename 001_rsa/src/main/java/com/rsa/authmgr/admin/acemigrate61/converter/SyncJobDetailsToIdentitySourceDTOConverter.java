@@ -5,7 +5,7 @@ import com.rsa.admin.data.IdentitySourceTypes;
 import com.rsa.authmgr.admin.acemigrate61.data.Pre61MigrationSyncJobDetailsDTO;
 import com.rsa.ldapslotmgt.ConnectionInfoDTO;
 
-import java.util.Date;
+import java.util.Calendar;
 
 public class SyncJobDetailsToIdentitySourceDTOConverter
 {
@@ -125,7 +125,7 @@ public class SyncJobDetailsToIdentitySourceDTOConverter
         
         bizDto.setDescription(commandjobDTO.getSummary());
         bizDto.setInternal(false);
-        bizDto.setLastModifiedOn(new Date());
+        bizDto.setLastModifiedOn(Calendar.getInstance());
         bizDto.setLdapUserMoveEnabled(true);
         bizDto.setCheckSchema(true);
         

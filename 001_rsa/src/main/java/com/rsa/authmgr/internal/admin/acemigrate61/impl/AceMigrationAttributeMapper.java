@@ -271,7 +271,7 @@ public class AceMigrationAttributeMapper
     localAttributeDefinition.setMultiValue(paramBoolean2);
     localAttributeDefinition.setRequired(false);
     localAttributeDefinition.setLogicalType((byte)3);
-    localAttributeDefinition.setNotes(MigrationHelper.buildNotes(paramMigrationContext));
+    localAttributeDefinition.setNotes(MigrationHelper.formatCurrentDate(paramMigrationContext));
     localAttributeDefinition.setCategory(strings[26]);
     return localAttributeDefinition;
   }

@@ -191,21 +191,21 @@ public final class IdentitySourceMigrationImpl implements IdentitySourceResolver
 	 * @param migrationContext Current migration context.
 	 */
 	public void initIdentitySource(MigrationTask migrationTask, MigrationContext migrationContext) {
-		Map<String, String>syncJobToISMap =  migrationContext.getMigationParams().getSyncJobToISMapping();
+		Map<Integer, String>syncJobToISMap =  migrationContext.getMigationParams().getSyncJobToISMapping();
 		
 		/** IS GUID to Name */
 		Map<GUID, String> idsGuidToName = new HashMap<GUID, String>();		
 
 		// Sync to Identity Source GUID
-		Map<String, GUID>syncJobToISGUIDMap =  new HashMap<String, GUID>();
+		Map<Integer, GUID>syncJobToISGUIDMap =  new HashMap<Integer, GUID>();
 		
 		/*
 		 * Iterate through the sync to Identity source mapping and find the Identity Source.
 		 */
-		Iterator <Entry <String, String> > itr = syncJobToISMap.entrySet().iterator();
+		Iterator <Entry <Integer, String> > itr = syncJobToISMap.entrySet().iterator();
 		boolean found = false;
 		while(itr.hasNext()){
-			Entry<String, String> currentEntry = itr.next();
+			Entry<Integer, String> currentEntry = itr.next();
 			String identitySourceName = currentEntry.getValue();
 			found = false;
 			

@@ -49,7 +49,7 @@ public class MigrationResultFactory {
 
         if (migrationContext != null
                 && migrationContext.getSummaryMessages() != null) {
-            List<LeveledMessage> discoveredSummaryMessages = migrationContext
+            Iterable<LeveledMessage> discoveredSummaryMessages = migrationContext
                     .getSummaryMessages();
             for (LeveledMessage msg : discoveredSummaryMessages) {
                 summaryMessages.add(msg.getMessage());
@@ -60,7 +60,7 @@ public class MigrationResultFactory {
                 .toArray(new String[] {}));
         if (migrationContext != null
                 && migrationContext.getNextStepMessages() != null) {
-            List<SortableMessage> nextSteps = migrationContext.getNextStepMessages();
+            Iterable<SortableMessage> nextSteps = migrationContext.getNextStepMessages();
             for (SortableMessage msg : nextSteps) {
                 nextStepMessages.add(msg
                         .getMessage());

@@ -155,7 +155,7 @@ public class EntityFileOutput extends ReportOutput
    */
   private PrintWriter createWriter(MigrationEntity entityName)
   {
-    String outputFileName = OutputLocationHelper.getOutputFileName(context.getMigationParams().getOutputFileDir(), 
+    String outputFileName = OutputLocationHelper.resolvePath(context.getMigationParams().getOutputFileDir(), 
                                                 entityName.getXMLTag(), fileExtension, context.getMigationParams().isCompressOutputLogs());
 
     File outputFile = new File(outputFileName);

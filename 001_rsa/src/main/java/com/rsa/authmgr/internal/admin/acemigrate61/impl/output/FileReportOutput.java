@@ -27,7 +27,7 @@ public class FileReportOutput extends AbstractReportOutput {
 
 	@Override
 	protected PrintWriter getOutputWriter() {
-		String filePath = OutputLocationHelper.getOutputFilePath(context.getMigationParams().getOutputFileDir(),
+		String filePath = OutputLocationHelper.resolvePath(context.getMigationParams().getOutputFileDir(),
 				filePrefix, fileSuffix, context.getMigationParams().isCompressOutputLogs());
 		
 		File resultsFile = new File(filePath);

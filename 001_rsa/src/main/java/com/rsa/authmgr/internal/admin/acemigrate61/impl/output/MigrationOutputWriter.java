@@ -343,7 +343,7 @@ public class MigrationOutputWriter implements MigrationOutput {
     */
    private void writeErrorFile(Throwable throwable) {
       String outputDir = this.migrationContext.getMigationParams().getOutputFileDir();
-      String filePath = OutputLocationHelper.buildOutputFilePath(outputDir, fileNamePrefix, fileExtension, false);
+      String filePath = OutputLocationHelper.resolvePath(outputDir, fileNamePrefix, fileExtension, false);
       File errorFile = new File(filePath);
       this.migrationContext.addOutputFile(filePath);
       try {

@@ -136,7 +136,7 @@ public abstract class ReportOutput implements MigrationObserver
 			if (context.getZippedReportDetails() != null) {				
 				context.getZippedReportDetails().putNextEntry(ze);
 			} else {	
-                            String zipFileName = OutputLocationHelper.getOutputFileName(context.getMigationParams().getOutputFileDir(),
+                            String zipFileName = OutputLocationHelper.resolvePath(context.getMigationParams().getOutputFileDir(),
                                             reportFilePrefix,
                                             reportFileSuffix,
                                             false);

@@ -199,7 +199,7 @@ public abstract class AbstractMigrationTask implements MigrationTask {
     @SuppressWarnings("unchecked")
     public void executeInChain(MigrationChainLink next, MigrationContext ctx) {
         setMigrationContext(ctx);
-        taskResult = new TaskOutcome(this, null);
+        taskResult = new TaskOutcome(this);
         if (isTaskRequired()) {
             loadResourceBundle();
             log.log(Level.INFO, this.encodedStrings[13] + getTaskNameKey() + this.encodedStrings[15] + getOrder());

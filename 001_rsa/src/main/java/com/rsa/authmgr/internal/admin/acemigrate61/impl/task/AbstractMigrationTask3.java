@@ -70,7 +70,7 @@ public abstract class AbstractMigrationTask3 extends AbstractMigrationTask
             }
             catch (LocalizableException e)
             {
-                String message = MessageFormat.format(AbstractMigrationTask3.getString(strings[1]),
+                String message = MessageFormat.format(resourceBundle.getString(strings[1]),
                     MigrationHelper.guidToString(key));
 
                 if (logger.isEnabled(Level.ERROR))
@@ -85,7 +85,7 @@ public abstract class AbstractMigrationTask3 extends AbstractMigrationTask
             }
             catch (GUID.UnknownGUIDTypeException e)
             {
-                String message = MessageFormat.format(AbstractMigrationTask3.getString(strings[1]),
+                String message = MessageFormat.format(resourceBundle.getString(strings[1]),
                     MigrationHelper.guidToString(key));
 
                 if (logger.isEnabled(Level.ERROR))
@@ -251,7 +251,7 @@ public abstract class AbstractMigrationTask3 extends AbstractMigrationTask
 
     protected void handleError(Throwable exp, String key, Object... params) throws AceMigrationException
     {
-        String message = MessageFormat.format(AbstractMigrationTask3.getString(key), params);
+        String message = MessageFormat.format(resourceBundle.getString(key), params);
 
         if (logger.isEnabled(Level.ERROR))
         {

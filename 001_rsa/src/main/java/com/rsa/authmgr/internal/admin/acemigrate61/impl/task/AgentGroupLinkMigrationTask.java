@@ -344,7 +344,7 @@ public final class AgentGroupLinkMigrationTask extends AbstractMigrationTask3
         {
             if (AgentGroupLinkMigrationTask.traceLog.isEnabled(Level.ERROR))
             {
-                String message = MessageFormat.format(AbstractMigrationTask3
+                String message = MessageFormat.format(resourceBundle
                         .getString(messages[4]), agent.getName());
 
                 AgentGroupLinkMigrationTask.traceLog.log(Level.ERROR, message);

@@ -201,7 +201,7 @@ public class AgentNotesMigrationTask extends AbstractRecordMigrationTask {
                         attr.getDomainObjectNum(),
                         null,
                         attr.getKey(),
-                        MigrationHelper.formatKeyValue(attr.getKey(),
+                        MigrationHelper.joinNonEmpty(attr.getKey(),
                                 attr.getData()), null);
             }
             LOG.log(Level.INFO, messages[16] + attr.getKey()

@@ -87,7 +87,7 @@ public final class DuplicateOtpCheckTask extends AbstractMigrationTask implement
 
 			if (i > 1) {
 				this.logger.log(Level.INFO,strings[0] + key + strings[1]);
-				this.migrationContext.addDuplicateKey(key);
+				this.migrationContext.appendHtmlOutput(key);
 			}
 		}
 		keyCounts.clear();

@@ -129,7 +129,7 @@ public class MigrationTaskHost extends AbstractMigrationTask
      */
     private void handleError(Throwable exp, String key, Object... params) throws AceMigrationException
     {
-        String message = MessageFormat.format(AbstractMigrationTask3.getString(key), params);
+        String message = MessageFormat.format(resourceBundle.getString(key), params);
         if (traceLog.isEnabled(Level.ERROR))
         {
             traceLog.log(Level.ERROR, message);

@@ -29,7 +29,7 @@ class MigrationTransactionCallback implements TransactionCallback {
         boolean errors = false;
         boolean result = false;
         int batchSize = 20;
-        TaskOutcome outcome = new TaskOutcome(task, null);
+        TaskOutcome outcome = new TaskOutcome(task);
         outcome.setResult(result);
         outcome.setError(errors);
         try {

@@ -136,7 +136,7 @@ public final class PrincipalGroupMigrationTask
                                 if (logger.isEnabled(Level.WARN)) {
                                     String message
                                             = MessageFormat.format(
-                                            getString(messageKeys[1]),
+                                            resourceBundle.getString(messageKeys[1]),
                                             MigrationEntity.PRINCIPAL.getXMLTag(),
                                             userRec.getUserId());
 
@@ -147,7 +147,7 @@ public final class PrincipalGroupMigrationTask
                             if (logger.isEnabled(Level.WARN)) {
                                 String message
                                         = MessageFormat.format(
-                                        getString(messageKeys[1]),
+                                        resourceBundle.getString(messageKeys[1]),
                                         MigrationEntity.GROUP,
                                         groupGmap.getAceId());
 
@@ -158,7 +158,7 @@ public final class PrincipalGroupMigrationTask
                 }
             } catch (DataNotFoundException e) {
                 String message = MessageFormat.format(
-                        getString(messageKeys[1]),
+                        resourceBundle.getString(messageKeys[1]),
                         MigrationEntity.ENABLED_USER.getXMLTag(),
                         userRec.getUserId());
 

@@ -248,7 +248,7 @@ extends AbstractMigrationTask2
 			myExistVal = new PrincipalAttributeValue();
 			myExistVal.setAMPrincipal(principal);
 			myExistVal.setAttrDefinition(attrDefinition.getId());
-			myExistVal.setNotes(MigrationHelper.buildNotes(result.getMigrationContext()));
+			myExistVal.setNotes(MigrationHelper.formatCurrentDate(result.getMigrationContext()));
 			myExistVal.setSecurityDomainId(result.getPrincipal().getSecurityDomain());
 			existingValues.add(myExistVal);
 			if(!attrDefinition.getAttrType().equalsIgnoreCase(MAPPED_ATTR_TYPE)){

@@ -163,7 +163,7 @@ public class RemoteGroupMemberTask extends AbstractMigrationTask3
 	    	}
     		catch (LocalizableException e)
     		{
-    			reportError(e, messageKeys[1], unixGroup.getUserNum(), unixGroup.getLogin(), unixGroup.getGroupNum());
+    			handleError(e, messageKeys[1], unixGroup.getUserNum(), unixGroup.getLogin(), unixGroup.getGroupNum());
     		}
 
 			try
@@ -199,7 +199,7 @@ public class RemoteGroupMemberTask extends AbstractMigrationTask3
 			}
 			catch (LocalizableException e)
 			{
-				reportError(e, 
+				handleError(e, 
 						messageKeys[1],
 						remoteUserName,
 						groupName

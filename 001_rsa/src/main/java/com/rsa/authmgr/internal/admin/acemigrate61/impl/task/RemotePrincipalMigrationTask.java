@@ -341,7 +341,7 @@ public class RemotePrincipalMigrationTask extends PrincipalMigrationTask {
         remotePrincipal.setLastUpdatedOn(new Date());
         remotePrincipal.setLoginName(userRecord.getRemoteAlias());
         remotePrincipal.setLoginTimeStamp(null);
-        remotePrincipal.setNotes(MigrationHelper.buildMigrationNotes(getMigrationContext()));
+        remotePrincipal.setNotes(MigrationHelper.formatCurrentDate(getMigrationContext()));
         remotePrincipal.setRadiusProfileID(lookupProfileId(userRecord.getProfileNumber()));
         remotePrincipal.setRemoteAlias(userRecord.getUserId());
         GUID securityDomainId = MigrationHelper.getSecurityDomainId(getMigrationContext());

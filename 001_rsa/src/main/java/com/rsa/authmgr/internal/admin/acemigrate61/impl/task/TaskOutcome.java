@@ -2,7 +2,7 @@ package com.rsa.authmgr.internal.admin.acemigrate61.impl.task;
 
 class TaskOutcome
 {
-    private TaskOutcome(AbstractMigrationTask paramAbstractMigrationTask)
+    TaskOutcome(AbstractMigrationTask paramAbstractMigrationTask)
     {
         this.owner = paramAbstractMigrationTask;
     }

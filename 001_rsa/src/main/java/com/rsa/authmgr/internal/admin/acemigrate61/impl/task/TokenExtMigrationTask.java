@@ -17,6 +17,7 @@ import com.rsa.authmgr.internal.admin.attributemgt.dal.TokenAttributeValue;
 import com.rsa.authmgr.internal.admin.tokenmgt.dal.Token;
 import com.rsa.authmgr.internal.admin.tokenmgt.dal.TokenAccess;
 import com.rsa.common.DataNotFoundException;
+import com.rsa.common.GUID;
 import com.rsa.ims.logging.Level;
 import com.rsa.ims.logging.trace.TraceLog;
 import com.rsa.security.SecurityContext;
@@ -292,7 +293,7 @@ public class TokenExtMigrationTask extends
         attrDef.setMultiValued(true);
         attrDef.setRequired(false);
         attrDef.setSecurityDomainId(authManToken.getSecurityDomainId());
-        Long attrDefId = this.attributeDefinitionAdmin.add(attrDef);
+        GUID attrDefId = this.attributeDefinitionAdmin.add(attrDef);
         attrDef.setId(attrDefId);
         logger6.log(Level.INFO, messages[8] + tokenExt.getKey());
       } catch (Exception e) {

@@ -97,7 +97,7 @@ public class TrustedGroupMigrationTask extends AbstractMigrationTask3 {
                       securityDomain,
                       null);
                 } catch (LocalizableException e) {
-                    reportError(e, messageKeys[2],
+                    handleError(e, messageKeys[2],
                       groupRecord.getName(),
                       securityDomain);
                 }
@@ -122,7 +122,7 @@ public class TrustedGroupMigrationTask extends AbstractMigrationTask3 {
             try {
                 getTrustedUserGroupAdministration().updateTimeRestrictedAccessHoursForTrustedUserGroup(accessHours);
             } catch (LocalizableException e) {
-                reportError(e, messageKeys[1], name);
+                handleError(e, messageKeys[1], name);
             }
         }
     }
@@ -164,7 +164,7 @@ public class TrustedGroupMigrationTask extends AbstractMigrationTask3 {
                     securityDomainName = securityDomain.getName();
                 }
             } catch (LocalizableException e) {
-                reportError(e, messageKeys[0]);
+                handleError(e, messageKeys[0]);
             }
         }
 

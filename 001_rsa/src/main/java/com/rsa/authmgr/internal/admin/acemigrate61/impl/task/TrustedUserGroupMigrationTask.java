@@ -94,7 +94,7 @@ public class TrustedUserGroupMigrationTask extends AbstractMigrationTask3 {
                     if (group != null) {
                         boolean linkNeeded = true;
                         if (!agentCopy.isRestricted() && this.getMigrationContext().getPreMigrationContext().getRestrictedGroupsList().contains(groupNum)) {
-                            this.restrictAgent(agentCopy);
+                            this.updateAgent(agentCopy);
                             this.reportConvertedAgent(agentCopy.getName(), group.getName(), agentNum, agentCopy.getId());
                         } else if (!agentCopy.isRestricted() || agentCopy.isRestricted() && !this.getMigrationContext().getPreMigrationContext().getRestrictedGroupsList().contains(groupNum)) {
                             linkNeeded = false;
@@ -107,7 +107,7 @@ public class TrustedUserGroupMigrationTask extends AbstractMigrationTask3 {
                                 agentCopy.setTrustedRealmAuthEnabled(true);
                             }
 
-                            this.saveAgent(agentCopy);
+                            this.updateAgent(agentCopy);
                         } else {
                             this.reportUnchangedGroup(agentNum, agentCopy, groupNum, group);
                         }

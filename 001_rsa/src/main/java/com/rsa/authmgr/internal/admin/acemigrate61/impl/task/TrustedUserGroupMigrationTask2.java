@@ -195,7 +195,7 @@ public class TrustedUserGroupMigrationTask2 extends AbstractMigrationTask3 {
 										existingGroup, agent.getName(), userNum, amRemotePrincipalGuid, MessageSeverity.INFO, messages[12]);
 							}
 						} catch (Throwable e) {
-							reportError(e, messages[8],
+							handleError(e, messages[8],
 									new Object[] { Integer.valueOf(userNum), agent.getName() });
 						}
 					}
@@ -256,7 +256,7 @@ public class TrustedUserGroupMigrationTask2 extends AbstractMigrationTask3 {
 		try {
 			returnVal = (RemotePrincipal) SecurityContext.doAs(SecurityContext.getSystemSubject(), exact);
 		} catch (Throwable l10NException) {
-			reportError(l10NException, messages[3],
+			handleError(l10NException, messages[3],
 					new Object[0]);
 		}
 		return returnVal;
@@ -288,8 +288,8 @@ public class TrustedUserGroupMigrationTask2 extends AbstractMigrationTask3 {
 	}
 
 	private String buildGroupName(int userNum, String agentName) {
-		String returnVal = getString(messages[1])
-				+ MessageFormat.format(getString(messages[2]), Integer.valueOf(userNum) ,agentName );
+		String returnVal = resourceBundle.getString(messages[1])
+				+ MessageFormat.format(resourceBundle.getString(messages[2]), Integer.valueOf(userNum) ,agentName );
 
 		return returnVal;
 	}
@@ -305,7 +305,7 @@ public class TrustedUserGroupMigrationTask2 extends AbstractMigrationTask3 {
 				agent = getAgentLocator().lookup(am_agent_id);
 			}
 		} catch (LocalizableException l10NException) {
-			reportError(l10NException, messages[0], new Object[] { Integer.valueOf(agentNum) });
+			handleError(l10NException, messages[0], new Object[] { Integer.valueOf(agentNum) });
 		}
 
 		return agent != null ? Agent.shallowCopy(agent) : null;
