@@ -1,6 +1,6 @@
 package com.rsa.authmgr.internal.admin.acemigrate61;
 
-import com.rsa.authmgr.internal.admin.acemigrate61.ExtensionRecord;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.Attribute2;
 import com.rsa.authmgr.internal.admin.principalmgt.dal.AMPrincipal;
 import com.rsa.ims.admin.Principal;
 
@@ -18,9 +18,9 @@ public interface MigrationResult {
 
     public void setAmPrincipal(AMPrincipal amPrincipal);
 
-    public ExtensionRecord getExtensionRecord();
+    public Attribute2 getExtensionRecord();
 
-    public void setExtensionRecord(ExtensionRecord extensionRecord);
+    public void setExtensionRecord(Attribute2 extensionRecord);
 
     public Principal getPrincipal();
 

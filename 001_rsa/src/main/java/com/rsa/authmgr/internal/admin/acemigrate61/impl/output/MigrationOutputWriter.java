@@ -451,7 +451,7 @@ public class MigrationOutputWriter implements MigrationOutput {
 
    public void flush() {
       if ( !this.outputSuppressed ) {
-         this.output.writeDivider();
+         this.output.writeSeparator();
       }
    }
 
@@ -502,11 +502,11 @@ public class MigrationOutputWriter implements MigrationOutput {
             String unsupportedCharRecordEntityType = formatMessage(migrationFieldError.getEntityType().getMessageKey());
             String[] unsupportedCharacters = null;
             unsupportedCharacters = splitCharacters(unsupportedCharValue, false);
-            int[] characterPositions = SpecialCharacters.getUnsupportedCharacterPositions(unsupportedCharValue);
+            int[] characterPositions = SpecialCharacters.findSpecialCharacterIndexes(unsupportedCharValue);
             String replacedCharList = null;
             String[] replacementCharacterList = null;
             if ( this.migrationContext.getMigationParams().isReplaceUnsupportedCharRecords() ) {
-               replacedCharList = SpecialCharacters.replaceUnsupportedCharacters(unsupportedCharValue);
+               replacedCharList = SpecialCharacters.escapeSpecialCharacters(unsupportedCharValue);
                replacementCharacterList = this.splitCharacters(unsupportedCharValue, true);
             } else {
                replacedCharList = "";
@@ -521,13 +521,13 @@ public class MigrationOutputWriter implements MigrationOutput {
    }
 
    private String[] splitCharacters(String unsupportedCharValue, boolean replace) {
-      Set<Character> chars = SpecialCharacters.getUnsupportedCharacters(unsupportedCharValue);
+      Set<Character> chars = SpecialCharacters.specialCharacterSet(unsupportedCharValue);
       String[] charList = new String[chars.size()];
       int i = 0;
       for ( Character ch : chars ) {
          String char_string = ch.toString();
          if ( replace ) {
-            charList[i] = SpecialCharacters.replaceUnsupportedCharacters(char_string);
+            charList[i] = SpecialCharacters.escapeSpecialCharacters(char_string);
          } else {
             charList[i] = char_string;
          }
@@ -538,7 +538,7 @@ public class MigrationOutputWriter implements MigrationOutput {
 
    public void finishReport() {
       if ( !this.outputSuppressed ) {
-         this.output.finishReport();
+         this.output.writeFooter();
       }
    }
 

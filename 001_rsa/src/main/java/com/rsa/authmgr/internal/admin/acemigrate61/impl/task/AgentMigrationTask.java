@@ -11,8 +11,8 @@ import com.rsa.authmgr.internal.admin.acemigrate61.data.HostRecord;
 import com.rsa.authmgr.internal.admin.acemigrate61.data.MigrationRecord;
 import com.rsa.authmgr.internal.admin.acemigrate61.exception.AceMigrationException;
 import com.rsa.authmgr.internal.admin.acemigrate61.exception.AceMigrationSystemException;
-import com.rsa.authmgr.internal.admin.acemigrate61.utils.MigrationFormatUtils;
-import com.rsa.authmgr.internal.admin.acemigrate61.utils.MigrationValidationUtils;
+import com.rsa.authmgr.internal.admin.acemigrate61.utils.MigrationHelper;
+import com.rsa.authmgr.internal.admin.acemigrate61.utils.SpecialCharacters;
 import com.rsa.authmgr.internal.admin.agentmgt.AgentAdministration;
 import com.rsa.authmgr.internal.admin.agentmgt.AgentLocator;
 import com.rsa.authmgr.internal.admin.agentmgt.dal.Agent;
@@ -250,7 +250,7 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
         } else {
             agent.setNodeSecret(agentRecord.getNodeSecret());
         }
-        agent.setNotes(MigrationFormatUtils.formatCurrentDate(this.migrationContext));
+        agent.setNotes(MigrationHelper.formatCurrentDate(this.migrationContext));
         agent.setOfflineAuthDataRefreshRequired(agentRecord.isOfflineAuthDataRefreshRequired());
         agent.setPepper(agentRecord.getPepper());
         agent.setRestricted(agentRecord.isRestricted());
@@ -282,7 +282,7 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
             hostName = agentRecord.getHost().getName();
             primaryIpaddress = agentRecord.getHost().getPrimaryIpAddress();
         }
-        if (MigrationValidationUtils.reportUnsupportedCharacters(this.migrationContext, this.getMigrationOutputAdmin(), this, MigrationEntity.AGENT, agentRecord, hostName, primaryIpaddress)) {
+        if (SpecialCharacters.reportUnsupportedCharacters(this.migrationContext, this.getMigrationOutputAdmin(), this, MigrationEntity.AGENT, agentRecord, hostName, primaryIpaddress)) {
             return;
         }
         final Agent agent = this.buildAgent(record);
@@ -298,7 +298,7 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
                     try {
                         final GUID agentGuid = this.agentAdministration.add(agent);
                         this.recordGenericMap(MigrationEntity.AGENT, AgentMigrationTask.messages[1], MigrationAction.CREATE, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), agentGuid, agentRecord.getAgentNum());
-                        this.getMigrationOutputAdmin().recordEntityResult(this, MigrationEntity.AGENT, MigrationAction.CREATE, true, false, agentRecord.getAgentNum(), MigrationFormatUtils.guidToString(agentGuid), agent.getHost().getName(), agent.getHost().getPrimaryIpAddress(), null);
+                        this.getMigrationOutputAdmin().recordEntityResult(this, MigrationEntity.AGENT, MigrationAction.CREATE, true, false, agentRecord.getAgentNum(), MigrationHelper.guidToString(agentGuid), agent.getHost().getName(), agent.getHost().getPrimaryIpAddress(), null);
                     } catch (DuplicateDataException de) {
                         this.getMigrationOutputAdmin().recordSkippedEntity(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED, false, false, agentRecord.getAgentNum(), null, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), null);
                         this.getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.AGENT, MessageSeverity.INFO, AgentMigrationTask.messages[2], agentRecord.getAgentNum(), agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress());

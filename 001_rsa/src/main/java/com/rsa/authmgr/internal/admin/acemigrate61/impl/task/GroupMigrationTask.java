@@ -6,8 +6,8 @@ import com.rsa.authmgr.internal.admin.acemigrate61.MigrationEntity;
 import com.rsa.authmgr.internal.admin.acemigrate61.exception.AceMigrationException;
 import com.rsa.authmgr.internal.admin.acemigrate61.exception.AceMigrationSystemException;
 import com.rsa.authmgr.internal.admin.acemigrate61.staging.dal.AMMigrationGenericMap;
-import com.rsa.authmgr.internal.admin.acemigrate61.utils.CharacterCheckUtils;
-import com.rsa.authmgr.internal.admin.acemigrate61.utils.FormatUtils;
+import com.rsa.authmgr.internal.admin.acemigrate61.utils.SpecialCharacters;
+import com.rsa.authmgr.internal.admin.acemigrate61.utils.MigrationHelper;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.ims.admin.Group;
 import com.rsa.ims.admin.GroupAdministration;
@@ -100,7 +100,7 @@ public class GroupMigrationTask extends AbstractRecordMigrationTask {
 
 			if (migrated && group != null) {
 				// skip groups whose name or description cannot be migrated
-				if (CharacterCheckUtils.reportUnsupportedCharacters(
+				if (SpecialCharacters.reportUnsupportedCharacters(
 						migrationContext, getMigrationOutputAdmin(), this,
 						MigrationEntity.GROUP_EXT, domainObject,
 						group.getName(), group.getDescription())) {
@@ -190,7 +190,7 @@ public class GroupMigrationTask extends AbstractRecordMigrationTask {
 								domainObject.getDomainObjectNum(),
 								null,
 								domainObject.getKey(),
-								FormatUtils.joinNonEmpty(domainObject.getKey(), domainObject.getData()),
+								MigrationHelper.joinNonEmpty(domainObject.getKey(), domainObject.getData()),
 								null);
 
 			} else {

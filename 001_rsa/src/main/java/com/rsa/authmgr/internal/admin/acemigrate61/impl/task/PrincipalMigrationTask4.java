@@ -4,8 +4,8 @@ import com.rsa.authmgr.internal.admin.acemigrate61.MessageSeverity;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationAction;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationEntity;
 import com.rsa.authmgr.internal.admin.acemigrate61.exception.PrincipalNotFoundInDirectoryException;
-import com.rsa.authmgr.internal.admin.acemigrate61.utils.FormatUtils;
-import com.rsa.authmgr.internal.admin.acemigrate61.utils.NtlmNameUtils;
+import com.rsa.authmgr.internal.admin.acemigrate61.utils.MigrationHelper;
+import com.rsa.authmgr.internal.admin.acemigrate61.utils.NtlmUpnMapper;
 import com.rsa.common.ConcurrentUpdateException;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
@@ -115,7 +115,7 @@ public class PrincipalMigrationTask4 extends AbstractPrincipalTask {
 								encryptedStrings[6],
 									MigrationAction.CREATE,
 									foundPrincipal.getUserID(),
-									FormatUtils.joinNonEmpty(
+									MigrationHelper.joinNonEmpty(
 											foundPrincipal.getFirstName(), foundPrincipal.getLastName()),
 								assignedUserGuid,
 									elementContext.getUserRecord().getUserNumber(),
@@ -131,7 +131,7 @@ public class PrincipalMigrationTask4 extends AbstractPrincipalTask {
 				if (!skipMigration) {
 					logger3.log(
 							Level.INFO,
-							encryptedStrings[5] + FormatUtils.joinNonEmpty(
+							encryptedStrings[5] + MigrationHelper.joinNonEmpty(
 									foundPrincipal.getFirstName(),
 									foundPrincipal.getLastName()) + encryptedStrings[15]);
 					elementContext.setMigrationSucceeded();
@@ -139,7 +139,7 @@ public class PrincipalMigrationTask4 extends AbstractPrincipalTask {
 					// already mapped: migrated before, but not registered any more
 					logger3.log(
 							Level.INFO,
-							encryptedStrings[13] + FormatUtils.joinNonEmpty(
+							encryptedStrings[13] + MigrationHelper.joinNonEmpty(
 									foundPrincipal.getFirstName(),
 									foundPrincipal.getLastName()) + encryptedStrings[10]);
 					elementContext.setPrincipalMigratedButDeleted();
@@ -147,7 +147,7 @@ public class PrincipalMigrationTask4 extends AbstractPrincipalTask {
 			} else {
 				// already registered; skip
 				logger3.log(Level.INFO, encryptedStrings[13]
-						+ FormatUtils.joinNonEmpty(
+						+ MigrationHelper.joinNonEmpty(
 						foundPrincipal.getFirstName(), foundPrincipal
 								.getLastName()) + encryptedStrings[9]);
 				elementContext.setPrincipalFoundSkipped();
@@ -194,7 +194,7 @@ private Principal[] findPrincipals(final com.rsa.authmgr.internal.admin.acemigra
 			&& elementContext.getMigrationContext().getMigationParams()
 					.isConvertNTLMToUPN())) {
 		// try to migrate as UPN
-		userName = NtlmNameUtils.toUpn(
+		userName = NtlmUpnMapper.mapNtlmToUpn(
 				elementContext.getMigrationContext()
 						.getPreMigrationContext(), userName);
 
@@ -216,7 +216,7 @@ private Principal[] findPrincipals(final com.rsa.authmgr.internal.admin.acemigra
 			if (principals == null || principals.length == 0) {
 				// split the original login name and search again
 				isSearchedByUPN = false;
-				final String[] nameParts = NtlmNameUtils
+				final String[] nameParts = NtlmUpnMapper
 				.splitNtlmName(elementContext.getUserRecord().getUserId());
 				if (!StringUtils.isEmpty(nameParts[1])) {
 					isSearchedByUPN = true;
