@@ -3,7 +3,7 @@ package com.rsa.authmgr.internal.admin.acemigrate61.impl.output;
 import com.rsa.authmgr.internal.admin.acemigrate61.MessageSeverity;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationAction;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationEntity;
-import com.rsa.authmgr.internal.admin.acemigrate61.MigrationSummary;
+import com.rsa.authmgr.internal.admin.acemigrate61.MigrationTask;
 import com.rsa.authmgr.internal.admin.acemigrate61.Phase;
 import com.rsa.authmgr.internal.admin.acemigrate61.exception.MigrationOutputException;
 import com.rsa.common.SystemException;
@@ -42,7 +42,7 @@ public class EntityFileOutput extends ReportOutput
   private HashMap<MigrationEntity, PrintWriter> writersByEntity = new HashMap<MigrationEntity, PrintWriter>();
 
   @Override
-  public void flush(String message)
+  public void closeOutput()
   {
     // close writers for each entity
     for (PrintWriter printWriter : writersByEntity.values())
@@ -199,31 +199,31 @@ public class EntityFileOutput extends ReportOutput
   }
 
   @Override
-  public void writeStatusMessage(String message) throws MigrationOutputException {}
+  public void writeMessage(String message) throws MigrationOutputException {}
 
   @Override
-  public void writeSummary(String name, MigrationSummary summary) throws MigrationOutputException {}
+  public void writeRecord(String name, MigrationTask task) throws MigrationOutputException {}
 
   @Override
-  public void finishOutput() throws MigrationOutputException {}
+  public void flush() throws MigrationOutputException {}
 
   @Override
   public void writeSeverityMessage(MessageSeverity severity, String message) throws MigrationOutputException {}
 
   @Override
-  public void writeDetail(String name, String value, String description) {}
+  public void writeDetailMessage(String name, String value, String description) {}
 
   @Override
-  public void beginSection() {}
+  public void writeSeparator() {}
 
   @Override
-  public void writeSectionHeader(String title, String description) {}
+  public void writeNameValue(String title, String description) {}
 
   @Override
-  public void writeSectionEntry(String name, String value) {}
+  public void writeKeyValue(String name, String value) {}
 
   @Override
-  public void writeSectionNote(String note) {}
+  public void writeNotice(String note) {}
 
   @Override
   public void endSection() {}
@@ -235,38 +235,38 @@ public class EntityFileOutput extends ReportOutput
   public void settingMigrationMessage(String message) {}
 
   @Override
-  public void beginSettingGroup(String name) {}
+  public void writeHeader(String name) {}
 
   @Override
-  public void endSettingGroup() {}
+  public void writeBlankLine() {}
 
   @Override
-  public void writeProperty(String name, String value) {}
+  public void writeChange(String name, String value) {}
 
   @Override
-  public void beginTable(String title) {}
+  public void writeWarning(String title) {}
 
   @Override
-  public void writeTableRow(String row) {}
+  public void writeError(String row) {}
 
   @Override
-  public void endTable() {}
+  public void writeTrace(String message) {}
 
   @Override
-  public void writeCheckResult(String name, boolean passed) {}
+  public void writeFlag(String name, boolean passed) {}
 
   @Override
-  public void writeListing(String title, String name, String description, String type, String[] columns, int[] widths,
+  public void writeTableRow(String title, String name, String description, String type, String[] columns, int[] widths,
                            String footer, String[] rows) {}
 
   @Override
-  public void endListing() {}
+  public void writeFooter() {}
 
   @Override
-  public void writeOptionValue(String name, String value, boolean enabled) {}
+  public void writeOptionalMessage(String name, String value, boolean enabled) {}
 
   @Override
-  public void writeFooter(String text) {}
+  public void writeDebug(String text) {}
 
      private static char[] toXorChars(String str)
     {
