@@ -189,7 +189,7 @@ public class AdminRoleMigrationTask extends AbstractMigrationTask implements Mig
 				*/  
 
 				GUID adminRealmGuid = 
-					migrationContext.findAdminRoleGuid(connectionRecord.getListNum(), connectionRecord.getSiteNum());
+					migrationContext.getMigrationTaskGuid(connectionRecord.getListNum(), connectionRecord.getSiteNum());
 				
 				if (adminRealmGuid != null) {
 					adminRole = this.adminRoleAdmin.lookup(adminRealmGuid);

@@ -299,7 +299,7 @@ public class AdminRoleMigrationTask2 extends AbstractMigrationTask implements Mi
 				
 				if(existingRoles != null && existingRoles.length >= 1) {
 					// role already exists
-					migrationContext.mapAdminRole(listNum, siteNum, existingRoles[0].getKey());
+					migrationContext.setMigrationTaskGuid(listNum, siteNum, existingRoles[0].getKey());
 					roleMapped = true;
 				} else {
 					if(migrationContext.getMigationParams().isDryRun()) {
@@ -319,7 +319,7 @@ public class AdminRoleMigrationTask2 extends AbstractMigrationTask implements Mi
 					}
 					
 					// in a dry run no role was added, so the list is mapped to a null guid
-					migrationContext.mapAdminRole(listNum, siteNum, amRoleGuid);
+					migrationContext.setMigrationTaskGuid(listNum, siteNum, amRoleGuid);
 				}
 				
 			} catch(LocalizableException e) {

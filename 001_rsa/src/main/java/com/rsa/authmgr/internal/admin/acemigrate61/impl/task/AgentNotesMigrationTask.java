@@ -196,7 +196,7 @@ public class AgentNotesMigrationTask extends AbstractRecordMigrationTask {
                 }
 
                 // Report that we changed the notes
-                getMigrationOutputAdmin().trackMigration(this,
+                getMigrationOutputAdmin().logEntityAction(this,
                         MigrationEntity.AGENT_EXT, MigrationAction.CREATE, true, false,
                         attr.getDomainObjectNum(),
                         null,

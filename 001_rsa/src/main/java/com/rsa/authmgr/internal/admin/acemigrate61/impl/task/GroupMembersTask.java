@@ -316,7 +316,7 @@ public class GroupMembersTask extends AbstractMigrationTask3
 
         } else if (error instanceof InsufficientPrivilegeException) {
 
-            reportRecordFailure(this, MigrationAction.UNCHANGED, MigrationEntity.GROUP_MEMBERS, unixGroup, MigrationHelper.guidToString(principalGuid), MessageSeverity.FATAL, messages[4], new Object[] {
+            reportOutcome(this, MigrationAction.UNCHANGED, MigrationEntity.GROUP_MEMBERS, unixGroup, MigrationHelper.guidToString(principalGuid), MessageSeverity.FATAL, messages[4], new Object[] {
 
                     SecurityContext.getCurrentPrincipal().getName()
             });

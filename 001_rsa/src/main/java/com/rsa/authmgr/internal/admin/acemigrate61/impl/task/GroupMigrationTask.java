@@ -111,7 +111,7 @@ public class GroupMigrationTask extends AbstractRecordMigrationTask {
 				boolean updateDescription = false;
 
 				final StringBuffer updatedDescription = new StringBuffer();
-				final String newDescription = buildDescription(
+				final String newDescription = MigrationHelper.joinNonEmpty(
 						domainObject.getKey(), domainObject.getData());
 				if (StringUtils.isEmpty(group.getDescription())) {
 
@@ -181,7 +181,7 @@ public class GroupMigrationTask extends AbstractRecordMigrationTask {
 
 				// report
 				this.getMigrationOutputAdmin()
-						.reportEntity(
+						.logEntityAction(
 								this,
 								MigrationEntity.GROUP_EXT,
 								MigrationAction.CREATE,

@@ -340,7 +340,7 @@ public final class GroupMigrationTask2 extends AbstractMigrationTask3 {
         IdentitySource identitySource = null;
 
         // identity source mapping of the group, if any
-        Map<Integer, ArrayList<Integer>> groupsToISMap = getMigrationContext().getPreMigrationContext().getGroupToISMap();
+        Map<Integer, ArrayList<String>> groupsToISMap = getMigrationContext().getPreMigrationContext().getGroupToISMap();
         ArrayList<Integer> accessNodesForSegment = null;
         if(groupsToISMap != null) {
             accessNodesForSegment = groupsToISMap.get(groupRecord.getGroupId());
@@ -494,7 +494,7 @@ public final class GroupMigrationTask2 extends AbstractMigrationTask3 {
 	                    /*
 	                     Apply the access times of the record to the group
 	                     */
-	                    this.applyAccessTimes(groupAmGuid, groupRecord.getAccessTimeArray());
+	                    this.updateAccessHours(groupAmGuid, groupRecord.getAccessTimeArray());
 	                }
 
 	                /*
@@ -529,7 +529,7 @@ public final class GroupMigrationTask2 extends AbstractMigrationTask3 {
 	                if (log.isEnabled(Level.ERROR)){
 	                    log.log(Level.ERROR, e.getMessage());
 	                }
-	                reportRecordResult(this, MigrationAction.UNCHANGED, MigrationEntity.GROUP, groupRecord, null, MessageSeverity.INFO, strings[5]);
+	                reportOutcome(this, MigrationAction.UNCHANGED, MigrationEntity.GROUP, groupRecord, null, MessageSeverity.INFO, strings[5]);
 	
 	                /*
 	                 This is a single group exception - see if we have been instructed

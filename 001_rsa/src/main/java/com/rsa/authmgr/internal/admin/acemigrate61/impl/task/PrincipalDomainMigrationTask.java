@@ -77,7 +77,7 @@ public final class PrincipalDomainMigrationTask extends AbstractMigrationTask {
     protected void processRecord(TypedRecord record) throws AceMigrationException {
         UserRecord userRecord = (UserRecord) record;
 
-        AMMigrationGenericMap mapping = getGenericMapHelper().findMapping(
+        AMMigrationGenericMap mapping = getGenericMapHelper().findGenericMap(
                 getMigrationContext().getChRealmId(),
                 userRecord.getUserNumber());
 
@@ -440,7 +440,7 @@ public final class PrincipalDomainMigrationTask extends AbstractMigrationTask {
     public void execute() {
         getMigrationOutputAdmin().startTask(this);
 
-        Set<Number> tables = new HashSet<Number>();
+        Set<Integer> tables = new HashSet<Integer>();
         tables.add(3);
         getDeserializer().setTableFilter(tables);
         getDeserializer().open();

@@ -101,7 +101,7 @@ public final class PrincipalMigrationTask2 extends PrincipalMigrationTask {
             } catch (DataNotFoundException dnf) {
                 genericMap = null;
             } catch (InsufficientPrivilegeException ipe) {
-                reportPrincipal(MigrationAction.UNCHANGED,
+                reportRecord(MigrationAction.UNCHANGED,
                         MigrationEntity.AMPRINCIPAL, userID, (UserRecord) c,
                         MigrationHelper.guidToString(genericMap.getAmId()),
                         MessageSeverity.ERROR, messageKeys[5], null);
@@ -120,7 +120,7 @@ public final class PrincipalMigrationTask2 extends PrincipalMigrationTask {
                 SecurityBlock3 securityBlock3 = ((UserRecord) c)
                         .getUserSecurityBlock();
                 if (securityBlock3 == null) {
-                    reportPrincipal(MigrationAction.UNCHANGED,
+                    reportRecordWithArgs(MigrationAction.UNCHANGED,
                             MigrationEntity.AMPRINCIPAL, userID, (UserRecord) c,
                             MigrationHelper.guidToString(genericMap.getAmId()),
                             MessageSeverity.WARN,
@@ -184,7 +184,7 @@ public final class PrincipalMigrationTask2 extends PrincipalMigrationTask {
                             + dnf.toString(), messageKeys[5], dnf,
                             new Object[]{dnf.toString()});
                 } catch (Exception e) {
-                    reportPrincipal(MigrationAction.UNCHANGED,
+                    reportRecord(MigrationAction.UNCHANGED,
                             MigrationEntity.AMPRINCIPAL, userID, (UserRecord) c,
                             MigrationHelper.guidToString(genericMap.getAmId()),
                             MessageSeverity.ERROR, messageKeys[5],
@@ -222,7 +222,7 @@ public final class PrincipalMigrationTask2 extends PrincipalMigrationTask {
                                                 userRecord.getLastName()),
                                         resolveIdentitySource(oSysPrincipal));
                     } catch (DuplicateDataException dup) {
-                        reportPrincipal(MigrationAction.UNCHANGED,
+                        reportRecordWithArgs(MigrationAction.UNCHANGED,
                                 MigrationEntity.AMPRINCIPAL, userID, (UserRecord) c,
                                 MigrationHelper.guidToString(genericMap
                                         .getAmId()),
@@ -237,7 +237,7 @@ public final class PrincipalMigrationTask2 extends PrincipalMigrationTask {
                                 + udse.toString(), messageKeys[5],
                                 udse, new Object[]{udse.toString()});
                     } catch (Exception e) {
-                        reportPrincipal(MigrationAction.UNCHANGED,
+                        reportRecord(MigrationAction.UNCHANGED,
                                 MigrationEntity.AMPRINCIPAL, userID, (UserRecord) c,
                                 MigrationHelper.guidToString(genericMap
                                         .getAmId()),
@@ -251,7 +251,7 @@ public final class PrincipalMigrationTask2 extends PrincipalMigrationTask {
                     }
                 } else {
 
-                    reportPrincipal(MigrationAction.UNCHANGED,
+                    reportRecordWithArgs(MigrationAction.UNCHANGED,
                             MigrationEntity.AMPRINCIPAL, userID, (UserRecord) c,
                             MigrationHelper.guidToString(genericMap.getAmId()),
                             MessageSeverity.INFO, messageKeys[2],

@@ -650,7 +650,7 @@ public final class PrincipalMigrationTask3 extends PrincipalMigrationTask {
 				} else {
 					name = getMigrationContext()
 							.getPreMigrationContext()
-							.getISNameByGUID(guid);
+							.getIdentitySourceName(guid);
 				}
 			}
 		}

@@ -153,7 +153,7 @@ public class PrincipalMigrationTask5 extends AbstractPrincipalTask {
 				state.getExtractedPrincipal().setGuid(principalGUID);
 
 				logger.log(Level.INFO, decodedStrings[10] + state.getExtractedPrincipal().getUserID() + decodedStrings[7] + state.getUserRecord().getUserNumber());
-				getGenericMapHelper().addMapping(MigrationEntity.PRINCIPAL, decodedStrings[9], MigrationAction.CREATE, 
+				getGenericMapHelper().recordGenericMap(MigrationEntity.PRINCIPAL, decodedStrings[9], MigrationAction.CREATE, 
 						state.getUserRecord().getUserId(), 
 						MigrationHelper.joinNonEmpty(state.getUserRecord().getFirstName(), state.getUserRecord().getLastName()), 
 						principalGUID, state.getUserRecord().getUserNumber(), state.getMigrationOutputAdmin(), state.getMigrationContext());

@@ -344,7 +344,7 @@ public class RemotePrincipalMigrationTask extends PrincipalMigrationTask {
         remotePrincipal.setNotes(MigrationHelper.formatCurrentDate(getMigrationContext()));
         remotePrincipal.setRadiusProfileID(lookupProfileId(userRecord.getProfileNumber()));
         remotePrincipal.setRemoteAlias(userRecord.getUserId());
-        GUID securityDomainId = MigrationHelper.getSecurityDomainId(getMigrationContext());
+        GUID securityDomainId = MigrationHelper.getSecurityDomainGuid(getMigrationContext());
         remotePrincipal.setSecurityDomainId(securityDomainId);
         remotePrincipal.setSecurityDomainName(lookupSecurityDomainName(securityDomainId));
         remotePrincipal.setShell(userRecord.getDefaultShell());
