@@ -38,7 +38,7 @@ public class AceMigrationBatchJob extends BatchJob implements Serializable
 	 * Both runner-name methods return the same class name and have to be kept in step.
 	 */
 	public String getBatchJobRunnerClassName() {
-		return "com.rsa.authmgr.internal.admin.acemigrate.impl.m";
+		return "com.rsa.authmgr.internal.admin.acemigrate.impl.AceMigrationJobRunner";
 	}
 
 	public AceMigrationParamDTO getParamDTO() {
@@ -81,7 +81,7 @@ public class AceMigrationBatchJob extends BatchJob implements Serializable
 	}
     
 	public String retrieveBatchJobRunnerClassName() {
-		return "com.rsa.authmgr.internal.admin.acemigrate.impl.m";
+		return "com.rsa.authmgr.internal.admin.acemigrate.impl.AceMigrationJobRunner";
 	}    
     
 }
