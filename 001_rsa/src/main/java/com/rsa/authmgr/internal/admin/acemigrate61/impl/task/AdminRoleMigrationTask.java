@@ -322,7 +322,7 @@ public class AdminRoleMigrationTask extends AbstractMigrationTask implements Mig
 		if (skipped) {			
 			getMigrationOutputAdmin().logMessage(MessageSeverity.INFO, strings[1], new Object[0]);
 			
-			getMigrationOutputAdmin().beginEntity(this, 
+			getMigrationOutputAdmin().logEntityAction(this, 
 					MigrationEntity.ADMIN_ROLE_ASSIGN, MigrationAction.UNCHANGED,
 					false, false, 
 					userNum, user.getGuid().toString(), user.getUserID(),
@@ -333,22 +333,22 @@ public class AdminRoleMigrationTask extends AbstractMigrationTask implements Mig
 				name = adminRole.getName();
 			}			
 
-			getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MessageSeverity.WARN, strings[3], 
+			getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MessageSeverity.WARN, strings[3], 
 					user.getUserID(), name);
 			
 			getMigrationOutputAdmin().logEntity(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MigrationAction.UNCHANGED);
 		} else if (!warning && linked) {
-			getMigrationOutputAdmin().reportEntity(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MigrationAction.UPDATE,
+			getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MigrationAction.UPDATE,
 					false, false, userNum, user.getGuid().toString(), user.getUserID(),
 					MigrationHelper.joinNonEmpty(user.getFirstName(), user.getLastName()), adminRole.getName());			
 		} else if (user != null) {		
-			getMigrationOutputAdmin().beginEntity(this, 
+			getMigrationOutputAdmin().logEntityAction(this, 
 					MigrationEntity.ADMIN_ROLE_ASSIGN, MigrationAction.UNCHANGED,
 					false, false, 
 					userNum, user.getGuid().toString(), user.getUserID(),
 					MigrationHelper.joinNonEmpty(user.getFirstName(), user.getLastName()), null);
 			
-			getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MessageSeverity.WARN, strings[4],
+			getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MessageSeverity.WARN, strings[4],
 					user.getUserID());
 			
 			getMigrationOutputAdmin().logEntity(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MigrationAction.UNCHANGED);				

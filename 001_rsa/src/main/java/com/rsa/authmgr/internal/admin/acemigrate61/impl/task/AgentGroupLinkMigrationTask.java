@@ -261,7 +261,7 @@ public final class AgentGroupLinkMigrationTask extends AbstractMigrationTask3
                                             .setAgentReportedForNoGroup(true);
                                 }
 
-                                agLinkTask.getMigrationOutputAdmin().reportIntervalMessage(
+                                agLinkTask.getMigrationOutputAdmin().logMessageCode(
                                         AgentGroupLinkMigrationTask.reportInterval, messages[7],
                                         agent.getName(), group.getName());
 
@@ -409,7 +409,7 @@ public final class AgentGroupLinkMigrationTask extends AbstractMigrationTask3
                 getAgentAdministration().linkAgentToGroup(agentGuid, group.getGuid(),
                         group.getIdentitySourceGuid());
 
-                this.getMigrationOutputAdmin().reportObject(this, MigrationEntity.GROUP_AGENT,
+                this.getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.GROUP_AGENT,
                         MigrationAction.CREATE, true, false, agentNum,
                         MigrationHelper.guidToString(agentGuid), group.getName(), agentName,
                         identitySourceName);

@@ -421,7 +421,7 @@ public final class EnabledUserMigrationTask extends AbstractMigrationTask3
 									new GUID[]
 									{ principalGuid }, true);
 						
-						getMigrationOutputAdmin().logObjectSummary(this, MigrationEntity.ENABLED_USER,	MigrationAction.CREATE, true, false,
+						getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.ENABLED_USER,	MigrationAction.CREATE, true, false,
 								0, MigrationHelper.guidToString(focalGroupGuid), principal.getUserID(), focalGroup.getName(),
 								identitySource.getName());
 
@@ -434,10 +434,10 @@ public final class EnabledUserMigrationTask extends AbstractMigrationTask3
 					}
 					else
 					{
-						getMigrationOutputAdmin().logObjectDetails(this, MigrationEntity.ENABLED_USER,
+						getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.ENABLED_USER,
 								MigrationAction.UNCHANGED, true, false, 0, MigrationHelper.guidToString(principal
 										.getGuid()), principal.getUserID(), agentName, identitySource.getName());
-						getMigrationOutputAdmin().logTaskMessage(this, MigrationEntity.ENABLED_USER,
+						getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.ENABLED_USER,
 								MessageSeverity.INFO, strings[14], principal.getUserID(),
 								agentName, focalGroup.getName(), identitySource.getName());
 						getMigrationOutputAdmin().logEntity(this, MigrationEntity.ENABLED_USER,	MigrationAction.UNCHANGED);
@@ -451,7 +451,7 @@ public final class EnabledUserMigrationTask extends AbstractMigrationTask3
 					traceLog.log(Level.ERROR, e.getMessage());
 				}
 
-				getMigrationOutputAdmin().logTaskMessage(this, MigrationEntity.PRINCIPAL, MessageSeverity.INFO, strings[10], identitySource.getName(),
+				getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.PRINCIPAL, MessageSeverity.INFO, strings[10], identitySource.getName(),
 						focalGroup.getName(), agentName);
 
 				if (getMigrationContext().getMigationParams().isStopOnError())
@@ -591,7 +591,7 @@ public final class EnabledUserMigrationTask extends AbstractMigrationTask3
 				                            identitySourceWhiteLists.add(identitySource.getGuid().getId());
 				                    }
 				                } catch (AceMigrationSystemException e1) {
-				                    getMigrationOutputAdmin().logTaskMessage(this, MigrationEntity.GROUP, MessageSeverity.INFO,
+				                    getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.GROUP, MessageSeverity.INFO,
 				                            strings[9],	MigrationHelper.guidToString(identitySource.getGuid()),
 				                            identitySource.getName(), group.getName());
                                     continue;
@@ -649,7 +649,7 @@ public final class EnabledUserMigrationTask extends AbstractMigrationTask3
 							traceLog.log(Level.ERROR, e.getMessage());
 						}
 
-						getMigrationOutputAdmin().logTaskMessage(this, MigrationEntity.PRINCIPAL, MessageSeverity.INFO, strings[10], 
+						getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.PRINCIPAL, MessageSeverity.INFO, strings[10], 
 								group.getIdentitySourceGuid().toString(), group.getName(), groupName);
 
 						if (getMigrationContext().getMigationParams().isStopOnError())

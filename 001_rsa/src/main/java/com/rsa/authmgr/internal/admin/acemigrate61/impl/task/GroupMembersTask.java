@@ -156,7 +156,7 @@ public class GroupMembersTask extends AbstractMigrationTask3
                             boolean sourceUsable = this.identitySourceLocator.isUsable(identitySource);
                             boolean alreadyMember = isPrincipalInGroup(principal.getIdentitySource(), group.getGuid(), principalGuid);
                             if (!sourceUsable && alreadyMember) {
-                                getMigrationOutputAdmin().addDetailRecord(this, MigrationEntity.GROUP_MEMBERS, MigrationAction.UNCHANGED, false, false, unixGroup
+                                getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.GROUP_MEMBERS, MigrationAction.UNCHANGED, false, false, unixGroup
                                         .getGroupNum(), MigrationHelper.guidToString(group
                                         .getGuid()), group.getName(), principal
                                         .getUserID(), null);
@@ -171,7 +171,7 @@ public class GroupMembersTask extends AbstractMigrationTask3
                                     if (!isDryRun())
                                         this.groupAdministration.linkPrincipals(principal.getIdentitySource(),
                                                 group.getGuid(), new GUID[] { principalGuid }, true);
-                                    getMigrationOutputAdmin().addEntityRecord(this, MigrationEntity.GROUP_MEMBERS, MigrationAction.CREATE, true, false, unixGroup
+                                    getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.GROUP_MEMBERS, MigrationAction.CREATE, true, false, unixGroup
                                             .getGroupNum(), MigrationHelper.guidToString(group
                                             .getGuid()), group.getName(), principal
                                             .getUserID(), identitySource.getName());

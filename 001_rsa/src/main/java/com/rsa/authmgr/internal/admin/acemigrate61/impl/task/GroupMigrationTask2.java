@@ -457,7 +457,7 @@ public final class GroupMigrationTask2 extends AbstractMigrationTask3 {
 			                     The identity source could not be checked: report it and
 			                     continue with the next group.
 		                         */
-		          	  			getMigrationOutputAdmin().reportEntityDetailMessage(this, MigrationEntity.GROUP, MessageSeverity.INFO, strings[6],
+		          	  			getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.GROUP, MessageSeverity.INFO, strings[6],
 		          	  					MigrationHelper.guidToString(identitySource.getGuid()), identitySource.getName(), group.getName());
 		                        continue;
 		                    }
@@ -511,7 +511,7 @@ public final class GroupMigrationTask2 extends AbstractMigrationTask3 {
 	                MigrationAction action = MigrationAction.UNCHANGED;
 	                if(groupAdded) action = MigrationAction.CREATE;
 	                else if(groupUpdated) action = MigrationAction.UPDATE;
-	                getMigrationOutputAdmin().reportEntityResult(this,
+	                getMigrationOutputAdmin().logEntityAction(this,
 	                        MigrationEntity.GROUP,
 	                        action,
 	                        true,

@@ -251,7 +251,7 @@ public class LogEventMigrationTask
 			migrationAction = MigrationAction.UNCHANGED;
 		}
 
-		getMigrationOutputAdmin().recordEntityOutput(this, migrationEntity,
+		getMigrationOutputAdmin().logEntityAction(this, migrationEntity,
 			migrationAction, true, false, auditLogEntry.getLogId(), logEvent.id,
 			Integer.valueOf(auditLogEntry.getLogId()).toString(),
 			logEvent.arguments[0], null);

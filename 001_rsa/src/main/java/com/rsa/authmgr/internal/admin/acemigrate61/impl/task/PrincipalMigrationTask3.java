@@ -483,7 +483,7 @@ public final class PrincipalMigrationTask3 extends PrincipalMigrationTask {
 				guid = MigrationHelper.guidToString(state.getFoundPrincipal()
 						.getGuid());
 			}
-			getMigrationOutputAdmin().addRecordResult(this,
+			getMigrationOutputAdmin().logEntityAction(this,
 					MigrationEntity.PRINCIPAL, MigrationAction.CREATE,
 					true, false, record.getUserNumber(), guid,
 					state.getExtractedPrincipal().getUserID(),

@@ -212,7 +212,7 @@ public final class SiteExtensionMigrationTask extends AbstractMigrationTask {
                                                       attr.getDomainObjectNum(),
                                                       siteIdentifier, attr.getKey(),
                                                       attr.getData(), null);
-        getMigrationOutputAdmin().addEntityMessage(
+        getMigrationOutputAdmin().logEntityMessage(
                                                 task,
                                                 entity,
                                                 severity,

@@ -97,7 +97,7 @@ public final class SiteMigrationTask extends AbstractMigrationTask {
               copyPolicies(newSecurityDomain);
             } else {
               // the domain was not created
-              getMigrationOutputAdmin().addMessage(this, MigrationEntity.SITE,
+              getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.SITE,
                 MessageSeverity.INFO, strings[2],
                 newSecurityDomain.getName(), newSecurityDomain.getParentName());
 
@@ -107,7 +107,7 @@ public final class SiteMigrationTask extends AbstractMigrationTask {
           /*
            * The site was created, or not created if this is a dry run Site Migration.
            */
-          this.getMigrationOutputAdmin().recordResult(this, MigrationEntity.SITE, MigrationAction.CREATE, true, false,
+          this.getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.SITE, MigrationAction.CREATE, true, false,
             siteRecord.getSiteNum(), MigrationHelper.guidToString(newDomainId),
             newSecurityDomain.getName(), newSecurityDomain.getParentName(), (String) null);
         } catch (LocalizableException e) {
@@ -214,11 +214,11 @@ public final class SiteMigrationTask extends AbstractMigrationTask {
 
     SiteRecord siteRecord = (SiteRecord) record;
 
-    getMigrationOutputAdmin().recordStatus(migrationTask, migrationEntity, migrationAction,
+    getMigrationOutputAdmin().logEntityAction(migrationTask, migrationEntity, migrationAction,
       messageSeverity == MessageSeverity.INFO, false, siteRecord.getSiteNum(), info, siteRecord.getName(),
       newSituationDomain.getParentName(), (String) null);
 
-    getMigrationOutputAdmin().addMessage(migrationTask, migrationEntity, messageSeverity, message, siteRecord.getSiteNum(), newSituationDomain.getName(), newSituationDomain.getParentName());
+    getMigrationOutputAdmin().logEntityMessage(migrationTask, migrationEntity, messageSeverity, message, siteRecord.getSiteNum(), newSituationDomain.getName(), newSituationDomain.getParentName());
 
     getMigrationOutputAdmin().logEntity(migrationTask, migrationEntity, migrationAction);
 

@@ -736,7 +736,7 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 				try {
 					passwordPolicyAdmin.update(migrationPolicy);
 					logger.log(Level.INFO,strings[38]+migrationPolicy.getGuid());
-					getMigrationOutputAdmin().recordResult(this, MigrationEntity.PASSWORD_POLICY,
+					getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.PASSWORD_POLICY,
 							MigrationAction.UPDATE, true, false, 0, migrationPolicy.getGuid().getId(), migrationPolicy.getName(), null, null);
 					updated = true;
 
@@ -771,7 +771,7 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 						recordGenericMap(MigrationEntity.PASSWORD_POLICY, strings[42], MigrationAction.CREATE,
 								migrationPolicy.getName(), null, pgid, 0);
 					}
-					getMigrationOutputAdmin().recordResult(this, MigrationEntity.PASSWORD_POLICY,
+					getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.PASSWORD_POLICY,
 							MigrationAction.CREATE, true, false, 0, pgid.getId(), migrationPolicy.getName(), null, null);
 					updated = true;
 
@@ -1134,7 +1134,7 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 			}
 			getMigrationOutputAdmin().logMessage(MessageSeverity.INFO, strings[18], new Object[0]);
 			getMigrationOutputAdmin().settingMigrationMessage(strings[32], new Object[0]);
-			getMigrationOutputAdmin().addSectionHeading(strings[59],migrationPolicy.getName());
+			getMigrationOutputAdmin().settingMigrationMessage(strings[59],migrationPolicy.getName());
 			// password validity
 			getMigrationOutputAdmin().settingChangedFromTo(strings[61],
 					Integer.valueOf(sp.getValidPeriod()).toString(),
