@@ -279,7 +279,7 @@ public final class IdentitySourceMigrationImpl implements IdentitySourceResolver
 				
 				securityDomainAdministration.updateTopLevelSecurityDomain(securityDomain, null, idsGuids);
 
-				migrationOutputAdmin.recordMigrationOutput(migrationTask, MigrationEntity.IDENTITY_SOURCE, MigrationAction.UPDATE, false, false, 0, null, identitySource.getName(), migrationContext.getPreMigrationContext().getTargetRealmName(),identitySource.getName());		
+				migrationOutputAdmin.logEntityAction(migrationTask, MigrationEntity.IDENTITY_SOURCE, MigrationAction.UPDATE, false, false, 0, null, identitySource.getName(), migrationContext.getPreMigrationContext().getTargetRealmName(),identitySource.getName());		
 
 			}
 			catch (Exception e) {
