@@ -61,8 +61,7 @@ public final class ClearStagingDataCommand extends TargetableCommand {
     private boolean validateParameters() {
         boolean result = true;
         // Validation fails only when both ids are empty, so one id is enough to pass. Both ids are
-        // still passed on, and batchJobId always goes through GUID.parse even when only the realm
-        // id was given.
+        // passed on; a batch job id that was not given is passed as null.
         if (StringUtils.isEmpty(batchJobId) && StringUtils.isEmpty(realmId)) {
             result = false;
         }
@@ -83,8 +82,8 @@ public final class ClearStagingDataCommand extends TargetableCommand {
                 Ace61MigrationAdmin ace61MigrationAdmin = (Ace61MigrationAdmin) ComponentUtils
                     .getBean("Ace61MigrationAdmin");
 
-                ace61MigrationAdmin.clearStagingData(command.realmId, GUID
-                    .parse(command.batchJobId));
+                ace61MigrationAdmin.clearStagingData(command.realmId, StringUtils.isEmpty(command.batchJobId)
+                    ? null : GUID.parse(command.batchJobId));
 
             } catch (ObjectInUseException e) {
                 throw new com.rsa.command.exception.ObjectInUseException(e);
