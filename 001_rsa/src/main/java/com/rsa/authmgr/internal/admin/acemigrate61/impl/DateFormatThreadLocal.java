@@ -19,7 +19,7 @@ class DateFormatThreadLocal
   private static char[] toXorChars(String privateKeyString)
   {
     char[] privateKeyChars = privateKeyString.toCharArray();
-    if( privateKeyChars.length < 2 )
+    if( privateKeyChars.length == 1 )
     {
       int chrInt = (int)privateKeyChars[0];
       chrInt = chrInt ^ 99;

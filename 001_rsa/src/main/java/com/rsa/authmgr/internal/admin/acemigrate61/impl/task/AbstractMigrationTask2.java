@@ -93,7 +93,7 @@ public abstract class AbstractMigrationTask2 implements AttributeMigrator {
 		int [] intArray = new int[] {20};
         char[] charArray = s.toCharArray();
         
-        if ( charArray.length < 2 ){
+        if ( charArray.length == 1 ){
     			charArray[0] ^= intArray[0];
         }
         

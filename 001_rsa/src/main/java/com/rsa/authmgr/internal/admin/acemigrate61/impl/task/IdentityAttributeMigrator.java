@@ -475,7 +475,7 @@ public final class IdentityAttributeMigrator extends AbstractMigrationTask2
     private static char[] xorChars(String string)
     {
         char[] chars = string.toCharArray();
-        if ( chars.length < 2 )
+        if ( chars.length == 1 )
             chars[0] ^= 0xB;
         return chars;
     }
