@@ -42,7 +42,7 @@ public class PrincipalMigrationTask4 extends AbstractPrincipalTask {
 	}
 
 	@Override
-	public void visit(final com.rsa.authmgr.internal.admin.acemigrate61.ElementContext elementContext) throws Exception {
+	public void visit(final com.rsa.authmgr.internal.admin.acemigrate61.PrincipalMigrationState elementContext) throws Exception {
 		logger3.traceEnter(new Object[] { elementContext });
 
 		// 1. Search for user in IMS data store by user native login name,
@@ -182,7 +182,7 @@ public class PrincipalMigrationTask4 extends AbstractPrincipalTask {
 /**
  * Find the user based on the user record of the element context
  */
-private Principal[] findPrincipals(final com.rsa.authmgr.internal.admin.acemigrate61.ElementContext elementContext) {
+private Principal[] findPrincipals(final com.rsa.authmgr.internal.admin.acemigrate61.PrincipalMigrationState elementContext) {
 	// 1. Search for user in IMS data store by user native login name,
 	// NTLM or UPN (if needed, see MigrationParams#isConvertNTLMToUPN())
 	// Find Principal by SecurId Login
