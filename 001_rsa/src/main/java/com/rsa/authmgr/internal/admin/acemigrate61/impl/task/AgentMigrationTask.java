@@ -6,9 +6,9 @@ import com.rsa.authmgr.internal.admin.acemigrate61.MessageSeverity;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationAction;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationEntity;
 import com.rsa.authmgr.internal.admin.acemigrate61.Phase;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.AgentRecord;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.HostRecord;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.MigrationRecord;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.Agent2;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.ServerInfo;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.TypedRecord;
 import com.rsa.authmgr.internal.admin.acemigrate61.exception.AceMigrationException;
 import com.rsa.authmgr.internal.admin.acemigrate61.exception.AceMigrationSystemException;
 import com.rsa.authmgr.internal.admin.acemigrate61.utils.MigrationHelper;
@@ -77,7 +77,7 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
         }
         while (index < limit) {
             ame = null;
-            final AgentRecord record = (AgentRecord) this.getDeserializer().getNextRecord();
+            final Agent2 record = (Agent2) this.getDeserializer().getNextRecord();
             if (record != null) {
                 try {
                     this.getJobIdString();
@@ -202,11 +202,11 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
         return this.securityDomainAdministration;
     }
 
-    private Agent buildAgent(final MigrationRecord record) throws AceMigrationException {
+    private Agent buildAgent(final TypedRecord record) throws AceMigrationException {
         if (AgentMigrationTask.traceLog.isEnabled(Level.VERBOSE)) {
             AgentMigrationTask.traceLog.traceEnter();
         }
-        final AgentRecord agentRecord = (AgentRecord) record;
+        final Agent2 agentRecord = (Agent2) record;
         final Agent agent = new Agent();
         agent.setAgentProtocolServerList(null);
         switch (agentRecord.getClientType()) {
@@ -227,7 +227,7 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
         agent.setDomainSecret(null);
         agent.setEnabled(agentRecord.isEnabled());
         final Host host = new Host();
-        final HostRecord hostCacheEntry = agentRecord.getHost();
+        final ServerInfo hostCacheEntry = agentRecord.getHost();
         host.setLastUpdatedBy(SecurityContext.getCurrentPrincipal().getName());
         host.setLastUpdatedOn(agentRecord.getLastUpdatedOn());
         host.setName(hostCacheEntry.getName());
@@ -271,11 +271,11 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
     }
 
     @Override
-    protected void processRecord(final MigrationRecord record) throws AceMigrationException {
+    protected void processRecord(final TypedRecord record) throws AceMigrationException {
         if (AgentMigrationTask.traceLog.isEnabled(Level.VERBOSE)) {
             AgentMigrationTask.traceLog.traceEnter();
         }
-        final AgentRecord agentRecord = (AgentRecord) record;
+        final Agent2 agentRecord = (Agent2) record;
         String hostName = null;
         String primaryIpaddress = null;
         if (agentRecord.getHost() != null) {
