@@ -5,8 +5,8 @@ import com.rsa.authmgr.internal.admin.acemigrate61.MigrationAction;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationEntity;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationTask;
 import com.rsa.authmgr.internal.admin.acemigrate61.Phase;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.AceRecord;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.ConnectionRecord;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.TypedRecord;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.AccessRecord;
 import com.rsa.authmgr.internal.admin.acemigrate61.exception.AceMigrationException;
 import com.rsa.authmgr.internal.admin.acemigrate61.staging.dal.AMMigrationGenericMap;
 import com.rsa.authmgr.internal.admin.acemigrate61.utils.MigrationHelper;
@@ -125,7 +125,7 @@ public class AdminRoleMigrationTask extends AbstractMigrationTask implements Mig
 
 	@Override
 	public boolean isApplicable(int batchSize) throws AceMigrationException {
-		AceRecord nextRecord = null;
+		TypedRecord nextRecord = null;
 		
 		int recCount = 0;
 		
@@ -146,8 +146,8 @@ public class AdminRoleMigrationTask extends AbstractMigrationTask implements Mig
 	}
 
 	@Override
-	protected void processRecord(AceRecord record) throws AceMigrationException {
-		ConnectionRecord connectionRecord = (ConnectionRecord)record;
+	protected void processRecord(TypedRecord record) throws AceMigrationException {
+		AccessRecord connectionRecord = (AccessRecord)record;
 		
 		logger.log(Level.INFO, strings[11] + connectionRecord.getUserNum() + strings[17] 
 				+ connectionRecord.getListNum() + strings[14] + connectionRecord.getSiteNum());
