@@ -32,7 +32,7 @@ public abstract class AbstractMigrationTask3 extends AbstractMigrationTask
 {
     private TraceLog logger = TraceLog.getTraceLogger(AbstractMigrationTask3.class);
 
-    protected AMGroupAdministration groupAdministration = null;
+    protected AMGroupAdministration amGroupAdministration = null;
 
     protected AgentAdministration agentAdministration = null;
 
@@ -65,7 +65,7 @@ public abstract class AbstractMigrationTask3 extends AbstractMigrationTask
 
             try
             {
-                groupAdministration.updateTimeRestrictedAccessHours(trah);
+                amGroupAdministration.updateTimeRestrictedAccessHours(trah);
                 bUpdated = true;
             }
             catch (LocalizableException e)

@@ -290,23 +290,23 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
             try {
                 // An agent already registered under this address is left unchanged
                 this.agentLocator.lookupByIP(agent.getHost().getPrimaryIpAddress());
-                this.getMigrationOutputAdmin().recordSkippedEntity(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED, true, false, agentRecord.getAgentNum(), null, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), null);
-                this.getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.AGENT, MessageSeverity.INFO, AgentMigrationTask.messages[2], agentRecord.getAgentNum(), agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress());
+                this.getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED, true, false, agentRecord.getAgentNum(), null, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), null);
+                this.getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.AGENT, MessageSeverity.INFO, AgentMigrationTask.messages[2], agentRecord.getAgentNum(), agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress());
                 this.getMigrationOutputAdmin().logEntity(this, MigrationEntity.AGENT, MigrationAction.CREATE);
             } catch (DataNotFoundException dnf) {
                 if (!this.getMigrationContext().getMigationParams().isDryRun()) {
                     try {
                         final GUID agentGuid = this.agentAdministration.add(agent);
                         this.recordGenericMap(MigrationEntity.AGENT, AgentMigrationTask.messages[1], MigrationAction.CREATE, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), agentGuid, agentRecord.getAgentNum());
-                        this.getMigrationOutputAdmin().recordEntityResult(this, MigrationEntity.AGENT, MigrationAction.CREATE, true, false, agentRecord.getAgentNum(), MigrationHelper.guidToString(agentGuid), agent.getHost().getName(), agent.getHost().getPrimaryIpAddress(), null);
+                        this.getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.AGENT, MigrationAction.CREATE, true, false, agentRecord.getAgentNum(), MigrationHelper.guidToString(agentGuid), agent.getHost().getName(), agent.getHost().getPrimaryIpAddress(), null);
                     } catch (DuplicateDataException de) {
-                        this.getMigrationOutputAdmin().recordSkippedEntity(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED, false, false, agentRecord.getAgentNum(), null, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), null);
-                        this.getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.AGENT, MessageSeverity.INFO, AgentMigrationTask.messages[2], agentRecord.getAgentNum(), agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress());
+                        this.getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED, false, false, agentRecord.getAgentNum(), null, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), null);
+                        this.getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.AGENT, MessageSeverity.INFO, AgentMigrationTask.messages[2], agentRecord.getAgentNum(), agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress());
                         this.getMigrationOutputAdmin().logEntity(this, MigrationEntity.AGENT, MigrationAction.CREATE);
                     }
                 } else {
-                    this.getMigrationOutputAdmin().recordSkippedEntity(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED, false, false, agentRecord.getAgentNum(), null, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), null);
-                    this.getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.AGENT, MessageSeverity.INFO, AgentMigrationTask.messages[0], agentRecord.getAgentNum(), agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress());
+                    this.getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED, false, false, agentRecord.getAgentNum(), null, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), null);
+                    this.getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.AGENT, MessageSeverity.INFO, AgentMigrationTask.messages[0], agentRecord.getAgentNum(), agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress());
                     this.getMigrationOutputAdmin().logEntity(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED);
                 }
             }
@@ -320,8 +320,8 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
             if (AgentMigrationTask.traceLog.isEnabled(Level.ERROR)) {
                 AgentMigrationTask.traceLog.log(Level.ERROR, msg);
             }
-            this.getMigrationOutputAdmin().recordSkippedEntity(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED, false, false, agentRecord.getAgentNum(), null, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), null);
-            this.getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.AGENT, MessageSeverity.ERROR, AgentMigrationTask.messages[4], agentRecord.getAgentNum(), agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress());
+            this.getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED, false, false, agentRecord.getAgentNum(), null, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), null);
+            this.getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.AGENT, MessageSeverity.ERROR, AgentMigrationTask.messages[4], agentRecord.getAgentNum(), agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress());
             this.getMigrationOutputAdmin().logEntity(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED);
             if (this.getMigrationContext().getMigationParams().isStopOnError()) {
                 throw new AceMigrationSystemException(msg, AgentMigrationTask.messages[3], e2, new Object[] { e2.toString() });

@@ -341,7 +341,7 @@ public final class GroupMigrationTask2 extends AbstractMigrationTask3 {
 
         // identity source mapping of the group, if any
         Map<Integer, ArrayList<String>> groupsToISMap = getMigrationContext().getPreMigrationContext().getGroupToISMap();
-        ArrayList<Integer> accessNodesForSegment = null;
+        ArrayList<String> accessNodesForSegment = null;
         if(groupsToISMap != null) {
             accessNodesForSegment = groupsToISMap.get(groupRecord.getGroupId());
         }

@@ -125,7 +125,7 @@ public final class PrincipalGroupMigrationTask
 
                             if (user != null) {
                                 if (!getMigrationContext().getMigationParams().isDryRun()) {
-                                    if (updateAccessTimes(group.getGuid(),
+                                    if (updateAccessHours(group.getGuid(),
                                             userRec.getAccessTimeArray())) {
                                         logUpdateOutcome(this, MigrationAction.UPDATE, MigrationEntity.GROUP,
                                                 userRec, group.getGuid(), MessageSeverity.INFO, messageKeys[0],

@@ -110,7 +110,7 @@ public class PrincipalMigrationTask4 extends AbstractPrincipalTask {
 										+ elementContext.getUserRecord().getUserNumber());
 
 						getGenericMapHelper()
-							.createMapping(
+							.recordGenericMap(
 								MigrationEntity.PRINCIPAL,
 								encryptedStrings[6],
 									MigrationAction.CREATE,
@@ -217,7 +217,7 @@ private Principal[] findPrincipals(final com.rsa.authmgr.internal.admin.acemigra
 				// split the original login name and search again
 				isSearchedByUPN = false;
 				final String[] nameParts = NtlmUpnMapper
-				.splitNtlmName(elementContext.getUserRecord().getUserId());
+				.splitPair(elementContext.getUserRecord().getUserId());
 				if (!StringUtils.isEmpty(nameParts[1])) {
 					isSearchedByUPN = true;
 					if (logger3.isEnabled(Level.INFO)) {
@@ -249,7 +249,7 @@ private Principal[] findPrincipals(final com.rsa.authmgr.internal.admin.acemigra
 						.getMigationParams().isConvertNTLMToUPN()) {
 			elementContext
 					.getMigrationOutputAdmin()
-					.reportMessage(
+					.logMessage(
 							MessageSeverity.WARN,
 							encryptedStrings[3], new Object[0]);
 		}

@@ -91,7 +91,7 @@ public final class SiteMigrationTask extends AbstractMigrationTask {
               final int ProcessedSites = this.getMigrationContext().getPreMigrationContext().getProcessedSites() + 1;
               this.getMigrationContext().getPreMigrationContext().setProcessedSites(ProcessedSites);
 
-              addGenericMapRecord(MigrationEntity.SITE, strings[3], MigrationAction.CREATE, newSecurityDomain.getName(),
+              recordGenericMap(MigrationEntity.SITE, strings[3], MigrationAction.CREATE, newSecurityDomain.getName(),
                 newSecurityDomain.getParentName(), newDomainId, siteRecord.getSiteNum());
 
               copyPolicies(newSecurityDomain);
