@@ -196,12 +196,12 @@ public class AgentNotesMigrationTask extends AbstractRecordMigrationTask {
                 }
 
                 // Report that we changed the notes
-                getMigrationOutputAdmin().trackMigration(this,
+                getMigrationOutputAdmin().logEntityAction(this,
                         MigrationEntity.AGENT_EXT, MigrationAction.CREATE, true, false,
                         attr.getDomainObjectNum(),
                         null,
                         attr.getKey(),
-                        MigrationHelper.formatKeyValue(attr.getKey(),
+                        MigrationHelper.joinNonEmpty(attr.getKey(),
                                 attr.getData()), null);
             }
             LOG.log(Level.INFO, messages[16] + attr.getKey()
