@@ -102,7 +102,7 @@ public class AgentNotesMigrationTask extends AbstractRecordMigrationTask {
             StringBuffer notesBuffer = new StringBuffer();
 
             // Use generic map to resolve agent
-            AMMigrationGenericMap map = getGenericMapAccess().lookupMap(
+            AMMigrationGenericMap map = getGenericMapAccess().lookupStagedData(
                     getMigrationContext().getChRealmId(),
                     MigrationEntity.AGENT.getXMLTag(),
                     attr.getDomainObjectNum());
@@ -187,7 +187,7 @@ public class AgentNotesMigrationTask extends AbstractRecordMigrationTask {
                     try {
                         agentAdministration.update(agent);
                     } catch (Exception e) {
-                        getMigrationOutputAdmin().reportException(e);
+                        getMigrationOutputAdmin().logException(e);
                         LOG.log(Level.FATAL, e);
                         LOG.traceExit(e);
                         throw new AceMigrationSystemException(messages[15]
