@@ -341,10 +341,10 @@ public class RemotePrincipalMigrationTask extends PrincipalMigrationTask {
         remotePrincipal.setLastUpdatedOn(new Date());
         remotePrincipal.setLoginName(userRecord.getRemoteAlias());
         remotePrincipal.setLoginTimeStamp(null);
-        remotePrincipal.setNotes(MigrationHelper.buildMigrationNotes(getMigrationContext()));
+        remotePrincipal.setNotes(MigrationHelper.formatCurrentDate(getMigrationContext()));
         remotePrincipal.setRadiusProfileID(lookupProfileId(userRecord.getProfileNumber()));
         remotePrincipal.setRemoteAlias(userRecord.getUserId());
-        GUID securityDomainId = MigrationHelper.getSecurityDomainId(getMigrationContext());
+        GUID securityDomainId = MigrationHelper.getSecurityDomainGuid(getMigrationContext());
         remotePrincipal.setSecurityDomainId(securityDomainId);
         remotePrincipal.setSecurityDomainName(lookupSecurityDomainName(securityDomainId));
         remotePrincipal.setShell(userRecord.getDefaultShell());
