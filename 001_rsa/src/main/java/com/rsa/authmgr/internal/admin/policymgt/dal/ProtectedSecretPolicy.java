@@ -349,6 +349,7 @@ public class ProtectedSecretPolicy implements RuntimeProtectedSecretPolicy
         return compositionRequirement;
     }
 
+    @Transient
     public boolean isCompositionValid()
     {
         return false;
