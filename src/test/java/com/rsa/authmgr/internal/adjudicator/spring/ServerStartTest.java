@@ -1,12 +1,17 @@
 package com.rsa.authmgr.internal.adjudicator.spring;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.rsa.authmgr.internal.adjudicator.AdjudicatorRequest;
+import com.rsa.authmgr.internal.adjudicator.am.AMHighWaterMarkRequest;
 import com.rsa.authmgr.internal.adjudicator.am.UserHomeStats;
 import com.rsa.authmgr.internal.adjudicator.am.UserHomeStatsRequest;
 import com.rsa.authmgr.internal.adjudicator.am.UserHomeStatsResponse;
 import com.rsa.authmgr.internal.adjudicator.command.AdjudicateCommand;
+import com.rsa.authmgr.internal.adjudicator.hwm.HighWaterMarkRequest;
+import com.rsa.authmgr.internal.adjudicator.hwm.HighWaterMarkResponse;
 import com.rsa.ims.cache.IMSCacheManager;
 
 import java.net.ServerSocket;
@@ -57,5 +62,19 @@ public class ServerStartTest {
         assertTrue(response.isCompleted());
         assertEquals(Long.valueOf(2), response.getUserHomeStats().get("user-1"));
         assertEquals(Long.valueOf(0), stats.getAdjudications());
+    }
+
+    @Test
+    public void adjudicateCommandRejectsAReplayedTokencode() throws Exception {
+        assertFalse(isReplay(100));
+        assertTrue(isReplay(100));
+        assertFalse(isReplay(101));
+    }
+
+    private static boolean isReplay(int virtualGmt) throws Exception {
+        AdjudicatorRequest request = new AMHighWaterMarkRequest(HighWaterMarkRequest.OP_ONE_STEP, "home", "000123456789", virtualGmt);
+        AdjudicateCommand command = new AdjudicateCommand(request);
+        command.execute();
+        return ((HighWaterMarkResponse) command.getResponse()).isReplay();
     }
 }
