@@ -13,15 +13,15 @@ public class AceDatagramHandler2 implements DatagramHandler {
         Datagram responseDatagram = null;
         DefaultRequestFactory factory = new DefaultRequestFactory();
         Datagram result = null;
-        AceRequest request = null;
+        VersionedAceRequest request = null;
         try {
-            request = (AceRequest) factory.createPacket(original);
+            request = (VersionedAceRequest) factory.createPacket(original);
         } catch (PacketException pe) {
             AMInstrumentation.APS_PACKET_PROCESSING_ABORTED_EXCEPTION.put();
             throw new DatagramException(strings[0], pe);
         }
         try {
-            request.parse();
+            request.processBody();
             responseDatagram = request.getResponse().getResponseDatagram();
             responseDatagram.setResponseCode(2);
             result = responseDatagram;
