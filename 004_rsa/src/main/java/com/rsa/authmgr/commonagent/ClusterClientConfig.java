@@ -207,6 +207,7 @@ public class ClusterClientConfig extends AgentBase {
 		try {
 			this.hostName = java.net.InetAddress.getLocalHost().getCanonicalHostName();
 			this.credentials = new CredentialStore(alias, secretName, keyPassword, credentials, this.providerName, random);
+			keyHolder = new CryptoKeyHolder(random);
 		} catch (UnknownHostException e1) {
 			throw new ClientException(messages[0] + e1.getMessage(), e1);
 		}
@@ -737,7 +738,7 @@ public class ClusterClientConfig extends AgentBase {
 	private static char[] toXorChars(String string) {
 		char[] chars = string.toCharArray();
 		int length = chars.length;
-		if(length>=2) {
+		if(length!=1) {
 			return chars;
 		}else{
 			chars[0] = (char) (chars[0] ^ 50);

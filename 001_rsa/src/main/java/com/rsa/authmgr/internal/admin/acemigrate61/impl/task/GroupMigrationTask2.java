@@ -340,8 +340,8 @@ public final class GroupMigrationTask2 extends AbstractMigrationTask3 {
         IdentitySource identitySource = null;
 
         // identity source mapping of the group, if any
-        Map<Integer, ArrayList<Integer>> groupsToISMap = getMigrationContext().getPreMigrationContext().getGroupToISMap();
-        ArrayList<Integer> accessNodesForSegment = null;
+        Map<Integer, ArrayList<String>> groupsToISMap = getMigrationContext().getPreMigrationContext().getGroupToISMap();
+        ArrayList<String> accessNodesForSegment = null;
         if(groupsToISMap != null) {
             accessNodesForSegment = groupsToISMap.get(groupRecord.getGroupId());
         }
@@ -457,7 +457,7 @@ public final class GroupMigrationTask2 extends AbstractMigrationTask3 {
 			                     The identity source could not be checked: report it and
 			                     continue with the next group.
 		                         */
-		          	  			getMigrationOutputAdmin().reportEntityDetailMessage(this, MigrationEntity.GROUP, MessageSeverity.INFO, strings[6],
+		          	  			getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.GROUP, MessageSeverity.INFO, strings[6],
 		          	  					MigrationHelper.guidToString(identitySource.getGuid()), identitySource.getName(), group.getName());
 		                        continue;
 		                    }
@@ -494,7 +494,7 @@ public final class GroupMigrationTask2 extends AbstractMigrationTask3 {
 	                    /*
 	                     Apply the access times of the record to the group
 	                     */
-	                    this.applyAccessTimes(groupAmGuid, groupRecord.getAccessTimeArray());
+	                    this.updateAccessHours(groupAmGuid, groupRecord.getAccessTimeArray());
 	                }
 
 	                /*
@@ -511,7 +511,7 @@ public final class GroupMigrationTask2 extends AbstractMigrationTask3 {
 	                MigrationAction action = MigrationAction.UNCHANGED;
 	                if(groupAdded) action = MigrationAction.CREATE;
 	                else if(groupUpdated) action = MigrationAction.UPDATE;
-	                getMigrationOutputAdmin().reportEntityResult(this,
+	                getMigrationOutputAdmin().logEntityAction(this,
 	                        MigrationEntity.GROUP,
 	                        action,
 	                        true,
@@ -529,7 +529,7 @@ public final class GroupMigrationTask2 extends AbstractMigrationTask3 {
 	                if (log.isEnabled(Level.ERROR)){
 	                    log.log(Level.ERROR, e.getMessage());
 	                }
-	                reportRecordResult(this, MigrationAction.UNCHANGED, MigrationEntity.GROUP, groupRecord, null, MessageSeverity.INFO, strings[5]);
+	                reportOutcome(this, MigrationAction.UNCHANGED, MigrationEntity.GROUP, groupRecord, null, MessageSeverity.INFO, strings[5]);
 	
 	                /*
 	                 This is a single group exception - see if we have been instructed
