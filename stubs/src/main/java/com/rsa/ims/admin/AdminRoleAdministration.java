@@ -100,7 +100,7 @@ public class AdminRoleAdministration extends GenericAccessSQL {
         return found;
     }
 
-    public AdminRole[] getAdminRolesForPrincipal(GUID principal) {
+    public AdminRole[] getAdminRolesForPrincipal(GUID principal) throws DataNotFoundException {
         List<AdminRole> found = loadObjects(TABLE, "WHERE ID IN (SELECT ROLE_ID FROM " + HOLDERS + " WHERE PRINCIPAL_ID = ?) ORDER BY NAME",
                 principal.getId());
         return found.toArray(new AdminRole[found.size()]);

@@ -4,6 +4,7 @@
 // stand-in makes no privilege checks.
 package com.rsa.ims.admin;
 
+import com.rsa.common.InsufficientPrivilegeException;
 import com.rsa.common.ConcurrentUpdateException;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.DuplicateDataException;
@@ -117,7 +118,7 @@ public class GroupAdministration extends GenericAccessSQL {
     }
 
     /** The groups the member belongs to directly. */
-    public GUID[] getMemberOfGroupsForPrincipal(GUID identitySource, GUID memberId, boolean withNested) {
+    public GUID[] getMemberOfGroupsForPrincipal(GUID identitySource, GUID memberId, boolean withNested) throws InsufficientPrivilegeException, DataNotFoundException {
         Set<GUID> groups = withNested ? getAllGroupsPrincipalBelongsTo(identitySource, memberId) : directGroups(memberId);
         return groups.toArray(new GUID[groups.size()]);
     }

@@ -108,7 +108,7 @@ public class PrincipalAdministration extends GenericAccessSQL {
         return id;
     }
 
-    public GUID trustedRegister(GUID securityDomain, GUID identitySource, GUID id) throws DataNotFoundException {
+    public GUID trustedRegister(GUID securityDomain, GUID identitySource, GUID id) throws DataNotFoundException, ConcurrentUpdateException {
         return register(securityDomain, identitySource, id);
     }
 

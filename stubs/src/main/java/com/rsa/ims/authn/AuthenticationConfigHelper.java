@@ -39,6 +39,6 @@ public class AuthenticationConfigHelper {
         if (config == null) {
             throw new InvalidArgumentException("No authentication settings given");
         }
-        configurationService.setConfiguration(IMSGUID.DEPLOYMENT_ID.getId(), Collections.singletonMap(SETTING, config));
+        configurationService.installMetadata(IMSGUID.DEPLOYMENT_ID.getId(), Collections.singletonMap(SETTING, config));
     }
 }

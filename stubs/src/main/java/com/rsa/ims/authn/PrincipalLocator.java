@@ -28,7 +28,7 @@ public class PrincipalLocator {
     }
 
     /** The principals with the user id; none found gives an empty array. */
-    public Principal[] locatePrincipal(GUID identitySource, String userID, boolean credentialValidation) {
+    public Principal[] locatePrincipal(GUID identitySource, String userID, boolean credentialValidation) throws DataNotFoundException {
         List<Principal> found = new ArrayList<Principal>();
         for (IdentitySource source : identitySourceAdministration.getIdentitySources()) {
             if (identitySource == null || identitySource.equals(source.getGuid())) {

@@ -47,7 +47,11 @@ public class ConfigurationService {
     }
 
     /** Stores each setting of the map in the scope, replacing the value it had. */
-    public synchronized void setConfiguration(String scope, Map settings) {
+    public void setConfiguration(String scope, Map settings) throws DataNotFoundException {
+        store(scope, settings);
+    }
+
+    private synchronized void store(String scope, Map settings) {
         for (Object o : settings.entrySet()) {
             Map.Entry e = (Map.Entry) o;
             String name = String.valueOf(e.getKey());
@@ -60,7 +64,7 @@ public class ConfigurationService {
 
     /** Stores metadata settings of the scope, as setConfiguration does. */
     public void installMetadata(String scope, Map settings) {
-        setConfiguration(scope, settings);
+        store(scope, settings);
     }
 
     /** Removes the setting of that name and the section under it. */

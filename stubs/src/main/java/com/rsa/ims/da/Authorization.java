@@ -43,7 +43,11 @@ public class Authorization {
         if (!(current instanceof RSAPrincipal) || ((RSAPrincipal) current).getGuid() == null) {
             return new AdminRole[0];
         }
-        return adminRoleAdministration.getAdminRolesForPrincipal(((RSAPrincipal) current).getGuid());
+        try {
+            return adminRoleAdministration.getAdminRolesForPrincipal(((RSAPrincipal) current).getGuid());
+        } catch (DataNotFoundException e) {
+            return new AdminRole[0];
+        }
     }
 
     public boolean isSystemOrSuperAdmin() {

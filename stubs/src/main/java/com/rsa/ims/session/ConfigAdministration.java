@@ -2,6 +2,7 @@
 // table IMS_SESSION_RESOURCE_CLASS (ID, NAME, DATA).
 package com.rsa.ims.session;
 
+import com.rsa.common.InvalidConfigurationException;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.StringSearchType;
 import com.rsa.ims.admin.dal.sql.GenericAccessSQL;
@@ -14,7 +15,7 @@ public class ConfigAdministration extends GenericAccessSQL {
     static final String TABLE = "IMS_SESSION_RESOURCE_CLASS";
 
     /** Stores the resource class under its GUID (adding it if new). */
-    public void updateResourceClassConfig(ResourceClassConfigImpl config) {
+    public void updateResourceClassConfig(ResourceClassConfigImpl config) throws InvalidConfigurationException {
         storeObject(TABLE, config.getGuid().getId(), config, new String[] {"NAME"}, config.getName());
     }
 
