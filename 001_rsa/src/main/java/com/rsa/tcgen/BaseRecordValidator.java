@@ -25,10 +25,12 @@ public class BaseRecordValidator implements TokenValidator
   private String challenge;
   private byte[] codeToValidate;
   private boolean mustLowerCasePin;
+  private boolean pinlessValidation;
 
   public BaseRecordValidator(RSATokenRecordInterface tr)
   {
     this.tokenRecord = tr;
+    this.pinlessValidation = tr.getDoPinlessValidation();
   }
 
   public RSATokenRecordInterface getTokenRecord()
@@ -168,11 +170,6 @@ public class BaseRecordValidator implements TokenValidator
     return matchTokenCode(Arrays.copyOf(passcode, passcodeLength), this.windowBoundary);
   }
 
-  public boolean verify(byte[] passcode, int window)
-  {
-    return matchTokenCode(passcode, window);
-  }
-
   public String computeTokencode(int pos)
   {
     this.matchTime = timeOf(counterAt(pos));
@@ -191,16 +188,6 @@ public class BaseRecordValidator implements TokenValidator
   public String getCodeAt(int pos)
   {
     return codeOf(counterAt(pos));
-  }
-
-  public String generateTokenCode(int pos)
-  {
-    return getCodeAt(pos);
-  }
-
-  public String getTokenCode(int pos)
-  {
-    return getCodeAt(pos);
   }
 
   public byte[] signData(int pos, byte[] data)
@@ -265,12 +252,12 @@ public class BaseRecordValidator implements TokenValidator
 
   public void setDoPinlessValidation(boolean pinless)
   {
-    this.tokenRecord.setDoPinlessValidation(pinless);
+    this.pinlessValidation = pinless;
   }
 
   public boolean getDoPinlessValidation()
   {
-    return this.tokenRecord.getDoPinlessValidation();
+    return this.pinlessValidation;
   }
 
   public int getMatchTime()

@@ -1,7 +1,9 @@
 // Stands in for the platform's audit log. Each event is traced through log4j and written as a row
 // of the admin audit log (IMS_LOG_AUDIT_ADM), the runtime audit log (IMS_LOG_AUDIT_RT) or the
 // system log (IMS_LOG_SYSTEM), the tables the activity monitor reads, through the bean
-// "dataSource" of the running application context. With no such context the event is only traced.
+// "dataSource" of the running application context, on a connection of its own, so that the
+// record stays when the caller's transaction rolls back. With no such context the event is only
+// traced.
 package com.rsa.ims.logging.auditsys;
 
 import com.rsa.ims.components.ComponentUtils;
@@ -12,6 +14,9 @@ import com.rsa.security.SecurityContext;
 
 import java.net.InetAddress;
 import java.security.Principal;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +27,6 @@ import java.util.UUID;
 import javax.sql.DataSource;
 
 import org.springframework.beans.factory.BeanFactory;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 public class AuditLog extends TraceLog {
     private static final String SYSTEM_REALM = "SYSTEM";
@@ -47,7 +51,7 @@ public class AuditLog extends TraceLog {
     public void logAdminEvent(AdminActionKey action, Result result, ReasonKey reason, DomainObjectDetails object1,
             DomainObjectDetails object2, String... args) {
         trace("admin", action, result, reason, null, args);
-        Principal p = SecurityContext.getCallerPrincipal();
+        Principal p = actor();
         String realm = object1 != null && object1.getSecurityDomainId() != null ? object1.getSecurityDomainId()
                 : SYSTEM_REALM;
         List<Object> values = common(action, result, reason);
@@ -73,7 +77,7 @@ public class AuditLog extends TraceLog {
             String... args) {
         trace("system", action, result, reason, cause, args);
         List<Object> values = common(action, result, reason);
-        values.addAll(who(SecurityContext.getCallerPrincipal()));
+        values.addAll(who(actor()));
         values.add(component);
         values.add(cause == null ? null : cause.toString());
         values.addAll(argColumns(args));
@@ -125,13 +129,19 @@ public class AuditLog extends TraceLog {
         v.add(new Timestamp(now));
         v.add(AuditContext.getValue(AuditContext.Key.CLIENT_ADDRESS));
         v.add(localAddress());
-        Principal p = SecurityContext.getCallerPrincipal();
+        Principal p = actor();
         v.add(p instanceof RSAPrincipal ? ((RSAPrincipal) p).getSessionID() : null);
         v.add(result == Result.FAIL ? "ERROR" : result == Result.WARN ? "WARN" : "INFO");
         v.add(action == null ? null : action.getName());
         v.add(result == null ? null : result.getName());
         v.add(reason == null ? null : reason.getName());
         return v;
+    }
+
+    /** Who the event is logged for: the caller, or the system when the code runs as nobody else. */
+    private static Principal actor() {
+        Principal p = SecurityContext.getCallerPrincipal();
+        return p != null ? p : SecurityContext.getCurrentPrincipal();
     }
 
     private static List<Object> who(Principal p) {
@@ -193,10 +203,16 @@ public class AuditLog extends TraceLog {
         for (int i = 0; i < values.size(); i++) {
             sql.append(i == 0 ? "?" : ", ?");
         }
-        try {
-            new JdbcTemplate((DataSource) factory.getBean("dataSource")).update(sql.append(')').toString(),
-                    values.toArray());
-        } catch (RuntimeException e) {
+        try (Connection c = ((DataSource) factory.getBean("dataSource")).getConnection();
+                PreparedStatement ps = c.prepareStatement(sql.append(')').toString())) {
+            for (int i = 0; i < values.size(); i++) {
+                ps.setObject(i + 1, values.get(i));
+            }
+            ps.executeUpdate();
+            if (!c.getAutoCommit()) {
+                c.commit();
+            }
+        } catch (SQLException | RuntimeException e) {
             log(Level.ERROR, "The audit record could not be written", e);
         }
     }

@@ -5,8 +5,8 @@ import com.rsa.authmgr.internal.admin.acemigrate61.MigrationAction;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationEntity;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationTask;
 import com.rsa.authmgr.internal.admin.acemigrate61.Phase;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.AceRecord;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.ConnectionRecord;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.TypedRecord;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.AccessRecord;
 import com.rsa.authmgr.internal.admin.acemigrate61.exception.AceMigrationException;
 import com.rsa.authmgr.internal.admin.acemigrate61.staging.dal.AMMigrationGenericMap;
 import com.rsa.authmgr.internal.admin.acemigrate61.utils.MigrationHelper;
@@ -125,7 +125,7 @@ public class AdminRoleMigrationTask extends AbstractMigrationTask implements Mig
 
 	@Override
 	public boolean isApplicable(int batchSize) throws AceMigrationException {
-		AceRecord nextRecord = null;
+		TypedRecord nextRecord = null;
 		
 		int recCount = 0;
 		
@@ -146,8 +146,8 @@ public class AdminRoleMigrationTask extends AbstractMigrationTask implements Mig
 	}
 
 	@Override
-	protected void processRecord(AceRecord record) throws AceMigrationException {
-		ConnectionRecord connectionRecord = (ConnectionRecord)record;
+	protected void processRecord(TypedRecord record) throws AceMigrationException {
+		AccessRecord connectionRecord = (AccessRecord)record;
 		
 		logger.log(Level.INFO, strings[11] + connectionRecord.getUserNum() + strings[17] 
 				+ connectionRecord.getListNum() + strings[14] + connectionRecord.getSiteNum());
@@ -189,7 +189,7 @@ public class AdminRoleMigrationTask extends AbstractMigrationTask implements Mig
 				*/  
 
 				GUID adminRealmGuid = 
-					migrationContext.findAdminRoleGuid(connectionRecord.getListNum(), connectionRecord.getSiteNum());
+					migrationContext.getMigrationTaskGuid(connectionRecord.getListNum(), connectionRecord.getSiteNum());
 				
 				if (adminRealmGuid != null) {
 					adminRole = this.adminRoleAdmin.lookup(adminRealmGuid);
@@ -322,7 +322,7 @@ public class AdminRoleMigrationTask extends AbstractMigrationTask implements Mig
 		if (skipped) {			
 			getMigrationOutputAdmin().logMessage(MessageSeverity.INFO, strings[1], new Object[0]);
 			
-			getMigrationOutputAdmin().beginEntity(this, 
+			getMigrationOutputAdmin().logEntityAction(this, 
 					MigrationEntity.ADMIN_ROLE_ASSIGN, MigrationAction.UNCHANGED,
 					false, false, 
 					userNum, user.getGuid().toString(), user.getUserID(),
@@ -333,22 +333,22 @@ public class AdminRoleMigrationTask extends AbstractMigrationTask implements Mig
 				name = adminRole.getName();
 			}			
 
-			getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MessageSeverity.WARN, strings[3], 
+			getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MessageSeverity.WARN, strings[3], 
 					user.getUserID(), name);
 			
 			getMigrationOutputAdmin().logEntity(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MigrationAction.UNCHANGED);
 		} else if (!warning && linked) {
-			getMigrationOutputAdmin().reportEntity(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MigrationAction.UPDATE,
+			getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MigrationAction.UPDATE,
 					false, false, userNum, user.getGuid().toString(), user.getUserID(),
 					MigrationHelper.joinNonEmpty(user.getFirstName(), user.getLastName()), adminRole.getName());			
 		} else if (user != null) {		
-			getMigrationOutputAdmin().beginEntity(this, 
+			getMigrationOutputAdmin().logEntityAction(this, 
 					MigrationEntity.ADMIN_ROLE_ASSIGN, MigrationAction.UNCHANGED,
 					false, false, 
 					userNum, user.getGuid().toString(), user.getUserID(),
 					MigrationHelper.joinNonEmpty(user.getFirstName(), user.getLastName()), null);
 			
-			getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MessageSeverity.WARN, strings[4],
+			getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MessageSeverity.WARN, strings[4],
 					user.getUserID());
 			
 			getMigrationOutputAdmin().logEntity(this, MigrationEntity.ADMIN_ROLE_ASSIGN, MigrationAction.UNCHANGED);				

@@ -125,7 +125,7 @@ public final class PrincipalGroupMigrationTask
 
                             if (user != null) {
                                 if (!getMigrationContext().getMigationParams().isDryRun()) {
-                                    if (updateAccessTimes(group.getGuid(),
+                                    if (updateAccessHours(group.getGuid(),
                                             userRec.getAccessTimeArray())) {
                                         logUpdateOutcome(this, MigrationAction.UPDATE, MigrationEntity.GROUP,
                                                 userRec, group.getGuid(), MessageSeverity.INFO, messageKeys[0],
@@ -136,7 +136,7 @@ public final class PrincipalGroupMigrationTask
                                 if (logger.isEnabled(Level.WARN)) {
                                     String message
                                             = MessageFormat.format(
-                                            getString(messageKeys[1]),
+                                            resourceBundle.getString(messageKeys[1]),
                                             MigrationEntity.PRINCIPAL.getXMLTag(),
                                             userRec.getUserId());
 
@@ -147,7 +147,7 @@ public final class PrincipalGroupMigrationTask
                             if (logger.isEnabled(Level.WARN)) {
                                 String message
                                         = MessageFormat.format(
-                                        getString(messageKeys[1]),
+                                        resourceBundle.getString(messageKeys[1]),
                                         MigrationEntity.GROUP,
                                         groupGmap.getAceId());
 
@@ -158,7 +158,7 @@ public final class PrincipalGroupMigrationTask
                 }
             } catch (DataNotFoundException e) {
                 String message = MessageFormat.format(
-                        getString(messageKeys[1]),
+                        resourceBundle.getString(messageKeys[1]),
                         MigrationEntity.ENABLED_USER.getXMLTag(),
                         userRec.getUserId());
 

@@ -4,8 +4,8 @@ import com.rsa.authmgr.internal.admin.acemigrate61.MessageSeverity;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationAction;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationEntity;
 import com.rsa.authmgr.internal.admin.acemigrate61.exception.PrincipalNotFoundInDirectoryException;
-import com.rsa.authmgr.internal.admin.acemigrate61.utils.FormatUtils;
-import com.rsa.authmgr.internal.admin.acemigrate61.utils.NtlmNameUtils;
+import com.rsa.authmgr.internal.admin.acemigrate61.utils.MigrationHelper;
+import com.rsa.authmgr.internal.admin.acemigrate61.utils.NtlmUpnMapper;
 import com.rsa.common.ConcurrentUpdateException;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
@@ -42,7 +42,7 @@ public class PrincipalMigrationTask4 extends AbstractPrincipalTask {
 	}
 
 	@Override
-	public void visit(final com.rsa.authmgr.internal.admin.acemigrate61.ElementContext elementContext) throws Exception {
+	public void visit(final com.rsa.authmgr.internal.admin.acemigrate61.PrincipalMigrationState elementContext) throws Exception {
 		logger3.traceEnter(new Object[] { elementContext });
 
 		// 1. Search for user in IMS data store by user native login name,
@@ -110,12 +110,12 @@ public class PrincipalMigrationTask4 extends AbstractPrincipalTask {
 										+ elementContext.getUserRecord().getUserNumber());
 
 						getGenericMapHelper()
-							.createMapping(
+							.recordGenericMap(
 								MigrationEntity.PRINCIPAL,
 								encryptedStrings[6],
 									MigrationAction.CREATE,
 									foundPrincipal.getUserID(),
-									FormatUtils.joinNonEmpty(
+									MigrationHelper.joinNonEmpty(
 											foundPrincipal.getFirstName(), foundPrincipal.getLastName()),
 								assignedUserGuid,
 									elementContext.getUserRecord().getUserNumber(),
@@ -131,7 +131,7 @@ public class PrincipalMigrationTask4 extends AbstractPrincipalTask {
 				if (!skipMigration) {
 					logger3.log(
 							Level.INFO,
-							encryptedStrings[5] + FormatUtils.joinNonEmpty(
+							encryptedStrings[5] + MigrationHelper.joinNonEmpty(
 									foundPrincipal.getFirstName(),
 									foundPrincipal.getLastName()) + encryptedStrings[15]);
 					elementContext.setMigrationSucceeded();
@@ -139,7 +139,7 @@ public class PrincipalMigrationTask4 extends AbstractPrincipalTask {
 					// already mapped: migrated before, but not registered any more
 					logger3.log(
 							Level.INFO,
-							encryptedStrings[13] + FormatUtils.joinNonEmpty(
+							encryptedStrings[13] + MigrationHelper.joinNonEmpty(
 									foundPrincipal.getFirstName(),
 									foundPrincipal.getLastName()) + encryptedStrings[10]);
 					elementContext.setPrincipalMigratedButDeleted();
@@ -147,7 +147,7 @@ public class PrincipalMigrationTask4 extends AbstractPrincipalTask {
 			} else {
 				// already registered; skip
 				logger3.log(Level.INFO, encryptedStrings[13]
-						+ FormatUtils.joinNonEmpty(
+						+ MigrationHelper.joinNonEmpty(
 						foundPrincipal.getFirstName(), foundPrincipal
 								.getLastName()) + encryptedStrings[9]);
 				elementContext.setPrincipalFoundSkipped();
@@ -182,7 +182,7 @@ public class PrincipalMigrationTask4 extends AbstractPrincipalTask {
 /**
  * Find the user based on the user record of the element context
  */
-private Principal[] findPrincipals(final com.rsa.authmgr.internal.admin.acemigrate61.ElementContext elementContext) {
+private Principal[] findPrincipals(final com.rsa.authmgr.internal.admin.acemigrate61.PrincipalMigrationState elementContext) {
 	// 1. Search for user in IMS data store by user native login name,
 	// NTLM or UPN (if needed, see MigrationParams#isConvertNTLMToUPN())
 	// Find Principal by SecurId Login
@@ -194,7 +194,7 @@ private Principal[] findPrincipals(final com.rsa.authmgr.internal.admin.acemigra
 			&& elementContext.getMigrationContext().getMigationParams()
 					.isConvertNTLMToUPN())) {
 		// try to migrate as UPN
-		userName = NtlmNameUtils.toUpn(
+		userName = NtlmUpnMapper.mapNtlmToUpn(
 				elementContext.getMigrationContext()
 						.getPreMigrationContext(), userName);
 
@@ -216,8 +216,8 @@ private Principal[] findPrincipals(final com.rsa.authmgr.internal.admin.acemigra
 			if (principals == null || principals.length == 0) {
 				// split the original login name and search again
 				isSearchedByUPN = false;
-				final String[] nameParts = NtlmNameUtils
-				.splitNtlmName(elementContext.getUserRecord().getUserId());
+				final String[] nameParts = NtlmUpnMapper
+				.splitPair(elementContext.getUserRecord().getUserId());
 				if (!StringUtils.isEmpty(nameParts[1])) {
 					isSearchedByUPN = true;
 					if (logger3.isEnabled(Level.INFO)) {
@@ -249,7 +249,7 @@ private Principal[] findPrincipals(final com.rsa.authmgr.internal.admin.acemigra
 						.getMigationParams().isConvertNTLMToUPN()) {
 			elementContext
 					.getMigrationOutputAdmin()
-					.reportMessage(
+					.logMessage(
 							MessageSeverity.WARN,
 							encryptedStrings[3], new Object[0]);
 		}
