@@ -6,13 +6,13 @@ import com.rsa.authmgr.internal.admin.acemigrate61.MessageSeverity;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationAction;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationEntity;
 import com.rsa.authmgr.internal.admin.acemigrate61.Phase;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.AgentRecord;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.HostRecord;
-import com.rsa.authmgr.internal.admin.acemigrate61.data.MigrationRecord;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.Agent2;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.ServerInfo;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.TypedRecord;
 import com.rsa.authmgr.internal.admin.acemigrate61.exception.AceMigrationException;
 import com.rsa.authmgr.internal.admin.acemigrate61.exception.AceMigrationSystemException;
-import com.rsa.authmgr.internal.admin.acemigrate61.utils.MigrationFormatUtils;
-import com.rsa.authmgr.internal.admin.acemigrate61.utils.MigrationValidationUtils;
+import com.rsa.authmgr.internal.admin.acemigrate61.utils.MigrationHelper;
+import com.rsa.authmgr.internal.admin.acemigrate61.utils.SpecialCharacters;
 import com.rsa.authmgr.internal.admin.agentmgt.AgentAdministration;
 import com.rsa.authmgr.internal.admin.agentmgt.AgentLocator;
 import com.rsa.authmgr.internal.admin.agentmgt.dal.Agent;
@@ -77,7 +77,7 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
         }
         while (index < limit) {
             ame = null;
-            final AgentRecord record = (AgentRecord) this.getDeserializer().getNextRecord();
+            final Agent2 record = (Agent2) this.getDeserializer().getNextRecord();
             if (record != null) {
                 try {
                     this.getJobIdString();
@@ -202,11 +202,11 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
         return this.securityDomainAdministration;
     }
 
-    private Agent buildAgent(final MigrationRecord record) throws AceMigrationException {
+    private Agent buildAgent(final TypedRecord record) throws AceMigrationException {
         if (AgentMigrationTask.traceLog.isEnabled(Level.VERBOSE)) {
             AgentMigrationTask.traceLog.traceEnter();
         }
-        final AgentRecord agentRecord = (AgentRecord) record;
+        final Agent2 agentRecord = (Agent2) record;
         final Agent agent = new Agent();
         agent.setAgentProtocolServerList(null);
         switch (agentRecord.getClientType()) {
@@ -227,7 +227,7 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
         agent.setDomainSecret(null);
         agent.setEnabled(agentRecord.isEnabled());
         final Host host = new Host();
-        final HostRecord hostCacheEntry = agentRecord.getHost();
+        final ServerInfo hostCacheEntry = agentRecord.getHost();
         host.setLastUpdatedBy(SecurityContext.getCurrentPrincipal().getName());
         host.setLastUpdatedOn(agentRecord.getLastUpdatedOn());
         host.setName(hostCacheEntry.getName());
@@ -250,7 +250,7 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
         } else {
             agent.setNodeSecret(agentRecord.getNodeSecret());
         }
-        agent.setNotes(MigrationFormatUtils.formatCurrentDate(this.migrationContext));
+        agent.setNotes(MigrationHelper.formatCurrentDate(this.migrationContext));
         agent.setOfflineAuthDataRefreshRequired(agentRecord.isOfflineAuthDataRefreshRequired());
         agent.setPepper(agentRecord.getPepper());
         agent.setRestricted(agentRecord.isRestricted());
@@ -271,18 +271,18 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
     }
 
     @Override
-    protected void processRecord(final MigrationRecord record) throws AceMigrationException {
+    protected void processRecord(final TypedRecord record) throws AceMigrationException {
         if (AgentMigrationTask.traceLog.isEnabled(Level.VERBOSE)) {
             AgentMigrationTask.traceLog.traceEnter();
         }
-        final AgentRecord agentRecord = (AgentRecord) record;
+        final Agent2 agentRecord = (Agent2) record;
         String hostName = null;
         String primaryIpaddress = null;
         if (agentRecord.getHost() != null) {
             hostName = agentRecord.getHost().getName();
             primaryIpaddress = agentRecord.getHost().getPrimaryIpAddress();
         }
-        if (MigrationValidationUtils.reportUnsupportedCharacters(this.migrationContext, this.getMigrationOutputAdmin(), this, MigrationEntity.AGENT, agentRecord, hostName, primaryIpaddress)) {
+        if (SpecialCharacters.reportUnsupportedCharacters(this.migrationContext, this.getMigrationOutputAdmin(), this, MigrationEntity.AGENT, agentRecord, hostName, primaryIpaddress)) {
             return;
         }
         final Agent agent = this.buildAgent(record);
@@ -290,23 +290,23 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
             try {
                 // An agent already registered under this address is left unchanged
                 this.agentLocator.lookupByIP(agent.getHost().getPrimaryIpAddress());
-                this.getMigrationOutputAdmin().recordSkippedEntity(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED, true, false, agentRecord.getAgentNum(), null, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), null);
-                this.getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.AGENT, MessageSeverity.INFO, AgentMigrationTask.messages[2], agentRecord.getAgentNum(), agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress());
+                this.getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED, true, false, agentRecord.getAgentNum(), null, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), null);
+                this.getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.AGENT, MessageSeverity.INFO, AgentMigrationTask.messages[2], agentRecord.getAgentNum(), agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress());
                 this.getMigrationOutputAdmin().logEntity(this, MigrationEntity.AGENT, MigrationAction.CREATE);
             } catch (DataNotFoundException dnf) {
                 if (!this.getMigrationContext().getMigationParams().isDryRun()) {
                     try {
                         final GUID agentGuid = this.agentAdministration.add(agent);
                         this.recordGenericMap(MigrationEntity.AGENT, AgentMigrationTask.messages[1], MigrationAction.CREATE, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), agentGuid, agentRecord.getAgentNum());
-                        this.getMigrationOutputAdmin().recordEntityResult(this, MigrationEntity.AGENT, MigrationAction.CREATE, true, false, agentRecord.getAgentNum(), MigrationFormatUtils.guidToString(agentGuid), agent.getHost().getName(), agent.getHost().getPrimaryIpAddress(), null);
+                        this.getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.AGENT, MigrationAction.CREATE, true, false, agentRecord.getAgentNum(), MigrationHelper.guidToString(agentGuid), agent.getHost().getName(), agent.getHost().getPrimaryIpAddress(), null);
                     } catch (DuplicateDataException de) {
-                        this.getMigrationOutputAdmin().recordSkippedEntity(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED, false, false, agentRecord.getAgentNum(), null, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), null);
-                        this.getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.AGENT, MessageSeverity.INFO, AgentMigrationTask.messages[2], agentRecord.getAgentNum(), agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress());
+                        this.getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED, false, false, agentRecord.getAgentNum(), null, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), null);
+                        this.getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.AGENT, MessageSeverity.INFO, AgentMigrationTask.messages[2], agentRecord.getAgentNum(), agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress());
                         this.getMigrationOutputAdmin().logEntity(this, MigrationEntity.AGENT, MigrationAction.CREATE);
                     }
                 } else {
-                    this.getMigrationOutputAdmin().recordSkippedEntity(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED, false, false, agentRecord.getAgentNum(), null, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), null);
-                    this.getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.AGENT, MessageSeverity.INFO, AgentMigrationTask.messages[0], agentRecord.getAgentNum(), agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress());
+                    this.getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED, false, false, agentRecord.getAgentNum(), null, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), null);
+                    this.getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.AGENT, MessageSeverity.INFO, AgentMigrationTask.messages[0], agentRecord.getAgentNum(), agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress());
                     this.getMigrationOutputAdmin().logEntity(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED);
                 }
             }
@@ -320,8 +320,8 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
             if (AgentMigrationTask.traceLog.isEnabled(Level.ERROR)) {
                 AgentMigrationTask.traceLog.log(Level.ERROR, msg);
             }
-            this.getMigrationOutputAdmin().recordSkippedEntity(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED, false, false, agentRecord.getAgentNum(), null, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), null);
-            this.getMigrationOutputAdmin().addEntityMessage(this, MigrationEntity.AGENT, MessageSeverity.ERROR, AgentMigrationTask.messages[4], agentRecord.getAgentNum(), agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress());
+            this.getMigrationOutputAdmin().logEntityAction(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED, false, false, agentRecord.getAgentNum(), null, agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress(), null);
+            this.getMigrationOutputAdmin().logEntityMessage(this, MigrationEntity.AGENT, MessageSeverity.ERROR, AgentMigrationTask.messages[4], agentRecord.getAgentNum(), agentRecord.getHost().getName(), agentRecord.getHost().getPrimaryIpAddress());
             this.getMigrationOutputAdmin().logEntity(this, MigrationEntity.AGENT, MigrationAction.UNCHANGED);
             if (this.getMigrationContext().getMigationParams().isStopOnError()) {
                 throw new AceMigrationSystemException(msg, AgentMigrationTask.messages[3], e2, new Object[] { e2.toString() });
