@@ -9,7 +9,7 @@ import java.security.PrivilegedExceptionAction;
 class ConfigFetchAction implements PrivilegedExceptionAction<EAP32Config> {
 
 	final TimeV5SettingsProviderImpl outer;
-	ConfigFetchAction(TimeV5SettingsProviderImpl o) throws DataNotFoundException, InsufficientPrivilegeException {
+	ConfigFetchAction(TimeV5SettingsProviderImpl o) {
 		outer = o;
 	}
 
