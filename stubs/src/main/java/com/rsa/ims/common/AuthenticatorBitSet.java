@@ -5,4 +5,8 @@ import java.util.BitSet;
 
 public class AuthenticatorBitSet extends BitSet {
     private static final long serialVersionUID = 1L;
+
+    public boolean isSet(int index) {
+        return get(index);
+    }
 }

@@ -9,6 +9,8 @@ public class DomainObjectType implements Serializable {
     public static final DomainObjectType PRINCIPAL = new DomainObjectType("PRINCIPAL", 1);
     public static final DomainObjectType GROUP = new DomainObjectType("GROUP", 2);
     public static final DomainObjectType SECURITY_DOMAIN = new DomainObjectType("SECURITY_DOMAIN", 3);
+    public static final DomainObjectType BATCH_JOB = new DomainObjectType("BATCH_JOB", 4);
+    public static final DomainObjectType AUTHN_POLICY = new DomainObjectType("AUTHN_POLICY", 5);
 
     private final String name;
     private final int value;

@@ -7,6 +7,7 @@ public class ReasonKey implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public static final ReasonKey UNEXPECTED_EXCEPTION = new ReasonKey("UNEXPECTED_EXCEPTION");
+    public static final ReasonKey CONCURRENT_UPDATE_FKEY = new ReasonKey("CONCURRENT_UPDATE_FKEY");
     public static final ReasonKey INSUFFICIENT_PRIVILEGE = new ReasonKey("INSUFFICIENT_PRIVILEGE");
     public static final ReasonKey UNEXPECTED_DATABASE_OPERATION_FAILURE = new ReasonKey("UNEXPECTED_DATABASE_OPERATION_FAILURE");
     public static final ReasonKey LICENSE_UNABLE_TO_LOAD_STRATEGY = new ReasonKey("LICENSE_UNABLE_TO_LOAD_STRATEGY");

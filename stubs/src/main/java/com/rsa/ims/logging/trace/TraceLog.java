@@ -42,7 +42,7 @@ public class TraceLog {
         trace("ENTER", null);
     }
 
-    public void traceEnter(Object[] args) {
+    public void traceEnter(Object... args) {
         trace("ENTER", args == null ? null : Arrays.deepToString(args));
     }
 
