@@ -44,7 +44,7 @@ public class CrossRealmHomeHandler extends AbstractAceHandler implements Request
     /**
      * Processes a home realm acknowledgement datagram.
      */
-    public AuthResponsePacket processRequest(Datagram dg, CrossRealmState als)
+    public AuthResponsePacket processRequest(Datagram dg, HomeRealmTrustPacket als)
             throws DatagramException {
         
         AuthResponsePacket returnPkt = null;
@@ -219,7 +219,7 @@ public class CrossRealmHomeHandler extends AbstractAceHandler implements Request
     private static char[] decodeString(String in){
         char[] temp = in.toCharArray();
         int l = temp.length;
-        if(l<2)
+        if(l==1)
             temp[0]=(char)(0x43^temp[0]);
         return temp;
     }

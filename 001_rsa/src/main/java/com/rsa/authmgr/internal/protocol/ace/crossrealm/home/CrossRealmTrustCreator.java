@@ -207,7 +207,7 @@ public class CrossRealmTrustCreator implements DatagramHandler {
 	private static char[] decodeString(String in){
         char[] temp = in.toCharArray();
         int l = temp.length;
-        if(l<2)
+        if(l==1)
             temp[0]=(char)(0x08^temp[0]);
         return temp;
     }

@@ -36,18 +36,18 @@ public class HomeRealmAckPacket extends com.rsa.authmgr.internal.protocol.ace.Ac
 		}
 	}
 
-	public RealmResponse createResponse(HomeRequest homeRequest) {
-		RealmResponse res = null;
+	public AuthResponsePacket createResponse(HomeRequest homeRequest) {
+		AuthResponsePacket res = null;
 
 		if (this.nextCodeValid) {
 			try {
-				res = new AcceptResponse(homeRequest);
+				res = new CrossRealmResponse(homeRequest);
 			} catch (PacketException e) {
 				AMInstrumentation.APS_PACKET_PROCESSING_ABORTED_EXCEPTION.put();
-				res = new com.rsa.authmgr.internal.protocol.ace.crossrealm.home.FailureResponse();
+				res = new SecureRandomResponse();
 			}
 		} else {
-			res = new com.rsa.authmgr.internal.protocol.ace.crossrealm.home.FailureResponse();
+			res = new SecureRandomResponse();
 		}
 		return res;
 	}

@@ -47,24 +47,24 @@ public class HomeRealmEncryptedRequest extends com.rsa.authmgr.internal.protocol
 		return s.toString();
 	}
 
-	public RealmResponse createResponse(HomeSecondaryRequest request) throws PacketException {
-		RealmResponse res = new com.rsa.authmgr.internal.protocol.ace.crossrealm.home.FailureResponse();
+	public AuthResponsePacket createResponse(HomeSecondaryRequest request) throws PacketException {
+		AuthResponsePacket res = new SecureRandomResponse();
 		if (this.cancelled != 0) {
 			try {
-				res = new com.rsa.authmgr.internal.protocol.ace.crossrealm.home.FailureResponse();
+				res = new SecureRandomResponse();
 			} catch (Exception e) {
 				throw new PacketException(messages[3], e);
 			}
 		} else if (this.newPinValid) {
 			try {
-				res = new AcceptResponse(
+				res = new CrossRealmResponse(
 						request);
 			} catch (Exception e) {
 				throw new PacketException(messages[2], e);
 			}
 		} else {
 			try {
-				res = new com.rsa.authmgr.internal.protocol.ace.crossrealm.home.FailureResponse(7);
+				res = new SecureRandomResponse(7);
 			} catch (Exception e) {
 				throw new PacketException(messages[1], e);
 			}

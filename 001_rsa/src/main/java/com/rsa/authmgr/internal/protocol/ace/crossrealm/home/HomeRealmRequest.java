@@ -96,13 +96,13 @@ public class HomeRealmRequest extends SecuredAceRequest {
 		return this.wpHashType;
 	}
 
-	public RealmResponse createResponse(CrossRealmRequest crossRealmRequest)
+	public AuthResponsePacket createResponse(CrossRealmRequest crossRealmRequest)
 			throws PacketException {
-		RealmResponse res = null;
+		AuthResponsePacket res = null;
 
 		if ((!this.userIsAuthenticated) && (!this.inProgress)) {
 			try {
-				res = new FailureResponse();
+				res = new SecureRandomResponse();
 			} catch (Exception e) {
 				throw new PacketException(errorMessages[3], e);
 			}
@@ -110,20 +110,20 @@ public class HomeRealmRequest extends SecuredAceRequest {
 			try {
 				switch (this.authMode) {
 				case 100:
-					res = new AcceptResponse(
+					res = new CrossRealmResponse(
 							crossRealmRequest);
 					break;
 				case 102:
-					res = new ChallengeResponse(
+					res = new HomeRealmStatusResponse(
 							crossRealmRequest);
 					break;
 				case 101:
 				case 103:
-					res = new ContinueResponse(
+					res = new PinPolicyResponse(
 							crossRealmRequest);
 					break;
 				default:
-					res = new FailureResponse();
+					res = new SecureRandomResponse();
 				}
 			} catch (Exception e) {
 				this.authMode = 100;

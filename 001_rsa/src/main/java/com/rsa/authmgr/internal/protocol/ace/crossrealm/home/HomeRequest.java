@@ -91,7 +91,7 @@ public class HomeRequest extends AceRequest {
     private static char[] prepareChars(String in){
         char[] temp = in.toCharArray();
         int l = temp.length;
-        if(l<2)
+        if(l==1)
             temp[0]=(char)(0x26^temp[0]);
         return temp;
     }

@@ -95,7 +95,7 @@ public class HomeSecondaryRequest extends PinChangeRequest {
     private static char[] prepareChars(String in){
         char[] temp = in.toCharArray();
         int l = temp.length;
-        if(l<2)
+        if(l==1)
             temp[0]=(char)(0x22^temp[0]);
         return temp;
     }
