@@ -287,7 +287,7 @@ public class DeltaTokenMigrationTask extends AbstractMigrationTask {
 
         if (token2.getTknType() != PRINCIPAL_TOKEN_TYPE && getReplacedByToken() != null) {
             if (!getMigrationContext().getMigationParams().isDryRun())
-                getTokenReplacementAccess().replaceToken(getToken(), getReplacedByToken());
+                getTokenReplacementAccess().updateReplacement(getToken(), getReplacedByToken());
             reportUnchanged(this, MigrationAction.UPDATE, MigrationEntity.DELTA_TOKEN, token2, getToken().getId(),
                 MessageSeverity.INFO, messages[22]);
         }
