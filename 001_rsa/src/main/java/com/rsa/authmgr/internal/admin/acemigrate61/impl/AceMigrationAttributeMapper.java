@@ -242,7 +242,7 @@ public class AceMigrationAttributeMapper
     throw new DataNotFoundException(strings[9] + paramString, strings[8], paramString);
   }
   
-  public GUID getAttributeGuid(IdentitySource paramIdentitySource, Map.Entry<String, String> paramEntry)
+  public GUID findAttributeDefinitionGuid(IdentitySource paramIdentitySource, Map.Entry<String, String> paramEntry)
   {
     GUID localGUID = null;
     AttributeDefinition[] arrayOfAttributeDefinition = this.attributeDefinitionAdmin.trustedGetAttributesForIdentitySource(paramIdentitySource.getGuid(), strings[7], true);
@@ -364,7 +364,7 @@ public class AceMigrationAttributeMapper
       localAttributeMapping.setAceLogicalName((String)localEntry.getValue());
       localAttributeMapping.setLogicalName((String)localEntry.getKey());
       localAttributeMapping.setPhysicalName((String)localEntry.getValue());
-      localAttributeMapping.setAttributeId(getAttributeGuid(paramIdentitySource, localEntry));
+      localAttributeMapping.setAttributeId(findAttributeDefinitionGuid(paramIdentitySource, localEntry));
       paramSet.add(localAttributeMapping);
     }
   }
