@@ -4,7 +4,9 @@
 // section name or starts with it followed by a dot.
 package com.rsa.ims.configuration;
 
+import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
+import com.rsa.common.InsufficientPrivilegeException;
 import com.rsa.ims.registry.RegistrationService;
 
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -35,17 +37,21 @@ public class ConfigurationService {
         return builder.buildConfiguration(this);
     }
 
-    public Map getConfiguration(String scope) {
+    public Map getConfiguration(String scope) throws DataNotFoundException, InsufficientPrivilegeException {
         return read("SELECT NAME, SETTING_VALUE FROM IMS_CONFIGURATION WHERE SCOPE = ?", scope);
     }
 
-    public Map getConfiguration(String scope, String section) {
+    public Map getConfiguration(String scope, String section) throws DataNotFoundException, InsufficientPrivilegeException {
         return read("SELECT NAME, SETTING_VALUE FROM IMS_CONFIGURATION WHERE SCOPE = ? AND (NAME = ? OR NAME LIKE ?)",
                 scope, section, section + ".%");
     }
 
     /** Stores each setting of the map in the scope, replacing the value it had. */
-    public synchronized void setConfiguration(String scope, Map settings) {
+    public void setConfiguration(String scope, Map settings) throws DataNotFoundException {
+        store(scope, settings);
+    }
+
+    private synchronized void store(String scope, Map settings) {
         for (Object o : settings.entrySet()) {
             Map.Entry e = (Map.Entry) o;
             String name = String.valueOf(e.getKey());
@@ -58,7 +64,7 @@ public class ConfigurationService {
 
     /** Stores metadata settings of the scope, as setConfiguration does. */
     public void installMetadata(String scope, Map settings) {
-        setConfiguration(scope, settings);
+        store(scope, settings);
     }
 
     /** Removes the setting of that name and the section under it. */

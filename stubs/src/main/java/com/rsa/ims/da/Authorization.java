@@ -43,7 +43,11 @@ public class Authorization {
         if (!(current instanceof RSAPrincipal) || ((RSAPrincipal) current).getGuid() == null) {
             return new AdminRole[0];
         }
-        return adminRoleAdministration.getAdminRolesForPrincipal(((RSAPrincipal) current).getGuid());
+        try {
+            return adminRoleAdministration.getAdminRolesForPrincipal(((RSAPrincipal) current).getGuid());
+        } catch (DataNotFoundException e) {
+            return new AdminRole[0];
+        }
     }
 
     public boolean isSystemOrSuperAdmin() {
@@ -72,6 +76,12 @@ public class Authorization {
             }
         }
         return false;
+    }
+
+    /** Whether the action is allowed on the resource's attributes; roles here grant actions on
+     * whole resources, so this is the action's access to the resource. */
+    public boolean checkAccess(String action, ResourceData resource, GUID[] attributes) {
+        return checkAccess(action, resource);
     }
 
     /** Whether the action is allowed on every one of the resources. */
