@@ -397,7 +397,7 @@ public class AceMigrationAttributeMapper
           localAttributeMapping2.setAceLogicalName(paramString);
           localAttributeMapping2.setLogicalName((String)localEntry.getKey());
           localAttributeMapping2.setPhysicalName((String)localEntry.getValue());
-          localAttributeMapping2.setAttributeId(getAttributeGuid(paramIdentitySource, localEntry));
+          localAttributeMapping2.setAttributeId(findAttributeDefinitionGuid(paramIdentitySource, localEntry));
           paramSet.add(localAttributeMapping2);
         }
         return;

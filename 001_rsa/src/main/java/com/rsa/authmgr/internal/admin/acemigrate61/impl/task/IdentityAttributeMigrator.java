@@ -59,7 +59,7 @@ public final class IdentityAttributeMigrator extends AbstractMigrationTask2
         Map idtySrcGUIDToAttrMappings = result.getMigrationContext().getIdentitySourceGuidToAttributeMappings();
 
         // Fetch the Identity Source
-        IdentitySource src = this.identitySourceLocator.resolveIdentitySource(
+        IdentitySource src = this.identitySourceLocator.findIdentitySourceByGuid(
                                             result.getPrincipal().getIdentitySource());
 
         boolean isLocalIS = src.isInternal();
