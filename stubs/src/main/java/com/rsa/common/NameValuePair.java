@@ -8,22 +8,22 @@ import java.util.Map;
 public class NameValuePair implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String name;
+    private Object name;
     private Object value;
 
     public NameValuePair() {
     }
 
-    public NameValuePair(String name, Object value) {
+    public NameValuePair(Object name, Object value) {
         this.name = name;
         this.value = value;
     }
 
-    public String getName() {
+    public Object getName() {
         return name;
     }
 
-    public void setName(String name) {
+    public void setName(Object name) {
         this.name = name;
     }
 
@@ -42,7 +42,7 @@ public class NameValuePair implements Serializable {
         NameValuePair[] pairs = new NameValuePair[map.size()];
         int i = 0;
         for (Map.Entry<?, ?> e : map.entrySet()) {
-            pairs[i++] = new NameValuePair(String.valueOf(e.getKey()), e.getValue());
+            pairs[i++] = new NameValuePair(e.getKey(), e.getValue());
         }
         return pairs;
     }
