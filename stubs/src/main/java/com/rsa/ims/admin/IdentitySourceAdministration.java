@@ -6,6 +6,7 @@ package com.rsa.ims.admin;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.DuplicateDataException;
 import com.rsa.common.GUID;
+import com.rsa.common.InsufficientPrivilegeException;
 import com.rsa.common.InvalidArgumentException;
 import com.rsa.ims.admin.dal.sql.GenericAccessSQL;
 import com.rsa.ims.admin.data.IdentitySource;
@@ -32,7 +33,7 @@ public class IdentitySourceAdministration extends GenericAccessSQL {
         return source.getGuid();
     }
 
-    public IdentitySource lookup(GUID id) throws DataNotFoundException {
+    private IdentitySource find(GUID id) throws DataNotFoundException {
         List<IdentitySource> found = loadObjects(TABLE, "WHERE ID = ?", id.getId());
         if (found.isEmpty()) {
             throw new DataNotFoundException("No identity source " + id, "IDENTITY_SOURCE_NOT_FOUND", id);
@@ -40,8 +41,12 @@ public class IdentitySourceAdministration extends GenericAccessSQL {
         return found.get(0);
     }
 
+    public IdentitySource lookup(GUID id) throws DataNotFoundException, InsufficientPrivilegeException {
+        return find(id);
+    }
+
     public IdentitySource trustedLookup(GUID id) throws DataNotFoundException {
-        return lookup(id);
+        return find(id);
     }
 
     public IdentitySource[] getIdentitySources() {
@@ -61,7 +66,7 @@ public class IdentitySourceAdministration extends GenericAccessSQL {
 
     /** The security domain the identity source is linked to. */
     public GUID trustedGetSecurityDomain(GUID id) throws DataNotFoundException {
-        return lookup(id).getSecurityDomainGuid();
+        return find(id).getSecurityDomainGuid();
     }
 
     /** The identity sources whose run-time source is the given one. */
@@ -78,7 +83,7 @@ public class IdentitySourceAdministration extends GenericAccessSQL {
     /** Whether the identity source keeps the attribute of that object type (PRINCIPAL or GROUP): in
      * the internal store, a property of Principal or Group; directories are not connected here. */
     public boolean checkPhysicalAttribute(GUID id, String objectType, String attribute) throws DataNotFoundException, InvalidArgumentException {
-        if (!lookup(id).isInternal()) {
+        if (!find(id).isInternal()) {
             throw new InvalidArgumentException("No directory is connected to identity source " + id);
         }
         Class<?> type = "GROUP".equalsIgnoreCase(objectType) ? Group.class : Principal.class;
@@ -87,7 +92,7 @@ public class IdentitySourceAdministration extends GenericAccessSQL {
 
     /** Whether a directory attribute holds several values; no directory is connected here. */
     public boolean isLDAPAttributeMultiValued(GUID id, String attribute) throws DataNotFoundException, InvalidArgumentException {
-        if (!lookup(id).isLDAP()) {
+        if (!find(id).isLDAP()) {
             throw new InvalidArgumentException("Identity source " + id + " is not a directory");
         }
         throw new InvalidArgumentException("No directory is connected to identity source " + id);

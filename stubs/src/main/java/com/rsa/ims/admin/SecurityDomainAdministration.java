@@ -15,7 +15,9 @@ import com.rsa.ims.common.IMSGUID;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public class SecurityDomainAdministration extends GenericAccessSQL {
 
@@ -94,9 +96,9 @@ public class SecurityDomainAdministration extends GenericAccessSQL {
     }
 
     /** The domain and every domain below it. */
-    public Collection<GUID> getRelations(GUID id) throws DataNotFoundException {
+    public Set<GUID> getRelations(GUID id) throws DataNotFoundException {
         lookup(id);
-        return securityDomainSubtree(id);
+        return new LinkedHashSet<GUID>(securityDomainSubtree(id));
     }
 
     /** Domains that pass the filter, at most limit (0 = all): with a base, the base ("base" or
@@ -122,7 +124,7 @@ public class SecurityDomainAdministration extends GenericAccessSQL {
         return found.toArray(new SecurityDomain[found.size()]);
     }
 
-    public Collection<GUID> trustedGetRelations(GUID id) throws DataNotFoundException {
+    public Set<GUID> trustedGetRelations(GUID id) throws DataNotFoundException {
         return getRelations(id);
     }
 

@@ -1,0 +1,27 @@
+// Stands in for the report framework's TimePeriod: a report parameter naming a period between two
+// dates (either may be open).
+package com.rsa.reportframework.common;
+
+import java.io.Serializable;
+import java.util.Date;
+
+public class TimePeriod implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private final Date date1;
+    private final Date date2;
+
+    public TimePeriod(Date date1, Date date2) {
+        this.date1 = date1;
+        this.date2 = date2;
+    }
+
+    public Date getDate1() {
+        return date1;
+    }
+
+    public Date getDate2() {
+        return date2;
+    }
+}
