@@ -2,8 +2,8 @@
 // over the "dataSource" property), creates its runner (see createRunner), runs it on a worker
 // thread (in a transaction when the runner asks and a "transactionManager" is set) and records the
 // status it ends with. Schedules (IMS_SCHEDULE_JOB) run a copy of their job at the start time and
-// then at every interval. Runners report progress and see cancel requests through it
-// (BatchJobRunner.batchJobHelper).
+// then at every interval, also after a restart. Runners report progress and see cancel requests
+// through it (BatchJobRunner.batchJobHelper).
 package com.rsa.ims.batchjob;
 
 import com.rsa.batchjob.common.BatchJob;
@@ -21,6 +21,7 @@ import com.rsa.ims.da.Authorization;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.DisposableBean;
+import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.config.AutowireCapableBeanFactory;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
@@ -49,7 +50,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
-public class BatchJobProcessor implements ApplicationContextAware, DisposableBean {
+public class BatchJobProcessor implements ApplicationContextAware, InitializingBean, DisposableBean {
 
     private static final Logger LOG = Logger.getLogger(BatchJobProcessor.class);
 
@@ -91,6 +92,13 @@ public class BatchJobProcessor implements ApplicationContextAware, DisposableBea
 
     public void setApplicationContext(ApplicationContext context) {
         this.context = context;
+    }
+
+    /** Starts again the timers of the schedules stored before this start. */
+    public void afterPropertiesSet() {
+        for (ScheduleJob scheduleJob : searchScheduleJob(null, 0)) {
+            updateScheduleJob(scheduleJob);
+        }
     }
 
     public void destroy() {
