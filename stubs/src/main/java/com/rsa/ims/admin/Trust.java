@@ -158,13 +158,8 @@ public class Trust implements java.io.Serializable {
         this.deploymentCertId = deploymentCertId;
     }
 
-    /** The kind of object audit records name a trust as. */
-    static final DomainObjectType TRUST = new DomainObjectType("TRUST", 4) {
-        private static final long serialVersionUID = 1L;
-    };
-
     /** How audit records name this trust. */
     public DomainObjectDetails getDomainObjectDetails() {
-        return new SimpleDomainObjectDetails(TRUST, name, key, securityDomain);
+        return new SimpleDomainObjectDetails(DomainObjectType.TRUST, name, key, securityDomain);
     }
 }

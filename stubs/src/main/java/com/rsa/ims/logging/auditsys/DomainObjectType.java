@@ -11,6 +11,7 @@ public class DomainObjectType implements Serializable {
     public static final DomainObjectType SECURITY_DOMAIN = new DomainObjectType("SECURITY_DOMAIN", 3);
     public static final DomainObjectType BATCH_JOB = new DomainObjectType("BATCH_JOB", 4);
     public static final DomainObjectType AUTHN_POLICY = new DomainObjectType("AUTHN_POLICY", 5);
+    public static final DomainObjectType TRUST = new DomainObjectType("TRUST", 6);
 
     private final String name;
     private final int value;
