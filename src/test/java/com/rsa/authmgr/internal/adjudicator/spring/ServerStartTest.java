@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.rsa.authmgr.admin.configuration.GetAMSectionConfigurationCommand;
 import com.rsa.authmgr.internal.adjudicator.AdjudicatorRequest;
 import com.rsa.authmgr.internal.adjudicator.am.AMHighWaterMarkRequest;
 import com.rsa.authmgr.internal.adjudicator.am.UserHomeStats;
@@ -12,9 +13,15 @@ import com.rsa.authmgr.internal.adjudicator.am.UserHomeStatsResponse;
 import com.rsa.authmgr.internal.adjudicator.command.AdjudicateCommand;
 import com.rsa.authmgr.internal.adjudicator.hwm.HighWaterMarkRequest;
 import com.rsa.authmgr.internal.adjudicator.hwm.HighWaterMarkResponse;
+import com.rsa.common.NameValuePair;
 import com.rsa.ims.cache.IMSCacheManager;
+import com.rsa.ims.common.IMSGUID;
+import com.rsa.ims.configuration.ConfigurationService;
 
 import java.net.ServerSocket;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -76,5 +83,26 @@ public class ServerStartTest {
         AdjudicateCommand command = new AdjudicateCommand(request);
         command.execute();
         return ((HighWaterMarkResponse) command.getResponse()).isReplay();
+    }
+
+    @Test
+    public void configurationCommandMergesGlobalSettingsOverTheInstance() throws Exception {
+        ConfigurationService settings = context.getBean("ConfigurationService", ConfigurationService.class);
+        Map<String, String> instance = new HashMap<String, String>();
+        instance.put("am.retries", "1");
+        instance.put("am.delay", "3");
+        settings.setConfiguration("instance-1", instance);
+        settings.setConfiguration(IMSGUID.DEPLOYMENT_ID.toString(), Collections.singletonMap("am.retries", "2"));
+
+        GetAMSectionConfigurationCommand command = new GetAMSectionConfigurationCommand();
+        command.setInstanceScope("instance-1");
+        command.setInstanceSection("am");
+        command.setGlobalScope(true);
+        command.setGlobalSection("am");
+        command.execute();
+
+        Map<?, ?> result = NameValuePair.toMap(command.getProperties());
+        assertEquals("2", result.get("am.retries"));
+        assertEquals("3", result.get("am.delay"));
     }
 }

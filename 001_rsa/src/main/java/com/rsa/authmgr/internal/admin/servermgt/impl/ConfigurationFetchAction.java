@@ -1,8 +1,5 @@
 package com.rsa.authmgr.internal.admin.servermgt.impl;
 
-import com.rsa.common.DataNotFoundException;
-import com.rsa.common.InsufficientPrivilegeException;
-
 import java.security.PrivilegedExceptionAction;
 
 class ConfigurationFetchAction implements PrivilegedExceptionAction
@@ -10,7 +7,6 @@ class ConfigurationFetchAction implements PrivilegedExceptionAction
   final ServerConfigManagerImpl configManager;
 
   ConfigurationFetchAction(ServerConfigManagerImpl configManager)
-    throws DataNotFoundException, InsufficientPrivilegeException
   {
     this.configManager = configManager;
   }
