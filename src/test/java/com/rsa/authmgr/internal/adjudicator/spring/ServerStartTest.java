@@ -18,6 +18,7 @@ import com.rsa.ims.cache.IMSCacheManager;
 import com.rsa.ims.common.IMSGUID;
 import com.rsa.ims.configuration.ConfigurationService;
 
+import java.net.DatagramSocket;
 import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.HashMap;
@@ -38,6 +39,9 @@ public class ServerStartTest {
         ServerSocket free = new ServerSocket(0);
         System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
         free.close();
+        DatagramSocket freeUdp = new DatagramSocket(0);
+        System.setProperty("authmgr.auth.port", String.valueOf(freeUdp.getLocalPort()));
+        freeUdp.close();
         System.setProperty("authmgr.db.url", "jdbc:h2:mem:servertest;DB_CLOSE_DELAY=-1");
         context = new ClassPathXmlApplicationContext("authmgr-server.xml");
     }
@@ -46,6 +50,7 @@ public class ServerStartTest {
     public static void stop() {
         context.close();
         System.clearProperty("authmgr.adjudicator.port");
+        System.clearProperty("authmgr.auth.port");
         System.clearProperty("authmgr.db.url");
     }
 
@@ -53,6 +58,11 @@ public class ServerStartTest {
     public void startCreatesSchema() {
         JdbcTemplate jdbc = context.getBean("jdbcTemplate", JdbcTemplate.class);
         assertEquals(0, jdbc.queryForInt("select count(*) from AM_TOKEN"));
+    }
+
+    @Test
+    public void refusedLicenceKeepsTheAuthenticationServiceClosed() throws Exception {
+        new DatagramSocket(Integer.getInteger("authmgr.auth.port")).close();
     }
 
     @Test
