@@ -542,7 +542,7 @@ xorDecode(toXorChars("")) };
 				}
 			}
 
-			agentAccess.delete2(agentToDelete);
+			agentAccess.delete(agentToDelete);
 
 			deleteHostIfUnused(agentToDelete.getHost());
 
@@ -1343,7 +1343,7 @@ xorDecode(toXorChars("")) };
 		Collection agentList = agentAccess.search(filter);
 
 		if (((psList.size()) <= 0) && ((agentList.size()) <= 0)) {
-			hostAccess.delete2(host);
+			hostAccess.delete(host);
 		}
 	}
 

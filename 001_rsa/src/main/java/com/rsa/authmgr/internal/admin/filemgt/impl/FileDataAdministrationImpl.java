@@ -84,7 +84,7 @@ public final class FileDataAdministrationImpl extends AdministrationBase impleme
     	}
         FileData data = fileDataAccess.getByGuid(guid);
         
-        fileDataAccess.delete2(data);
+        fileDataAccess.delete(data);
         
     	if(traceLog.isEnabled(Level.VERBOSE)){
     		traceLog.traceExit();

@@ -173,7 +173,7 @@ public class BCOActivationAdministrationImpl
         DuplicateDataException, InvalidArgumentException, ObjectInUseException {
         Collection<BCOActivation> activations = loadActivations();
         for (BCOActivation bco : activations) {
-            activationAccess.delete2(bco);
+            activationAccess.delete(bco);
         }
     }
 

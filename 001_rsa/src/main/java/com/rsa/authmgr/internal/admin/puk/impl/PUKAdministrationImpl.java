@@ -124,7 +124,7 @@ public class PUKAdministrationImpl extends AdministrationBase implements PUKAdmi
 
         try {
 
-            pukAccess.delete2(existingPUK);
+            pukAccess.delete(existingPUK);
             result = pukAccess.add(incomingPUK);
 
             // create the audit event for replacing a PUK

@@ -114,7 +114,7 @@ public class RealmSettingsAdministrationImpl extends AdministrationBase implemen
 		List<RealmSettings> allSettings = RealmSettingsConvereter
 				.convertBizDTOToDALDTO(lookupRealmSettings(realmId));
 		for(RealmSettings realmSettings : allSettings) {
-			dao.delete2(realmSettings);
+			dao.delete(realmSettings);
 			if(logger.isEnabled(Level.VERBOSE)) {
 				logger.log(Level.VERBOSE, DELETED_REALM_SETTING
 						+ realmSettings.getRealmSettingName());

@@ -73,7 +73,7 @@ public class EAP32SessionAccessSQL extends DataObjectAccessSql<EAP32Session> imp
             // A missing session returns false without logging. False therefore covers both
             // "absent" and "delete failed".
             if (eap32Session != null) {
-                super.delete2(eap32Session);
+                super.delete(eap32Session);
                 result = true;
             }
         } catch (Exception dae) {

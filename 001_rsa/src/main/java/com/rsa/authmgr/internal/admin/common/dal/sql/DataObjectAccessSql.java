@@ -217,7 +217,7 @@ public abstract class DataObjectAccessSql<T extends DataObject> implements DataO
 		}
 	}
 
-	public void delete2(T object) throws ObjectInUseException {
+	public void delete(T object) throws ObjectInUseException {
 		try {
 
 			hibernateTemplate.delete(object);

@@ -114,7 +114,7 @@ public final class TokenPolicyPinHistorySqlAccess extends
         TokenPolicyPinHistory[] all = findRecentPins(adminId, 0);
         for (int i = 0; i < all.length; i++) {
             try {
-                delete2(all[i]);
+                delete(all[i]);
             } catch (ObjectInUseException e) {
                 throw new UnexpectedDataStoreException(obfuscatedStrings[0], e);
             }

@@ -34,7 +34,7 @@ public final class TokenRuntimeSqlAccess extends
 
 	public void deleteRuntime(TokenRuntime tokenRuntime)
 			throws ObjectInUseException {
-		super.delete2(tokenRuntime);
+		super.delete(tokenRuntime);
 	}
 
 	public void updateRuntime(TokenRuntime tokenRuntime)

@@ -253,7 +253,7 @@ public final class TokenSqlAccess extends DataObjectAccessSql<Token> implements
 
 	/** {@inheritDoc} */
 	public void delete(Token obj) throws ObjectInUseException {
-		super.delete2(obj);
+		super.delete(obj);
 	}
 
 	/** {@inheritDoc} */
