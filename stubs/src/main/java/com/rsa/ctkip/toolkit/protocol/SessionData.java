@@ -1,7 +1,7 @@
 // Stand-in for the CT-KIP toolkit's SessionData: what the server keeps of one CT-KIP session.
 package com.rsa.ctkip.toolkit.protocol;
 
-public class SessionData
+public class SessionData implements java.io.Serializable
 {
    private String sessionID;
    private byte[] tokenID;

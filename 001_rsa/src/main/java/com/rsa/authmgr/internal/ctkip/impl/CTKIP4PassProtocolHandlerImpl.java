@@ -340,7 +340,7 @@ public class CTKIP4PassProtocolHandlerImpl implements CTKIPProtocolHandler
                 SchemaBase64Binary keyIdBinary = clientHelloPDU.getKeyID();
 
                 /* Validate token serial number and key ID. */
-                if (!keyIdBinary.getValue().equals(ctkip.getSerialNumber()))
+                if (!new String(keyIdBinary.getValue()).equals(ctkip.getSerialNumber()))
                 {
                     String errMsg = "Invalid token serial number: " + keyIdBinary.getValue();
 
@@ -369,7 +369,7 @@ public class CTKIP4PassProtocolHandlerImpl implements CTKIPProtocolHandler
                 /* Validate token serial number and token ID. */
                 SchemaBase64Binary tokenIdBinary = clientHelloPDU.getTokenID();
 
-                if (!tokenIdBinary.getValue().equals(ctkip.getSerialNumber()))
+                if (!new String(tokenIdBinary.getValue()).equals(ctkip.getSerialNumber()))
                 {
                     String errMsg = "Invalid token serial number: " + tokenIdBinary.getValue();
 

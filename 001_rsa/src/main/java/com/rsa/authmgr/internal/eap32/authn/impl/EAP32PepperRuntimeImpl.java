@@ -100,7 +100,7 @@ public class EAP32PepperRuntimeImpl implements EAP32PepperRuntime
             trace.log(Level.WARN, "isValidPepper() - Pepper w/ pepperID=" + pepper.getPepperId() + " has expired");
             try
             {
-                pepperAccess.deletePepper(pepper);
+                pepperAccess.delete(pepper);
             }
             catch (ObjectInUseException oiue)
             {
