@@ -5,6 +5,7 @@ import com.rsa.authmgr.internal.admin.smsmgt.DestinationAddressHandler;
 import com.rsa.authmgr.internal.admin.smsmgt.InvalidDestinationAddressException;
 import com.rsa.authmgr.internal.admin.smsmgt.config.SMSConfigurationManager;
 import com.rsa.authmgr.internal.admin.smsmgt.impl.config.GlobalSMSConfiguration;
+import com.rsa.authmgr.internal.admin.smsmgt.impl.config.SMSConfigurationConstants;
 import com.rsa.authmgr.internal.message.TextMessage;
 import com.rsa.authmgr.internal.message.builder.MessageBuilder;
 import com.rsa.common.SystemException;
@@ -19,7 +20,7 @@ public class MessageBuilderImpl implements MessageBuilder
 {
 	private static final String       LIFETIME         = "$Lifetime";
 	static final String OTT_SUBJECT = "On-Demand Tokencode";
-	private static final String[] OTT_REPLACE_STRINGS = new String[] { "", LIFETIME };
+	private static final String[] OTT_REPLACE_STRINGS = new String[] { SMSConfigurationConstants.TEMPLATE_OTT_SUBSTITUTION, LIFETIME };
 
 	private SMSConfigurationManager mgr;
 	private Map<String, DestinationAddressHandler> addressHandlers;
