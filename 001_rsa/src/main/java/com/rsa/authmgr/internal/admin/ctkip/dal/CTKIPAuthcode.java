@@ -144,7 +144,7 @@ public class CTKIPAuthcode extends DataObjectWithGeneratedGuid implements DataOb
 		}
 
 		public DomainObjectType getType() {
-			return AMDomainObjectType.AM_TYPE_114;
+			return AMDomainObjectType.AM_DOMAIN_OBJECT_114;
 		}
 
 		public String getId() {
