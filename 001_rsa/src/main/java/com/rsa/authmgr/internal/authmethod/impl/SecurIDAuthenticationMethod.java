@@ -88,7 +88,7 @@ public class SecurIDAuthenticationMethod implements AuthenticationMethod
      */
     protected boolean checkPasscode(RuntimeAuthnContext context)
     {
-        Token token = matchToken(context, context.getInputPasscode(), context.getAcceptWindow());
+        Token token = matchToken(context, context.getInputPasscode(), context.getAcceptWindow(), false);
         if (token == null) {
             if (matchFixedPasscode(context)) {
                 return true;
@@ -117,7 +117,7 @@ public class SecurIDAuthenticationMethod implements AuthenticationMethod
     /** The next tokencode of a token in next tokencode mode completes the login. */
     protected boolean checkNextTokencode(RuntimeAuthnContext context)
     {
-        Token token = matchToken(context, context.getInputPasscode(), context.getNextPrnWindow());
+        Token token = matchToken(context, context.getInputPasscode(), context.getNextPrnWindow(), true);
         if (token == null) {
             recordBadTokencodes(context);
             return false;
@@ -146,7 +146,7 @@ public class SecurIDAuthenticationMethod implements AuthenticationMethod
         }
         if (contextInterpreter.isNewPinRequired(context.getMode())) {
             context.setTokenArray(new Token[] { token });
-            if (matchToken(context, context.getInputPasscode(), context.getAcceptWindow()) == null) {
+            if (matchToken(context, context.getInputPasscode(), context.getAcceptWindow(), true) == null) {
                 return false;
             }
         }
@@ -170,9 +170,9 @@ public class SecurIDAuthenticationMethod implements AuthenticationMethod
     /**
      * The first usable token with a code that matches the passcode within the window and was
      * not used before; its offset or counter follows the match. Every other token gets the
-     * reason it failed.
+     * reason it failed. The tokencode steps (next tokencode, new PIN) take the code alone.
      */
-    protected Token matchToken(RuntimeAuthnContext context, byte[] passcode, int window)
+    protected Token matchToken(RuntimeAuthnContext context, byte[] passcode, int window, boolean codeOnly)
     {
         Date now = new Date(context.getTimeReceived());
         int length = 0;
@@ -189,6 +189,9 @@ public class SecurIDAuthenticationMethod implements AuthenticationMethod
                 continue;
             }
             TokenValidator validator = runtimeTokenFactory.createRuntimeToken(context, token);
+            if (codeOnly) {
+                validator.setDoPinlessValidation(true);
+            }
             boolean eventToken = token.getAlgorithm() == 2;
             if (window > 0) {
                 validator.setWindowBoundary(window);
