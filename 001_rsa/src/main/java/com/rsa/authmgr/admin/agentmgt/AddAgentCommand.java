@@ -203,7 +203,7 @@ public final class AddAgentCommand extends TargetableCommand {
                             "GUID cannot be set before calling this command.",
                             "INVALID_GUID", new Object[0]);
                 }
-                Agent agentAdded = agentAdminBean.add(agent);
+                GUID agentAdded = agentAdminBean.add(agent);
                 // copyResult reads the stored GUID from this command, so it must be set before
                 // returning.
                 command.guid = agentAdded.getTypedGuid();

@@ -525,7 +525,7 @@ xorDecode(toXorChars("")) };
 		}
 
 		if (agentAccess.existsById(agentToDelete.getHost().getId())) {
-			AMAdminActionKey adminKey = AMAdminActionKey.AUTHMGR_AGENT_DELETE;
+			AdminActionKey adminKey = AMAdminActionKey.AUTHMGR_AGENT_DELETE;
 			auditLog.logAdminEvent(adminKey, Result.FAIL, AMReasonKey.AGENTMGT_AGENT_OBJECT_IN_USE,
 					agentToDelete.getSimpleDomainObjectDetails(), (DomainObjectDetails) null, new String[] {});
 			throw new ObjectInUseException(lookupStrings[81], lookupStrings[80]);
@@ -550,13 +550,13 @@ xorDecode(toXorChars("")) };
 
 		} catch (ObjectInUseException ouExe) {
 
-			AMAdminActionKey adminKey = AMAdminActionKey.AUTHMGR_AGENT_DELETE;
+			AdminActionKey adminKey = AMAdminActionKey.AUTHMGR_AGENT_DELETE;
 			auditLog.logAdminEvent(adminKey, Result.FAIL, AMReasonKey.AGENTMGT_AGENT_OBJECT_IN_USE,
 					agentToDelete.getSimpleDomainObjectDetails(), (DomainObjectDetails) null, new String[] {});
 			throw new ObjectInUseException(ouExe.getMessage(), lookupStrings[80]);
 		}
 
-		AMAdminActionKey adminActionKey = AMAdminActionKey.AUTHMGR_AGENT_DELETE;
+		AdminActionKey adminActionKey = AMAdminActionKey.AUTHMGR_AGENT_DELETE;
 
 		auditLog.logAdminEvent(adminActionKey, Result.SUCCESS, null, agentToDelete.getSimpleDomainObjectDetails(),
 				null, new String[] {});
@@ -576,7 +576,7 @@ xorDecode(toXorChars("")) };
 			throw new DuplicateDataException(ddExe.getMessage(), lookupStrings[20]);
 
 		} catch (ConcurrentUpdateException cuExe) {
-			AMAdminActionKey adminActionKey = AMAdminActionKey.AUTHMGR_AGENT_ENABLE;
+			AdminActionKey adminActionKey = AMAdminActionKey.AUTHMGR_AGENT_ENABLE;
 			auditLog.logAdminEvent(adminActionKey, Result.FAIL, AMReasonKey.AGENTMGT_AGENT_CONCURRENT_UPDATE,
 					agentToEnable.getSimpleDomainObjectDetails(), (DomainObjectDetails) null, new String[] {});
 			throw new ConcurrentUpdateException(cuExe.getMessage(), lookupStrings[16]);
@@ -790,7 +790,7 @@ xorDecode(toXorChars("")) };
 			}
 
 		} catch (UnexpectedDataStoreException udsExe) {
-			AMSystemActionKey systemActionKey = AMSystemActionKey.AUTHMGR_AGENT_READ;
+			SystemActionKey systemActionKey = AMSystemActionKey.AUTHMGR_AGENT_READ;
 			auditLog.logSystemEvent(systemActionKey, Result.FAIL, AMReasonKey.AGENTMGT_GROUP_READ_DATASTORE_ERROR,
 					udsExe, agentAuditStrings(agentIHC));
 			throw new UnexpectedDataStoreException(lookupStrings[28]);
@@ -907,7 +907,7 @@ xorDecode(toXorChars("")) };
 			myGroups = groupAdministration.getAllGroupsPrincipalBelongsTo(idSourceId, groupId);
 
 		} catch (UnexpectedDataStoreException udsExe) {
-			AMSystemActionKey systemActionKey = AMSystemActionKey.AUTHMGR_AGENT_READ;
+			SystemActionKey systemActionKey = AMSystemActionKey.AUTHMGR_AGENT_READ;
 			auditLog.logSystemEvent(systemActionKey, Result.FAIL,
 					AMReasonKey.AGENTMGT_ACTIVATED_PRINC_SEARCH_DATASTORE_ERROR, udsExe, new String[] {});
 			throw new UnexpectedDataStoreException(lookupStrings[28]);
@@ -988,7 +988,7 @@ xorDecode(toXorChars("")) };
 			}
 			throw new DuplicateDataException(ddExe.getMessage(), lookupStrings[20]);
 		} catch (ConcurrentUpdateException cuExe) {
-			AMAdminActionKey adminActionKey = AMAdminActionKey.AUTHMGR_AGENT_UPDATE;
+			AdminActionKey adminActionKey = AMAdminActionKey.AUTHMGR_AGENT_UPDATE;
 			auditLog.logAdminEvent(adminActionKey, Result.FAIL, AMReasonKey.AGENTMGT_AGENT_CLEARNS_CONCURRENT_UPDATE,
 					agent.getSimpleDomainObjectDetails(), (DomainObjectDetails) null, new String[] {});
 			throw new ConcurrentUpdateException(cuExe.getMessage(), lookupStrings[16]);

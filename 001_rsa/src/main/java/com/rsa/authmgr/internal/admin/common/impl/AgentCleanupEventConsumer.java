@@ -18,7 +18,7 @@ import com.rsa.ims.messaging.consumer.EventConsumerException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.util.List;
+import java.util.Collection;
 
 /**
  * Cleanup event consumer for agents. Processes agent deletion events, unlinks the agent's group links
@@ -60,7 +60,7 @@ public class AgentCleanupEventConsumer extends RISEventConsumer {
         GUID agentGuid = null;
         try {
             agentGuid = GUID.parse(decodedStrings[3] + guidStr);
-            List<Agent> agentList = agentAccess.findByGuid(agentGuid);
+            Collection<Agent> agentList = agentAccess.findByGuid(agentGuid);
             for( Agent agent: agentList ) {
                 agentGroupLinkAccess.unlink(agent.getId(),  agentGuid);
             }

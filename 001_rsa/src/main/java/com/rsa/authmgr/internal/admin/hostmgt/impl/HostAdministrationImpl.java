@@ -106,9 +106,9 @@ public class HostAdministrationImpl
         }
         validateRequiredGuidParameter(id, encryptedStrings[11], encryptedStrings[10]);
 
-        host = hostAccess.lookupHost(id);
+        host = hostAccess.getByGuid(id);
 
-        hostAccess.deleteHost(host);
+        hostAccess.delete(host);
 
         // remove this one from server_list if there is one
         try {
@@ -142,7 +142,7 @@ public class HostAdministrationImpl
 
         Collection agents = agentAccess.search(filter);
         if (agents.size() == 0) {
-            hostAccess.deleteHost(host);
+            hostAccess.delete(host);
         }
         else {
             host.setLastUpdatedOn(Calendar.getInstance().getTime());
@@ -237,7 +237,7 @@ public class HostAdministrationImpl
             log.traceEnter();
         }
         validateRequiredGuidParameter(id, encryptedStrings[11], encryptedStrings[10]);
-        returnHost = hostAccess.lookupHost(id);
+        returnHost = hostAccess.getByGuid(id);
         if (log.isEnabled(Level.VERBOSE)) {
             log.traceExit(returnHost);
         }

@@ -130,9 +130,8 @@ public class BCOInfo implements DataObject {
 	 * (non-Javadoc)
 	 * @see com.rsa.authmgr.internal.admin.common.dal.DataObject#getSimpleDomainObjectDetails()
 	 */
-	@Override
   public DomainObjectDetails getSimpleDomainObjectDetails() {
-		return new SimpleDomainObjectDetails(AMDomainObjectType.AM_TYPE_134, getNaturalKey(), getId(), null);
+		return new SimpleDomainObjectDetails(AMDomainObjectType.AM_DOMAIN_OBJECT_134, getNaturalKey(), getId(), null);
 	}
 
 

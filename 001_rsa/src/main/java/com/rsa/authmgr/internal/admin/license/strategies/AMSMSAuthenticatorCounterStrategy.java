@@ -240,7 +240,7 @@ public final class AMSMSAuthenticatorCounterStrategy implements LicenseStrategy 
 
         if (isActivated) {
 
-            BCOInfo[] bco = bean.getLicensedBCO();
+            BCOInfo[] bco = bean.getLicensedBCO().toArray(new BCOInfo[0]);
             for (int i = 0; i < bco.length; i++) {
                 if (bco[i].isActive()) {
                     licensedUsers += bco[i].getNumAdditionalUsers();

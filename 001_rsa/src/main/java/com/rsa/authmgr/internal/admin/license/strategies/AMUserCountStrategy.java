@@ -24,6 +24,7 @@ import com.rsa.security.SecurityContext;
 
 import java.text.ParseException;
 import java.util.HashMap;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -226,7 +227,7 @@ public final class AMUserCountStrategy implements LicenseStrategy {
 		// active BCO licenses add their additional users
 		BCOActivationAdministration bcoAdmin = (BCOActivationAdministration) ComponentUtils.getBean(this.configurationBeanName);
 		if (bcoAdmin.isBCOActivated()) {
-			List licensedBCOData = bcoAdmin.getLicensedBCO();
+			Collection licensedBCOData = bcoAdmin.getLicensedBCO();
 			for (Iterator iter = licensedBCOData.iterator(); iter.hasNext();) {
 				BCOInfo aBCOL = (BCOInfo) iter.next();
 				if (aBCOL.isActive()) {

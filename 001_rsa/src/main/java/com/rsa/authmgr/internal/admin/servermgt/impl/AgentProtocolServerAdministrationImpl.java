@@ -134,7 +134,7 @@ public class AgentProtocolServerAdministrationImpl extends AdministrationBase
 
 		  server.setAgentProtocolServerLists(serverLists);
 
-		  agentProtocolServerAccess.deleteServer(server);
+		  agentProtocolServerAccess.delete(server);
 
 		  hostAdministration.deleteHost(server.getHost());
 
@@ -300,7 +300,7 @@ public class AgentProtocolServerAdministrationImpl extends AdministrationBase
 		log.traceEnter(new Object[] { name });
 		validateRequiredString(name, encodedStrings[23], encodedStrings[21]);
 
-		AgentProtocolServer server = agentProtocolServerAccess.lookupByIpAddress(name);
+		AgentProtocolServer server = agentProtocolServerAccess.lookupByName2(name);
 		requireSystemOrSuperAdmin(encodedStrings[22], server.getId(), server.getNaturalKey(), AMDomainObjectType.AM_AGENT_PROTOCOL_SERVER,  AMAdminActionKey.AUTHMGR_APS_LOOKUP_BY_IP);
 		
 		log.traceExit(server);

@@ -58,7 +58,7 @@ public class AgentProtocolServerSynchronizer implements ServerListSynchronizer2 
                 ListIterator servers =
                     ((CircularArrayList)federationServerTable.get(tryWho)).getCachedCircularIterator();
                 // already listed: step back so the server is offered again next time
-                if (!scl.getAgentProtocolServers().add(servers.next())) {
+                if (!scl.getAgentProtocolServers().add((AgentProtocolServer) servers.next())) {
                     servers.previous();
                 }
             }
@@ -93,7 +93,7 @@ public class AgentProtocolServerSynchronizer implements ServerListSynchronizer2 
             {
                 ListIterator source = ((CircularArrayList)federationServerTable.get(scl.getInstanceId())).getCachedCircularIterator();
                 for (int i = 0; i < 11; i++) {
-                    scl.getAgentProtocolServers().add(source.next());
+                    scl.getAgentProtocolServers().add((AgentProtocolServer) source.next());
                 }
                 AUDIT_LOG.logAdminEvent(AMAdminActionKey.AUTHMGR_APS_SYNCHRONIZATION, Result.WARN,
                                         AMReasonKey.AM_APSLIST_LOCAL_ONLY,

@@ -95,7 +95,7 @@ public final class AgentGroupLinkAccessSql extends
         String[] properties = new String[]{strings[3], strings[4]};
         Object[] values = new Object[]{agentGuid, groupGuid};
         Type[] types = new Type[]{guidType, guidType};
-        deleteByProperties(properties, values, types);
+        deleteMatching(properties, values, types);
     } // end unlink()
 
 
