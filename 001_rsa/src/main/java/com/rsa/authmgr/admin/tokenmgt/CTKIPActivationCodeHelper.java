@@ -271,7 +271,7 @@ public final class CTKIPActivationCodeHelper {
 		
 		try
 		{
-			CTKIPAuthcode authCode = cage.add(Converter.convertCmdToBizObject(activationCodeDTO));
+			GUID authCode = cage.add(Converter.convertCmdToBizObject(activationCodeDTO));
 			
 			// Returns the typed GUID of the record just added.
 			return authCode.getTypedGuid();

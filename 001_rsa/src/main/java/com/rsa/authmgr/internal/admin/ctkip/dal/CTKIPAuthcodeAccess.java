@@ -18,6 +18,6 @@ public abstract interface CTKIPAuthcodeAccess extends DataObjectAccess<CTKIPAuth
 
     public abstract Collection<CTKIPAuthcode> search(Filter filter, int maxRecords);
 
-    public abstract void deleteAuthcode(CTKIPAuthcode paramAuthcode)
+    public abstract void delete(CTKIPAuthcode paramAuthcode)
 			throws ObjectInUseException;
 }

@@ -67,7 +67,7 @@ public class CTKIPAdministrationImpl extends AdministrationBase implements
         }
 
         if(ctkipAuthCode.getPrincipalId() != null)
-            amPrincipalAccess.lookupPrincipal(ctkipAuthCode.getPrincipalId());
+            amPrincipalAccess.getByGuid(ctkipAuthCode.getPrincipalId());
 
         tokenAccess.lookupBySerialNumber(ctkipAuthCode.getTokenSerialNum());
        
@@ -119,7 +119,7 @@ public class CTKIPAdministrationImpl extends AdministrationBase implements
         }
         
         try {
-            access.deleteAuthcode(authcode);
+            access.delete(authcode);
         } catch (ObjectInUseException e2) {
             auditLog.logAdminEvent(AMAdminActionKey.AUTHMGR_CTKIP_AUTHCODE_DELETE, Result.FAIL,
                     ReasonKey.UNEXPECTED_DATABASE_OPERATION_FAILURE, authcode.getDomainObjectDetails(), null,

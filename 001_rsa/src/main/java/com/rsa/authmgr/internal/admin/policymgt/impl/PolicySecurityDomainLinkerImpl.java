@@ -256,7 +256,7 @@ public class PolicySecurityDomainLinkerImpl implements PolicySecurityDomainLinke
         {
             PolicyDataObject policyObject = (PolicyDataObject) iter.next();
             GUID id = policyObject.getId();
-            policyAccess.deletePolicy(policyObject);
+            policyAccess.delete(policyObject);
             authenticationManagerCache.evictRuntimeTokenPolicy(id);
         }
     }

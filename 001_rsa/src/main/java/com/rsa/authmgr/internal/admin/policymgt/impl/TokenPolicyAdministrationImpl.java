@@ -499,7 +499,7 @@ public class TokenPolicyAdministrationImpl extends AdministrationBase implements
 
          try 
          {
-             tokenPolicyAccess.remove(tokenPolicy);
+             tokenPolicyAccess.delete(tokenPolicy);
          } 
          catch (ObjectInUseException e) 
          {
@@ -784,7 +784,7 @@ public class TokenPolicyAdministrationImpl extends AdministrationBase implements
          */
         Collection policyDataList      = null;
 
-        policyDataList = tokenPolicyAccess.search(guid, filter, returnLimit);
+        policyDataList = tokenPolicyAccess.search3(guid, filter, returnLimit);
 
         if (policyDataList == null)
         {

@@ -118,7 +118,7 @@ public class SelfServiceTokenInfoAdministrationImpl extends AdministrationBase
 
 		//Fetch the object...which will be later on used for audit logging purpose.
 		deletedObject = selfServiceTokenInfoAccess.getByGuid(gid);
-        selfServiceTokenInfoAccess.delete2(deletedObject);
+        selfServiceTokenInfoAccess.delete(deletedObject);
         
 		auditLog.logAdminEvent(AMAdminActionKey.AUTHMGR_SELFSERVICETOKEN_MANAGEMENT, 
 				deletedObject.getSimpleDomainObjectDetails(),

@@ -6,6 +6,7 @@ import com.rsa.authmgr.internal.admin.tokenmgt.GenerateEmergencyAccessCode;
 import com.rsa.authmgr.internal.admin.tokenmgt.TokenAdministration;
 import com.rsa.authmgr.internal.admin.tokenmgt.dal.Token;
 import com.rsa.authmgr.internal.common.AMAdminActionKey;
+import com.rsa.ims.logging.auditsys.AdminActionKey;
 import com.rsa.authmgr.internal.common.AMReasonKey;
 import com.rsa.authmgr.internal.common.oa.generator.PasswordGenerator2;
 import com.rsa.common.DataNotFoundException;
@@ -81,7 +82,7 @@ public class EmergencyAccessCodeGenerator implements GenerateEmergencyAccessCode
 															rtkn.isNumericsAllowedInEaCode(),
 															rtkn.isPuncAllowedInEaCode());
 
-		String auditMessage = AMAdminActionKey.GENERATED_EA_FIXED_TOKENCODE;
+		AdminActionKey auditMessage = AMAdminActionKey.GENERATED_EA_FIXED_TOKENCODE;
 		auditLog.logAdminEvent(auditMessage,token.getSimpleDomainObjectDetails(), new String[0]);
 
 		traceLog.traceExit();
@@ -136,7 +137,7 @@ public class EmergencyAccessCodeGenerator implements GenerateEmergencyAccessCode
 			otts[i] = new String(ottBytes);
 		}
 
-		String auditMessage = AMAdminActionKey.GENERATED_EA_ONE_TIME_TOKENCODE;
+		AdminActionKey auditMessage = AMAdminActionKey.GENERATED_EA_ONE_TIME_TOKENCODE;
 		auditLog.logAdminEvent(auditMessage,token.getSimpleDomainObjectDetails(), new String[0]);
 		
 		traceLog.traceExit();

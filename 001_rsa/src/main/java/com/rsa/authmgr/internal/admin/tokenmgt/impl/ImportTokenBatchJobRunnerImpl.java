@@ -462,7 +462,7 @@ public class ImportTokenBatchJobRunnerImpl extends AmBatchJobRunner implements I
         resultsMap.put("IMPORT_DUP_IGNORE_COUNT", 
                 String.valueOf(resultsHolder.getNumDuplicateTokensIgnored()));
         
-        super.storeResults(resultsMap, (Map) null); 
+        super.storeResults(resultsMap, (GUID) null); 
     }
 
 	/**

@@ -830,7 +830,7 @@ public class SoftTokenIssuanceAdministration extends AdministrationBase implemen
         // replace any existing authcode for this token serial number
         try {
             CTKIPAuthcode foundAuthcode = ctkipAuthcodeAccess.lookupByName2(token.getSerialNumber());
-            ctkipAuthcodeAccess.deleteAuthcode(foundAuthcode);
+            ctkipAuthcodeAccess.delete(foundAuthcode);
             ctkipAuthcodeAccess.add(authcode);
         } catch (DataNotFoundException e) { //$NON-NLS-1$
                 ctkipAuthcodeAccess.add(authcode);

@@ -7,6 +7,7 @@ import com.rsa.authmgr.admin.tokenmgt.data.TokenEmergencyAccessDTO;
 import com.rsa.authmgr.internal.adjudicator.AdjudicatorManager;
 import com.rsa.authmgr.internal.adjudicator.am.AMHighWaterMarkRequest;
 import com.rsa.authmgr.internal.admin.attributemgt.dal.TokenAttributeValue;
+import com.rsa.authmgr.internal.admin.common.dal.Auditable;
 import com.rsa.authmgr.internal.admin.common.dal.SecurityBlock;
 import com.rsa.authmgr.internal.admin.common.impl.AdministrationBase;
 import com.rsa.authmgr.internal.admin.ctkip.CTKIPAdministration;
@@ -1113,15 +1114,15 @@ public class TokenAdministrationImpl extends AdministrationBase implements Token
 
             if (newToken.isDownloadNewEaTokenCode() != oldToken.isDownloadNewEaTokenCode() || 
             		newToken.isDaDataDownloaded() != oldToken.isDaDataDownloaded() || 
-            		!SecurityBlock.areEqual2(newToken.getLastDaCodeTime(), oldToken.getLastDaCodeTime()) || 
-            		!SecurityBlock.areEqual2(newToken.getEacExpiresOn(), oldToken.getEacExpiresOn()) || 
+            		!SecurityBlock.areDatesEqual(newToken.getLastDaCodeTime(), oldToken.getLastDaCodeTime()) || 
+            		!SecurityBlock.areDatesEqual(newToken.getEacExpiresOn(), oldToken.getEacExpiresOn()) || 
             		!SecurityBlock.areEqual(newToken.getEmergencyAccessTokenCode(), oldToken.getEmergencyAccessTokenCode())  )
                 newToken.setOfflineEATCChangeDate(now);
 
             if (newToken.isEnabled() != oldToken.isEnabled())
             {
             	newToken.setEnabledDate(new Date());
-            	AMAdminActionKey action = newToken.isEnabled() ? 
+            	AdminActionKey action = newToken.isEnabled() ? 
             			AMAdminActionKey.AM_TOKEN_ENABLED : AMAdminActionKey.AM_TOKEN_DISABLED;
                 auditLog.logAdminEvent(action, newToken.getSimpleDomainObjectDetails(), new String[0]);
             }
@@ -2568,4 +2569,20 @@ public class TokenAdministrationImpl extends AdministrationBase implements Token
 		return new String(c).intern();
 	}
 
+
+    /**
+     * Stamps each attribute of the collection (null allowed) with the principal in session and
+     * the current time, as the token itself is stamped.
+     */
+    private void setAttributesLastUpdate(Collection<? extends Auditable> attributes)
+    {
+        if (attributes == null)
+            return;
+        Date now = new Date();
+        for (Auditable attribute : attributes)
+        {
+            attribute.setLastUpdatedBy(getPrincipalInSession());
+            attribute.setLastUpdatedOn(now);
+        }
+    }
 }

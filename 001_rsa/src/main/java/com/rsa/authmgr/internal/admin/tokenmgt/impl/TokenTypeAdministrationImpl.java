@@ -133,7 +133,7 @@ public class TokenTypeAdministrationImpl extends AdministrationBase implements T
 
     requireSystemOrSuperAdmin(TokenTypeAdministrationImpl.strings[6], null, null, AMDomainObjectType.AM_TOKEN_TYPES, AMAdminActionKey.AUTHMGR_TOKENTYPES_MANAGEMENT);
 
-    tokenTypeAccess.delete2(myType);
+    tokenTypeAccess.delete(myType);
 
     auditLog.logAdminEvent(AMAdminActionKey.AUTHMGR_TOKENTYPES_MANAGEMENT, myType
         .getSimpleDomainObjectDetails(), new String[] { SecurityContext.getCurrentPrincipal().getName() });
@@ -147,7 +147,7 @@ public class TokenTypeAdministrationImpl extends AdministrationBase implements T
 
     requireSystemOrSuperAdmin(TokenTypeAdministrationImpl.strings[6], null, null, AMDomainObjectType.AM_SW_TOKEN_DEVICE_TYPES, AMAdminActionKey.AUTHMGR_TOKENTYPES_MANAGEMENT);
 
-    softTokenDeviceTypeAccess.delete2(myType);
+    softTokenDeviceTypeAccess.delete(myType);
 
     auditLog.logAdminEvent(AMAdminActionKey.AUTHMGR_TOKENTYPES_MANAGEMENT, myType
         .getSimpleDomainObjectDetails(), new String[] { SecurityContext.getCurrentPrincipal().getName() });

@@ -217,6 +217,10 @@ public abstract class DataObjectAccessSql<T extends DataObject> implements DataO
 		}
 	}
 
+	public void delete(T object) throws ObjectInUseException {
+		delete2(object);
+	}
+
 	public void delete2(T object) throws ObjectInUseException {
 		try {
 
@@ -727,7 +731,7 @@ public abstract class DataObjectAccessSql<T extends DataObject> implements DataO
 	 * @param propNames the property names to be added in the query
 	 * @return property query to be used to obtain a list of objects
 	 */
-	private String buildPropertyQuery(String[] propNames) {
+	String buildPropertyQuery(String[] propNames) {
 		String findQuery = strings[3] + entityClass.getName();
 		String separator = null;
 		for (int i = 0; i < propNames.length; i++) {
@@ -851,7 +855,7 @@ public abstract class DataObjectAccessSql<T extends DataObject> implements DataO
 	 * Applies the row limit to the query, capping the fetch size at 100,
 	 * and returns the results.
 	 */
-	private Object fetchResults(int maxResults,
+	Object fetchResults(int maxResults,
 	        final Query queryObject) throws HibernateException {
 
 		if (maxResults != 0) {

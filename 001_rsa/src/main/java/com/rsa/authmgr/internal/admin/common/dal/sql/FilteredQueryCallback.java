@@ -55,7 +55,7 @@ class FilteredQueryCallback implements HibernateCallback
 	public Object doInHibernate(Session session) throws HibernateException
 	{
         Query query = new HibernateFilterBuilder(searchFilter, logPrefixes[0], dataObjectAccess.columnLocator)
-        .createQuery(session, dataObjectAccess.buildPropertyQuery(null), inCriteria, dataObjectAccess.entityClass);
+        .createQueryWithClause(session, dataObjectAccess.buildPropertyQuery(null), inCriteria, dataObjectAccess.entityClass);
 
         // Position to the first matching entry
         query.setFirstResult(after);

@@ -68,7 +68,7 @@ class HqlFilterQueryCallback implements HibernateCallback
         String hql = logMessages[0];
         try
         {
-            Query query = this.hqlFilter.createQuery(session, this.preHql, this.inCriteria,
+            Query query = this.hqlFilter.createQueryWithClause(session, this.preHql, this.inCriteria,
                 dataObjectAccess.entityClass);
 
             hql = query.getQueryString();
