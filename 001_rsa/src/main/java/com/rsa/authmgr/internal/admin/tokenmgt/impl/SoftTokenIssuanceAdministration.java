@@ -67,6 +67,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -255,7 +256,7 @@ public class SoftTokenIssuanceAdministration extends AdministrationBase implemen
         List<Token> searchResults=null;
         try {
             
-            searchResults = tokenAdministration.searchToken(softtokenFilter, securityDomainId, stringTable[74], 0); //$NON-NLS-1$
+            searchResults = Arrays.asList(tokenAdministration.searchToken(softtokenFilter, securityDomainId, stringTable[74], 0)); //$NON-NLS-1$
 
             //post-filter the list and remove any token objects that the administrator does not have access to
             Iterator<Token> itertokens=searchResults.iterator();

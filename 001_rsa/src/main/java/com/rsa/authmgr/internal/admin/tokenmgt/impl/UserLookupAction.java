@@ -17,6 +17,6 @@ class UserLookupAction implements PrivilegedExceptionAction {
     }
 
     public Object run() throws Exception {
-        return outer.principalLookup.lookup(userId);
+        return outer.principalAdministration.lookup(userId);
     }
 }
