@@ -903,6 +903,17 @@ CREATE TABLE AM_RADIUS_PROFILES (
     ROW_VERSION BIGINT
 );
 
+-- TokenAttribute (name/value attributes of a token, deprecated form)
+CREATE TABLE AM_TOKEN_ATTRIBUTES (
+    ID VARCHAR(32) NOT NULL PRIMARY KEY,
+    TOKEN_ID VARCHAR(32),
+    NAME VARCHAR(255),
+    VALUE VARCHAR(255),
+    SEQUENCE INT,
+    LAST_UPDATED_BY VARCHAR(255),
+    LAST_UPDATED_ON TIMESTAMP,
+    NOTES VARCHAR(255)
+);
 -- [end server entities]
 
 -- [migration staging tables]
