@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.rsa.authmgr.admin.configuration.GetAMSectionConfigurationCommand;
 import com.rsa.authmgr.internal.adjudicator.AdjudicatorRequest;
 import com.rsa.authmgr.internal.adjudicator.am.AMHighWaterMarkRequest;
 import com.rsa.authmgr.internal.adjudicator.am.UserHomeStats;
@@ -12,9 +13,16 @@ import com.rsa.authmgr.internal.adjudicator.am.UserHomeStatsResponse;
 import com.rsa.authmgr.internal.adjudicator.command.AdjudicateCommand;
 import com.rsa.authmgr.internal.adjudicator.hwm.HighWaterMarkRequest;
 import com.rsa.authmgr.internal.adjudicator.hwm.HighWaterMarkResponse;
+import com.rsa.common.NameValuePair;
 import com.rsa.ims.cache.IMSCacheManager;
+import com.rsa.ims.common.IMSGUID;
+import com.rsa.ims.configuration.ConfigurationService;
 
+import java.net.DatagramSocket;
 import java.net.ServerSocket;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,6 +39,9 @@ public class ServerStartTest {
         ServerSocket free = new ServerSocket(0);
         System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
         free.close();
+        DatagramSocket freeUdp = new DatagramSocket(0);
+        System.setProperty("authmgr.auth.port", String.valueOf(freeUdp.getLocalPort()));
+        freeUdp.close();
         System.setProperty("authmgr.db.url", "jdbc:h2:mem:servertest;DB_CLOSE_DELAY=-1");
         context = new ClassPathXmlApplicationContext("authmgr-server.xml");
     }
@@ -39,6 +50,7 @@ public class ServerStartTest {
     public static void stop() {
         context.close();
         System.clearProperty("authmgr.adjudicator.port");
+        System.clearProperty("authmgr.auth.port");
         System.clearProperty("authmgr.db.url");
     }
 
@@ -46,6 +58,11 @@ public class ServerStartTest {
     public void startCreatesSchema() {
         JdbcTemplate jdbc = context.getBean("jdbcTemplate", JdbcTemplate.class);
         assertEquals(0, jdbc.queryForInt("select count(*) from AM_TOKEN"));
+    }
+
+    @Test
+    public void refusedLicenceKeepsTheAuthenticationServiceClosed() throws Exception {
+        new DatagramSocket(Integer.getInteger("authmgr.auth.port")).close();
     }
 
     @Test
@@ -76,5 +93,26 @@ public class ServerStartTest {
         AdjudicateCommand command = new AdjudicateCommand(request);
         command.execute();
         return ((HighWaterMarkResponse) command.getResponse()).isReplay();
+    }
+
+    @Test
+    public void configurationCommandMergesGlobalSettingsOverTheInstance() throws Exception {
+        ConfigurationService settings = context.getBean("ConfigurationService", ConfigurationService.class);
+        Map<String, String> instance = new HashMap<String, String>();
+        instance.put("am.retries", "1");
+        instance.put("am.delay", "3");
+        settings.setConfiguration("instance-1", instance);
+        settings.setConfiguration(IMSGUID.DEPLOYMENT_ID.toString(), Collections.singletonMap("am.retries", "2"));
+
+        GetAMSectionConfigurationCommand command = new GetAMSectionConfigurationCommand();
+        command.setInstanceScope("instance-1");
+        command.setInstanceSection("am");
+        command.setGlobalScope(true);
+        command.setGlobalSection("am");
+        command.execute();
+
+        Map<?, ?> result = NameValuePair.toMap(command.getProperties());
+        assertEquals("2", result.get("am.retries"));
+        assertEquals("3", result.get("am.delay"));
     }
 }
