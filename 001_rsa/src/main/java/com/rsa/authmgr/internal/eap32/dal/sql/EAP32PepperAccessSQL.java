@@ -6,7 +6,6 @@ import com.rsa.authmgr.internal.eap32.dal.EAP32PepperAccess;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
 import com.rsa.common.InvalidArgumentException;
-import com.rsa.common.ObjectInUseException;
 import com.rsa.common.search.Filter;
 
 /**
@@ -55,11 +54,6 @@ public class EAP32PepperAccessSQL extends DataObjectAccessSql<EAP32Pepper> imple
     public EAP32Pepper lookupByAMPepperId(int eap32PepperId) throws DataNotFoundException {
         Filter filter = Filter.equal("pepperId", eap32PepperId);
         return lookupResultsHelper(filter);
-    }
-
-    /** {@inheritDoc} */
-    public void delete(EAP32Pepper pepper) throws ObjectInUseException {
-        super.delete2(pepper);
     }
 
 }

@@ -3,7 +3,6 @@ package com.rsa.authmgr.internal.eap32.dal.sql;
 import com.rsa.authmgr.internal.admin.common.dal.sql.DataObjectAccessSql;
 import com.rsa.authmgr.internal.eap32.dal.EAP32Session;
 import com.rsa.authmgr.internal.eap32.dal.EAP32SessionAccess;
-import com.rsa.common.ObjectInUseException;
 import com.rsa.ims.logging.Level;
 import com.rsa.ims.logging.trace.TraceLog;
 
@@ -128,10 +127,5 @@ public class EAP32SessionAccessSQL extends DataObjectAccessSql<EAP32Session> imp
             }
         }
         return result;
-    }
-
-    /** {@inheritDoc} */
-    public void delete(EAP32Session session) throws ObjectInUseException {
-        super.delete2(session);
     }
 }
