@@ -27,7 +27,8 @@ import com.rsa.ims.configuration.ConfigurationService;
 
 /**
  * A pepper stored, used while fresh, and deleted by the runtime once it has expired. The peppers
- * are kept in a map in place of EAP32PepperAccessSQL, whose base class does not compile yet.
+ * are kept in a map in place of EAP32PepperAccessSQL: its security block needs the data key, whose
+ * key-manager bean name is a hidden string (DataEnciphermentKeyAction).
  */
 public class EAP32PepperRuntimeImplTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
