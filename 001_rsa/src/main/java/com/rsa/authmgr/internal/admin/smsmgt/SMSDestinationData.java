@@ -26,6 +26,11 @@ public class SMSDestinationData implements java.io.Serializable {
         return attribute == null ? null : (String) attribute.getValue();
     }
 
+    /** Replaces the address held in the located attribute. */
+    public void setValue(String value) {
+        attribute.setValues(new Object[] { value });
+    }
+
     public boolean isValid() {
         return valid;
     }
