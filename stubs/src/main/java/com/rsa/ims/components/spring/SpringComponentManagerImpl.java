@@ -6,6 +6,7 @@ import com.rsa.ims.components.ComponentInitializationException;
 import com.rsa.ims.components.ComponentUtils;
 
 import org.springframework.beans.factory.BeanFactory;
+import org.springframework.beans.factory.ListableBeanFactory;
 import org.springframework.beans.factory.access.BeanFactoryReference;
 
 public class SpringComponentManagerImpl {
@@ -21,8 +22,13 @@ public class SpringComponentManagerImpl {
         this.register = register;
     }
 
-    public BeanFactory getBeanFactory() {
-        return beanFactory;
+    public ListableBeanFactory getBeanFactory() {
+        return (ListableBeanFactory) beanFactory;
+    }
+
+    /** Releases the bean factory the loader made (an application context is closed). */
+    public void close() {
+        reference.release();
     }
 
     public void initialize() throws ComponentInitializationException {

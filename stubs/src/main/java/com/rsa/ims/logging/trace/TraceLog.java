@@ -26,6 +26,10 @@ public class TraceLog {
         return logger.getName();
     }
 
+    public void setLevel(org.apache.log4j.Level level) {
+        logger.setLevel(level);
+    }
+
     public boolean isEnabled(org.apache.log4j.Level level) {
         return logger.isEnabledFor(level);
     }

@@ -1,0 +1,139 @@
+package com.rsa.authmgr.admin.migration.utility;
+
+import com.rsa.authmgr.admin.radius.migration.data.AMRadiusMigrationParametersDTO;
+import com.rsa.authmgr.admin.radius.migration.data.AMRadiusMigrationResultsDTO;
+import com.rsa.authmgr.admin.radius.migration.data.AMRadiusPreMigrationResultsDTO;
+import com.rsa.ims.components.ComponentUtils;
+import com.rsa.ims.topology.TopologyHelper;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBException;
+
+import org.springframework.beans.factory.BeanFactory;
+import org.springframework.context.ConfigurableApplicationContext;
+
+/**
+ * Shared state of one migration run (the action, its parameters and results) and the helpers the
+ * migration steps use: files and folders, the instance type and the data access (AMDAOLite) of the
+ * server's database.
+ */
+public class RadiusMigrationUtility {
+
+	/** Records migrated between two progress lines in the migration log. */
+	private static final int LOG_PROGRESS_SIZE = 100;
+
+	/** Added to the name of each dictionary file converted by the migration. */
+	private static final String POSTFIX_FILE_NAME = "_migrated";
+
+	/** Data types of the source dictionaries and the target dictionary types they become. */
+	private static final Map<String, String> FREERADIUS_DATA_TYPES = new HashMap<String, String>();
+	static {
+		String[][] types = { { "string", "string" }, { "tagged-string", "string" },
+				{ "integer", "integer" }, { "int4", "integer" }, { "tagged-integer", "integer" },
+				{ "int1", "byte" }, { "byte", "byte" }, { "int2", "short" }, { "short", "short" },
+				{ "int8", "integer64" }, { "integer8", "integer64" }, { "ipaddr", "ipaddr" },
+				{ "ipaddress", "ipaddr" }, { "ipv6addr", "ipv6addr" }, { "ipv6prefix", "ipv6prefix" },
+				{ "date", "date" }, { "time", "date" }, { "hex", "octets" }, { "hexadecimal", "octets" },
+				{ "binary", "octets" }, { "octets", "octets" } };
+		for (String[] type : types) {
+			FREERADIUS_DATA_TYPES.put(type[0], type[1]);
+		}
+	}
+
+	private static String migrationAction;
+	private static AMRadiusMigrationParametersDTO migParamDTO;
+	private static AMRadiusPreMigrationResultsDTO premigrateResultDTO;
+	private static AMRadiusMigrationResultsDTO migrateResultDTO;
+
+	public static void setMigrationAction(String action) {
+		migrationAction = action;
+	}
+
+	public static AMRadiusMigrationParametersDTO getMigParamDTO() {
+		return migParamDTO;
+	}
+
+	public static void setMigParamDTO(AMRadiusMigrationParametersDTO dto) {
+		migParamDTO = dto;
+	}
+
+	public static AMRadiusPreMigrationResultsDTO getPremigrateResultDTO() {
+		return premigrateResultDTO;
+	}
+
+	public static void setPremigrateResultDTO(AMRadiusPreMigrationResultsDTO dto) {
+		premigrateResultDTO = dto;
+	}
+
+	public static AMRadiusMigrationResultsDTO getMigrateResultDTO() {
+		return migrateResultDTO;
+	}
+
+	public static void setMigrateResultDTO(AMRadiusMigrationResultsDTO dto) {
+		migrateResultDTO = dto;
+	}
+
+	public static boolean checkFileExists(String path) {
+		return path != null && new File(path).exists();
+	}
+
+	/** Creates the folder (and its parents) unless it is there. */
+	public static void checkCreateDir(String path) throws Exception {
+		File dir = new File(path);
+		if (!dir.isDirectory() && !dir.mkdirs()) {
+			throw new Exception("Unable to create directory " + path);
+		}
+	}
+
+	/** The target dictionary type of a source type; an unknown type is kept as raw octets. */
+	public static String getFreeradiusDataType(String sbrDataType) {
+		String type = sbrDataType == null ? null : FREERADIUS_DATA_TYPES.get(sbrDataType.trim().toLowerCase());
+		return type == null ? "octets" : type;
+	}
+
+	public static String getPostFixFileName() {
+		return POSTFIX_FILE_NAME;
+	}
+
+	public static int getLogProgressSize() {
+		return LOG_PROGRESS_SIZE;
+	}
+
+	/** Reads an exported XML file into the objects of the given JAXB context. */
+	public static Object convertXMLFileToObject(File file, String what, JAXBContext context) throws JAXBException {
+		try {
+			return context.createUnmarshaller().unmarshal(file);
+		} catch (JAXBException e) {
+			throw new JAXBException("Unable to read the " + what + " from " + file, e);
+		}
+	}
+
+	/**
+	 * Opens the data access of the server's database for the version the action runs on
+	 * (premigrate: the version migrated from; migrate: the version migrated to).
+	 */
+	public static void updateInstanceVersion() {
+		AMDAOLiteMigrationUtil.init(migrationAction);
+	}
+
+	/** True when this server is the primary instance of the deployment. */
+	public static boolean isPrimary() {
+		return ((TopologyHelper) ComponentUtils.getBean("TopologyHelper")).isPrimaryInstance();
+	}
+
+	public static boolean isPrimaryInstance() {
+		return isPrimary();
+	}
+
+	/** Closes the data access opened for the migration, if it is still open. */
+	public static void closeDAOLite() {
+		BeanFactory factory = ComponentUtils.getBeanFactory();
+		if (factory instanceof ConfigurableApplicationContext) {
+			((ConfigurableApplicationContext) factory).close();
+		}
+	}
+}
