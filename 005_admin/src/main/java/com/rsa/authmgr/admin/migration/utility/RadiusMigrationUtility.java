@@ -3,7 +3,10 @@ package com.rsa.authmgr.admin.migration.utility;
 import com.rsa.authmgr.admin.radius.migration.data.AMRadiusMigrationParametersDTO;
 import com.rsa.authmgr.admin.radius.migration.data.AMRadiusMigrationResultsDTO;
 import com.rsa.authmgr.admin.radius.migration.data.AMRadiusPreMigrationResultsDTO;
+import com.rsa.common.SystemException;
+import com.rsa.ims.common.IMSGUID;
 import com.rsa.ims.components.ComponentUtils;
+import com.rsa.ims.configuration.ConfigurationService;
 import com.rsa.ims.topology.TopologyHelper;
 
 import java.io.File;
@@ -45,6 +48,8 @@ public class RadiusMigrationUtility {
 	}
 
 	private static String migrationAction;
+	/** The data access opened by updateInstanceVersion, closed by closeDAOLite. */
+	private static BeanFactory daoLite;
 	private static AMRadiusMigrationParametersDTO migParamDTO;
 	private static AMRadiusPreMigrationResultsDTO premigrateResultDTO;
 	private static AMRadiusMigrationResultsDTO migrateResultDTO;
@@ -118,6 +123,7 @@ public class RadiusMigrationUtility {
 	 */
 	public static void updateInstanceVersion() {
 		AMDAOLiteMigrationUtil.init(migrationAction);
+		daoLite = ComponentUtils.getBeanFactory();
 	}
 
 	/** True when this server is the primary instance of the deployment. */
@@ -129,11 +135,21 @@ public class RadiusMigrationUtility {
 		return isPrimary();
 	}
 
+	/** A deployment-wide setting of the migration section, or null when it is not set. */
+	public static Object getTrustedMigrationConfigValue(String name, String section) {
+		ConfigurationService service = (ConfigurationService) ComponentUtils.getBean("ConfigurationService");
+		try {
+			return service.getConfiguration(IMSGUID.DEPLOYMENT_ID.getId(), section).get(name);
+		} catch (Exception e) {
+			throw new SystemException("Unable to read the setting " + name, e);
+		}
+	}
+
 	/** Closes the data access opened for the migration, if it is still open. */
 	public static void closeDAOLite() {
-		BeanFactory factory = ComponentUtils.getBeanFactory();
-		if (factory instanceof ConfigurableApplicationContext) {
-			((ConfigurableApplicationContext) factory).close();
+		if (daoLite instanceof ConfigurableApplicationContext) {
+			((ConfigurableApplicationContext) daoLite).close();
 		}
+		daoLite = null;
 	}
 }
