@@ -76,7 +76,7 @@ public class AMMigrateRadiusDataCLUTest {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         String[] command = new String[args.length + 5];
         command[0] = java;
-        command[1] = "-Dauthmgr.data.dir=" + new File(tmp.getRoot(), "data").getPath();
+        command[1] = "-Dauthmgr.db.url=jdbc:h2:" + new File(tmp.getRoot(), "db").getAbsolutePath();
         command[2] = "-cp";
         command[3] = System.getProperty("java.class.path");
         command[4] = AMMigrateRadiusDataCLU.class.getName();
