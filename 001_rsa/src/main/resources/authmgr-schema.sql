@@ -914,6 +914,12 @@ CREATE TABLE AM_TOKEN_ATTRIBUTES (
     LAST_UPDATED_ON TIMESTAMP,
     NOTES VARCHAR(255)
 );
+-- RADIUS clients as the RADIUS data migration reads them (the vendor make and model of each)
+CREATE SCHEMA IF NOT EXISTS RSA_REP;
+CREATE TABLE RSA_REP.AM_RADIUS_CLIENTS (
+    CLIENT_NAME VARCHAR(255) NOT NULL PRIMARY KEY,
+    MAKE_AND_MODEL VARCHAR(255)
+);
 -- [end server entities]
 
 -- [migration staging tables]
