@@ -218,10 +218,6 @@ public abstract class DataObjectAccessSql<T extends DataObject> implements DataO
 	}
 
 	public void delete(T object) throws ObjectInUseException {
-		delete2(object);
-	}
-
-	public void delete2(T object) throws ObjectInUseException {
 		try {
 
 			hibernateTemplate.delete(object);
