@@ -59,7 +59,7 @@ public class EAP32PepperAccessSQL extends DataObjectAccessSql<EAP32Pepper> imple
 
     /** {@inheritDoc} */
     public void delete(EAP32Pepper pepper) throws ObjectInUseException {
-        super.delete2(pepper);
+        super.delete(pepper);
     }
 
 }

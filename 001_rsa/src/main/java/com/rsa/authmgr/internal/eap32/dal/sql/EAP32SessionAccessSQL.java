@@ -132,6 +132,6 @@ public class EAP32SessionAccessSQL extends DataObjectAccessSql<EAP32Session> imp
 
     /** {@inheritDoc} */
     public void delete(EAP32Session session) throws ObjectInUseException {
-        super.delete2(session);
+        super.delete(session);
     }
 }

@@ -108,7 +108,7 @@ public final class SMSAuthenticatorAccessSQL
 
     public void delete(SMSAuthenticator domObj) throws ObjectInUseException {
 
-        super.delete2(domObj);
+        super.delete(domObj);
     }
 
 }
