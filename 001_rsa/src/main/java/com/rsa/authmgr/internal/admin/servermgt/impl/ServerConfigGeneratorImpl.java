@@ -12,7 +12,7 @@ import com.rsa.authmgr.internal.admin.servermgt.ServerConfigHelper;
 import com.rsa.authmgr.internal.common.AMAdminActionKey;
 import com.rsa.authmgr.internal.common.configuration.ServerConfiguration;
 import com.rsa.authmgr.internal.coreapi.cipher.KeyedCipher;
-import com.rsa.authmgr.internal.coreapi.cipher.CipherFactory;
+import com.rsa.authmgr.internal.coreapi.cipher.CipherFactory2;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.DuplicateDataException;
 import com.rsa.common.GUID;
@@ -182,7 +182,7 @@ public final class ServerConfigGeneratorImpl extends AdministrationBase
             log.traceEnter();
         }
         
-        KeyedCipher persister = CipherFactory.create(20);
+        KeyedCipher persister = CipherFactory2.create(20);
         persister.setKey(emptyKey);
 
         byte[] memory = new byte[bufferSize];
