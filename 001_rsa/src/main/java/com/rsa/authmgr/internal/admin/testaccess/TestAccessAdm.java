@@ -318,7 +318,7 @@ public class TestAccessAdm {
         
         try {
             // Verify access using PrincipalResolution interface.
-            principalResolution.verifyAgentAccess(resolvedPrincipalData, agent);
+            principalResolution.applyAgentGroupAccess(resolvedPrincipalData, agent);
         } catch (AgentAccessCheckException err) {
             if (traceLog.isEnabled(Level.VERBOSE))
                 traceLog.log(Level.INFO, err.getMessage());
