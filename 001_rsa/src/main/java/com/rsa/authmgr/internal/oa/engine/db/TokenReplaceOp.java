@@ -41,7 +41,7 @@ class TokenReplaceOp extends DatabaseCallback
 	@Override
 	protected Object execute() throws Exception
 	{
-		engineDatabase.tokenAdministration.updateToken(token, oldToken);
+		engineDatabase.tokenAdministration.updateProxy(token, oldToken);
 		return null;
 	}
 	
