@@ -459,12 +459,12 @@ public final class Converter {
 			prinDO.setRadiusAttributeValues(new Vector<PrincipalAttributeValue>());
 			return;
 		}
-		Collection<AMAttributeValueDTO> cTempList = dto.getRadiusAttrValues();
+		Collection<? extends AMAttributeValueDTO> cTempList = dto.getRadiusAttrValues();
 		Collection<PrincipalAttributeValue> cDOList =
 			new Vector<PrincipalAttributeValue>();
 		AMPrincipalAttributeValueDTO dtoValue = null;
 		PrincipalAttributeValue aValueDO = null;
-		Iterator<AMAttributeValueDTO> i = cTempList.iterator();
+		Iterator<? extends AMAttributeValueDTO> i = cTempList.iterator();
 		while (i.hasNext()) {
 			// Every element must be an AMPrincipalAttributeValueDTO; any other AMAttributeValueDTO
 			// subtype fails this cast with ClassCastException.

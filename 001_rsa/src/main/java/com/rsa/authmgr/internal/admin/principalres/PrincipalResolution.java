@@ -60,4 +60,14 @@ public interface PrincipalResolution {
      */
     void agentAccessCheck(RemotePrincipalResolutionInfo data, Agent agent) throws AgentAccessCheckException;
 
+    /**
+     * Same as applyAgentGroupAccess; the name the cross-realm home side calls.
+     */
+    void checkAgentAccess(PrincipalResolutionData data, Agent agent) throws AgentAccessCheckException;
+
+    /**
+     * Same as applyAgentGroupAccess; the name the offline-data engine calls.
+     */
+    void applyAgentAccess(PrincipalResolutionData data, Agent agent) throws AgentAccessCheckException;
+
 }

@@ -17,5 +17,5 @@ public interface AttributeCategoryAccess
 
 	AttributeCategory getByGuid(GUID id) throws DataNotFoundException;
 
-	AttributeCategory getByName(String name) throws DataNotFoundException;
+	AttributeCategory lookupByName(String name) throws DataNotFoundException;
 }

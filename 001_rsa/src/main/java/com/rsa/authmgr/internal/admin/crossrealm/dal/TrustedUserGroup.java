@@ -186,7 +186,7 @@ public class TrustedUserGroup extends DataObjectWithGeneratedGuid implements Ver
 
     @Override
     @Transient
-    public DomainObjectDetails getSimpleDomainObjectDetails() {
+    public SimpleDomainObjectDetails getSimpleDomainObjectDetails() {
         return new SimpleDomainObjectDetails(AMDomainObjectType.AM_TRUSTED_USER_GROUP,
                                              this.getName(),
                                              this.getId(),

@@ -11,7 +11,7 @@ public interface TrustedUserGroupAccess extends DataObjectAccess<TrustedUserGrou
 {
     public static final String ENTITY_NAME = "TrustedUserGroup";
 
-    public Collection<TrustedUserGroup> searchByRemotePrincipal(final Filter filter, final GUID remotePrincipalID,
+    public Collection<TrustedUserGroup> searchFromPage(final Filter filter, final GUID remotePrincipalID,
                                                final String sortBy, final int pageSize);
 
     /**

@@ -235,7 +235,7 @@ public class PrincipalAdminImpl
     }
     try
     {
-      this.principalAccess.deletePrincipal(localAMPrincipal);
+      this.principalAccess.delete(localAMPrincipal);
     }
     catch (ObjectInUseException localObjectInUseException)
     {

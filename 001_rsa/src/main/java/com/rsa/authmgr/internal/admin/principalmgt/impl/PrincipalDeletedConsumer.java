@@ -125,7 +125,7 @@ protected void onObjectDeleted(String guid)
         try
         {
           principalAccess.evict((AMPrincipal)principalAccess.getByGuid(principalId));
-          principalAccess.deletePrincipal((AMPrincipal)principalAccess.getByGuid(principalId));
+          principalAccess.delete((AMPrincipal)principalAccess.getByGuid(principalId));
         }
         catch (DataNotFoundException e)
         {

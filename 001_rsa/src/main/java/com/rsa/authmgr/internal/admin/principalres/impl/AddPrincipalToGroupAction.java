@@ -22,7 +22,7 @@ class AddPrincipalToGroupAction implements PrivilegedExceptionAction {
 
     @Override
     public Object run() throws Exception {
-        outer.amPrincipalAdministration.addPrincipalToGroup(principal.getIdentitySource(), principal.getGuid(), groupGuid);
+        outer.amPrincipalAdministration.removePrincipalAlias(principal.getIdentitySource(), principal.getGuid(), groupGuid);
 
         return null;
     }

@@ -19,6 +19,6 @@ class AmPrincipalLookupAction implements PrivilegedExceptionAction {
 
     @Override
     public Object run() throws InsufficientPrivilegeException, InvalidArgumentException {
-        return outer.getAmPrincipalAdministration().findPrincipalForAgent(userName, agent.getId());
+        return outer.getAmPrincipalAdministration().lookupAliases(userName, agent.getId());
     }
 }

@@ -267,6 +267,16 @@ public class DefaultPrincipalResolution implements PrincipalResolution {
 		}
 	}
 
+	public void checkAgentAccess(PrincipalResolutionData prd, Agent agent)
+			throws AgentAccessCheckException {
+		applyAgentGroupAccess(prd, agent);
+	}
+
+	public void applyAgentAccess(PrincipalResolutionData prd, Agent agent)
+			throws AgentAccessCheckException {
+		applyAgentGroupAccess(prd, agent);
+	}
+
 	public void agentAccessCheck(RemotePrincipalResolutionInfo prin, Agent agent)
 			throws AgentAccessCheckException {
 

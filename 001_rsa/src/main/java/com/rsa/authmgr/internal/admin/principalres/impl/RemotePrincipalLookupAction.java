@@ -22,6 +22,6 @@ class RemotePrincipalLookupAction implements PrivilegedExceptionAction {
 
     @Override
     public Object run() throws Exception {
-        return outer.trustedUserGroupAdministration.lookupForAgent(remotePrincipal.getId(), agent.getId());
+        return outer.trustedUserGroupAdministration.searchTrustedUserGroupsByRemotePrincipalAndAgent(remotePrincipal.getId(), agent.getId());
     }
 }

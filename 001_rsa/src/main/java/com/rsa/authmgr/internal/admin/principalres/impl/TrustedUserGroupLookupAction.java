@@ -18,6 +18,6 @@ class TrustedUserGroupLookupAction implements PrivilegedExceptionAction {
 
     @Override
     public Object run() throws Exception {
-        return outer.trustedUserGroupAdministration.lookupTrustedUserGroup(trustedUserGroup.getId());
+        return outer.trustedUserGroupAdministration.exists(trustedUserGroup.getId());
     }
 }

@@ -149,7 +149,7 @@ public class RealmSettingsAdministrationImpl extends AdministrationBase implemen
 	 */
 	private DomainObjectDetails getDomainObjectDetails() {
 		RSAPrincipal principal = (RSAPrincipal) SecurityContext.getCurrentPrincipal();
-		return new SimpleDomainObjectDetails(AMDomainObjectType.i, principal.getName(), principal
+		return new SimpleDomainObjectDetails(AMDomainObjectType.AM_DOMAIN_OBJECT_134, principal.getName(), principal
 				.getGuid(), null);
 	}
 

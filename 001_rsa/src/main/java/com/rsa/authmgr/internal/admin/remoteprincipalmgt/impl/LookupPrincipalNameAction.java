@@ -15,7 +15,7 @@ class LookupPrincipalNameAction implements PrivilegedExceptionAction {
 	public Object run() 
 		throws Exception 
 	{
-		return Trusts.trustAdministration.lookup( guid ).getName();
+		return RemotePrincipalAdministrationImpl.trustAdministration.lookup( guid ).getName();
 	}
 
 	final GUID guid;

@@ -155,7 +155,7 @@ public class RemotePrincipalAdministrationImpl extends AdministrationBase
     	throws UnexpectedDataStoreException, InsufficientPrivilegeException, DataNotFoundException, InvalidArgumentException {
         GUID trustid = remotePrincipal.getTrustID();        
         if (trustid != null) {
-            LookupPrincipalNameAction action = new LookupPrincipalNameAction(this, trustid);
+            LookupPrincipalNameAction action = new LookupPrincipalNameAction(trustid);
             try {
                 String trustName = (String) SecurityContext.doAs(SecurityContext.getSystemSubject(), action);
                 remotePrincipal.setTrustName(trustName);

@@ -44,7 +44,7 @@ public class TrustedUserGroupSqlAccess extends DataObjectAccessSql<TrustedUserGr
 		super.update(cdp);
 	}
 
-	public Collection<TrustedUserGroup> search2(Filter filter, GUID securityDomainId, String scope,
+	public Collection<TrustedUserGroup> searchFromPage(Filter filter, GUID securityDomainId, String scope,
 			int maxRecords) {
 		Collection<TrustedUserGroup> results = searchCaseIns(filter, maxRecords,
 				buildSearchScope(securityDomainId, Filter.empty(), scope), null);

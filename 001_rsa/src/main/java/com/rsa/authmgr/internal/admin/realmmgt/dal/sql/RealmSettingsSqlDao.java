@@ -106,7 +106,7 @@ public class RealmSettingsSqlDao extends DataObjectAccessSql<RealmSettings>
 		if(realmId == null) {
 			return Collections.emptyList();
 		}
-		return this.search(Filter.equal(realmIdField, realmId.toString()),
+		return (List<RealmSettings>) this.search(Filter.equal(realmIdField, realmId.toString()),
 				0);
 	}
 
