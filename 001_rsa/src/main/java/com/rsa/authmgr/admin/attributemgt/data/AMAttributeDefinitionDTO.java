@@ -4,144 +4,146 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * Command form of an attribute definition; the category is named by its label key and the GUIDs
- * are typed GUID strings.
+ * Command-layer form of an attribute definition: its name, number, type and default value, the
+ * label key of its category, and the audit fields. The GUIDs are typed strings.
  */
 public class AMAttributeDefinitionDTO implements Serializable {
-	private static final long serialVersionUID = 1L;
-	private String guid;
-	private String category;
-	private String attrName;
-	private long attrNumber;
-	private String attrType;
-	private String defaultValue;
-	private String imsAttrLogicalId;
-	private boolean required;
-	private boolean multiValued;
-	private boolean defaultValueEditable;
-	private String securityDomainGuid;
-	private String lastUpdatedBy;
-	private Date lastUpdatedOn;
-	private String notes;
-	private long rowVersion;
 
-	public String getGuid() {
-		return guid;
-	}
+    private static final long serialVersionUID = 1L;
 
-	public void setGuid(String guid) {
-		this.guid = guid;
-	}
+    private String guid;
+    private String category;
+    private String attrName;
+    private long attrNumber;
+    private String attrType;
+    private String defaultValue;
+    private String imsAttrLogicalId;
+    private String securityDomainGuid;
+    private boolean multiValued;
+    private boolean required;
+    private boolean defaultValueEditable;
+    private String notes;
+    private String lastUpdatedBy;
+    private Date lastUpdatedOn;
+    private long rowVersion;
 
-	public String getCategory() {
-		return category;
-	}
+    public String getGuid() {
+        return guid;
+    }
 
-	public void setCategory(String category) {
-		this.category = category;
-	}
+    public void setGuid(String guid) {
+        this.guid = guid;
+    }
 
-	public String getAttrName() {
-		return attrName;
-	}
+    public String getCategory() {
+        return category;
+    }
 
-	public void setAttrName(String attrName) {
-		this.attrName = attrName;
-	}
+    public void setCategory(String category) {
+        this.category = category;
+    }
 
-	public long getAttrNumber() {
-		return attrNumber;
-	}
+    public String getAttrName() {
+        return attrName;
+    }
 
-	public void setAttrNumber(long attrNumber) {
-		this.attrNumber = attrNumber;
-	}
+    public void setAttrName(String attrName) {
+        this.attrName = attrName;
+    }
 
-	public String getAttrType() {
-		return attrType;
-	}
+    public long getAttrNumber() {
+        return attrNumber;
+    }
 
-	public void setAttrType(String attrType) {
-		this.attrType = attrType;
-	}
+    public void setAttrNumber(long attrNumber) {
+        this.attrNumber = attrNumber;
+    }
 
-	public String getDefaultValue() {
-		return defaultValue;
-	}
+    public String getAttrType() {
+        return attrType;
+    }
 
-	public void setDefaultValue(String defaultValue) {
-		this.defaultValue = defaultValue;
-	}
+    public void setAttrType(String attrType) {
+        this.attrType = attrType;
+    }
 
-	public String getImsAttrLogicalId() {
-		return imsAttrLogicalId;
-	}
+    public String getDefaultValue() {
+        return defaultValue;
+    }
 
-	public void setImsAttrLogicalId(String imsAttrLogicalId) {
-		this.imsAttrLogicalId = imsAttrLogicalId;
-	}
+    public void setDefaultValue(String defaultValue) {
+        this.defaultValue = defaultValue;
+    }
 
-	public boolean isRequired() {
-		return required;
-	}
+    public String getImsAttrLogicalId() {
+        return imsAttrLogicalId;
+    }
 
-	public void setRequired(boolean required) {
-		this.required = required;
-	}
+    public void setImsAttrLogicalId(String imsAttrLogicalId) {
+        this.imsAttrLogicalId = imsAttrLogicalId;
+    }
 
-	public boolean isMultiValued() {
-		return multiValued;
-	}
+    public String getSecurityDomainGuid() {
+        return securityDomainGuid;
+    }
 
-	public void setMultiValued(boolean multiValued) {
-		this.multiValued = multiValued;
-	}
+    public void setSecurityDomainGuid(String securityDomainGuid) {
+        this.securityDomainGuid = securityDomainGuid;
+    }
 
-	public boolean isDefaultValueEditable() {
-		return defaultValueEditable;
-	}
+    public boolean isMultiValued() {
+        return multiValued;
+    }
 
-	public void setDefaultValueEditable(boolean defaultValueEditable) {
-		this.defaultValueEditable = defaultValueEditable;
-	}
+    public void setMultiValued(boolean multiValued) {
+        this.multiValued = multiValued;
+    }
 
-	public String getSecurityDomainGuid() {
-		return securityDomainGuid;
-	}
+    public boolean isRequired() {
+        return required;
+    }
 
-	public void setSecurityDomainGuid(String securityDomainGuid) {
-		this.securityDomainGuid = securityDomainGuid;
-	}
+    public void setRequired(boolean required) {
+        this.required = required;
+    }
 
-	public String getLastUpdatedBy() {
-		return lastUpdatedBy;
-	}
+    public boolean isDefaultValueEditable() {
+        return defaultValueEditable;
+    }
 
-	public void setLastUpdatedBy(String lastUpdatedBy) {
-		this.lastUpdatedBy = lastUpdatedBy;
-	}
+    public void setDefaultValueEditable(boolean defaultValueEditable) {
+        this.defaultValueEditable = defaultValueEditable;
+    }
 
-	public Date getLastUpdatedOn() {
-		return lastUpdatedOn;
-	}
+    public String getNotes() {
+        return notes;
+    }
 
-	public void setLastUpdatedOn(Date lastUpdatedOn) {
-		this.lastUpdatedOn = lastUpdatedOn;
-	}
+    public void setNotes(String notes) {
+        this.notes = notes;
+    }
 
-	public String getNotes() {
-		return notes;
-	}
+    public String getLastUpdatedBy() {
+        return lastUpdatedBy;
+    }
 
-	public void setNotes(String notes) {
-		this.notes = notes;
-	}
+    public void setLastUpdatedBy(String lastUpdatedBy) {
+        this.lastUpdatedBy = lastUpdatedBy;
+    }
 
-	public long getRowVersion() {
-		return rowVersion;
-	}
+    public Date getLastUpdatedOn() {
+        return lastUpdatedOn;
+    }
 
-	public void setRowVersion(long rowVersion) {
-		this.rowVersion = rowVersion;
-	}
+    public void setLastUpdatedOn(Date lastUpdatedOn) {
+        this.lastUpdatedOn = lastUpdatedOn;
+    }
+
+    public long getRowVersion() {
+        return rowVersion;
+    }
+
+    public void setRowVersion(long rowVersion) {
+        this.rowVersion = rowVersion;
+    }
 }

@@ -4,81 +4,83 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * Command form of one stored attribute value: the definition it answers, the value and the record
- * fields. Principal and token values extend it with their owner's GUID.
+ * Command-layer form of one attribute value: the value of an attribute definition, with the
+ * audit fields of the stored value. The GUIDs are typed strings.
  */
-public abstract class AMAttributeValueDTO implements Serializable {
-	private static final long serialVersionUID = 1L;
-	private String id;
-	private String attrDefGUID;
-	private String value;
-	private String securityDomain;
-	private String lastUpdatedBy;
-	private Date lastUpdatedOn;
-	private String notes;
-	private long rowVersion;
+public class AMAttributeValueDTO implements Serializable {
 
-	public String getId() {
-		return id;
-	}
+    private static final long serialVersionUID = 1L;
 
-	public void setId(String id) {
-		this.id = id;
-	}
+    private String id;
+    private String attrDefGUID;
+    private String value;
+    private String securityDomain;
+    private String notes;
+    private String lastUpdatedBy;
+    private Date lastUpdatedOn;
+    private long rowVersion;
 
-	public String getAttrDefGUID() {
-		return attrDefGUID;
-	}
+    public String getId() {
+        return id;
+    }
 
-	public void setAttrDefGUID(String attrDefGUID) {
-		this.attrDefGUID = attrDefGUID;
-	}
+    public void setId(String id) {
+        this.id = id;
+    }
 
-	public String getValue() {
-		return value;
-	}
+    public String getAttrDefGUID() {
+        return attrDefGUID;
+    }
 
-	public void setValue(String value) {
-		this.value = value;
-	}
+    public void setAttrDefGUID(String attrDefGUID) {
+        this.attrDefGUID = attrDefGUID;
+    }
 
-	public String getSecurityDomain() {
-		return securityDomain;
-	}
+    public String getValue() {
+        return value;
+    }
 
-	public void setSecurityDomain(String securityDomain) {
-		this.securityDomain = securityDomain;
-	}
+    public void setValue(String value) {
+        this.value = value;
+    }
 
-	public String getLastUpdatedBy() {
-		return lastUpdatedBy;
-	}
+    public String getSecurityDomain() {
+        return securityDomain;
+    }
 
-	public void setLastUpdatedBy(String lastUpdatedBy) {
-		this.lastUpdatedBy = lastUpdatedBy;
-	}
+    public void setSecurityDomain(String securityDomain) {
+        this.securityDomain = securityDomain;
+    }
 
-	public Date getLastUpdatedOn() {
-		return lastUpdatedOn;
-	}
+    public String getNotes() {
+        return notes;
+    }
 
-	public void setLastUpdatedOn(Date lastUpdatedOn) {
-		this.lastUpdatedOn = lastUpdatedOn;
-	}
+    public void setNotes(String notes) {
+        this.notes = notes;
+    }
 
-	public String getNotes() {
-		return notes;
-	}
+    public String getLastUpdatedBy() {
+        return lastUpdatedBy;
+    }
 
-	public void setNotes(String notes) {
-		this.notes = notes;
-	}
+    public void setLastUpdatedBy(String lastUpdatedBy) {
+        this.lastUpdatedBy = lastUpdatedBy;
+    }
 
-	public long getRowVersion() {
-		return rowVersion;
-	}
+    public Date getLastUpdatedOn() {
+        return lastUpdatedOn;
+    }
 
-	public void setRowVersion(long rowVersion) {
-		this.rowVersion = rowVersion;
-	}
+    public void setLastUpdatedOn(Date lastUpdatedOn) {
+        this.lastUpdatedOn = lastUpdatedOn;
+    }
+
+    public long getRowVersion() {
+        return rowVersion;
+    }
+
+    public void setRowVersion(long rowVersion) {
+        this.rowVersion = rowVersion;
+    }
 }

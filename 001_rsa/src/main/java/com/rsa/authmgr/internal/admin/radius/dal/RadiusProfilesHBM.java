@@ -1,11 +1,7 @@
 package com.rsa.authmgr.internal.admin.radius.dal;
 
-import com.rsa.authmgr.internal.admin.common.annotation.DbReader;
 import com.rsa.authmgr.internal.admin.common.dal.DataObjectWithGeneratedGuid;
 import com.rsa.authmgr.internal.admin.common.dal.Versioned;
-import com.rsa.authmgr.radius.common.RadiusDomainObjectType;
-import com.rsa.ims.logging.auditsys.DomainObjectDetails;
-import com.rsa.ims.logging.auditsys.simple.SimpleDomainObjectDetails;
 
 import java.io.Serializable;
 
@@ -17,12 +13,15 @@ import javax.persistence.Transient;
 import javax.persistence.Version;
 
 /**
- * HBM definition for a Radius profile: the server's record of a profile kept on the RADIUS
- * server, by name, within a security domain. Principals, aliases and agents point at it.
+ * HBM definition for a RADIUS profile: a named set of RADIUS attributes that agents and
+ * principals are linked to. Holds the members the agent administration uses.
  */
 @Entity
 @Table(name = "AM_RADIUS_PROFILES")
-public class RadiusProfilesHBM extends DataObjectWithGeneratedGuid implements Versioned, Serializable {
+public class RadiusProfilesHBM
+        extends DataObjectWithGeneratedGuid
+        implements Versioned,
+                Serializable {
     private static final long serialVersionUID = 1L;
     private long rowVersion = -1;
     private String name;
@@ -37,11 +36,11 @@ public class RadiusProfilesHBM extends DataObjectWithGeneratedGuid implements Ve
     @Override
     @Transient
     public String getNaturalKey() {
-        return getName();
+        return name;
     }
 
     @Basic
-    @Column(name = "PROFILE_NAME", length = 255)
+    @Column(name = "PROFILE_NAME", length = 50)
     public String getName() {
         return name;
     }
@@ -60,7 +59,6 @@ public class RadiusProfilesHBM extends DataObjectWithGeneratedGuid implements Ve
         this.description = description;
     }
 
-    @DbReader
     @Version
     @Column(length = 7)
     public long getRowVersion() {
@@ -69,12 +67,5 @@ public class RadiusProfilesHBM extends DataObjectWithGeneratedGuid implements Ve
 
     public void setRowVersion(long rowVersion) {
         this.rowVersion = rowVersion;
-    }
-
-    @Override
-    @Transient
-    public DomainObjectDetails getSimpleDomainObjectDetails() {
-        return new SimpleDomainObjectDetails(RadiusDomainObjectType.RADIUS_PROFILE, getName(),
-                getId(), getSecurityDomainId());
     }
 }
