@@ -22,7 +22,7 @@ class PrincipalAccessCheckAction implements PrivilegedExceptionAction {
 
     @Override
     public Object run() throws Exception {
-        return outer.agentAdministration.checkPrincipalAgentAccess(identitySourceGuid, principalGuid, agentGuid);
+        return outer.agentAdministration.searchAgentGuids(identitySourceGuid, principalGuid, agentGuid);
 
     }
 }
