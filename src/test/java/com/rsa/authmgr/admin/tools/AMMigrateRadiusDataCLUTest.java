@@ -1,0 +1,97 @@
+package com.rsa.authmgr.admin.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rsa.tools.common.action.CLUExitCodes;
+import com.rsa.tools.common.action.exception.ExitException;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class AMMigrateRadiusDataCLUTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void noActionEndsWithUsageAndMissingArgumentCode() {
+        try {
+            AMMigrateRadiusDataCLU.setupArgs(new String[0]);
+        } catch (ExitException e) {
+            assertEquals(CLUExitCodes.REQUIRED_ARGUMENT_MISSING_ERROR.ordinal(), e.getExitCode());
+            return;
+        }
+        throw new AssertionError("no action was accepted");
+    }
+
+    /** premigrate converts the dictionary of the clients' vendor; migratedictionary installs it. */
+    @Test
+    public void premigrateThenMigrateDictionary() throws Exception {
+        File home = tmp.newFolder("ims");
+        new File(home, "utils/etc").mkdirs();
+        new File(home, "radius-migration").mkdirs();
+        Path radius = home.toPath().resolve("radius");
+        Path installed = Files.createDirectories(radius.resolve("dictionaries"));
+        write(radius.resolve("radius.dct"), "ATTRIBUTE User-Name 1 string r");
+        write(radius.resolve("acme.dct"), "@radius.dct", "MACRO Acme-VSA(t,s) 26 [vid=9999 type1=%t% len1=+2 data=%s%]",
+                "ATTRIBUTE Acme-Group Acme-VSA(1, string) r");
+        write(radius.resolve("vendor.ini"), "vendor-product = Acme Switch", "dictionary = acme",
+                "vendor-product = - Standard Radius -", "dictionary = radius");
+        write(installed.resolve("dictionary"), "$INCLUDE dictionary.other");
+        write(installed.resolve("dictionary.other"), "VENDOR Other 42");
+        write(installed.resolve("dictionary.freeradius.internal"), "ATTRIBUTE Auth-Type 1000 integer");
+        write(installed.resolve("vendor.ini"), "vendor-product = Other", "dictionary = other");
+        write(tmp.newFolder("sys").toPath().resolve("systemfields.properties"), "com.rsa.db.url=" + dbUrl(),
+                "com.rsa.db.user=sa", "com.rsa.db.user.password=");
+
+        assertEquals(0, run(home, "-a", "premigrate", "-l", tmp.getRoot().getPath()));
+        Connection db = DriverManager.getConnection(dbUrl(), "sa", "");
+        db.createStatement().executeUpdate("INSERT INTO RSA_REP.AM_RADIUS_CLIENTS VALUES ('switch1', 'Acme Switch')");
+        db.close();
+        assertEquals(0, run(home, "-a", "premigrate", "-l", tmp.getRoot().getPath()));
+        String props = new String(Files.readAllBytes(home.toPath().resolve("utils/etc/radius_migration.properties")),
+                StandardCharsets.ISO_8859_1);
+        assertTrue(props, props.contains("premigration.dictionary.vendors.for.migration=Acme Switch"));
+
+        assertEquals(0, run(home, "-a", "migratedictionary"));
+        String master = new String(Files.readAllBytes(installed.resolve("dictionary")), StandardCharsets.UTF_8);
+        assertTrue(master, master.contains("$INCLUDE dictionary.acme_migrated_0"));
+        assertTrue(master, master.contains("$INCLUDE dictionary.other"));
+        String acme = new String(Files.readAllBytes(installed.resolve("dictionary.acme_migrated_0")), StandardCharsets.UTF_8);
+        assertTrue(acme, acme.contains("ATTRIBUTE\tAcme-Group\t1\tstring"));
+    }
+
+    private String dbUrl() {
+        return "jdbc:h2:" + new File(tmp.getRoot(), "db").getAbsolutePath();
+    }
+
+    private static void write(Path file, String... lines) throws Exception {
+        Files.write(file, Arrays.asList(lines), StandardCharsets.UTF_8);
+    }
+
+    /** Runs the tool as its own program, as an administrator does. */
+    private int run(File home, String... args) throws Exception {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        String[] command = new String[args.length + 6];
+        command[0] = java;
+        command[1] = "-Dauthmgr.db.url=" + dbUrl();
+        command[2] = "-Drsa.data.dir=" + new File(tmp.getRoot(), "sys").getPath();
+        command[3] = "-cp";
+        command[4] = System.getProperty("java.class.path");
+        command[5] = AMMigrateRadiusDataCLU.class.getName();
+        System.arraycopy(args, 0, command, 6, args.length);
+        ProcessBuilder builder = new ProcessBuilder(command).inheritIO();
+        builder.environment().put("RSA_IMS_HOME", home.getPath());
+        return builder.start().waitFor();
+    }
+}
