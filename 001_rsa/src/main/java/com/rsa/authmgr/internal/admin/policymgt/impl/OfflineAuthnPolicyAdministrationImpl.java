@@ -683,7 +683,7 @@ public class OfflineAuthnPolicyAdministrationImpl extends AdministrationBase
 
         this.checkReadAccess(securityDomainId);
 
-        Collection searchResults = offlineAuthnPolicyAccess.search(securityDomainId, ft, depth);
+        Collection searchResults = offlineAuthnPolicyAccess.search3(securityDomainId, ft, depth);
 
         if (searchResults == null)
         {

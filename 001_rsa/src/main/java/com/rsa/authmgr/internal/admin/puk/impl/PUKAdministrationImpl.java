@@ -204,7 +204,7 @@ public class PUKAdministrationImpl extends AdministrationBase implements PUKAdmi
 
         // get the Domain ID of the relevant token
         Token token	= tokenAccess.lookupBySerialNumber(puk.getTokenSN());
-        String domainId	= token.getSecurityDomainId();
+        GUID domainId	= token.getSecurityDomainId();
 
         // check access rules
         ResourceData rd = new ResourceData(encodedStrings[3], domainId);

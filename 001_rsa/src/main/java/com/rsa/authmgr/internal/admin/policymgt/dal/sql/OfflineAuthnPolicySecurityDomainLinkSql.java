@@ -131,10 +131,10 @@ public final class OfflineAuthnPolicySecurityDomainLinkSql extends
 	return domainIds;
     }
     /**
-     * @see com.rsa.authmgr.internal.admin.policymgt.dal.PolicyLinkManager.removePolicyLinks(GUID)
+     * @see com.rsa.authmgr.internal.admin.policymgt.dal.PolicyLinkManager.findByGuid(GUID)
      */
     @Override
-    public void removePolicyLinks(final GUID lastLinkedPolicyGUID) {
+    public void findByGuid(final GUID lastLinkedPolicyGUID) {
 
 	HibernateTemplate ht=getHibernateTemplate();
 	final String deleteBySecurityDomainId=strings[4];
