@@ -37,6 +37,10 @@ public class TesterBatchJobRunnerImpl extends AmBatchJobRunner
 
   }
 
+  public void checkLookupPermission() throws InsufficientPrivilegeException {
+    trace.log(Level.VERBOSE, "checkLookupPermission()");
+  }
+
   /* (non-Javadoc)
    * @see com.rsa.authmgr.internal.admin.batchjob.TesterBatchJobRunner#startBatchJob()
    */
