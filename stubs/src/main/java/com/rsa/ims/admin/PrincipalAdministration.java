@@ -113,7 +113,7 @@ public class PrincipalAdministration extends GenericAccessSQL {
     }
 
     public void update(GUID identitySource, long rowVersion, GUID id, Modification[] modifications, boolean trusted)
-            throws DataNotFoundException, ConcurrentUpdateException {
+            throws DataNotFoundException, ConcurrentUpdateException, DuplicateDataException {
         update(identitySource, rowVersion, id, modifications);
     }
 
@@ -158,7 +158,7 @@ public class PrincipalAdministration extends GenericAccessSQL {
 
     /** Applies the modifications to the principal, whose stored row version must be rowVersion. */
     public void update(GUID identitySource, long rowVersion, GUID id, Modification[] modifications)
-            throws DataNotFoundException, ConcurrentUpdateException {
+            throws DataNotFoundException, ConcurrentUpdateException, DuplicateDataException {
         Principal principal = lookup(identitySource, id);
         if (principal.getRowVersion() != rowVersion) {
             throw new ConcurrentUpdateException("Principal " + id + " was changed meanwhile", "PRINCIPAL_CONCURRENT_UPDATE", id);

@@ -5,4 +5,9 @@ package com.rsa.ims.configuration;
 public interface ConfigurationBuilder {
 
     Object buildConfiguration(ConfigurationService configurationService) throws Exception;
+
+    /** The key the built configuration is kept under; by default the builder's class name. */
+    default String getCacheKey() {
+        return getClass().getName();
+    }
 }

@@ -7,6 +7,7 @@ package com.rsa.ims.configuration;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
 import com.rsa.common.InsufficientPrivilegeException;
+import com.rsa.common.SystemException;
 import com.rsa.ims.registry.RegistrationService;
 
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -33,8 +34,19 @@ public class ConfigurationService {
         this.registrationService = registrationService;
     }
 
-    public Object getConfiguration(ConfigurationBuilder builder) throws Exception {
-        return builder.buildConfiguration(this);
+    /** The builder's result; a checked failure other than the two declared comes wrapped in SystemException. */
+    public Object getConfiguration(ConfigurationBuilder builder) throws DataNotFoundException, InsufficientPrivilegeException {
+        try {
+            return builder.buildConfiguration(this);
+        } catch (DataNotFoundException e) {
+            throw e;
+        } catch (InsufficientPrivilegeException e) {
+            throw e;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new SystemException(e);
+        }
     }
 
     public Map getConfiguration(String scope) throws DataNotFoundException, InsufficientPrivilegeException {
