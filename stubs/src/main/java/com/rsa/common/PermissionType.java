@@ -2,9 +2,13 @@
 package com.rsa.common;
 
 import java.io.Serializable;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class PermissionType implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    private static final Map<String, PermissionType> BY_NAME = new ConcurrentHashMap<String, PermissionType>();
 
     private final String name;
 
@@ -64,6 +68,26 @@ public class PermissionType implements Serializable {
     /** The name identifies the permission; the action and object types describe it. */
     protected PermissionType(String name, String action, String[] objectTypes) {
         this.name = name;
+        BY_NAME.put(name, this);
+    }
+
+    /** The flags (description changed, identity attribute, grant option, ...) are not kept by this stand-in. */
+    protected PermissionType(String name, String action, String[] objectTypes, boolean descriptionChanged) {
+        this(name, action, objectTypes);
+    }
+
+    protected PermissionType(String name, String action, String[] objectTypes, boolean descriptionChanged, boolean identityAttribute) {
+        this(name, action, objectTypes);
+    }
+
+    protected PermissionType(String name, String action, String[] objectTypes, boolean descriptionChanged, boolean identityAttribute,
+            boolean grantOption, boolean last) {
+        this(name, action, objectTypes);
+    }
+
+    /** The permission type made under this name (the product's own ones once their class is loaded), or null. */
+    public static PermissionType getPermissionType(String name) {
+        return BY_NAME.get(name);
     }
 
     public String getName() {
