@@ -76,8 +76,8 @@ public class AgentCleanupEventConsumer extends RISEventConsumer {
         Connection connExt = null;
         PreparedStatement stmtExt = null;
         ConnectionManager connectionManager = (ConnectionManager)ComponentUtils.getBean(decodedStrings[1]);
-        connExt = connectionManager.getIMSSQLConnection().getConnection();
         try {
+            connExt = connectionManager.getIMSSQLConnection().getConnection();
             connExt.setAutoCommit(false);
             String sql = null;
             sql = decodedStrings[0];

@@ -200,7 +200,7 @@ public class SecurityDomainDeleteGuard implements MethodBeforeAdvice {
         Filter filter = Filter.empty();
         PolicyDataObjectLookup lookup = 
             (PolicyDataObjectLookup) ComponentUtils.getBean(strings[5]);
-        Collection policies = lookup.searchByDomain(key, filter, 0);
+        Collection policies = lookup.search3(key, filter, 0);
 
         if ((policies != null) && (policies.size() > 0)) {
             addReason(inUseReasonList, strings[6]);
@@ -223,7 +223,7 @@ public class SecurityDomainDeleteGuard implements MethodBeforeAdvice {
         Filter filter = Filter.empty();
         PolicyDataObjectLookup lookup = 
             (PolicyDataObjectLookup) ComponentUtils.getBean(strings[3]);
-        Collection policies = lookup.searchByDomain(key, filter, 0);
+        Collection policies = lookup.search3(key, filter, 0);
 
         if ((policies != null) && (policies.size() > 0)) {
             addReason(inUseReasonList, strings[4]);
