@@ -13,7 +13,7 @@ class AMPrincipalEnsureAction implements PrivilegedExceptionAction {
 	final GUID guid;
 	final AMPrincipalCreationHelperImpl owner;
 
-	AMPrincipalEnsureAction(AMPrincipalCreationHelperImpl owner, final GUID paramGUID) throws DataNotFoundException, InvalidArgumentException, DuplicateDataException, InsufficientPrivilegeException {
+	AMPrincipalEnsureAction(AMPrincipalCreationHelperImpl owner, final GUID paramGUID) {
 		this.owner = owner;
 		guid = paramGUID;
 	}

@@ -15,8 +15,7 @@ class PrincipalUpdateAction implements PrivilegedExceptionAction<Void> {
 	final Modification[] modifications;
 	final PrincipalAuthenticatorHelperImpl owner;
 
-	PrincipalUpdateAction(PrincipalAuthenticatorHelperImpl owner, Principal principal, Modification[] modifier)
-			throws DuplicateDataException, ConcurrentUpdateException, InvalidArgumentException, DataNotFoundException, InsufficientPrivilegeException {
+	PrincipalUpdateAction(PrincipalAuthenticatorHelperImpl owner, Principal principal, Modification[] modifier) {
 		this.owner = owner;
 		this.principal = principal;
 		modifications = modifier;
