@@ -14,7 +14,7 @@ public interface AutoRegAdminDirector
     
     public void updateAgent(Agent agent);
     
-    public void deleteAgent(GUID agentGuid) throws Exception;
+    public void clearNodeSecret(GUID agentGuid) throws Exception;
     
 	public GUID createAgent(Agent agent);
 	

@@ -106,7 +106,7 @@ public class AutoRegAdminDirectorImpl implements AutoRegAdminDirector {
 		}
    	}
 
-   	public void deleteAgent(GUID agentGuid) throws Exception 
+   	public void clearNodeSecret(GUID agentGuid) throws Exception 
    	{
 		ClearNodeSecretAction nodeSecretAction  =  new ClearNodeSecretAction(this, agentGuid);
 		SecurityContext.doAs(subject, nodeSecretAction);		

@@ -39,13 +39,13 @@ public class AgentAutoregNewAgentRequest
             Exception
     {
         logger.log(Level.INFO, messages6[4] + agentName);
-        agentByName = getAdminDirector().lookupAgentByName( agentName );
+        agentByName = getAdminDirector().getAgentByName( agentName );
 
         if (agentByName == null)
         {
             logger.log(Level.INFO, messages6[3] + agentName + messages6[2]);
             logger.log(Level.INFO, messages6[0] + agentIp);
-            agentByIp = getAdminDirector().lookupAgentByIp(agentIp);
+            agentByIp = getAdminDirector().getAgentByHost(agentIp);
 
             String hostByIpName = null;
             if ( agentByIp != null )
@@ -83,7 +83,7 @@ public class AgentAutoregNewAgentRequest
         // register the new agent with the AdminDirector
         agentByName.setClientType( 1 );
 
-        GUID agentID = getAdminDirector().addAgent(agentByName);
+        GUID agentID = getAdminDirector().createAgent(agentByName);
 
         return agentID;
     }
@@ -107,7 +107,7 @@ public class AgentAutoregNewAgentRequest
             agentByName.setIpProtected( false );
             agentByName.setLastUpdatedAutoReg( Calendar.getInstance().getTime() );
 
-            Host host = getAdminDirector().lookupHostByName(agentName);
+            Host host = getAdminDirector().getHost(agentName);
             if (host == null)
             {
                 logger.log(Level.INFO, messages6[8] + agentName + messages6[2]);

@@ -438,7 +438,7 @@ public abstract class AgentAutoregRequest extends AgentRequest {
     }
 
     private boolean isUnprotectedIpEnforced() throws AgentAutoregServerException {
-        return this.getAdminDirector().getSystemSettings().getEnforceIpUnprotectedFlag();
+        return this.getAdminDirector().getServerConfiguration().getEnforceIpUnprotectedFlag();
     }
 
     /**
@@ -451,12 +451,12 @@ public abstract class AgentAutoregRequest extends AgentRequest {
     protected final LookupResultFlags lookupAgents() throws InsufficientPrivilegeException, AgentAutoregServerException {
         LookupResultFlags resultFlags = new LookupResultFlags();
         logger.log(Level.INFO, AgentAutoregRequest.messages[4] + this.agentName);
-        this.agentByName = this.getAdminDirector().findAgentByName(this.agentName);
+        this.agentByName = this.getAdminDirector().getAgentByName(this.agentName);
         if (this.agentByName != null) {
             resultFlags.setFoundByName(true);
         }
         logger.log(Level.INFO, AgentAutoregRequest.messages[6] + this.agentIp);
-        this.agentByIp = this.getAdminDirector().findAgentByIp(this.agentIp);
+        this.agentByIp = this.getAdminDirector().getAgentByHost(this.agentIp);
         if ((this.agentByIp != null) &&
             (this.isSameIpDifferentName(this.agentByIp, this.agentName, this.agentIp))) {
                 resultFlags.setIpAssigned(true);

@@ -51,7 +51,7 @@ public class AgentAutoregUpdateRequest extends AgentAutoregRequest {
             AceErrorException,
             Exception {
         logger.log(Level.INFO, AgentAutoregUpdateRequest.messages4[4] + this.getAgentName());
-        this.agentByName = this.getAdminDirector().findAgentByName(this.getAgentName());
+        this.agentByName = this.getAdminDirector().getAgentByName(this.getAgentName());
         if (this.agentByName == null) {
             logger.log(
                     Level.INFO,
@@ -84,7 +84,7 @@ public class AgentAutoregUpdateRequest extends AgentAutoregRequest {
 
     private void checkIpAssignment() throws AgentAutoregServerException, Exception {
         try {
-            this.agentByIp = this.getAdminDirector().findAgentByIp(this.getAgentIp());
+            this.agentByIp = this.getAdminDirector().getAgentByHost(this.getAgentIp());
             if (
                 (this.agentByIp != null) &&
                     (this.isSameIpDifferentName(this.agentByIp, this.getAgentName(), this.getAgentIp()))) {
