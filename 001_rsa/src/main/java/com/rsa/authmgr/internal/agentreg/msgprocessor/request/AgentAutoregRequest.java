@@ -128,7 +128,7 @@ public abstract class AgentAutoregRequest extends AgentRequest {
      */
     @Override
     public void process() throws AgentAutoregServerException {
-        this.verify();
+        this.checkFieldCount();
         if ((this.agentName == null) ||
             (this.agentName.equals(""))) {
                 logger.log(Level.INFO, AgentAutoregRequest.messages[11] + this.agentName);
