@@ -29,7 +29,7 @@ public class OfflineAuthnPolicyCommandsTest {
         System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
         free.close();
         System.setProperty("authmgr.db.url", "jdbc:h2:mem:offlinepolicytest;DB_CLOSE_DELAY=-1");
-        context = new ClassPathXmlApplicationContext("com/rsa/authmgr/admin/offlinepolicy/offlinepolicy-context.xml");
+        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
         SecurityDomain domain = new SecurityDomain();
         domain.setName("SystemDomain");
         realm = context.getBean("SecurityDomainAdministration", SecurityDomainAdministration.class)
