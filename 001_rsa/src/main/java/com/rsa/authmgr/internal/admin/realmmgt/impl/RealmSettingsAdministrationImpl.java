@@ -114,7 +114,7 @@ public class RealmSettingsAdministrationImpl extends AdministrationBase implemen
 		List<RealmSettings> allSettings = RealmSettingsConvereter
 				.convertBizDTOToDALDTO(lookupRealmSettings(realmId));
 		for(RealmSettings realmSettings : allSettings) {
-			dao.delete2(realmSettings);
+			dao.delete(realmSettings);
 			if(logger.isEnabled(Level.VERBOSE)) {
 				logger.log(Level.VERBOSE, DELETED_REALM_SETTING
 						+ realmSettings.getRealmSettingName());
@@ -149,7 +149,7 @@ public class RealmSettingsAdministrationImpl extends AdministrationBase implemen
 	 */
 	private DomainObjectDetails getDomainObjectDetails() {
 		RSAPrincipal principal = (RSAPrincipal) SecurityContext.getCurrentPrincipal();
-		return new SimpleDomainObjectDetails(AMDomainObjectType.i, principal.getName(), principal
+		return new SimpleDomainObjectDetails(AMDomainObjectType.AM_DOMAIN_OBJECT_134, principal.getName(), principal
 				.getGuid(), null);
 	}
 
