@@ -147,7 +147,7 @@ public class CrossRealmHomeHandler extends AbstractAceHandler implements Request
         
         // verify the packet against the node secret of the session
         try {
-            ack.verifyNode( hr.getNodeSecret(), hr.getWpCodeArray()[2].getWpcode() );
+            ack.verify( hr.getNodeSecret(), hr.getWpCodeArray()[2].getWpcode() );
         } catch (NodeVerificationException nve) {
             this.logNodeVerificationError(hr.getRequestDatagram().getAddress(), 
                     hr.getAgentNs(), nve);

@@ -1,13 +1,13 @@
 package com.rsa.authmgr.internal.protocol.ace.crossrealm.home;
 
-import com.rsa.authmgr.internal.protocol.ace.AceRequest;
+import com.rsa.authmgr.internal.protocol.ace.NextCodeRequest;
 import com.rsa.ims.admin.Trust;
 
 /**
  * Holds the data of a home realm request.  Secondary requests are not
  * supported.
  */
-public class HomeRequest extends AceRequest {
+public class HomeRequest extends NextCodeRequest {
     
     private Trust trustedRealm;
 

@@ -61,7 +61,7 @@ public class RealmTrustResponse extends ResponsePacket {
         super(realmTrustRequest);
         Trust trust = realmTrustRequest.getRealm();
         try {
-            cipherProvider = new PaddedAgentCipher(trust.getRealmSecret());
+            cipher = new PaddedAgentCipher(trust.getRealmSecret());
         } catch (AgentCipherException ex) {
             throw new PacketException(strings[1], ex);
         }
