@@ -922,6 +922,22 @@ CREATE TABLE RSA_REP.AM_RADIUS_CLIENTS (
     CLIENT_NAME VARCHAR(255) NOT NULL PRIMARY KEY,
     MAKE_AND_MODEL VARCHAR(255)
 );
+-- [tables: radius]
+
+-- [tables: radius-ops]
+
+-- [tables: protocol]
+
+-- [tables: authmethod-reports]
+
+-- [tables: tcp]
+
+-- [tables: tokens]
+
+-- [tables: migration]
+
+-- [tables: admin]
+
 -- [end server entities]
 
 -- [migration staging tables]
