@@ -7,12 +7,15 @@ import com.rsa.tools.common.action.CLUExitCodes;
 import com.rsa.tools.common.action.exception.ExitException;
 
 import java.io.File;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Arrays;
+import java.util.Properties;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +40,50 @@ public class AMMigrateRadiusDataCLUTest {
     /** premigrate converts the dictionary of the clients' vendor; migratedictionary installs it. */
     @Test
     public void premigrateThenMigrateDictionary() throws Exception {
+        File home = premigrated();
+        Path installed = home.toPath().resolve("radius/dictionaries");
+        Connection db = DriverManager.getConnection(dbUrl(), "sa", "");
+        db.createStatement().executeUpdate("INSERT INTO RSA_REP.AM_RADIUS_CLIENTS VALUES ('switch1', 'Acme Switch')");
+        db.close();
+        assertEquals(0, run(home, "-a", "premigrate", "-l", tmp.getRoot().getPath()));
+        String props = read(home.toPath().resolve("utils/etc/radius_migration.properties"));
+        assertTrue(props, props.contains("premigration.dictionary.vendors.for.migration=Acme Switch"));
+
+        assertEquals(0, run(home, "-a", "migratedictionary"));
+        String master = new String(Files.readAllBytes(installed.resolve("dictionary")), StandardCharsets.UTF_8);
+        assertTrue(master, master.contains("$INCLUDE dictionary.acme_migrated_0"));
+        assertTrue(master, master.contains("$INCLUDE dictionary.other"));
+        String acme = new String(Files.readAllBytes(installed.resolve("dictionary.acme_migrated_0")), StandardCharsets.UTF_8);
+        assertTrue(acme, acme.contains("ATTRIBUTE\tAcme-Group\t1\tstring"));
+    }
+
+    /**
+     * migratelogs records the results in the migration log; migratecertificate puts the server
+     * certificate files of the premigrate output in place.
+     */
+    @Test
+    public void migrateLogsAndCertificates() throws Exception {
+        File home = premigrated();
+        Properties results = new Properties();
+        results.load(new StringReader(read(home.toPath().resolve("utils/etc/radius_migration.properties"))));
+        Path out = Paths.get(results.getProperty("migration.directory"));
+
+        assertEquals(0, run(home, "-a", "migratelogs"));
+        String log = read(out.resolve("radius-migration.log"));
+        assertTrue(log, log.contains("premigration.results=true") && log.contains("migration.results=true"));
+
+        for (String name : new String[] { "radius.p12", "radius.key", "radius.crt" }) {
+            write(out.resolve("freeradius/" + name), name + " of the old server");
+        }
+        Path certs = Files.createDirectories(home.toPath().resolve("radius/raddb/certs"));
+        assertEquals(0, run(home, "-a", "migratecertificate"));
+        assertEquals("radius.crt of the old server", read(certs.resolve("radius.crt")).trim());
+        String props = read(home.toPath().resolve("utils/etc/radius_migration.properties"));
+        assertTrue(props, props.contains("migration.configuration.success=radius.p12,radius.key,radius.crt"));
+    }
+
+    /** The RADIUS home of a server with a vendor dictionary, after a premigrate run. */
+    private File premigrated() throws Exception {
         File home = tmp.newFolder("ims");
         new File(home, "utils/etc").mkdirs();
         new File(home, "radius-migration").mkdirs();
@@ -53,22 +100,12 @@ public class AMMigrateRadiusDataCLUTest {
         write(installed.resolve("vendor.ini"), "vendor-product = Other", "dictionary = other");
         write(tmp.newFolder("sys").toPath().resolve("systemfields.properties"), "com.rsa.db.url=" + dbUrl(),
                 "com.rsa.db.user=sa", "com.rsa.db.user.password=");
-
         assertEquals(0, run(home, "-a", "premigrate", "-l", tmp.getRoot().getPath()));
-        Connection db = DriverManager.getConnection(dbUrl(), "sa", "");
-        db.createStatement().executeUpdate("INSERT INTO RSA_REP.AM_RADIUS_CLIENTS VALUES ('switch1', 'Acme Switch')");
-        db.close();
-        assertEquals(0, run(home, "-a", "premigrate", "-l", tmp.getRoot().getPath()));
-        String props = new String(Files.readAllBytes(home.toPath().resolve("utils/etc/radius_migration.properties")),
-                StandardCharsets.ISO_8859_1);
-        assertTrue(props, props.contains("premigration.dictionary.vendors.for.migration=Acme Switch"));
+        return home;
+    }
 
-        assertEquals(0, run(home, "-a", "migratedictionary"));
-        String master = new String(Files.readAllBytes(installed.resolve("dictionary")), StandardCharsets.UTF_8);
-        assertTrue(master, master.contains("$INCLUDE dictionary.acme_migrated_0"));
-        assertTrue(master, master.contains("$INCLUDE dictionary.other"));
-        String acme = new String(Files.readAllBytes(installed.resolve("dictionary.acme_migrated_0")), StandardCharsets.UTF_8);
-        assertTrue(acme, acme.contains("ATTRIBUTE\tAcme-Group\t1\tstring"));
+    private static String read(Path file) throws Exception {
+        return new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1);
     }
 
     private String dbUrl() {

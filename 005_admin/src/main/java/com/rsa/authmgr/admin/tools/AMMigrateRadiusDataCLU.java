@@ -229,10 +229,11 @@ public class AMMigrateRadiusDataCLU {
                     arguments = new PreMigrateArguments(parser);
                     break;
                 case migratedictionary:
+                case migratelogs:
+                case migrateconfig:
+                case migratecertificate:
                     arguments = new MigrateArguments(parser);
                     break;
-                // The migratelogs, migrateconfig and migratecertificate actions have no argument
-                // set here and are rejected.
                 default:
                     printUsage(AMMigrateRadiusDataCLU.format("invalid-action", actionStr), CLUExitCodes.INVALID_ARGUMENT_ERROR);
             }
