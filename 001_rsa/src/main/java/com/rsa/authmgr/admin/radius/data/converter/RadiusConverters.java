@@ -177,7 +177,7 @@ public final class RadiusConverters {
                     .getBean("RadiusPolicyAccess");
             RadiusPolicyHBM orgPolicy = null;
             try {
-                orgPolicy = radPolicyAccess.findPolicyById(radiusPolicy.getId());
+                orgPolicy = radPolicyAccess.getByGuid(radiusPolicy.getId());
             } catch (DataNotFoundException de) {
                 // no stored policy: the settings keep no ids
             }

@@ -127,7 +127,7 @@ public class RadiusPolicyAdministrationImpl implements RadiusPolicyAdministratio
 
         try
         {
-            radiusPolicy = daoSQL.lookupExisting(radiusPolicyToDelete);
+            radiusPolicy = daoSQL.getByGuid(radiusPolicyToDelete);
         }
         catch (DataNotFoundException e)
         {
