@@ -116,7 +116,7 @@ public class AddRadiusServerCommand extends  TargetableCommand {
                 if (server.getId() != null){
                     throw new InvalidArgumentException("GUID cannot be set before calling this command.", "INVALID_GUID", new Object[] {});
                 }
-                RadiusServer result = bean.add(server);
+                GUID result = bean.add(server);
                 // The new server's GUID is returned as a typed GUID string.
                 command.guid = result.getTypedGuid();
             }

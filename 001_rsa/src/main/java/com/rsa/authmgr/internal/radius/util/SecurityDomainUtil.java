@@ -27,4 +27,30 @@ public final class SecurityDomainUtil {
                 .getBean("SecurityDomainAdministration");
         sdAdmin.trustedLookup(securityDomainId);
     }
+
+    /**
+     * Same check, with an id that names no security domain reported as an invalid argument.
+     */
+    public static void validateSecurityDomain(GUID securityDomainId) throws InvalidArgumentException {
+        try {
+            validateSecurityDomainWithDNFE(securityDomainId);
+        } catch (DataNotFoundException e) {
+            throw new InvalidArgumentException("SecurityDomain not found", "SECURITY_DOMAIN_NOT_FOUND",
+                    new Object[] { securityDomainId });
+        }
+    }
+
+    /**
+     * The name of a security domain, or null for no id or an id that names none.
+     */
+    public static String getSecurityDomainName(SecurityDomainAdministration sdAdmin, GUID securityDomainId) {
+        if (securityDomainId == null) {
+            return null;
+        }
+        try {
+            return sdAdmin.getSecurityDomainName(securityDomainId);
+        } catch (DataNotFoundException e) {
+            return null;
+        }
+    }
 }

@@ -152,7 +152,7 @@ public final class RadiusValidators {
      * @return
      * @throws InvalidArgumentException
      */
-    public static boolean validateGUIDs(String[] guids) throws InvalidArgumentException {
+    public static boolean validateGUIDs(String... guids) throws InvalidArgumentException {
         if (null == guids) {
             throw new InvalidArgumentException("Null GUIDs", "RADIUS_INVALID_GUIDS");
         }
@@ -314,7 +314,7 @@ public final class RadiusValidators {
      * @return
      * @throws InvalidArgumentException
      */
-    public static boolean validateGUIDObjects(GUID[] guids) throws InvalidArgumentException {
+    public static boolean validateGUIDObjects(GUID... guids) throws InvalidArgumentException {
 
         // A null array fails and an empty one passes. Every element must be non-null and have a
         // non-null id.

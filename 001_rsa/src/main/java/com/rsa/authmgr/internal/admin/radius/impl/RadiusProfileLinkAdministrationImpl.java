@@ -68,13 +68,9 @@ public class RadiusProfileLinkAdministrationImpl
 		ArrayList<Principal> principals = new ArrayList<Principal>(amps.size());
 		Principal princ;
 		for (AMPrincipal amp : amps) {
-			try {
-				checkAuthz(amp, "READ");
-				princ = principalAdmin.lookup(amp.getId());
-				principals.add(princ);
-			} catch (InsufficientPrivilegeException e) {
-				// user can't read this Principal, so just skip it.
-			}
+			checkAuthz(amp, "READ");
+			princ = principalAdmin.lookup(amp.getId());
+			principals.add(princ);
 		}
 		return principals;
 	}
@@ -374,17 +370,14 @@ public class RadiusProfileLinkAdministrationImpl
 	}
 
 	/**
-	 * A principal that cannot be looked up, for privilege or absence, counts as denied instead of
+	 * A principal that cannot be looked up counts as denied instead of
 	 * raising.
 	 */
 	protected boolean checkAuthz(AMPrincipal amPrincipal, String action) {
 		Principal princ = null;
 		try {
 			princ = principalAdmin.lookup(amPrincipal.getId());
-		} catch (InsufficientPrivilegeException e) {
-			return false;
-		}
-		catch (DataNotFoundException e) {
+		} catch (DataNotFoundException e) {
 			return false;
 		}
 		return checkAuthz(princ, action);

@@ -699,7 +699,7 @@ public class RadiusServerAdministrationImpl extends AdministrationBase implement
         {
             // Only the server deletion decides success. Agent and host cleanup failures are logged
             // and do not undo it.
-            serverAccess.deleteServer(server);
+            serverAccess.delete(server);
             trace.log(Level.VERBOSE, "delete() Deleted RadiusServer OK");
             audit.logAdminEvent(AMAdminActionKey.AM_RADIUS_DELETE_SERVER, server.getSimpleDomainObjectDetails());
             try

@@ -77,7 +77,7 @@ public class AMRadiusProfileAccessSQL extends DataObjectAccessSql<RadiusProfiles
             if ( trace.isEnabled( Level.ERROR ) ) {
                 trace.log( Level.ERROR, " [RADIUS_DAL_ISSUE] " + "Unable to delete the RADIUS profile" +
                         " because it does not exists"
-                        + p_id.getType(), e1 );
+                        + p_id.getTypedGuid(), e1 );
             }
             throw new SystemException( "Unable to delete RadiusProfile" + "with the given GUID" );
         }
