@@ -10,12 +10,14 @@ import com.rsa.common.InsufficientPrivilegeException;
 import com.rsa.common.InvalidArgumentException;
 
 import java.util.List;
+import java.util.Observer;
 
 /**
  * Administration of the RADIUS settings of a realm (its RADIUS policy): profile preference,
- * default profile and the user extension attribute.
+ * default profile and the user extension attribute. It observes the profile administration, so
+ * that a realm whose default profile is deleted falls back to none.
  */
-public interface RadiusPolicyAdministration {
+public interface RadiusPolicyAdministration extends Observer {
 
     GUID createRadiusPolicy(RadiusRealmSettingsDTO radiusRealmSettingsDTO)
             throws InsufficientPrivilegeException, InvalidArgumentException, DuplicateDataException;
