@@ -98,7 +98,7 @@ public class RadiusEnabledAgentReport extends ReportBase {
                 if ( agentRadiusClientAssociation != null) {
                     // The association holds the agent GUID, which is used here to fetch the agent
                     // record.
-                    Agent agent = agentDao.lookupByName2(agentRadiusClientAssociation.getAgentGuid());
+                    Agent agent = agentDao.getByGuid(agentRadiusClientAssociation.getAgentGuid());
                     // Forces type 4 on the agent object so its row shows the RADIUS Client label,
                     // whatever type it was stored with.
                     if ( agent.getClientType() != 4 ) {
