@@ -27,11 +27,6 @@ public interface RadiusClientAdministration {
     String autoLinkRadiusClientAndAgent(RadiusClientDTO p_client, boolean p_update, GUID guid)
             throws InsufficientPrivilegeException, DataNotFoundException;
 
-    String updateAgentAssociation(RadiusClientDTO p_client)
-            throws InsufficientPrivilegeException, DataNotFoundException;
-
-    boolean deleteAssociatedAgent(GUID p_radiusClientGuid);
-
     boolean linkAgentToRadiusClient(GUID p_radiusClient, Agent p_agent)
             throws InvalidArgumentException, InsufficientPrivilegeException, DuplicateDataException,
             DataNotFoundException, ConcurrentUpdateException, ObjectInUseException;
