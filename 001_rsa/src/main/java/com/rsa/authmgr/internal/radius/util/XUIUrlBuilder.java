@@ -2,8 +2,8 @@ package com.rsa.authmgr.internal.radius.util;
 
 /**
  * Builds the URLs of the RADIUS server's XML interface, in the forms the other XUI calls use:
- * a collection path, an object selected by id (<code>%5B@id='x'%5D</code>), and a write to the
- * collection in a mode (replace, delete) naming the object it concerns.
+ * an object selected by id in its collection (<code>%5B@id='x'%5D</code>), read or removed there,
+ * and a write that replaces that object in its collection.
  */
 public final class XUIUrlBuilder {
 
@@ -17,7 +17,7 @@ public final class XUIUrlBuilder {
     }
 
     public static String buildCreateRadiusClientURL(String id) {
-        return write(RADIUS_CLIENTS, "replace", RADIUS_CLIENT, id);
+        return replace(RADIUS_CLIENTS, RADIUS_CLIENT, id);
     }
 
     public static String buildLookupRadiusClientURL(String id) {
@@ -25,11 +25,11 @@ public final class XUIUrlBuilder {
     }
 
     public static String buildDeleteRadiusClientURL(String id) {
-        return write(RADIUS_CLIENTS, "delete", RADIUS_CLIENT, id);
+        return select(RADIUS_CLIENTS, RADIUS_CLIENT, id);
     }
 
     public static String buildCreateRadiusProfileURL(String id) {
-        return write(PROFILES, "replace", PROFILE, id);
+        return replace(PROFILES, PROFILE, id);
     }
 
     public static String buildLookupRadiusProfileURL(String id) {
@@ -37,7 +37,7 @@ public final class XUIUrlBuilder {
     }
 
     public static String buildDeleteRadiusProfileURL(String id) {
-        return write(PROFILES, "delete", PROFILE, id);
+        return select(PROFILES, PROFILE, id);
     }
 
     public static String buildGetRadiusSysStats(String serverName) {
@@ -52,7 +52,7 @@ public final class XUIUrlBuilder {
         return collection + element + "%5B@id='" + id + "'%5D";
     }
 
-    private static String write(String collection, String mode, String element, String id) {
-        return collection + "?mode=" + mode + "'" + element + "%5B@id=" + id + "%5D'";
+    private static String replace(String collection, String element, String id) {
+        return collection + "?mode=replace'" + element + "%5B@id=" + id + "%5D'";
     }
 }
