@@ -51,7 +51,7 @@ public class TrustAdministration extends GenericAccessSQL {
     }
 
     /** The trusts with the deployment of that UUID. */
-    public Trust[] trustedLookupTrustByUUID(UUID deploymentUUID, String externalRealmName) {
+    public Trust[] trustedLookupTrustByUUID(UUID deploymentUUID, String externalRealmName) throws DataNotFoundException {
         List<Trust> found = loadObjects(TABLE, "WHERE DEPLOYMENT_UUID = ? ORDER BY NAME", deploymentUUID.toString());
         return found.toArray(new Trust[found.size()]);
     }

@@ -40,8 +40,8 @@ class NtlmUserName {
     private void loadUpnDomain() {
         NTLMDomainMappingAdministration ntlmMapping = (NTLMDomainMappingAdministration) ComponentUtils.getBean(strings[1]);
         Subject subject = SecurityContext.getSystemSubject();
-        MappingListAction mappingListAction = new MappingListAction(this, ntlmMapping);
         try {
+            MappingListAction mappingListAction = new MappingListAction(this, ntlmMapping);
             Map ntlmMappings = (Map) SecurityContext.doAs(subject, mappingListAction);
             upnDomain = (String) ntlmMappings.get(ntlmDomain);
             if (upnDomain == null) {

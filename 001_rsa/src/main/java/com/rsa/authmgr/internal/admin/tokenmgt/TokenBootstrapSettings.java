@@ -28,9 +28,9 @@ public class TokenBootstrapSettings {
 
     protected Map getBootstrapData()	throws SystemException
     {
-        BootstrapDataAction action = new BootstrapDataAction(this);
         try
         {
+            BootstrapDataAction action = new BootstrapDataAction(this);
             return (Map)SecurityContext.doAsSystem(action);
         }
         catch (Exception e)

@@ -49,6 +49,18 @@ public class IMSDataSource implements DataSource {
     return null;
   }
 
+  public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+    throw new java.sql.SQLFeatureNotSupportedException();
+  }
+
+  public <T> T unwrap(Class<T> iface) throws SQLException {
+    throw new SQLException(iface.getName());
+  }
+
+  public boolean isWrapperFor(Class<?> iface) {
+    return false;
+  }
+
   public ConnectionManager getConnectionManager() {
     return connectionManager;
   }
