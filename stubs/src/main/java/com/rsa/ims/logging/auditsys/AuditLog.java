@@ -85,12 +85,12 @@ public class AuditLog extends TraceLog {
                 + " COMPONENT_KEY, CAUSE, " + ARGS + ")", values);
     }
 
-    public void logAuthnEvent(AuthnActionKey action, UserDetails user, AgentDetails agent,
+    public boolean logAuthnEvent(AuthnActionKey action, UserDetails user, AgentDetails agent,
             AuthnPolicyDetails policy, String... args) {
-        logAuthnEvent(action, Result.SUCCESS, null, user, agent, policy, args);
+        return logAuthnEvent(action, Result.SUCCESS, null, user, agent, policy, args);
     }
 
-    public void logAuthnEvent(AuthnActionKey action, Result result, ReasonKey reason, UserDetails user,
+    public boolean logAuthnEvent(AuthnActionKey action, Result result, ReasonKey reason, UserDetails user,
             AgentDetails agent, AuthnPolicyDetails policy, String... args) {
         trace("authn", action, result, reason, null, args);
         List<Object> values = common(action, result, reason);
@@ -110,7 +110,7 @@ public class AuditLog extends TraceLog {
         values.add(policy == null ? null : policy.getMethodName());
         values.add(policy == null ? null : policy.getPolicyExpression());
         values.addAll(argColumns(args));
-        insert("INSERT INTO IMS_LOG_AUDIT_RT (" + COMMON + ", ACTOR_LOGIN_UID, ACTOR_ID, ACTOR_FNAME, ACTOR_LNAME,"
+        return insert("INSERT INTO IMS_LOG_AUDIT_RT (" + COMMON + ", ACTOR_LOGIN_UID, ACTOR_ID, ACTOR_FNAME, ACTOR_LNAME,"
                 + " ACTOR_SECDOM_ID, ACTOR_IDSRC_ID, ACTOR_REALM_ID, AGENT_ID, AGENT_NAME, AGENT_TYPE, AGENT_IP,"
                 + " AGENT_SECDOM_ID, AUTHMETHOD_NAME, POLICY_EXPR, " + ARGS + ")", values);
     }
@@ -194,10 +194,11 @@ public class AuditLog extends TraceLog {
         }
     }
 
-    private void insert(String columns, List<Object> values) {
+    /** Writes the row; false if it could not be written. */
+    private boolean insert(String columns, List<Object> values) {
         BeanFactory factory = ComponentUtils.getBeanFactory();
         if (factory == null || !factory.containsBean("dataSource")) {
-            return;
+            return true;
         }
         StringBuilder sql = new StringBuilder(columns).append(" VALUES (");
         for (int i = 0; i < values.size(); i++) {
@@ -214,6 +215,8 @@ public class AuditLog extends TraceLog {
             }
         } catch (SQLException | RuntimeException e) {
             log(Level.ERROR, "The audit record could not be written", e);
+            return false;
         }
+        return true;
     }
 }

@@ -115,9 +115,9 @@ public class AgentAutoRegSocketHandler extends SocketHandler
 						AMReasonKey.AUTO_REG_NOT_ALLOWED , 
 						new SimpleUserDetails( null, null, systemDomainId, null, null, null, null), 
 						new SimpleAgentDetails(
-								(GUID)null, null,
+								(String)null, null,
 								s.getInetAddress().getHostAddress(),
-								(GUID)null, 
+								(String)null, 
 								7), 
 						null, 
 						new String[] {} // no info codes

@@ -17,7 +17,7 @@ public final class AgentFetchTask extends OaRequestHandler
 
         // Load the agent in a transaction and send its policy to the agent.
         OfflineRefreshTask policyRefresh = new OfflineRefreshTask(this, handshake);        
-        Agent agent = (Agent)OaRequestHandler.runInTransaction(false, policyRefresh);        
+        Agent agent = (Agent)database.runInTransaction(false, policyRefresh);        
         this.sendPolicy( agent );
         
         return true;

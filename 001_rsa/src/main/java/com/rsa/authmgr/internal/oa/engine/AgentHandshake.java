@@ -50,7 +50,7 @@ public final class AgentHandshake extends OaRequestHandler
             }
 
             // Look up the agent by its address.
-            Agent agent = lookupAgent(incoming.getAgentAddress());
+            Agent agent = database.lookupAgent(incoming.getAgentAddress());
 
             // Generate the secret key from the agent's node secret.
             Key secret = new SecretKeySpec(agent.getNodeSecret(), strings[2]);
@@ -88,14 +88,14 @@ public final class AgentHandshake extends OaRequestHandler
 
         // HMAC returned by the agent includes the server ip address.
         // Compute the value from the secret key and this random number.
-        String ip = getLocalServerAddress();
+        String ip = database.getLocalServerAddress();
         byte[] hmac2 = computeHmac(randomBytes, incoming.getRandomBuffer(), secret, ip);
 
         if (!Arrays.equals(hmac2, hmac)){
             boolean validHmac = false;
 
             //handle multihomed servers
-            com.rsa.authmgr.internal.admin.servermgt.dal.Server theServer = findAgentServer(ip); 
+            com.rsa.authmgr.internal.admin.servermgt.dal.AgentProtocolServer theServer = database.findAgentServer(ip); 
             Set<String> aliasIpAddresses = theServer.getAliasIpAddresses();
             if (aliasIpAddresses != null){
                 for (Iterator<String> aip = aliasIpAddresses.iterator(); aip.hasNext();){

@@ -51,7 +51,7 @@ public final class AuthTimeVerifier extends OaRequestHandler {
         final UserInfo user = new UserInfo(socket);
         final AuthenticateUserTask authUser =
             new AuthenticateUserTask(this, user);
-        final Token[] tokenList = (Token[]) runTask(true, authUser);
+        final Token[] tokenList = (Token[]) database.runInTransaction(true, authUser);
 
         if (tokenList == null)
         {

@@ -22,7 +22,7 @@ public final class ConfigDownloadTask extends OaRequestHandler
             // Process the credentials in a transaction.
 
             WindowsPasswordUpdateTask task = new WindowsPasswordUpdateTask( this, handshake, creds );
-            OaRequestHandler.runInTransaction(false, task );
+            database.runInTransaction(false, task );
 
         
             return true;

@@ -19,7 +19,7 @@ public final class DomainSecretDownloader extends OaRequestHandler {
         // handshake with the agent first
         AgentHandshake nodeHandshake = new AgentHandshake();
         nodeHandshake.setSocket(socket);
-        nodeHandshake.performHandshake();
+        nodeHandshake.handle();
 
         // read the domain secret information sent down from the client
         DomainSecretMessage dsIn = new DomainSecretMessage(socket);
@@ -28,7 +28,7 @@ public final class DomainSecretDownloader extends OaRequestHandler {
 
         boolean updateSecret;
         try {
-            updateSecret = (Boolean) runTask(false,
+            updateSecret = (Boolean) database.runInTransaction(false,
                     new DomainSecretUpdateTask(this, nodeHandshake, agentDomainSecret));
             // send the domain secret and the update flag back to the client
             DomainSecretMessage dsOut =

@@ -45,7 +45,7 @@ public final class LogUploader extends OaRequestHandler
         // handshake with the agent first
         AgentHandshake nodeHandshake = new AgentHandshake();
         nodeHandshake.setSocket(socket);
-        nodeHandshake.performHandshake();
+        nodeHandshake.handle();
 
         // now read in a list of log messages sent by the client
         List<LogEntry> inboundEntries = new ArrayList<>();
@@ -55,7 +55,7 @@ public final class LogUploader extends OaRequestHandler
             inboundEntries.add(entry.getLogEntry());
         }
 
-        runTask(false,
+        database.runInTransaction(false,
                 new MessageLogTransaction(this, inboundEntries));
 
         return true;
@@ -82,8 +82,8 @@ public final class LogUploader extends OaRequestHandler
                 AMAuthnActionKey.OFFLINE_LOGIN_EVENT,
                 result,
                 reason,
-                AuditDetailsFactory.userDetails(findPrincipalByLogin(logEntry.getLogin())),
-                AuditDetailsFactory.agentDetails(findAgent(logEntry.getClientName()), socket.getInetAddress().getHostAddress()),
+                AuditDetailsFactory.userDetails(database.findPrincipalByName(logEntry.getLogin())),
+                AuditDetailsFactory.agentDetails(database.findAgentWithContext(logEntry.getClientName()), socket.getInetAddress().getHostAddress()),
                 null,
                 new String[] {
                     logEntry.getTokenSerial(),

@@ -99,7 +99,7 @@ public abstract class OfflineAuthnProcessor extends OaRequestHandler {
             traceLog.log(Level.VERBOSE, stringTable[28]);
 
             try {
-                RuntimeTokenPolicy runtimeTokenPolicy = getRuntimeTokenPolicy( principal.getSecurityDomain() );
+                RuntimeTokenPolicy runtimeTokenPolicy = database.findRuntimePolicy( principal.getSecurityDomain() );
                 emacLostTC = new EmergencyAccessGenerator(permissions,
                         runtimeTokenPolicy,
                         agent,
@@ -132,7 +132,7 @@ public abstract class OfflineAuthnProcessor extends OaRequestHandler {
             traceLog.log(Level.VERBOSE, stringTable[29]);
 
             try {
-                RuntimeTokenPolicy runtimeTokenPlicy = getRuntimeTokenPolicy( principal.getSecurityDomain() );
+                RuntimeTokenPolicy runtimeTokenPlicy = database.findRuntimePolicy( principal.getSecurityDomain() );
                 emacLostPC = new EmergencyAccessGenerator( permissions,
                         runtimeTokenPlicy,
                         agent,
@@ -177,11 +177,11 @@ public abstract class OfflineAuthnProcessor extends OaRequestHandler {
 
         GeneratorTask generatorTask = new GeneratorTask(generatorTasks, socket);
         if( emacLostTC != null )
-            generatorTask.add( emacLostTC );
+            generatorTask.addGenerator( emacLostTC );
         if( emacLostPC != null )
-            generatorTask.add( emacLostPC );
+            generatorTask.addGenerator( emacLostPC );
         if( dayFiles != null )
-            generatorTask.add( dayFiles );
+            generatorTask.addGenerator( dayFiles );
 
         if (verboseEnabled)
             traceLog.log(Level.VERBOSE, stringTable[30] +
@@ -455,15 +455,15 @@ public abstract class OfflineAuthnProcessor extends OaRequestHandler {
 
     private void prepareRequest(OaRequestState state) throws Exception
     {
-        Token token = lookupToken( state.getTokenSerialNumber() );
+        Token token = database.findTokenBySerial( state.getTokenSerialNumber() );
 
         Principal principal = null;
         AMPrincipal user = null;
         Agent agent;
         if( token.getSerialNumber().startsWith( stringTable[12] ) )
         {
-            user = lookupAmPrincipalByName( state.getUserName());
-            principal = lookupPrincipal( user.getId() );
+            user = database.findAmPrincipalByName( state.getUserName());
+            principal = database.findPrincipalById( user.getId() );
         }
         else
         {
@@ -471,11 +471,11 @@ public abstract class OfflineAuthnProcessor extends OaRequestHandler {
                 throw new OAException(stringTable[42]
                         + token.getSerialNumber()
                         + stringTable[48] );
-            user = lookupAmPrincipal( token.getPrincipalId() );
-            principal = lookupPrincipal( token.getPrincipalId() );
+            user = database.findAmPrincipalById( token.getPrincipalId() );
+            principal = database.findPrincipalById( token.getPrincipalId() );
         }
 
-        agent = lookupAgent( state.getClientIP() );
+        agent = database.lookupAgent( state.getClientIP() );
 
         long currentTime = System.currentTimeMillis();
 
@@ -537,7 +537,7 @@ public abstract class OfflineAuthnProcessor extends OaRequestHandler {
             }
         }
 
-        Token[] tokens = lookupTokens( user.getId() );
+        Token[] tokens = database.findTokensById( user.getId() );
         Map<String, Boolean> newTokens = new HashMap<String, Boolean>();
 
         if (tokens != null) {
@@ -548,13 +548,13 @@ public abstract class OfflineAuthnProcessor extends OaRequestHandler {
             }
         }
 
-        OfflineAuthnPolicy permissions = resolvePolicy( agent, principal );
+        OfflineAuthnPolicy permissions = resolvePolicy( agent, user );
 
         if (user.isStaticPasswordSet() &&
                 ! (user.getStaticPassword().equals(null)) &&
                 permissions.isStaticPasswordsAllowed() )
         {
-            Token sp = lookupToken( stringTable[41] );
+            Token sp = database.findTokenBySerial( stringTable[41] );
             newTokens.put( sp.getSerialNumber(), token.isTokenLost());
         }
 
@@ -570,9 +570,9 @@ public abstract class OfflineAuthnProcessor extends OaRequestHandler {
     private void persistChanges(final OaRequestState state) throws Exception
     {
         if( (state.isSentEaPc() || state.isUserSecretSet() ) && state.getAmPrincipal() != null )
-            updateAmPrincipal( state.getAmPrincipal(), state.getOldAmPrincipal() );
+            database.updateAmPrincipal( state.getAmPrincipal(), state.getOldAmPrincipal() );
         if( (state.isSentEaTc() || state.isSentDayFiles()) && state.getToken() != null )
-            updateToken( state.getToken(), state.getOldToken() );
+            database.updateToken( state.getToken(), state.getOldToken() );
 
         Agent agent = state.getAgent();
         if( agent != null && agent.isOfflineAuthDataRefreshRequired() &&

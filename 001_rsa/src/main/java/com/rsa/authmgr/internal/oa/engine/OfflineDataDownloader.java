@@ -62,16 +62,16 @@ public final class OfflineDataDownloader extends OfflineAuthnProcessor
             }
             catch (Exception e)
             {
-                AMPrincipal prin = findAMPrincipal(
+                AMPrincipal prin = database.findAmPrincipalByName(
                         serverInfo.getP4R().getUserName());
-                Principal principal = findPrincipal(prin.getId());
+                Principal principal = database.findPrincipalById(prin.getId());
                 if (!auditLog.logAuthnEvent(
                         AMAuthnActionKey.OA_DATA_DOWNLOAD_FAILED,
                         Result.FAIL,
                         AMReasonKey.INVALID_PROOF,
                         AuditDetailsFactory.userDetails(principal),
                         AuditDetailsFactory.agentDetails(
-                                findAgent(serverInfo.getAgentDBName()),
+                                database.findAgentWithContext(serverInfo.getAgentDBName()),
                                 socket.getInetAddress().getHostAddress()),
                         null,
                         new String[] {
@@ -166,7 +166,7 @@ public final class OfflineDataDownloader extends OfflineAuthnProcessor
         AgentIpInfo result = new AgentIpInfo();
 
         OfflineAuthData p4r = serverInfo.getP4R();
-        AMPrincipal prin = findAMPrincipal(
+        AMPrincipal prin = database.findAmPrincipalByName(
                 p4r.getUserName());
         if (prin == null)
         {
@@ -174,15 +174,15 @@ public final class OfflineDataDownloader extends OfflineAuthnProcessor
                     messages[2] + p4r.getUserName() + messages[8],
                     Errors.DA_REQUEST_PAH_ERROR);
         }
-        Principal principal = findPrincipal(prin.getId());
-        Agent agent = findAgent(serverInfo.getAgentDBName());
+        Principal principal = database.findPrincipalById(prin.getId());
+        Agent agent = database.findAgentWithContext(serverInfo.getAgentDBName());
         if (agent == null)
         {
             throw new OAException(
                     messages[0] + serverInfo.getAgentDBName() + messages[8],
                     Errors.DA_REQUEST_PAH_ERROR);
         }
-        OfflineAuthnPolicy oap = resolvePolicy(agent, principal);
+        OfflineAuthnPolicy oap = resolvePolicy(agent, prin);
 
         long currentTime = System.currentTimeMillis() / 1000;
         int lastKnownGood = p4r.getAuthTime();

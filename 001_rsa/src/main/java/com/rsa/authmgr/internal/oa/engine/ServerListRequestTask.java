@@ -19,7 +19,7 @@ public final class ServerListRequestTask extends OaRequestHandler
         TicketResponse2 incoming = new TicketResponse2(socket);
 
         // Look up the ticket.
-        ServerListTicket ticket = (ServerListTicket) ticketService.findTicket( incoming.getTicket() );
+        ServerListTicket ticket = (ServerListTicket) ticketService.takeServerTicket( incoming.getTicket() );
         
         // Fail if no ticket was found.
         if ( ticket == null ) {

@@ -32,14 +32,14 @@ public final class TicketDataDownloader extends OfflineAuthnProcessor
     {
         TicketResponse response = new TicketResponse(socket);
 
-        TokenTicket tokenTicket = (TokenTicket) ticketService.findTicket(response.getTicket());
+        TokenTicket tokenTicket = (TokenTicket) ticketService.takeTokenTicket(response.getTicket());
         if (tokenTicket == null)
         {
             OAException ex = new OAException(messages[0], Errors.DA_REQUEST_TICKET_ERROR);
 
-            AMPrincipal prin = findAMPrincipal(response.getUserName());
-            Principal principal = findPrincipal(prin.getId());
-            Agent agent = findAgentByAddress(socket.getInetAddress().getHostAddress());
+            AMPrincipal prin = database.findAmPrincipalByName(response.getUserName());
+            Principal principal = database.findPrincipalById(prin.getId());
+            Agent agent = database.lookupAgent(socket.getInetAddress().getHostAddress());
             if (!auditLog.logAuthnEvent(
                     AMAuthnActionKey.OA_DATA_DOWNLOAD_FAILED,
                     Result.FAIL,

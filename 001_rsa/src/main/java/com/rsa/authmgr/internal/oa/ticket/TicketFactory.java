@@ -51,9 +51,9 @@ public final class TicketFactory {
    public static Ticket createTicket(final byte type, final int timeoutInMinutes) {
       Ticket ticket;
       if (type == Ticket.TOKEN_TICKET_TYPE) {
-         ticket = new com.rsa.authmgr.internal.oa.ticket.impl.TokenTicketImpl();
+         ticket = new com.rsa.authmgr.internal.oa.ticket.impl.TokenTicket();
       } else if (type == Ticket.SERVER_LIST_TYPE) {
-         ticket = new com.rsa.authmgr.internal.oa.ticket.impl.ServerListTicketImpl();
+         ticket = new com.rsa.authmgr.internal.oa.ticket.impl.ServerListTicket();
       } else {
          throw new IllegalArgumentException(messages[1]);
       }

@@ -17,7 +17,7 @@ public final class FollowupRequestFactory extends RequestFactory
   protected AgentRequestProcessor createInitialRequest(
       ParsedFields parsedFields)
   {
-    return new FollowupInitialRequest(parsedFields);
+    return new AgentAutoregUpdateRequest2(parsedFields);
   }
 
   /**
@@ -27,6 +27,6 @@ public final class FollowupRequestFactory extends RequestFactory
   protected AgentRequestProcessor createFollowupRequest(
       ParsedFields parsedFields)
   {
-    return new FollowupRequest(parsedFields);
+    return new AgentAutoregExistingAgentRequest(parsedFields);
   }
 }

@@ -19,7 +19,7 @@ public final class InitialRequestFactory extends RequestFactory
 	@Override
 	protected AgentRequestProcessor createInitialRequest(ParsedFields parsedFields)
 	{
-		return new InitialRequest(parsedFields);
+		return new AgentAutoregUpdateRequest(parsedFields);
 	}
 
 	/**
@@ -30,6 +30,6 @@ public final class InitialRequestFactory extends RequestFactory
 	@Override
 	protected AgentRequestProcessor createFollowupRequest(ParsedFields parsedFields)
 	{
-		return new InitialFollowupRequest(parsedFields);
+		return new AgentAutoregNewAgentRequest(parsedFields);
 	}
 }

@@ -11,13 +11,13 @@ import java.security.PrivilegedExceptionAction;
 class LocalServerAddressAction implements PrivilegedExceptionAction<String> 
 {
 	
-	final RetrieveAgentReplyRequest request;
+	final ServerIpRequest request;
 	/**
 	 * A simple constructor
-	 * @param request The calling RetrieveAgentReplyRequest Object
+	 * @param request The calling ServerIpRequest Object
 	 * @throws InsufficientPrivilegeException
 	 */
-	LocalServerAddressAction(RetrieveAgentReplyRequest request) 
+	LocalServerAddressAction(ServerIpRequest request) 
 	throws InsufficientPrivilegeException 
 	{
 		this.request = request;

@@ -53,22 +53,22 @@ public abstract class RequestFactory
 		switch (requestType) 
 		{
     		case 1:
-    			request = new HeloRequest(parsedFields);
+    			request = new RealmHandleRequest(parsedFields);
     			break;
     		case 2:
-    			request = new AuthRequest(parsedFields);
+    			request = new ServerStatusRequest(parsedFields);
     			break;
     		case 15:
-    			request = new CreateAgentRequest(parsedFields);
+    			request = new ClientTimeOutParamRequest(parsedFields);
     			break;
     		case 16:
-    			request = new CreateAgentReplyRequest(parsedFields);
+    			request = new NumOfRetriesParamRequest(parsedFields);
     			break;
     		case 17:
-    			request = new RetrieveAgentRequest(parsedFields);
+    			request = new UdpPortParamRequest(parsedFields);
     			break;
     		case 18:
-    			request = new RetrieveAgentReplyRequest(parsedFields);
+    			request = new AuthUdpServiceParamRequest(parsedFields);
     			break;
       
     		case 19:
@@ -76,15 +76,15 @@ public abstract class RequestFactory
     			break;
     			
     		case 20:
-    			request = new ServerIpReplyRequest(parsedFields);
+    			request = new ServerNameRequest(parsedFields);
     			break;
 
     		case 21:
-    			request = new AgentVerificationRequest(parsedFields);
+    			request = new FailoverListRequest(parsedFields);
     			break;
     			
     		case 50:
-    		    request = new ZoneCreationRequest(parsedFields);
+    		    request = new LookupByNameRequest(parsedFields);
     		    break;
 
     	    // Auto Realm Support request types

@@ -135,7 +135,7 @@ public class ServerIpRequest extends AgentRequest {
         try {
 
             primaryIP = (String) SecurityContext.doAs( SecurityContext.getSystemSubject(),
-                    new ThisServerIpAction(this) );
+                    new LocalServerAddressAction(this) );
 
         } catch (Exception exc) {
 

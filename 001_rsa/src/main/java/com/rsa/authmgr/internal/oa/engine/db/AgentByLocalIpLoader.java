@@ -30,6 +30,6 @@ class AgentByLocalIpLoader extends DatabaseCallback
 	@Override
 	protected Object execute() throws Exception
 	{
-		return engineDatabase.serverAdministration.findAgentByLocalIp(localIPAddress);
+		return engineDatabase.serverAdministration.lookupByAddress(localIPAddress);
 	}
 }

@@ -85,7 +85,7 @@ public final class EngineDatabase
             log.log(Level.VERBOSE, strings[9] + principalId.getId());
         }
 
-        return (Principal)this.runInTransaction(true, new PrincipalLocator2(this, principalId));
+        return (Principal)this.runInTransaction(true, new ImsPrincipalByGuidLoader(this, principalId));
     }
 
     /**
@@ -391,6 +391,11 @@ public final class EngineDatabase
     }
     
     
+    /** Lets the loaders initialize a principal's attributes inside their transaction. */
+    static AMPrincipal toPrincipal(EngineDatabase database, AMPrincipal p) {
+        return database.initializeAttributes(p);
+    }
+
     private String normalizeUserName( final String username ) {
         return UpnNormalizer.normalize( username );
     }

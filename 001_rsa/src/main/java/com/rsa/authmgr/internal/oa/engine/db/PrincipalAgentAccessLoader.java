@@ -28,7 +28,7 @@ class PrincipalAgentAccessLoader extends DatabaseCallback
 	@Override
 	protected Object execute() throws Exception
 	{
-		return engineDatabase.policyFinder.findOfflinePolicyFor(principal, agent);
+		return engineDatabase.policyFinder.resolveOfflineAuthnPolicy(principal, agent);
 	}
 	
 }

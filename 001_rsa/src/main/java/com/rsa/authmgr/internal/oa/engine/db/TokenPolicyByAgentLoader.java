@@ -24,7 +24,7 @@ class TokenPolicyByAgentLoader extends DatabaseCallback
 	@Override
 	protected Object execute() throws Exception
 	{
-		return engineDatabase.policyLocator.locateTokenPolicyBySecurityDomainId(agent.getSecurityDomainId());
+		return engineDatabase.policyLocator.lookupOfflineAuthnPolicy(agent.getSecurityDomainId());
 	}
 	
 }
