@@ -11,7 +11,7 @@ Parent class RequestFactory.
 public final class FollowupRequestFactory extends RequestFactory
 {
   /**
-   * Creates the instance of FollowupInitialRequest.
+   * Creates the instance of AgentAutoregUpdateRequest2.
    */
   @Override
   protected AgentRequestProcessor createInitialRequest(
@@ -21,7 +21,7 @@ public final class FollowupRequestFactory extends RequestFactory
   }
 
   /**
-   * Creates the instance of FollowupRequest
+   * Creates the instance of AgentAutoregExistingAgentRequest
    */
   @Override
   protected AgentRequestProcessor createFollowupRequest(

@@ -12,9 +12,9 @@ public final class InitialRequestFactory extends RequestFactory
 {
 	
 	/**
-     * Creates the instance of InitialRequest.
+     * Creates the instance of the legacy update request.
      * @param parsedFields
-     * @return InitialRequest
+     * @return AgentAutoregUpdateRequest
      */
 	@Override
 	protected AgentRequestProcessor createInitialRequest(ParsedFields parsedFields)
@@ -23,9 +23,9 @@ public final class InitialRequestFactory extends RequestFactory
 	}
 
 	/**
-     * Creates the instance of InitialFollowupRequest
+     * Creates the instance of the legacy new-agent request
      * @param parsedFields
-     * @return InitialFollowupRequest
+     * @return AgentAutoregNewAgentRequest
      */
 	@Override
 	protected AgentRequestProcessor createFollowupRequest(ParsedFields parsedFields)
