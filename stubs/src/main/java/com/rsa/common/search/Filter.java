@@ -43,6 +43,10 @@ public abstract class Filter implements Serializable {
         return new And(left, right);
     }
 
+    public static Filter and(Filter first, Filter second, Filter third) {
+        return and(and(first, second), third);
+    }
+
     public static Filter or(Filter left, Filter right) {
         return new Or(left, right);
     }

@@ -9,6 +9,8 @@ import com.rsa.common.ConcurrentUpdateException;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.DuplicateDataException;
 import com.rsa.common.GUID;
+import com.rsa.common.InsufficientPrivilegeException;
+import com.rsa.common.InvalidArgumentException;
 import com.rsa.common.search.Filter;
 import com.rsa.ims.admin.dal.sql.GenericAccessSQL;
 import com.rsa.ims.common.IMSGUID;
@@ -60,7 +62,12 @@ public class PrincipalAdministration extends GenericAccessSQL {
                 principal.getSecurityDomain().getId(), principal.getIdentitySource().getId());
     }
 
-    public Principal lookup(GUID id) throws DataNotFoundException {
+    /** The principal; the caller's rights to read it are not checked by this stand-in. */
+    public Principal lookup(GUID id) throws DataNotFoundException, InsufficientPrivilegeException {
+        return find(id);
+    }
+
+    private Principal find(GUID id) throws DataNotFoundException {
         List<Principal> found = loadObjects(TABLE, "WHERE ID = ?", id.getId());
         if (found.isEmpty()) {
             throw new DataNotFoundException("No principal " + id, "PRINCIPAL_NOT_FOUND", id);
@@ -70,7 +77,7 @@ public class PrincipalAdministration extends GenericAccessSQL {
 
     /** The principal of the identity source. */
     public Principal lookup(GUID identitySource, GUID id) throws DataNotFoundException {
-        Principal principal = lookup(id);
+        Principal principal = find(id);
         if (identitySource != null && !identitySource.equals(principal.getIdentitySource())) {
             throw new DataNotFoundException("No principal " + id + " in identity source " + identitySource, "PRINCIPAL_NOT_FOUND", id);
         }
@@ -78,7 +85,7 @@ public class PrincipalAdministration extends GenericAccessSQL {
     }
 
     public Principal trustedLookup(GUID id) throws DataNotFoundException {
-        return lookup(id);
+        return find(id);
     }
 
     public Principal trustedLookup(GUID identitySource, GUID id) throws DataNotFoundException {
@@ -114,7 +121,7 @@ public class PrincipalAdministration extends GenericAccessSQL {
 
     public void update(GUID identitySource, long rowVersion, GUID id, Modification[] modifications, boolean trusted)
             throws DataNotFoundException, ConcurrentUpdateException, DuplicateDataException {
-        update(identitySource, rowVersion, id, modifications);
+        modify(identitySource, rowVersion, id, modifications);
     }
 
     /** Principals of the identity source that pass the filter, at most limit (0 = all). */
@@ -158,6 +165,12 @@ public class PrincipalAdministration extends GenericAccessSQL {
 
     /** Applies the modifications to the principal, whose stored row version must be rowVersion. */
     public void update(GUID identitySource, long rowVersion, GUID id, Modification[] modifications)
+            throws DataNotFoundException, ConcurrentUpdateException, DuplicateDataException, InvalidArgumentException,
+            InsufficientPrivilegeException {
+        modify(identitySource, rowVersion, id, modifications);
+    }
+
+    private void modify(GUID identitySource, long rowVersion, GUID id, Modification[] modifications)
             throws DataNotFoundException, ConcurrentUpdateException, DuplicateDataException {
         Principal principal = lookup(identitySource, id);
         if (principal.getRowVersion() != rowVersion) {

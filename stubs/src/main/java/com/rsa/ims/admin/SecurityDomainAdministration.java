@@ -95,9 +95,13 @@ public class SecurityDomainAdministration extends GenericAccessSQL {
         return lookup(id).getTopLevelId();
     }
 
-    /** The domain and every domain below it. */
-    public Set<GUID> getRelations(GUID id) throws DataNotFoundException {
-        lookup(id);
+    /** The domain and every domain below it; none for an unknown domain. */
+    public Set<GUID> getRelations(GUID id) {
+        try {
+            lookup(id);
+        } catch (DataNotFoundException e) {
+            return new LinkedHashSet<GUID>();
+        }
         return new LinkedHashSet<GUID>(securityDomainSubtree(id));
     }
 
@@ -124,7 +128,7 @@ public class SecurityDomainAdministration extends GenericAccessSQL {
         return found.toArray(new SecurityDomain[found.size()]);
     }
 
-    public Set<GUID> trustedGetRelations(GUID id) throws DataNotFoundException {
+    public Set<GUID> trustedGetRelations(GUID id) {
         return getRelations(id);
     }
 

@@ -8,6 +8,7 @@ package com.rsa.ims.authn;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.DuplicateDataException;
 import com.rsa.ims.admin.Principal;
+import com.rsa.ims.session.InvalidSessionException;
 import com.rsa.ims.session.Session;
 import com.rsa.ims.session.SessionManager;
 
@@ -51,8 +52,12 @@ public class AuthenticationBroker {
         context.setAuthenticationState(context.getMethodAuthenticationState());
         if (context.getAuthenticationState() == AuthenticationState.AUTHENTICATED && context.getSessionId() == null
                 && sessionManager != null) {
-            Session session = context.isUsingTransientSession() ? sessionManager.createTransientSession() : sessionManager.createSession();
-            context.setSessionId(session.getId());
+            try {
+                Session session = context.isUsingTransientSession() ? sessionManager.createTransientSession() : sessionManager.createSession();
+                context.setSessionId(session.getId());
+            } catch (InvalidSessionException e) {
+                throw new AuthenticationException("No session", e);
+            }
         }
     }
 

@@ -118,14 +118,10 @@ public class Authorization {
         if (domain == null) {
             return true;
         }
-        try {
-            for (GUID scope : role.getSecurityDomainScope()) {
-                if (securityDomainAdministration.getRelations(scope).contains(domain)) {
-                    return true;
-                }
+        for (GUID scope : role.getSecurityDomainScope()) {
+            if (securityDomainAdministration.getRelations(scope).contains(domain)) {
+                return true;
             }
-        } catch (DataNotFoundException e) {
-            return false;
         }
         return false;
     }

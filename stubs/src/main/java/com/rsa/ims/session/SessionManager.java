@@ -4,7 +4,7 @@ package com.rsa.ims.session;
 
 public interface SessionManager {
 
-    Session createSession();
+    Session createSession() throws InvalidSessionException;
 
     Session createTransientSession();
 

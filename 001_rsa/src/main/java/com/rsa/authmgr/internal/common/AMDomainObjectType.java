@@ -10,7 +10,7 @@ public class AMDomainObjectType extends DomainObjectType {
    public static final DomainObjectType AM_AGENT_PROTOCOL_SERVER_LIST = new AMDomainObjectType(decodeToString(decodeToChars("")), 104);
    public static final DomainObjectType AM_HOST = new AMDomainObjectType(decodeToString(decodeToChars("")), 105);
    public static final DomainObjectType IMPORT_TOKENS_BATCHJOB = new AMDomainObjectType(decodeToString(decodeToChars("")), 106);
-   public static final DomainObjectType AM_DOMAIN_OBJECT_107 = new AMDomainObjectType(decodeToString(decodeToChars("")), 107);
+   public static final DomainObjectType SYNC_TOKENS_JOB = new AMDomainObjectType(decodeToString(decodeToChars("")), 107);
    public static final DomainObjectType AM_DOMAIN_OBJECT_108 = new AMDomainObjectType(decodeToString(decodeToChars("")), 108);
    public static final DomainObjectType AM_FILE = new AMDomainObjectType(decodeToString(decodeToChars("")), 109);
    public static final DomainObjectType AM_TOKEN = new AMDomainObjectType(decodeToString(decodeToChars("")), 110);

@@ -18,8 +18,7 @@ class BootstrapDataAction implements PrivilegedExceptionAction {
 		/* 2 */ xorDecodeString(xorDecodeChars("")),
 	};
 
-	BootstrapDataAction(TokenBootstrapSettings settings)
-			throws InsufficientPrivilegeException, DataNotFoundException {
+	BootstrapDataAction(TokenBootstrapSettings settings) {
 		this.settings = settings;
 	}
 

@@ -13,8 +13,7 @@ class PrincipalLookupAction implements PrivilegedExceptionAction {
   final GUID principalId;
   final SyncTokensBatchJob owner;
 
-  PrincipalLookupAction(SyncTokensBatchJob owner, GUID principalId)
-    throws DataNotFoundException, InsufficientPrivilegeException {
+  PrincipalLookupAction(SyncTokensBatchJob owner, GUID principalId) {
     this.owner = owner;
     this.principalId = principalId;
   }

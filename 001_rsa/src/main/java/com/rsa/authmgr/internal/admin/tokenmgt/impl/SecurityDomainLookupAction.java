@@ -13,8 +13,7 @@ class SecurityDomainLookupAction implements PrivilegedExceptionAction {
   final GUID securityDomainId;
   final SyncTokensBatchJob owner;
 
-  SecurityDomainLookupAction(SyncTokensBatchJob owner, GUID domainId) throws InvalidArgumentException, DataNotFoundException,
-    InsufficientPrivilegeException {
+  SecurityDomainLookupAction(SyncTokensBatchJob owner, GUID domainId) {
     this.owner = owner;
     securityDomainId = domainId;
   }

@@ -68,7 +68,7 @@ public class TokenStatisticsProvider {
         @SuppressWarnings("unchecked")
         String relationString = buildRelationList(authzHelper.getAuthorizedSecurityDomains(authenticatedTenantId,
                 tenantId));
-        Connection connection = connectionManager.getIMSSQLConnection().getConnection();
+        Connection connection = null;
 
         String statementString = strings[11] + relationString
                         + strings[5];
@@ -80,6 +80,7 @@ public class TokenStatisticsProvider {
         PreparedStatement psData = null;
         ResultSet results = null;
         try {
+            connection = connectionManager.getIMSSQLConnection().getConnection();
             connection.setAutoCommit(false);
 
             psData = connection.prepareStatement(statementString);
@@ -160,7 +161,9 @@ public class TokenStatisticsProvider {
                 }
             }
             try {
-                connection.close();
+                if (connection != null) {
+                    connection.close();
+                }
             } catch (SQLException se) {
                 if (logger.isEnabled(Level.ERROR)) {
                     logger.log(Level.ERROR, se.getMessage());
