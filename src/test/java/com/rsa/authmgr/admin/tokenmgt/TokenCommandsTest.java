@@ -1,0 +1,104 @@
+package com.rsa.authmgr.admin.tokenmgt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.rsa.authmgr.admin.selfservicetokenmgt.AddSelfServiceTokenInfoCommand;
+import com.rsa.authmgr.admin.selfservicetokenmgt.DeleteSelfServiceTokenInfosCommand;
+import com.rsa.authmgr.admin.selfservicetokenmgt.LookupSelfServiceTokenInfoCommand;
+import com.rsa.authmgr.admin.selfservicetokenmgt.UpdateSelfServiceTokenInfosCommand;
+import com.rsa.authmgr.admin.selfservicetokenmgt.data.SelfServiceTokenInfoDTO;
+import com.rsa.command.TargetableCommand;
+import com.rsa.command.exception.DataNotFoundException;
+import com.rsa.common.GUID;
+import com.rsa.ims.admin.SecurityDomain;
+import com.rsa.ims.admin.SecurityDomainAdministration;
+import com.rsa.ims.common.IMSGUID;
+import com.rsa.security.SecurityContext;
+
+import java.net.ServerSocket;
+import java.security.PrivilegedExceptionAction;
+import java.util.Collections;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/** Token jobs through the admin commands against the server context. */
+public class TokenCommandsTest {
+    private static ClassPathXmlApplicationContext context;
+    private static GUID realm;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
+        free.close();
+        System.setProperty("authmgr.db.url", "jdbc:h2:mem:tokencommandstest;DB_CLOSE_DELAY=-1");
+        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
+        SecurityDomain domain = new SecurityDomain();
+        domain.setName("SystemDomain");
+        realm = context.getBean("SecurityDomainAdministration", SecurityDomainAdministration.class).add(null, domain);
+    }
+
+    @AfterClass
+    public static void stop() {
+        context.close();
+        System.clearProperty("authmgr.db.url");
+        System.clearProperty("authmgr.adjudicator.port");
+    }
+
+    private static void run(final TargetableCommand command) throws Exception {
+        SecurityContext.doAsSystem(new PrivilegedExceptionAction<Object>() {
+            public Object run() throws Exception {
+                command.execute();
+                return null;
+            }
+        });
+    }
+
+    // Every job that reads or writes a token's security blocks (add, import, lookup, enable,
+    // clear PIN, emergency access, replace, ...) stops at the hidden name of the key manager bean
+    // in DataEnciphermentKeyAction, which gives the blocks' data encipherment key.
+
+    @Test(expected = DataNotFoundException.class)
+    public void unknownTokenNotFound() throws Exception {
+        LookupTokenCommand lookup = new LookupTokenCommand();
+        lookup.setGuid(new IMSGUID().getTypedGuid());
+        run(lookup);
+    }
+
+    @Test
+    public void selfServiceTokenInfoAddedLookedUpUpdatedDeleted() throws Exception {
+        SelfServiceTokenInfoDTO info = new SelfServiceTokenInfoDTO();
+        info.setGuid(new IMSGUID().getTypedGuid());
+        info.setTokenTypeId(new IMSGUID().getTypedGuid());
+        info.setFriendlyName("Key fob");
+        info.setProvisionable(true);
+        AddSelfServiceTokenInfoCommand add = new AddSelfServiceTokenInfoCommand(info);
+        run(add);
+
+        LookupSelfServiceTokenInfoCommand lookup = new LookupSelfServiceTokenInfoCommand(add.getGuid(),
+                LookupSelfServiceTokenInfoCommand.BY_SELF_GUID);
+        run(lookup);
+        SelfServiceTokenInfoDTO found = lookup.getSelfServiceTokenInfoDTO();
+        assertEquals("Key fob", found.getFriendlyName());
+        assertTrue(found.isProvisionable());
+
+        found.setFriendlyName("Software token");
+        run(new UpdateSelfServiceTokenInfosCommand(Collections.singletonList(found)));
+        lookup = new LookupSelfServiceTokenInfoCommand(add.getGuid(), LookupSelfServiceTokenInfoCommand.BY_SELF_GUID);
+        run(lookup);
+        assertEquals("Software token", lookup.getSelfServiceTokenInfoDTO().getFriendlyName());
+
+        run(new DeleteSelfServiceTokenInfosCommand(new String[] {add.getGuid()}));
+        try {
+            run(new LookupSelfServiceTokenInfoCommand(add.getGuid(), LookupSelfServiceTokenInfoCommand.BY_SELF_GUID));
+            fail("deleted information found");
+        } catch (DataNotFoundException expected) {
+            // gone
+        }
+    }
+}
