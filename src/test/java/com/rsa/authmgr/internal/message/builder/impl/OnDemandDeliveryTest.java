@@ -1,0 +1,83 @@
+package com.rsa.authmgr.internal.message.builder.impl;
+
+import static org.junit.Assert.assertTrue;
+
+import com.rsa.authmgr.common.ondemandmgt.TransmissionMechanism;
+import com.rsa.authmgr.internal.admin.smsmgt.InvalidDestinationAddressException;
+import com.rsa.authmgr.internal.common.server.ServerRunnable;
+import com.rsa.authmgr.internal.message.builder.MessageBuilder;
+import com.rsa.authmgr.internal.message.dispatcher.MessageDispatcher;
+import com.rsa.ims.common.IMSGUID;
+import com.rsa.ims.configuration.ConfigurationService;
+import com.rsa.security.SecurityContext;
+
+import java.net.ServerSocket;
+import java.security.PrivilegedExceptionAction;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/** An on-demand tokencode built, dispatched and mailed by the server context's message beans. */
+public class OnDemandDeliveryTest {
+    private static ClassPathXmlApplicationContext context;
+    private static LocalSmtpReceiver receiver;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        receiver = new LocalSmtpReceiver();
+        ServerSocket free = new ServerSocket(0);
+        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
+        free.close();
+        System.setProperty("authmgr.smtp.port", String.valueOf(receiver.server.getLocalPort()));
+        System.setProperty("authmgr.db.url", "jdbc:h2:mem:ondemanddeliverytest;DB_CLOSE_DELAY=-1");
+        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
+        Map<String, Object> sms = new HashMap<String, Object>();
+        sms.put("auth_manager.sms.is_sms_tx_enabled", Boolean.TRUE);
+        sms.put("auth_manager.sms.is_smtp_tx_enabled", Boolean.TRUE);
+        sms.put("auth_manager.sms.ott_msg_template", "Tokencode $OTT, valid $Lifetime minutes");
+        sms.put("auth_manager.sms.sms_plugin_name", "Clickatell");
+        sms.put("auth_manager.sms.smtp_plugin_name", "imsSmtp");
+        sms.put("auth_manager.sms.ott_lifetime_minutes", 5);
+        sms.put("auth_manager.sms.interval_peek_limit", 3);
+        context.getBean("ConfigurationService", ConfigurationService.class).setConfiguration(IMSGUID.DEPLOYMENT_ID.toString(), sms);
+        // The ServerManager starts its runnables only after a licence check, which always fails.
+        context.getBean("SMTPMessageProcessor", ServerRunnable.class).startRunning();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        context.getBean("SMTPMessageProcessor", ServerRunnable.class).stopRunning();
+        context.close();
+        receiver.server.close();
+        System.clearProperty("authmgr.db.url");
+        System.clearProperty("authmgr.smtp.port");
+        System.clearProperty("authmgr.adjudicator.port");
+    }
+
+    private static void send(final String address) throws Exception {
+        SecurityContext.doAsSystem(new PrivilegedExceptionAction<Object>() {
+            public Object run() throws Exception {
+                context.getBean("MessageDispatcher", MessageDispatcher.class).dispatch(context.getBean("MessageBuilder",
+                        MessageBuilder.class).buildOTTMessage(address, "12345678", 5, TransmissionMechanism.SMTP));
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void tokencodeIsMailed() throws Exception {
+        send("user@example.com");
+        String mail = receiver.mails.poll(10, TimeUnit.SECONDS);
+        assertTrue(mail, mail != null && mail.contains("Tokencode 12345678, valid 5 minutes"));
+    }
+
+    @Test(expected = InvalidDestinationAddressException.class)
+    public void userWithoutAddressIsRefused() throws Exception {
+        send(null);
+    }
+}
