@@ -23,6 +23,7 @@ public class AttributeDefinition implements java.io.Serializable {
     private boolean delegatable;
     private boolean coreAttribute;
     private boolean externalAttribute;
+    private String notes;
 
     public GUID getGuid() {
         return guid;
@@ -142,5 +143,9 @@ public class AttributeDefinition implements java.io.Serializable {
 
     public void setExternalAttribute(boolean externalAttribute) {
         this.externalAttribute = externalAttribute;
+    }
+
+    public void setNotes(String notes) {
+        this.notes = notes;
     }
 }

@@ -144,7 +144,7 @@ public final class IdentitySourceMigrationImpl implements IdentitySourceResolver
 		{
 			internalIdentitySource =  this.identitySourceAdministration.getInternalIdentitySource();
 		}
-		catch(UnexpectedDataStoreException e)
+		catch(UnexpectedDataStoreException | DataNotFoundException e)
 		{
 			log.log(Level.FATAL, e.getMessage(), e);
 			throw new AceMigrationSystemException(strings[0],strings[1], strings[3]);	

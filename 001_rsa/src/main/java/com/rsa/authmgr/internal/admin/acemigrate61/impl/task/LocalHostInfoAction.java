@@ -1,8 +1,6 @@
 package com.rsa.authmgr.internal.admin.acemigrate61.impl.task;
 
 import com.rsa.authmgr.internal.admin.hostmgt.dal.Host;
-import com.rsa.common.InsufficientPrivilegeException;
-import com.rsa.common.InvalidArgumentException;
 import com.rsa.common.search.Filter;
 
 import java.security.PrivilegedExceptionAction;
@@ -12,7 +10,7 @@ class LocalHostInfoAction implements PrivilegedExceptionAction
 	final AceSyncTask aceSyncTask;
 	private static String filterKey = decodeString(toXorChars(""));
 	
-	LocalHostInfoAction(AceSyncTask aceSyncTask) throws InsufficientPrivilegeException, InvalidArgumentException
+	LocalHostInfoAction(AceSyncTask aceSyncTask)
 	{
 		this.aceSyncTask = aceSyncTask;
 		

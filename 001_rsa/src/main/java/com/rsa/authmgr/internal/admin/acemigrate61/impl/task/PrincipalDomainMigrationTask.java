@@ -492,7 +492,7 @@ public final class PrincipalDomainMigrationTask extends AbstractMigrationTask {
 
     private static char[] xorToChars(String in) {
         char[] out = in.toCharArray();
-        if (1 < out.length) {
+        if (out.length != 1) {
             return out;
         } else {
             out[0] = (char) (out[0] ^ 'E');

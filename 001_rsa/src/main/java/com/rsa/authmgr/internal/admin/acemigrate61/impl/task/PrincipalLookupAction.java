@@ -1,9 +1,6 @@
 package com.rsa.authmgr.internal.admin.acemigrate61.impl.task;
 
-import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
-import com.rsa.common.InsufficientPrivilegeException;
-import com.rsa.common.InvalidArgumentException;
 
 import java.security.PrivilegedExceptionAction;
 
@@ -11,8 +8,7 @@ class PrincipalLookupAction implements PrivilegedExceptionAction {
 
     final GUID principalId;
     final TrustedUserGroupMigrationTask2 outer;
-    PrincipalLookupAction(TrustedUserGroupMigrationTask2 outer,    GUID principalId) throws
-            InvalidArgumentException, DataNotFoundException, InsufficientPrivilegeException {
+    PrincipalLookupAction(TrustedUserGroupMigrationTask2 outer,    GUID principalId) {
         this.outer = outer;
         this.principalId = principalId;
 

@@ -6,6 +6,7 @@ import com.rsa.authmgr.internal.admin.acemigrate61.PrincipalMigrationState;
 import com.rsa.authmgr.internal.admin.acemigrate61.exception.AceMigrationSystemException;
 import com.rsa.authmgr.internal.admin.acemigrate61.utils.MigrationHelper;
 import com.rsa.authmgr.internal.admin.acemigrate61.utils.NtlmUpnMapper;
+import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
 import com.rsa.ims.admin.IdentitySourceAdministration;
 import com.rsa.ims.admin.Principal;
@@ -171,7 +172,7 @@ public class PrincipalMigrationTask5 extends AbstractPrincipalTask {
 		return principalGUID;
 	}
 
-	private void assignPassword(IdentitySource identitySource, GUID securityDomainGUID, Principal principal) throws PasswordGenerationException {
+	private void assignPassword(IdentitySource identitySource, GUID securityDomainGUID, Principal principal) throws PasswordGenerationException, DataNotFoundException {
 		if (!identitySource.isPrincipalPasswordDisabled()) {
 			if (this.runtimePolicy == null) {
 				logger.log(Level.INFO, decodedStrings[0] + securityDomainGUID);

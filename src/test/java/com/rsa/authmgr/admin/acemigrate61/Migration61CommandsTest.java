@@ -1,0 +1,107 @@
+package com.rsa.authmgr.admin.acemigrate61;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import com.rsa.authmgr.admin.acemigrate61.data.Migration61ParametersDTO;
+import com.rsa.command.TargetableCommand;
+import com.rsa.command.exception.InvalidArgumentException;
+import com.rsa.common.GUID;
+import com.rsa.ims.batchjob.BatchJobProcessor;
+import com.rsa.security.SecurityContext;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.security.PrivilegedExceptionAction;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/** The 6.1 data migration command's checks, and the running migration job looked up. */
+public class Migration61CommandsTest {
+    private static ClassPathXmlApplicationContext context;
+    private static File dir;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
+        free.close();
+        System.setProperty("authmgr.db.url", "jdbc:h2:mem:migration61test;DB_CLOSE_DELAY=-1");
+        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
+        dir = File.createTempFile("migration", "");
+        dir.delete();
+        dir.mkdir();
+        for (String name : new String[] {"dump.bin", "license.rec"}) {
+            FileOutputStream out = new FileOutputStream(new File(dir, name));
+            out.write(new byte[] {-16, 2, 0, 4, 0, 0, 0, 21});
+            out.close();
+        }
+    }
+
+    @AfterClass
+    public static void stop() {
+        context.close();
+        System.clearProperty("authmgr.db.url");
+        System.clearProperty("authmgr.adjudicator.port");
+    }
+
+    private static void run(final TargetableCommand command) throws Exception {
+        SecurityContext.doAsSystem(new PrivilegedExceptionAction<Object>() {
+            public Object run() throws Exception {
+                command.execute();
+                return null;
+            }
+        });
+    }
+
+    private static Migrate61DataCommand dataCommand(String outputDir) {
+        Migration61ParametersDTO params = new Migration61ParametersDTO();
+        params.setDumpFileName(new File(dir, "dump.bin").getPath());
+        params.setLicenseFileName(new File(dir, "license.rec").getPath());
+        params.setOutputFileDir(outputDir);
+        Migrate61DataCommand command = new Migrate61DataCommand();
+        command.setMigrationParameters(params);
+        return command;
+    }
+
+    @Test
+    public void runningJobLookedUp() throws Exception {
+        // Migrate61DataCommand stops before it queues the job: its output directory check makes a
+        // temporary file of hidden prefix (MigrationHelper strings[24]). The job is queued as it does.
+        final BatchJobProcessor processor = context.getBean("BatchJobProcessor", BatchJobProcessor.class);
+        final Ace61MigrationBatchJob job = new Ace61MigrationBatchJob();
+        job.setMigrationParams(dataCommand(dir.getPath()).getMigrationParameters());
+        GUID id = SecurityContext.doAsSystem(new PrivilegedExceptionAction<GUID>() {
+            public GUID run() throws Exception {
+                return processor.addBatchJob(job);
+            }
+        });
+        for (int i = 0; i < 500 && processor.checkBatchJobStatus(id).getStatus() <= 1; i++) {
+            Thread.sleep(10);
+        }
+        // The runner asks for the admin bean by a hidden name (Ace61MigrationBatchJobRunnerImpl
+        // messages[1]), so the job ends there; an ended job is not a running one.
+        LookupRunningMigration61JobCommand lookup = new LookupRunningMigration61JobCommand();
+        run(lookup);
+        assertNull(lookup.getBatchJob());
+
+        context.getBean("jdbcTemplate", JdbcTemplate.class).update("UPDATE IMS_BATCH_JOB SET STATUS = 1 WHERE ID = ?", id.getId());
+        run(lookup);
+        assertEquals(id, lookup.getBatchJob().getId());
+    }
+
+    @Test
+    public void outputDirMustBeADirectory() throws Exception {
+        try {
+            run(dataCommand(new File(dir, "dump.bin").getPath()));
+            fail("job submitted without an output directory");
+        } catch (InvalidArgumentException expected) {
+        }
+    }
+}
