@@ -7,6 +7,7 @@ package com.rsa.ims.admin;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.DuplicateDataException;
 import com.rsa.common.GUID;
+import com.rsa.common.InvalidArgumentException;
 import com.rsa.ims.admin.dal.sql.GenericAccessSQL;
 import com.rsa.ims.common.IMSGUID;
 
@@ -32,7 +33,7 @@ public class AttributeDefinitionAdministration extends GenericAccessSQL {
         return definition.getGuid();
     }
 
-    public void update(AttributeDefinition definition, Map mappings) throws DataNotFoundException {
+    public void update(AttributeDefinition definition, Map mappings) throws DataNotFoundException, InvalidArgumentException {
         trustedLookup(definition.getGuid());
         save(definition, mappings);
     }

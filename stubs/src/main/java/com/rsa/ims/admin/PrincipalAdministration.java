@@ -9,6 +9,7 @@ import com.rsa.common.ConcurrentUpdateException;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.DuplicateDataException;
 import com.rsa.common.GUID;
+import com.rsa.common.InvalidArgumentException;
 import com.rsa.common.search.Filter;
 import com.rsa.ims.admin.dal.sql.GenericAccessSQL;
 import com.rsa.ims.common.IMSGUID;
@@ -91,7 +92,8 @@ public class PrincipalAdministration extends GenericAccessSQL {
     }
 
     /** The principals of the identity source with the user id. */
-    public Principal[] trustedSearchByUID(String userID, GUID identitySource, boolean continueSearch) throws DataNotFoundException {
+    public Principal[] trustedSearchByUID(String userID, GUID identitySource, boolean continueSearch)
+            throws DataNotFoundException, InvalidArgumentException {
         List<Principal> found = loadObjects(TABLE, "WHERE USER_ID = ? AND IDENTITY_SOURCE_ID = ?", userID, identitySource.getId());
         if (found.isEmpty()) {
             throw new DataNotFoundException("No user " + userID, "PRINCIPAL_NOT_FOUND", userID);
@@ -113,7 +115,7 @@ public class PrincipalAdministration extends GenericAccessSQL {
     }
 
     public void update(GUID identitySource, long rowVersion, GUID id, Modification[] modifications, boolean trusted)
-            throws DataNotFoundException, ConcurrentUpdateException, DuplicateDataException {
+            throws DataNotFoundException, ConcurrentUpdateException, DuplicateDataException, InvalidArgumentException {
         update(identitySource, rowVersion, id, modifications);
     }
 

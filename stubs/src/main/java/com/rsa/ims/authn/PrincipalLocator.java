@@ -5,6 +5,7 @@ package com.rsa.ims.authn;
 
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
+import com.rsa.common.InvalidArgumentException;
 import com.rsa.ims.admin.IdentitySourceAdministration;
 import com.rsa.ims.admin.Principal;
 import com.rsa.ims.admin.PrincipalAdministration;
@@ -34,7 +35,7 @@ public class PrincipalLocator {
             if (identitySource == null || identitySource.equals(source.getGuid())) {
                 try {
                     found.addAll(Arrays.asList(principalAdministration.trustedSearchByUID(userID, source.getGuid(), true)));
-                } catch (DataNotFoundException e) {
+                } catch (DataNotFoundException | InvalidArgumentException e) {
                     continue;
                 }
             }
