@@ -39,7 +39,11 @@ public class GroupAdministration extends GenericAccessSQL {
         return group.getGuid();
     }
 
-    public Group lookup(GUID id) throws DataNotFoundException {
+    public Group lookup(GUID id) throws DataNotFoundException, InsufficientPrivilegeException {
+        return find(id);
+    }
+
+    private Group find(GUID id) throws DataNotFoundException {
         List<Group> found = loadObjects(TABLE, "WHERE ID = ?", id.getId());
         if (found.isEmpty()) {
             throw new DataNotFoundException("No group " + id, "GROUP_NOT_FOUND", id);
@@ -48,12 +52,12 @@ public class GroupAdministration extends GenericAccessSQL {
     }
 
     public Group trustedLookup(GUID id) throws DataNotFoundException {
-        return lookup(id);
+        return find(id);
     }
 
     /** The group of the identity source. */
     public Group trustedLookup(GUID identitySource, GUID id) throws DataNotFoundException {
-        Group group = lookup(id);
+        Group group = find(id);
         if (!identitySource.equals(group.getIdentitySourceGuid())) {
             throw new DataNotFoundException("No group " + id + " in identity source " + identitySource, "GROUP_NOT_FOUND", id);
         }

@@ -9,6 +9,7 @@ import com.rsa.common.ConcurrentUpdateException;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.DuplicateDataException;
 import com.rsa.common.GUID;
+import com.rsa.common.InsufficientPrivilegeException;
 import com.rsa.common.search.Filter;
 import com.rsa.ims.admin.dal.sql.GenericAccessSQL;
 import com.rsa.ims.common.IMSGUID;
@@ -60,7 +61,11 @@ public class PrincipalAdministration extends GenericAccessSQL {
                 principal.getSecurityDomain().getId(), principal.getIdentitySource().getId());
     }
 
-    public Principal lookup(GUID id) throws DataNotFoundException {
+    public Principal lookup(GUID id) throws DataNotFoundException, InsufficientPrivilegeException {
+        return find(id);
+    }
+
+    private Principal find(GUID id) throws DataNotFoundException {
         List<Principal> found = loadObjects(TABLE, "WHERE ID = ?", id.getId());
         if (found.isEmpty()) {
             throw new DataNotFoundException("No principal " + id, "PRINCIPAL_NOT_FOUND", id);
@@ -70,7 +75,7 @@ public class PrincipalAdministration extends GenericAccessSQL {
 
     /** The principal of the identity source. */
     public Principal lookup(GUID identitySource, GUID id) throws DataNotFoundException {
-        Principal principal = lookup(id);
+        Principal principal = find(id);
         if (identitySource != null && !identitySource.equals(principal.getIdentitySource())) {
             throw new DataNotFoundException("No principal " + id + " in identity source " + identitySource, "PRINCIPAL_NOT_FOUND", id);
         }
@@ -78,7 +83,7 @@ public class PrincipalAdministration extends GenericAccessSQL {
     }
 
     public Principal trustedLookup(GUID id) throws DataNotFoundException {
-        return lookup(id);
+        return find(id);
     }
 
     public Principal trustedLookup(GUID identitySource, GUID id) throws DataNotFoundException {

@@ -59,7 +59,7 @@ public class ConfigurationService {
     }
 
     /** Stores each setting of the map in the scope, replacing the value it had. */
-    public void setConfiguration(String scope, Map settings) throws DataNotFoundException {
+    public void setConfiguration(String scope, Map settings) throws DataNotFoundException, InsufficientPrivilegeException {
         store(scope, settings);
     }
 

@@ -7,6 +7,7 @@ package com.rsa.ims.registry;
 
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
+import com.rsa.common.InsufficientPrivilegeException;
 import com.rsa.ims.common.HomeInstanceID;
 import com.rsa.ims.common.IMSGUID;
 import com.rsa.ims.registry.data.Instance;
@@ -122,7 +123,7 @@ public class RegistrationService {
     }
 
     /** The nodes of one instance, or of every instance when the id is null. */
-    public Node[] getInstanceNodes(GUID instanceId) {
+    public Node[] getInstanceNodes(GUID instanceId) throws InsufficientPrivilegeException {
         getHomeInstanceID();
         RowMapper<Node> mapper = new RowMapper<Node>() {
             public Node mapRow(ResultSet rs, int row) throws SQLException {

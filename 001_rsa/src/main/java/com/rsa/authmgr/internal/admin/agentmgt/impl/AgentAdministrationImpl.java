@@ -995,7 +995,7 @@ xorDecode(toXorChars("")) };
 		}
 	}
 
-	private PasswordPolicy findAgentPasswordPolicy(GUID securityDomain) throws InvalidArgumentException {
+	private PasswordPolicy findAgentPasswordPolicy(GUID securityDomain) throws InvalidArgumentException, DataNotFoundException {
 
 		PasswordPolicyAccess passwordPolicyAccess = (PasswordPolicyAccess) ComponentUtils
 				.getBean(lookupStrings[11]);

@@ -15,7 +15,6 @@ class GetConfigurationAction implements PrivilegedExceptionAction
     final PrincipalAdminImpl outer;
 
     GetConfigurationAction(PrincipalAdminImpl adminImpl)
-            throws DataNotFoundException, InsufficientPrivilegeException
     {
         outer = adminImpl;
     }
