@@ -259,4 +259,47 @@ public class TestConnectionInfoCommand extends com.rsa.command.TargetableCommand
 			typeDesc);
 	}
 
+
+	/**
+	 * Tries each connection: a bind to its primary LDAP URL as its user. The results, one a
+	 * connection in the same order, are kept in testResults.
+	 */
+	protected void performExecute()
+	{
+		this.testResults = new TestResultDTO[this.connectionInfos.length];
+		for (int i = 0; i < this.connectionInfos.length; i++)
+		{
+			this.testResults[i] = test(this.connectionInfos[i]);
+		}
+	}
+
+	static TestResultDTO test(ConnectionInfoDTO info)
+	{
+		TestResultDTO result = new TestResultDTO();
+		result.setInstanceGuid(info.getInstanceGuid());
+		java.util.Hashtable<String, String> env = new java.util.Hashtable<String, String>();
+		env.put(javax.naming.Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
+		env.put(javax.naming.Context.PROVIDER_URL, info.getPrimaryLdapUrl());
+		env.put("com.sun.jndi.ldap.connect.timeout", "5000");
+		if (info.getUsername() != null)
+		{
+			env.put(javax.naming.Context.SECURITY_PRINCIPAL, info.getUsername());
+		}
+		try
+		{
+			new javax.naming.directory.InitialDirContext(env).close();
+			result.setSuccessful(true);
+		}
+		catch (javax.naming.NamingException e)
+		{
+			result.setFailureMessageKey(e.getClass().getName());
+			result.setFailureMessageParams(new Object[] { info.getPrimaryLdapUrl(), e.getExplanation() });
+		}
+		return result;
+	}
+
+	public void reset()
+	{
+		this.testResults = null;
+	}
 }

@@ -247,4 +247,30 @@ public class UpdateLDAPSlotConnectionInfoCommand extends com.rsa.command.Targeta
 			typeDesc);
 	}
 
+
+	/**
+	 * When a connection test is required, tries each connection first and refuses, with the
+	 * results, if one fails.
+	 */
+	protected void performExecute() throws RequiredConnectionTestFailedException
+	{
+		if (this.connectionTestRequired)
+		{
+			TestResultDTO[] results = new TestResultDTO[this.connectionInfos.length];
+			boolean failed = false;
+			for (int i = 0; i < this.connectionInfos.length; i++)
+			{
+				results[i] = TestConnectionInfoCommand.test(this.connectionInfos[i]);
+				failed |= !results[i].isSuccessful();
+			}
+			if (failed)
+			{
+				throw new RequiredConnectionTestFailedException("Connection test failed for " + this.slotName, null, null, results);
+			}
+		}
+	}
+
+	public void reset()
+	{
+	}
 }

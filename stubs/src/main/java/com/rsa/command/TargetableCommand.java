@@ -2,6 +2,7 @@
 // (the server) and copied the result back; here the target is this JVM unless one is given.
 package com.rsa.command;
 
+import com.rsa.common.GUID;
 import com.rsa.common.SystemException;
 
 import java.io.Serializable;
@@ -20,6 +21,20 @@ public abstract class TargetableCommand implements Serializable {
             return this;
         }
     };
+
+    private boolean targeted;
+    private GUID target;
+    private Object commandSpecificData;
+
+    public TargetableCommand() {
+    }
+
+    /** A command for the given target (when targeted) that carries data of its own. */
+    public TargetableCommand(boolean targeted, GUID target, Object commandSpecificData) {
+        this.targeted = targeted;
+        this.target = target;
+        this.commandSpecificData = commandSpecificData;
+    }
 
     public void execute() throws CommandException, SystemException {
         execute(LOCAL);
