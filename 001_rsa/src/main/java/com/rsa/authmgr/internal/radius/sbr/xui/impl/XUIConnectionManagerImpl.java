@@ -129,7 +129,7 @@ public class XUIConnectionManagerImpl implements XUIConnectionManager {
     }
 
     // get radius server access
-    RadiusServer radiusServer = this.serverAccess.lookup(serverGUID);
+    RadiusServer radiusServer = this.serverAccess.getByGuid(serverGUID);
 
     // Not cached: each call builds a plain HttpClient with its own default connection manager,
     // port 1813 and the fixed 180000 ms timeout, ignoring the server's admin port and xuiTimeout.

@@ -1,0 +1,122 @@
+package com.rsa.authmgr.radius.local.operations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.rsa.authmgr.internal.admin.hostmgt.dal.Host;
+import com.rsa.authmgr.internal.admin.radius.dal.RadiusServer;
+import com.rsa.authmgr.internal.admin.radius.dal.RadiusServerAccess;
+import com.rsa.authmgr.internal.radius.sbr.xui.impl.XUIConnectionManagerImpl;
+import com.rsa.authmgr.radius.local.operations.dto.AddTrustedRootCertDTO;
+import com.rsa.authmgr.radius.local.operations.dto.TrustedRootCertDTO;
+import com.rsa.command.exception.InvalidArgumentException;
+import com.rsa.common.DataNotFoundException;
+import com.rsa.common.GUID;
+
+import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+import radius.xui.XuiServer;
+
+/**
+ * Trusted root certificates of a RADIUS server, through its XML interface (the stand-in on
+ * 127.0.0.1): a certificate file is imported and listed; a file that is no certificate is refused.
+ */
+public class RadiusTrustedRootCertCommandsTest {
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+    private static ClassPathXmlApplicationContext context;
+    private static XuiServer xui;
+    private static String serverId;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
+        free.close();
+        System.setProperty("authmgr.db.url", "jdbc:h2:mem:radiusopstest;DB_CLOSE_DELAY=-1");
+        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
+        keytool("-genkeypair", "-alias", "xui", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-validity", "2",
+                "-storetype", "PKCS12", "-keystore", "xui.p12", "-storepass", "secret", "-keypass", "secret");
+        keytool("-exportcert", "-alias", "xui", "-keystore", "xui.p12", "-storepass", "secret", "-file", "root.cer");
+        xui = new XuiServer("127.0.0.1", 1813, new File(tmp.getRoot(), "xui.p12").getPath(), "secret", "admin", "adminpw");
+        xui.start();
+        // The server record is kept in memory: storing or reading its security block (the admin
+        // credentials) needs a charset name that is a hidden string.
+        Host host = new Host();
+        host.setName("127.0.0.1");
+        final RadiusServer server = new RadiusServer(host);
+        server.setAdminUsername("admin");
+        server.setAdminPassword("adminpw");
+        final GUID id = GUID.parse("ims:radiusserver1");
+        context.getBean("XUIConnectionManager", XUIConnectionManagerImpl.class).setServerAccess((RadiusServerAccess) Proxy
+                .newProxyInstance(RadiusServerAccess.class.getClassLoader(), new Class[] { RadiusServerAccess.class },
+                        new InvocationHandler() {
+                            public Object invoke(Object proxy, Method method, Object[] args) throws Exception {
+                                if (method.getName().equals("getByGuid") && id.equals(args[0])) {
+                                    return server;
+                                }
+                                throw new DataNotFoundException(String.valueOf(args[0]));
+                            }
+                        }));
+        serverId = id.getTypedGuid();
+    }
+
+    @AfterClass
+    public static void stop() {
+        xui.stop();
+        context.close();
+        System.clearProperty("authmgr.db.url");
+        System.clearProperty("authmgr.adjudicator.port");
+    }
+
+    private static void keytool(String... args) throws Exception {
+        String[] command = new String[args.length + 1];
+        command[0] = System.getProperty("java.home") + "/bin/keytool";
+        System.arraycopy(args, 0, command, 1, args.length);
+        assertEquals(0, new ProcessBuilder(command).directory(tmp.getRoot()).inheritIO().start().waitFor());
+    }
+
+    private static void add(String fileName, byte[] certificate) throws Exception {
+        AddTrustedRootCertDTO dto = new AddTrustedRootCertDTO();
+        dto.setFileName(fileName);
+        dto.setCertificate(certificate);
+        AddRadiusTrustedRootCertCommand add = new AddRadiusTrustedRootCertCommand();
+        add.setServerId(serverId);
+        add.setRootCertificate(dto);
+        add.execute();
+    }
+
+    @Test
+    public void certificateFileImportedAndListed() throws Exception {
+        add("lab-root.cer", Files.readAllBytes(new File(tmp.getRoot(), "root.cer").toPath()));
+        ListRadiusTrustedRootCertsCommand list = new ListRadiusTrustedRootCertsCommand();
+        list.setServerId(serverId);
+        list.execute();
+        assertEquals(1, list.getRootCertificates().size());
+        TrustedRootCertDTO cert = list.getRootCertificates().iterator().next();
+        assertEquals("lab-root.cer", cert.getFileName());
+        assertEquals("CN=127.0.0.1", cert.getIssuedTo());
+    }
+
+    @Test
+    public void fileThatIsNoCertificateRefused() throws Exception {
+        try {
+            add("junk.cer", "not a certificate".getBytes("UTF-8"));
+            fail("a malformed certificate was imported");
+        } catch (InvalidArgumentException e) {
+            assertEquals(null, xui.read("/rootCertificates/rootCertificate[@id='junk.cer']"));
+        }
+    }
+}
