@@ -1,17 +1,23 @@
 package com.rsa.authmgr.radius.local.operations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.rsa.authmgr.internal.admin.hostmgt.dal.Host;
 import com.rsa.authmgr.internal.admin.radius.dal.RadiusServer;
+import com.rsa.authmgr.admin.radius.data.ReplicaType;
 import com.rsa.authmgr.internal.admin.radius.dal.RadiusServerAccess;
+import com.rsa.authmgr.internal.admin.radius.impl.RadiusServerAdministrationImpl;
+import com.rsa.authmgr.internal.radius.jaxb.server.ReplicaServer;
 import com.rsa.authmgr.internal.radius.sbr.xui.impl.XUIConnectionManagerImpl;
 import com.rsa.authmgr.radius.local.operations.dto.AddTrustedRootCertDTO;
+import com.rsa.authmgr.radius.local.operations.dto.CertFileDTO;
 import com.rsa.authmgr.radius.local.operations.dto.TrustedRootCertDTO;
 import com.rsa.command.exception.InvalidArgumentException;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
+import com.rsa.ims.common.IMSGUID;
 
 import java.io.File;
 import java.lang.reflect.InvocationHandler;
@@ -19,6 +25,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,15 +37,17 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 import radius.xui.XuiServer;
 
 /**
- * Trusted root certificates of a RADIUS server, through its XML interface (the stand-in on
- * 127.0.0.1): a certificate file is imported and listed; a file that is no certificate is refused.
+ * Operations on a RADIUS server through its XML interface (the stand-in on 127.0.0.1): a trusted
+ * root certificate file is imported and listed, a file that is no certificate is refused; with the
+ * server's certificate replaced (and so trusted), a change of its server list reaches it.
  */
-public class RadiusTrustedRootCertCommandsTest {
+public class RadiusServerOperationsTest {
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
     private static ClassPathXmlApplicationContext context;
     private static XuiServer xui;
     private static String serverId;
+    private static final GUID REALM = new IMSGUID("realm1");
 
     @BeforeClass
     public static void start() throws Exception {
@@ -46,6 +55,7 @@ public class RadiusTrustedRootCertCommandsTest {
         System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
         free.close();
         System.setProperty("authmgr.db.url", "jdbc:h2:mem:radiusopstest;DB_CLOSE_DELAY=-1");
+        System.setProperty("rsa.data.dir", tmp.getRoot().getPath());
         context = new ClassPathXmlApplicationContext("authmgr-server.xml");
         keytool("-genkeypair", "-alias", "xui", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-validity", "2",
                 "-storetype", "PKCS12", "-keystore", "xui.p12", "-storepass", "secret", "-keypass", "secret");
@@ -56,15 +66,20 @@ public class RadiusTrustedRootCertCommandsTest {
         // credentials) needs a charset name that is a hidden string.
         Host host = new Host();
         host.setName("127.0.0.1");
-        final RadiusServer server = new RadiusServer(host);
+        final RadiusServer server = new RadiusServer(REALM, host, ReplicaType.PRIMARY);
         server.setAdminUsername("admin");
         server.setAdminPassword("adminpw");
         final GUID id = GUID.parse("ims:radiusserver1");
+        server.setId(id);
         context.getBean("XUIConnectionManager", XUIConnectionManagerImpl.class).setServerAccess((RadiusServerAccess) Proxy
                 .newProxyInstance(RadiusServerAccess.class.getClassLoader(), new Class[] { RadiusServerAccess.class },
                         new InvocationHandler() {
                             public Object invoke(Object proxy, Method method, Object[] args) throws Exception {
-                                if (method.getName().equals("getByGuid") && id.equals(args[0])) {
+                                if (method.getName().equals("getAllPrimaryRadiusServers")) {
+                                    return Collections.singletonList(server);
+                                }
+                                if (method.getName().matches("getByGuid|lookupPrimaryServerBySecurityDomain")
+                                        && (id.equals(args[0]) || REALM.equals(args[0]))) {
                                     return server;
                                 }
                                 throw new DataNotFoundException(String.valueOf(args[0]));
@@ -79,6 +94,7 @@ public class RadiusTrustedRootCertCommandsTest {
         context.close();
         System.clearProperty("authmgr.db.url");
         System.clearProperty("authmgr.adjudicator.port");
+        System.clearProperty("rsa.data.dir");
     }
 
     private static void keytool(String... args) throws Exception {
@@ -118,5 +134,27 @@ public class RadiusTrustedRootCertCommandsTest {
         } catch (InvalidArgumentException e) {
             assertEquals(null, xui.read("/rootCertificates/rootCertificate[@id='junk.cer']"));
         }
+    }
+
+    @Test
+    public void serverListChangeReachesTheServer() throws Exception {
+        CertFileDTO pfx = new CertFileDTO();
+        pfx.setCertContent(Files.readAllBytes(new File(tmp.getRoot(), "xui.p12").toPath()));
+        pfx.setCertPassword("secret");
+        ReplaceRADIUSServerCertificateCommand replace = new ReplaceRADIUSServerCertificateCommand();
+        replace.setServerId(serverId);
+        replace.setRadiusServerCert(pfx);
+        replace.execute();
+
+        RadiusServerAdministrationImpl admin = context.getBean("RadiusServerAdministration", RadiusServerAdministrationImpl.class);
+        admin.setXuiConnMgr(context.getBean("XUIConnectionManager", XUIConnectionManagerImpl.class));
+        ReplicaServer replica = new ReplicaServer();
+        replica.setId("rad2");
+        replica.setAddress("127.0.0.2");
+        Method update = RadiusServerAdministrationImpl.class.getDeclaredMethod("executeXUIUpdate", String.class,
+                GUID.class, ReplicaServer.class);
+        update.setAccessible(true);
+        update.invoke(admin, "rad2", REALM, replica);
+        assertTrue(xui.read("/CCM/serverlist/server[@id='rad2']").contains("address=\"127.0.0.2\""));
     }
 }
