@@ -68,9 +68,13 @@ public class RadiusProfileLinkAdministrationImpl
 		ArrayList<Principal> principals = new ArrayList<Principal>(amps.size());
 		Principal princ;
 		for (AMPrincipal amp : amps) {
-			checkAuthz(amp, "READ");
-			princ = principalAdmin.lookup(amp.getId());
-			principals.add(princ);
+			try {
+				checkAuthz(amp, "READ");
+				princ = principalAdmin.lookup(amp.getId());
+				principals.add(princ);
+			} catch (InsufficientPrivilegeException e) {
+				// user can't read this Principal, so just skip it.
+			}
 		}
 		return principals;
 	}
@@ -370,14 +374,17 @@ public class RadiusProfileLinkAdministrationImpl
 	}
 
 	/**
-	 * A principal that cannot be looked up counts as denied instead of
+	 * A principal that cannot be looked up, for privilege or absence, counts as denied instead of
 	 * raising.
 	 */
 	protected boolean checkAuthz(AMPrincipal amPrincipal, String action) {
 		Principal princ = null;
 		try {
 			princ = principalAdmin.lookup(amPrincipal.getId());
-		} catch (DataNotFoundException e) {
+		} catch (InsufficientPrivilegeException e) {
+			return false;
+		}
+		catch (DataNotFoundException e) {
 			return false;
 		}
 		return checkAuthz(princ, action);
