@@ -10,6 +10,11 @@ public abstract class Filter implements Serializable {
     /** Walks this filter with the visitor and returns what the visitor answers for it. */
     public abstract Object accept(FilterVisitor visitor);
 
+    /** True for the empty filter, which matches everything. */
+    public boolean checkEmpty() {
+        return this instanceof Empty;
+    }
+
     public static Filter equal(String attr, Object value) {
         return new Simple(attr, new Equal(), value);
     }

@@ -9,6 +9,7 @@ import com.rsa.common.ConcurrentUpdateException;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.DuplicateDataException;
 import com.rsa.common.GUID;
+import com.rsa.common.InsufficientPrivilegeException;
 import com.rsa.common.search.Filter;
 import com.rsa.ims.admin.dal.sql.GenericAccessSQL;
 import com.rsa.ims.common.IMSGUID;
@@ -68,8 +69,12 @@ public class PrincipalAdministration extends GenericAccessSQL {
         return found.get(0);
     }
 
-    /** The principal of the identity source. */
-    public Principal lookup(GUID identitySource, GUID id) throws DataNotFoundException {
+    /** The principal of the identity source (the caller's privilege to see it is not checked here). */
+    public Principal lookup(GUID identitySource, GUID id) throws DataNotFoundException, InsufficientPrivilegeException {
+        return trustedLookup(identitySource, id);
+    }
+
+    public Principal trustedLookup(GUID identitySource, GUID id) throws DataNotFoundException {
         Principal principal = lookup(id);
         if (identitySource != null && !identitySource.equals(principal.getIdentitySource())) {
             throw new DataNotFoundException("No principal " + id + " in identity source " + identitySource, "PRINCIPAL_NOT_FOUND", id);
@@ -81,13 +86,9 @@ public class PrincipalAdministration extends GenericAccessSQL {
         return lookup(id);
     }
 
-    public Principal trustedLookup(GUID identitySource, GUID id) throws DataNotFoundException {
-        return lookup(identitySource, id);
-    }
-
     public Principal trustedLookup(GUID identitySource, GUID id, boolean withAttributes, boolean withAuthenticators)
             throws DataNotFoundException {
-        return lookup(identitySource, id);
+        return trustedLookup(identitySource, id);
     }
 
     /** The principals of the identity source with the user id. */
@@ -101,7 +102,7 @@ public class PrincipalAdministration extends GenericAccessSQL {
 
     /** Marks the principal as registered in the domain; returns its id. */
     public GUID register(GUID securityDomain, GUID identitySource, GUID id) throws DataNotFoundException {
-        Principal principal = lookup(identitySource, id);
+        Principal principal = trustedLookup(identitySource, id);
         principal.setRegistrationFlag(true);
         principal.setSecurityDomain(securityDomain);
         save(principal);
@@ -159,7 +160,7 @@ public class PrincipalAdministration extends GenericAccessSQL {
     /** Applies the modifications to the principal, whose stored row version must be rowVersion. */
     public void update(GUID identitySource, long rowVersion, GUID id, Modification[] modifications)
             throws DataNotFoundException, ConcurrentUpdateException, DuplicateDataException {
-        Principal principal = lookup(identitySource, id);
+        Principal principal = trustedLookup(identitySource, id);
         if (principal.getRowVersion() != rowVersion) {
             throw new ConcurrentUpdateException("Principal " + id + " was changed meanwhile", "PRINCIPAL_CONCURRENT_UPDATE", id);
         }

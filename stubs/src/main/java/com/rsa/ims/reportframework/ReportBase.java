@@ -41,6 +41,10 @@ public abstract class ReportBase extends BatchJobRunner {
         this.jdbc = new JdbcTemplate(dataSource);
     }
 
+    protected JdbcTemplate getJdbcTemplate() {
+        return jdbc;
+    }
+
     public abstract String getReportTableName();
 
     /** Makes the report; returns the job's end status. */

@@ -17,6 +17,10 @@ public class TimePeriod implements Serializable {
         this.date2 = date2;
     }
 
+    /** Resolves the period into its dates in the locale; a period given by two dates is resolved already. */
+    public void calculateRange(java.util.Locale locale) {
+    }
+
     public Date getDate1() {
         return date1;
     }

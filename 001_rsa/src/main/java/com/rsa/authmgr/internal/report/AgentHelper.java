@@ -77,7 +77,7 @@ public class AgentHelper {
 	 * @return the I18N message, or the key itself if no bundle was loaded
 	 */
 	public String getI18NString(final Locale locale, final String key,
-			final Object[] parms) {
+			final Object... parms) {
 		if (key == null) {
 			return null;
 		}

@@ -129,7 +129,7 @@ public abstract class SMSAuthenticatorReportBase extends PrincipalTokenReportBas
 	 * The first failing filter rejects the row. The security domain check comes last because it is
 	 * the only one that calls a service per row.
 	 */
-	private boolean matchGlobalSearchCriteria(SMSAuthenticator auth) {
+	private boolean matchGlobalSearchCriteria(SMSAuthenticator auth) throws DataNotFoundException {
 		Principal principal = auth.getPrincipal();
 		if (!matchString(principal.getUserID(), userId)) {
 			return false;
@@ -208,7 +208,7 @@ public abstract class SMSAuthenticatorReportBase extends PrincipalTokenReportBas
 	 * relation set rejects every row.
 	 */
 	private boolean matchSecurityDomain(GUID principalSecurityDomain,
-			GUID securityDomainFilter) {
+			GUID securityDomainFilter) throws DataNotFoundException {
 		Collection<GUID> relations = (Collection<GUID>) (Collection) securityDomainAdministration
 				.trustedGetRelations(securityDomainFilter);
 		for (GUID relation : relations) {

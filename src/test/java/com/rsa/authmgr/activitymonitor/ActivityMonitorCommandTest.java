@@ -1,0 +1,65 @@
+package com.rsa.authmgr.activitymonitor;
+
+import static org.junit.Assert.assertEquals;
+
+import com.rsa.authmgr.activitymonitor.data.ActivityRecordDTO;
+import com.rsa.authmgr.admin.tokenmgt.LogConsoleActionCommand;
+import com.rsa.common.search.Filter;
+import com.rsa.ims.common.IMSGUID;
+import com.rsa.security.RSAPrincipal;
+import com.rsa.security.SecurityContext;
+
+import java.net.ServerSocket;
+import java.security.PrivilegedExceptionAction;
+import java.util.Collections;
+
+import javax.security.auth.Subject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/** An admin command's audit event read back through the activity monitor command of the server. */
+public class ActivityMonitorCommandTest {
+    private static ClassPathXmlApplicationContext context;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
+        free.close();
+        System.setProperty("authmgr.db.url", "jdbc:h2:mem:activitymonitortest;DB_CLOSE_DELAY=-1");
+        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
+    }
+
+    @AfterClass
+    public static void stop() {
+        context.close();
+        System.clearProperty("authmgr.db.url");
+        System.clearProperty("authmgr.adjudicator.port");
+    }
+
+    private static ActivityRecordDTO[] monitor(String admin) throws Exception {
+        ActivityMonitorCommand command = new ActivityMonitorCommand(Filter.equal("FIELD_ADMIN", admin), 10);
+        command.execute();
+        return command.getMessageDTO();
+    }
+
+    @Test
+    public void commandEventReadBackByAdminFilter() throws Exception {
+        Subject admin = new Subject(true,
+                Collections.singleton(new RSAPrincipal("admin7", new IMSGUID("a7"), "s7", new IMSGUID("sd7"))),
+                Collections.emptySet(), Collections.emptySet());
+        SecurityContext.doAs(admin, new PrivilegedExceptionAction<Object>() {
+            public Object run() throws Exception {
+                new LogConsoleActionCommand("DOWNLOADED_EA_ONE_TIME_TOKENCODE_TO_FILE").execute();
+                return null;
+            }
+        });
+        ActivityRecordDTO[] records = monitor("admin7");
+        assertEquals(1, records.length);
+        assertEquals("a7", records[0].getAdminGuid().getValue());
+        assertEquals(0, monitor("nobody").length);
+    }
+}
