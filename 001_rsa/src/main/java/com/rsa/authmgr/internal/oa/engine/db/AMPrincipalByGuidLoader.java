@@ -18,7 +18,7 @@ class AMPrincipalByGuidLoader extends DatabaseCallback
 	 * @throws DataNotFoundException
 	 * @throws InsufficientPrivilegeException
 	 */
-	AMPrincipalByGuidLoader(EngineDatabase engineDatabase, GUID guid) throws DataNotFoundException, InsufficientPrivilegeException
+	AMPrincipalByGuidLoader(EngineDatabase engineDatabase, GUID guid)
 	{
 		super();
 		this.engineDatabase = engineDatabase;

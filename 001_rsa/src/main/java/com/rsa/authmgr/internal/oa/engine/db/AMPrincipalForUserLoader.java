@@ -21,8 +21,7 @@ class AMPrincipalForUserLoader extends DatabaseCallback
 	 * @throws DuplicateDataException
 	 * @throws DataNotFoundException
 	 */
-	AMPrincipalForUserLoader(EngineDatabase engineDatabase, String user) throws InsufficientPrivilegeException,
-			DuplicateDataException, DataNotFoundException
+	AMPrincipalForUserLoader(EngineDatabase engineDatabase, String user)
 	{
 		super();
 		this.engineDatabase = engineDatabase;

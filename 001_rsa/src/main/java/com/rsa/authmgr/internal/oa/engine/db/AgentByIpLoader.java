@@ -17,7 +17,7 @@ class AgentByIpLoader extends DatabaseCallback
 	 * @throws DataNotFoundException
 	 * @throws InsufficientPrivilegeException
 	 */
-	AgentByIpLoader(EngineDatabase engineDatabase, String ip)  throws DataNotFoundException, InsufficientPrivilegeException
+	AgentByIpLoader(EngineDatabase engineDatabase, String ip)
 	{
 		super();
 		this.engineDatabase = engineDatabase;

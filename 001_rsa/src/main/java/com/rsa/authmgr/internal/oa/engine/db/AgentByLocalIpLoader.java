@@ -19,8 +19,7 @@ class AgentByLocalIpLoader extends DatabaseCallback
 	 * @throws DataNotFoundException
 	 * @throws InsufficientPrivilegeException
 	 */
-	AgentByLocalIpLoader(EngineDatabase engineDatabase, String localIPAddress) throws InvalidArgumentException, DataNotFoundException,
-			InsufficientPrivilegeException
+	AgentByLocalIpLoader(EngineDatabase engineDatabase, String localIPAddress)
 	{
 		super();
 		this.engineDatabase = engineDatabase;

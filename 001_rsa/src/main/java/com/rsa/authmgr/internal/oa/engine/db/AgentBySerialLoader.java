@@ -17,7 +17,7 @@ class AgentBySerialLoader extends DatabaseCallback
 	 * @throws DataNotFoundException
 	 * @throws InsufficientPrivilegeException
 	 */
-	AgentBySerialLoader(EngineDatabase engineDatabase, String serialNumber)  throws DataNotFoundException, InsufficientPrivilegeException
+	AgentBySerialLoader(EngineDatabase engineDatabase, String serialNumber)
 	{
 		super();
 		this.engineDatabase = engineDatabase;

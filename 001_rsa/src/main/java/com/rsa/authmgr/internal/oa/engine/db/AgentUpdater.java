@@ -26,8 +26,7 @@ class AgentUpdater extends DatabaseCallback
 	 * @throws ConcurrentUpdateException
 	 * @throws InsufficientPrivilegeException
 	 */
-	AgentUpdater(EngineDatabase engineDatabase, Agent agent) throws InvalidArgumentException, DuplicateDataException,
-			DataNotFoundException, ObjectInUseException, ConcurrentUpdateException, InsufficientPrivilegeException
+	AgentUpdater(EngineDatabase engineDatabase, Agent agent)
 	{
 		super();
 		this.engineDatabase = engineDatabase;

@@ -19,7 +19,7 @@ class ImsPrincipalByGuidLoader extends DatabaseCallback
 	 * @param guid the GUID of the Principal to lookup
 	 * @throws DataNotFoundException
 	 */
-	ImsPrincipalByGuidLoader(EngineDatabase engineDatabase, GUID guid) throws DataNotFoundException
+	ImsPrincipalByGuidLoader(EngineDatabase engineDatabase, GUID guid)
 	{
 		super();
 		this.engineDatabase = engineDatabase;

@@ -12,7 +12,7 @@ class LocalServerAddressLoader extends DatabaseCallback
 	 * @param engineDatabase the database that we will use
 	 * @throws InsufficientPrivilegeException
 	 */
-	LocalServerAddressLoader(EngineDatabase engineDatabase) throws InsufficientPrivilegeException
+	LocalServerAddressLoader(EngineDatabase engineDatabase)
 	{
 		super();
 		this.engineDatabase = engineDatabase;

@@ -21,7 +21,7 @@ class PrincipalByGuidLoader extends DatabaseCallback
 	 * @throws DataNotFoundException
 	 * @throws InsufficientPrivilegeException
 	 */
-	PrincipalByGuidLoader(EngineDatabase engineDatabase, GUID guid) throws DataNotFoundException, InsufficientPrivilegeException
+	PrincipalByGuidLoader(EngineDatabase engineDatabase, GUID guid)
 	{
 		super();
 		this.engineDatabase = engineDatabase;

@@ -18,7 +18,7 @@ class PrincipalByIdLoader extends DatabaseCallback
 	 * @throws DuplicateDataException
 	 * @throws DataNotFoundException
 	 */
-	PrincipalByIdLoader(EngineDatabase engineDatabase, String id) throws DuplicateDataException, DataNotFoundException
+	PrincipalByIdLoader(EngineDatabase engineDatabase, String id)
 	{
 		super();
 		this.engineDatabase = engineDatabase;

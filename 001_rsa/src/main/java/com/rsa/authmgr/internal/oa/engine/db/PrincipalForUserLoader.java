@@ -22,8 +22,7 @@ class PrincipalForUserLoader extends DatabaseCallback
 	 * @throws AgentAccessCheckException
 	 * @throws PrincipalResolutionException
 	 */
-	PrincipalForUserLoader(EngineDatabase engineDatabase, Agent agent, String user) throws AgentAccessCheckException,
-			PrincipalResolutionException
+	PrincipalForUserLoader(EngineDatabase engineDatabase, Agent agent, String user)
 	{
 		super();
 		this.engineDatabase = engineDatabase;

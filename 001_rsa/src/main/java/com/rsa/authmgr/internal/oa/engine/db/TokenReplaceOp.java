@@ -29,8 +29,7 @@ class TokenReplaceOp extends DatabaseCallback
 	 * @throws InsufficientPrivilegeException
 	 * @throws ConcurrentUpdateException
 	 */
-	TokenReplaceOp(EngineDatabase engineDatabase, Token token, Token oldToken) throws InvalidArgumentException, DuplicateDataException,
-			ObjectInUseException, DataNotFoundException, InsufficientPrivilegeException, ConcurrentUpdateException
+	TokenReplaceOp(EngineDatabase engineDatabase, Token token, Token oldToken)
 	{
 		super();
 		this.engineDatabase = engineDatabase;
