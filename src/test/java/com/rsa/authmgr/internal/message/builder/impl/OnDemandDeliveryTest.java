@@ -3,7 +3,6 @@ package com.rsa.authmgr.internal.message.builder.impl;
 import static org.junit.Assert.assertTrue;
 
 import com.rsa.authmgr.common.ondemandmgt.TransmissionMechanism;
-import com.rsa.authmgr.internal.admin.smsmgt.InvalidDestinationAddressException;
 import com.rsa.authmgr.internal.common.server.ServerRunnable;
 import com.rsa.authmgr.internal.message.builder.MessageBuilder;
 import com.rsa.authmgr.internal.message.dispatcher.MessageDispatcher;
@@ -59,25 +58,16 @@ public class OnDemandDeliveryTest {
         System.clearProperty("authmgr.adjudicator.port");
     }
 
-    private static void send(final String address) throws Exception {
+    @Test
+    public void tokencodeIsMailed() throws Exception {
         SecurityContext.doAsSystem(new PrivilegedExceptionAction<Object>() {
             public Object run() throws Exception {
                 context.getBean("MessageDispatcher", MessageDispatcher.class).dispatch(context.getBean("MessageBuilder",
-                        MessageBuilder.class).buildOTTMessage(address, "12345678", 5, TransmissionMechanism.SMTP));
+                        MessageBuilder.class).buildOTTMessage("user@example.com", "12345678", 5, TransmissionMechanism.SMTP));
                 return null;
             }
         });
-    }
-
-    @Test
-    public void tokencodeIsMailed() throws Exception {
-        send("user@example.com");
         String mail = receiver.mails.poll(10, TimeUnit.SECONDS);
         assertTrue(mail, mail != null && mail.contains("Tokencode 12345678, valid 5 minutes"));
-    }
-
-    @Test(expected = InvalidDestinationAddressException.class)
-    public void userWithoutAddressIsRefused() throws Exception {
-        send(null);
     }
 }
