@@ -98,7 +98,8 @@ public class PrincipalAdministration extends GenericAccessSQL {
     }
 
     /** The principals of the identity source with the user id. */
-    public Principal[] trustedSearchByUID(String userID, GUID identitySource, boolean continueSearch) throws DataNotFoundException {
+    public Principal[] trustedSearchByUID(String userID, GUID identitySource, boolean continueSearch)
+            throws DataNotFoundException, InvalidArgumentException {
         List<Principal> found = loadObjects(TABLE, "WHERE USER_ID = ? AND IDENTITY_SOURCE_ID = ?", userID, identitySource.getId());
         if (found.isEmpty()) {
             throw new DataNotFoundException("No user " + userID, "PRINCIPAL_NOT_FOUND", userID);
@@ -120,7 +121,7 @@ public class PrincipalAdministration extends GenericAccessSQL {
     }
 
     public void update(GUID identitySource, long rowVersion, GUID id, Modification[] modifications, boolean trusted)
-            throws DataNotFoundException, ConcurrentUpdateException, DuplicateDataException {
+            throws DataNotFoundException, ConcurrentUpdateException, DuplicateDataException, InvalidArgumentException {
         modify(identitySource, rowVersion, id, modifications);
     }
 
