@@ -377,7 +377,7 @@ public class RadiusProfileLinkAdministrationImpl
 		Principal princ = null;
 		try {
 			princ = principalAdmin.lookup(amPrincipal.getId());
-		} catch (DataNotFoundException e) {
+		} catch (DataNotFoundException | InsufficientPrivilegeException e) {
 			return false;
 		}
 		return checkAuthz(princ, action);
