@@ -9,6 +9,7 @@ import com.rsa.authmgr.admin.selfservicetokenmgt.DeleteSelfServiceTokenInfosComm
 import com.rsa.authmgr.admin.selfservicetokenmgt.LookupSelfServiceTokenInfoCommand;
 import com.rsa.authmgr.admin.selfservicetokenmgt.UpdateSelfServiceTokenInfosCommand;
 import com.rsa.authmgr.admin.selfservicetokenmgt.data.SelfServiceTokenInfoDTO;
+import com.rsa.authmgr.admin.tokenmgt.data.SoftTokenDeviceInfoDTO;
 import com.rsa.command.TargetableCommand;
 import com.rsa.command.exception.DataNotFoundException;
 import com.rsa.common.GUID;
@@ -19,7 +20,9 @@ import com.rsa.security.SecurityContext;
 
 import java.net.ServerSocket;
 import java.security.PrivilegedExceptionAction;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -68,6 +71,18 @@ public class TokenCommandsTest {
         LookupTokenCommand lookup = new LookupTokenCommand();
         lookup.setGuid(new IMSGUID().getTypedGuid());
         run(lookup);
+    }
+
+    /** The software token devices tokens can be issued for (the second built-in one has a hidden name). */
+    @Test
+    public void softTokenDevicesListed() throws Exception {
+        GetSoftTokenDeviceInfoCommand devices = new GetSoftTokenDeviceInfoCommand();
+        run(devices);
+        List<String> names = new ArrayList<String>();
+        for (SoftTokenDeviceInfoDTO device : devices.getDeviceDescriptors()) {
+            names.add(device.getName());
+        }
+        assertTrue(names.toString(), names.contains("PC Software Token V3.0 or later"));
     }
 
     @Test
