@@ -11,22 +11,22 @@ Parent class RequestFactory.
 public final class FollowupRequestFactory extends RequestFactory
 {
   /**
-   * Creates the instance of FollowupInitialRequest.
+   * Creates the instance of AgentAutoregUpdateRequest2.
    */
   @Override
   protected AgentRequestProcessor createInitialRequest(
       ParsedFields parsedFields)
   {
-    return new FollowupInitialRequest(parsedFields);
+    return new AgentAutoregUpdateRequest2(parsedFields);
   }
 
   /**
-   * Creates the instance of FollowupRequest
+   * Creates the instance of AgentAutoregExistingAgentRequest
    */
   @Override
   protected AgentRequestProcessor createFollowupRequest(
       ParsedFields parsedFields)
   {
-    return new FollowupRequest(parsedFields);
+    return new AgentAutoregExistingAgentRequest(parsedFields);
   }
 }
