@@ -37,7 +37,7 @@ public class PrincipalAdministration extends GenericAccessSQL {
         return maxBatchSize;
     }
 
-    public GUID add(GUID securityDomain, GUID identitySource, Principal principal) throws DuplicateDataException {
+    public GUID add(GUID securityDomain, GUID identitySource, Principal principal) throws DuplicateDataException, InvalidArgumentException {
         return add(securityDomain, identitySource, principal, false);
     }
 
@@ -126,7 +126,7 @@ public class PrincipalAdministration extends GenericAccessSQL {
     }
 
     /** Principals of the identity source that pass the filter, at most limit (0 = all). */
-    public Principal[] search(GUID identitySource, Filter filter, int limit, String[] attributes) {
+    public Principal[] search(GUID identitySource, Filter filter, int limit, String[] attributes) throws InvalidArgumentException {
         List<Principal> found = searchObjects(TABLE, "WHERE IDENTITY_SOURCE_ID = ? ORDER BY USER_ID", filter, limit, identitySource.getId());
         return found.toArray(new Principal[found.size()]);
     }
