@@ -38,7 +38,7 @@ import radius.xui.XuiServer;
 
 /**
  * Operations on a RADIUS server through its XML interface (the stand-in on 127.0.0.1): a trusted
- * root certificate file is imported and listed, a file that is no certificate is refused; with the
+ * root certificate file is imported, listed and deleted, a file that is no certificate is refused; with the
  * server's certificate replaced (and so trusted), a change of its server list reaches it.
  */
 public class RadiusServerOperationsTest {
@@ -115,7 +115,7 @@ public class RadiusServerOperationsTest {
     }
 
     @Test
-    public void certificateFileImportedAndListed() throws Exception {
+    public void certificateFileImportedListedAndDeleted() throws Exception {
         add("lab-root.cer", Files.readAllBytes(new File(tmp.getRoot(), "root.cer").toPath()));
         ListRadiusTrustedRootCertsCommand list = new ListRadiusTrustedRootCertsCommand();
         list.setServerId(serverId);
@@ -124,6 +124,13 @@ public class RadiusServerOperationsTest {
         TrustedRootCertDTO cert = list.getRootCertificates().iterator().next();
         assertEquals("lab-root.cer", cert.getFileName());
         assertEquals("CN=127.0.0.1", cert.getIssuedTo());
+
+        DeleteRadiusTrustedRootCertCommand delete = new DeleteRadiusTrustedRootCertCommand();
+        delete.setServerId(serverId);
+        delete.setId("lab-root.cer");
+        delete.execute();
+        list.execute();
+        assertEquals(0, list.getRootCertificates().size());
     }
 
     @Test
