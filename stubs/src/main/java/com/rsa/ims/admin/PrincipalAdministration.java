@@ -37,7 +37,7 @@ public class PrincipalAdministration extends GenericAccessSQL {
         return maxBatchSize;
     }
 
-    public GUID add(GUID securityDomain, GUID identitySource, Principal principal) throws DuplicateDataException {
+    public GUID add(GUID securityDomain, GUID identitySource, Principal principal) throws DuplicateDataException, InvalidArgumentException {
         return add(securityDomain, identitySource, principal, false);
     }
 
@@ -75,8 +75,12 @@ public class PrincipalAdministration extends GenericAccessSQL {
         return found.get(0);
     }
 
-    /** The principal of the identity source. */
-    public Principal lookup(GUID identitySource, GUID id) throws DataNotFoundException {
+    /** The principal of the identity source; the caller's rights to read it are not checked by this stand-in. */
+    public Principal lookup(GUID identitySource, GUID id) throws DataNotFoundException, InsufficientPrivilegeException {
+        return trustedLookup(identitySource, id);
+    }
+
+    public Principal trustedLookup(GUID identitySource, GUID id) throws DataNotFoundException {
         Principal principal = find(id);
         if (identitySource != null && !identitySource.equals(principal.getIdentitySource())) {
             throw new DataNotFoundException("No principal " + id + " in identity source " + identitySource, "PRINCIPAL_NOT_FOUND", id);
@@ -88,13 +92,9 @@ public class PrincipalAdministration extends GenericAccessSQL {
         return find(id);
     }
 
-    public Principal trustedLookup(GUID identitySource, GUID id) throws DataNotFoundException {
-        return lookup(identitySource, id);
-    }
-
     public Principal trustedLookup(GUID identitySource, GUID id, boolean withAttributes, boolean withAuthenticators)
             throws DataNotFoundException {
-        return lookup(identitySource, id);
+        return trustedLookup(identitySource, id);
     }
 
     /** The principals of the identity source with the user id. */
@@ -109,7 +109,7 @@ public class PrincipalAdministration extends GenericAccessSQL {
 
     /** Marks the principal as registered in the domain; returns its id. */
     public GUID register(GUID securityDomain, GUID identitySource, GUID id) throws DataNotFoundException {
-        Principal principal = lookup(identitySource, id);
+        Principal principal = trustedLookup(identitySource, id);
         principal.setRegistrationFlag(true);
         principal.setSecurityDomain(securityDomain);
         save(principal);
@@ -126,7 +126,7 @@ public class PrincipalAdministration extends GenericAccessSQL {
     }
 
     /** Principals of the identity source that pass the filter, at most limit (0 = all). */
-    public Principal[] search(GUID identitySource, Filter filter, int limit, String[] attributes) {
+    public Principal[] search(GUID identitySource, Filter filter, int limit, String[] attributes) throws InvalidArgumentException {
         List<Principal> found = searchObjects(TABLE, "WHERE IDENTITY_SOURCE_ID = ? ORDER BY USER_ID", filter, limit, identitySource.getId());
         return found.toArray(new Principal[found.size()]);
     }
@@ -173,7 +173,7 @@ public class PrincipalAdministration extends GenericAccessSQL {
 
     private void modify(GUID identitySource, long rowVersion, GUID id, Modification[] modifications)
             throws DataNotFoundException, ConcurrentUpdateException, DuplicateDataException {
-        Principal principal = lookup(identitySource, id);
+        Principal principal = trustedLookup(identitySource, id);
         if (principal.getRowVersion() != rowVersion) {
             throw new ConcurrentUpdateException("Principal " + id + " was changed meanwhile", "PRINCIPAL_CONCURRENT_UPDATE", id);
         }
