@@ -154,7 +154,6 @@ public class RadiusServerOperationsTest {
         replace.execute();
 
         RadiusServerAdministrationImpl admin = context.getBean("RadiusServerAdministration", RadiusServerAdministrationImpl.class);
-        admin.setXuiConnMgr(context.getBean("XUIConnectionManager", XUIConnectionManagerImpl.class));
         ReplicaServer replica = new ReplicaServer();
         replica.setId("rad2");
         replica.setAddress("127.0.0.2");
