@@ -10,6 +10,7 @@ import com.rsa.common.GUID;
 import com.rsa.common.InsufficientPrivilegeException;
 import com.rsa.ims.common.HomeInstanceID;
 import com.rsa.ims.common.IMSGUID;
+import com.rsa.ims.registry.data.Component;
 import com.rsa.ims.registry.data.Instance;
 import com.rsa.ims.registry.data.Node;
 
@@ -59,14 +60,14 @@ public class RegistrationService {
         return id;
     }
 
-    /** The version of a component of the instance; the running server's components are the
+    /** A component of the instance with its version; the running server's components are the
      * "components" property (name to version). */
-    public String lookupComponent(GUID instanceId, String component) throws DataNotFoundException {
+    public Component lookupComponent(GUID instanceId, String component) throws DataNotFoundException {
         String version = getHomeInstanceID().equals(instanceId) ? components.get(component) : null;
         if (version == null) {
             throw new DataNotFoundException("No component " + component + " on instance " + instanceId);
         }
-        return version;
+        return new Component(component, version);
     }
 
     public void setComponents(Map<String, String> components) {

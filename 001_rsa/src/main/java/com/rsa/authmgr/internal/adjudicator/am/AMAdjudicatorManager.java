@@ -592,8 +592,12 @@ public class AMAdjudicatorManager extends TransactionCallbackWithoutResult
             int count = updateHomes();
 
             try {
-                // get this host's primary flag
-                primary = topologyHelper.isPrimaryServer();
+                // get this host's primary flag (only the system may ask)
+                primary = SecurityContext.doAsSystem(new PrivilegedExceptionAction<Boolean>() {
+                    public Boolean run() throws Exception {
+                        return topologyHelper.isPrimaryServer();
+                    }
+                });
             } catch (InsufficientPrivilegeException e) {
                 // Logged here as WARN and rethrown as AdjudicatorConfigurationException. The outer
                 // catches do not match that type, so the event is logged only once.
@@ -602,6 +606,8 @@ public class AMAdjudicatorManager extends TransactionCallbackWithoutResult
                         Result.WARN, ReasonKey.INSUFFICIENT_PRIVILEGE);
                 throw new AdjudicatorConfigurationException(
                         "Insufficient privilege", e);
+            } catch (Exception e) {
+                throw new SystemException("Unexpected exception", e);
             }
 
             // hey! we are up!

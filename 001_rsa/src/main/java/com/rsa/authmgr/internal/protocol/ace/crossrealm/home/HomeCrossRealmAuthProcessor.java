@@ -183,7 +183,7 @@ public class HomeCrossRealmAuthProcessor extends AbstractAceHandler
         try {
             getAgentHelper().resolveAgent(request);
             if (!request.getAgentNs().isEnabled()) {
-                logAgentDisabled(request
+                logPrincipalAliasDenied(request
                         .getRequestDatagram().getAddress(), request.getAgentNs(),
                         request.getPrincipal(), request.getAMPrincipalAlias());
                 return false;

@@ -174,7 +174,7 @@ public class HomeCrossRealmSessionProcessor extends AbstractAceHandler
 
         // Validate node secret
         try {
-            encryptedRequest.verifyNodeSecret(request.getNodeSecret(),
+            encryptedRequest.verify(request.getNodeSecret(),
                     request.getWpCodeArray()[2].getWpcode());
         } catch (NodeVerificationException e) {
             // Log the Node Verification Error

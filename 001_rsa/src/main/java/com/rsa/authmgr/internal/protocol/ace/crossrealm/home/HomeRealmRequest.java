@@ -58,6 +58,12 @@ public class HomeRealmRequest extends SecuredAceRequest {
 			throws PacketException {
 	}
 
+	// the home processor hands the cipher options over once the login is done
+	public void applyWpCodes(FixedByteBuffer[] responseCiphers)
+			throws PacketException {
+		super.processCipherOptions(responseCiphers);
+	}
+
 	public HomeRealmRequest(Datagram datagram) {
 		super(datagram);
 	}
