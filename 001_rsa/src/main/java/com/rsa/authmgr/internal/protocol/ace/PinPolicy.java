@@ -216,9 +216,9 @@ public class PinPolicy {
 
         final int length = 1;
 
-        // Strings shorter than two characters get an extra XOR on the first one.
+        // A one-character string gets an extra XOR on that character.
 
-        if (charArray.length < length + 1) {
+        if (charArray.length == length) {
             final int padFac = 0x3a;
             charArray[0] = (char) (charArray[0] ^ padFac);
         }
