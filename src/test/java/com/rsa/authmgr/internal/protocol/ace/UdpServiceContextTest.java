@@ -74,6 +74,15 @@ public class UdpServiceContextTest {
     }
 
     @Test
+    public void authenticationRequestOfAnUnknownAgentIsDenied() throws Exception {
+        Datagram response = dispatcher.handle(request(0x5C));
+        ByteBuffer data = ByteBuffer.wrap(response.getData());
+        assertEquals(108, new AceHeader2(data).getMessageType());
+        assertEquals(1, data.getInt()); // access denied
+        assertEquals(1, response.getResponseCode());
+    }
+
+    @Test
     public void unsupportedRequestOfAnUnknownAgentIsDropped() throws Exception {
         assertNull(dispatcher.handle(request(0x6E)));
     }
