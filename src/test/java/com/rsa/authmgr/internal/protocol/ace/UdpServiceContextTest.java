@@ -1,16 +1,21 @@
 package com.rsa.authmgr.internal.protocol.ace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.rsa.authmgr.internal.adjudicator.AdjudicatorManager;
 import com.rsa.authmgr.internal.adjudicator.am.AMHighWaterMarkRequest;
+import com.rsa.authmgr.internal.adjudicator.am.UserHomeStats;
+import com.rsa.authmgr.internal.adjudicator.hwm.HighWaterMarkRequest;
 import com.rsa.authmgr.internal.protocol.udp.Datagram;
 import com.rsa.authmgr.internal.protocol.udp.DatagramHandler;
 import com.rsa.authmgr.internal.protocol.udp.Datagrams;
 import com.rsa.authmgr.internal.protocol.udp.UnsupportedMessageTypeException;
+import com.rsa.ims.cache.IMSCacheManager;
 import com.rsa.ims.common.IMSGUID;
+import com.rsa.ims.registry.RegistrationService;
 
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -93,8 +98,18 @@ public class UdpServiceContextTest {
     }
 
     @Test
+    public void replayedTokencodeOfAUserHomedHereIsRefused() {
+        AdjudicatorManager manager = context.getBean("AMAdjudicatorManager", AdjudicatorManager.class);
+        String node = context.getBean("RegistrationService", RegistrationService.class).getRunningServerName().toLowerCase();
+        context.getBean("userLocationCache", IMSCacheManager.class).put("user-1", new UserHomeStats(node));
+        assertFalse(manager.isReplay(new AMHighWaterMarkRequest(HighWaterMarkRequest.OP_ONE_STEP, "user-1", "000123456789", 100)));
+        assertTrue(manager.isReplay(new AMHighWaterMarkRequest(HighWaterMarkRequest.OP_ONE_STEP, "user-1", "000123456789", 100)));
+        assertFalse(manager.isReplay(new AMHighWaterMarkRequest(HighWaterMarkRequest.OP_ONE_STEP, "user-1", "000123456789", 101)));
+    }
+
+    @Test
     public void replayCheckFailsSecureForAUserWithoutHome() {
         AdjudicatorManager manager = context.getBean("AMAdjudicatorManager", AdjudicatorManager.class);
-        assertTrue(manager.isReplay(new AMHighWaterMarkRequest(1, new IMSGUID().getId(), "000123456789", 100)));
+        assertTrue(manager.isReplay(new AMHighWaterMarkRequest(HighWaterMarkRequest.OP_ONE_STEP, new IMSGUID().getId(), "000123456789", 100)));
     }
 }
