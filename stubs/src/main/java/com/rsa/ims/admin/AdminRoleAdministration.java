@@ -78,13 +78,14 @@ public class AdminRoleAdministration extends GenericAccessSQL {
     }
 
     /** The roles of the security domain that pass the filter (also on DOMAIN_SCOPE, the domains the
-     * role reaches), at most limit (0 = all). */
+     * role reaches, and SUPER_ADMIN), at most limit (0 = all). */
     public AdminRole[] search(GUID securityDomain, Filter filter, int limit) {
         List<AdminRole> found = new ArrayList<AdminRole>();
         for (Object o : loadObjects(TABLE, "WHERE SECURITY_DOMAIN_ID = ? ORDER BY NAME", securityDomain.getId())) {
             AdminRole role = (AdminRole) o;
             Map<String, Object> row = describe(role);
             row.put("DOMAIN_SCOPE", role.getSecurityDomainScope());
+            row.put("SUPER_ADMIN", role.isSuperAdminRole());
             if ((filter == null || RowFilter.matches(filter, row)) && (limit <= 0 || found.size() < limit)) {
                 found.add(role);
             }

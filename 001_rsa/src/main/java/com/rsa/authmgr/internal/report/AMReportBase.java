@@ -2,6 +2,7 @@ package com.rsa.authmgr.internal.report;
 
 import com.rsa.ims.admin.Principal;
 import com.rsa.ims.reportframework.ReportBase;
+import com.rsa.reportframework.common.OperatorOperand;
 import com.rsa.reportframework.common.TimePeriod;
 
 import java.sql.ResultSet;
@@ -9,7 +10,6 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import org.springframework.jdbc.core.RowMapper;
 
@@ -89,13 +89,25 @@ public abstract class AMReportBase extends ReportBase implements TokenReportCons
             && matchBoolean(principal.isEnabled(), isEnabled) && matchBoolean(principal.isLockoutFlag(), isLocked);
     }
 
-    /** No criterion matches all; '*' in the criterion stands for any text; case is ignored. */
+    /**
+     * No criterion matches all; an operator and operand (1 begins with, 2 contains, 3 ends with,
+     * 6 equals, 11 does not contain) as in the other reports; any other criterion must equal.
+     */
     protected boolean matchString(String value, Object criterion)
     {
-        if (criterion == null || criterion.toString().length() == 0) return true;
+        if (criterion == null) return true;
         if (value == null) return false;
-        String regex = ("\\Q" + criterion + "\\E").replace("*", "\\E.*\\Q");
-        return Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(value).matches();
+        if (!(criterion instanceof OperatorOperand)) return value.equals(criterion.toString());
+        String mask = (String)((OperatorOperand)criterion).getOperand();
+        switch (((OperatorOperand)criterion).getOperator())
+        {
+        case 1: return value.startsWith(mask);
+        case 2: return value.contains(mask);
+        case 3: return value.endsWith(mask);
+        case 6: return value.equals(mask);
+        case 11: return !value.contains(mask);
+        default: return true;
+        }
     }
 
     protected boolean matchBoolean(boolean value, Boolean criterion)
