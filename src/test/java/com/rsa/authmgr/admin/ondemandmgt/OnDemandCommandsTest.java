@@ -1,5 +1,7 @@
 package com.rsa.authmgr.admin.ondemandmgt;
 
+import static org.junit.Assert.assertEquals;
+
 import com.rsa.authmgr.admin.ondemandmgt.data.OnDemandAuthenticatorDTO;
 import com.rsa.authmgr.common.ondemandmgt.PinIndicator;
 import com.rsa.authmgr.common.ondemandmgt.TransmissionMechanism;
@@ -29,6 +31,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 public class OnDemandCommandsTest {
     private static ClassPathXmlApplicationContext context;
     private static String user;
+    private static String realm;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -46,14 +49,15 @@ public class OnDemandCommandsTest {
         context.getBean("ConfigurationService", ConfigurationService.class).setConfiguration(IMSGUID.DEPLOYMENT_ID.toString(), sms);
         SecurityDomain domain = new SecurityDomain();
         domain.setName("SystemDomain");
-        GUID realm = context.getBean("SecurityDomainAdministration", SecurityDomainAdministration.class).add(null, domain);
+        GUID realmId = context.getBean("SecurityDomainAdministration", SecurityDomainAdministration.class).add(null, domain);
+        realm = realmId.getTypedGuid();
         IdentitySource is = new IdentitySource();
         is.setName("Internal Database");
-        is.setSecurityDomainGuid(realm);
+        is.setSecurityDomainGuid(realmId);
         GUID source = context.getBean("IdentitySourceAdministration", IdentitySourceAdministration.class).add(is);
         Principal p = new Principal();
         p.setUserID("jdoe");
-        user = context.getBean("PrincipalAdministration", PrincipalAdministration.class).add(realm, source, p).getTypedGuid();
+        user = context.getBean("PrincipalAdministration", PrincipalAdministration.class).add(realmId, source, p).getTypedGuid();
     }
 
     @AfterClass
@@ -63,6 +67,22 @@ public class OnDemandCommandsTest {
         System.clearProperty("authmgr.adjudicator.port");
     }
 
+    private static void run(final com.rsa.command.TargetableCommand command) throws Exception {
+        SecurityContext.doAsSystem(new PrivilegedExceptionAction<Object>() {
+            public Object run() throws Exception {
+                command.execute();
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void configurationRead() throws Exception {
+        LookupOnDemandConfigurationCommand lookup = new LookupOnDemandConfigurationCommand(realm);
+        run(lookup);
+        assertEquals(5, lookup.getOnDemandConfigurationDTO().getTokencodeLifetimeMinutes());
+    }
+
     @Test(expected = LicenseException.class)
     public void enableRefusedWithoutLicence() throws Exception {
         OnDemandAuthenticatorDTO dto = new OnDemandAuthenticatorDTO();
@@ -70,12 +90,6 @@ public class OnDemandCommandsTest {
         dto.setDeliveryMethod(TransmissionMechanism.SMS);
         dto.setSMSDestinationAddress("+15550100");
         dto.setPinType(PinIndicator.NO_PIN_UPDATE);
-        final EnableOnDemandForPrincipalCommand enable = new EnableOnDemandForPrincipalCommand(dto);
-        SecurityContext.doAsSystem(new PrivilegedExceptionAction<Object>() {
-            public Object run() throws Exception {
-                enable.execute();
-                return null;
-            }
-        });
+        run(new EnableOnDemandForPrincipalCommand(dto));
     }
 }
