@@ -11,6 +11,7 @@ public class PermissionType implements Serializable {
     private static final Map<String, PermissionType> BY_NAME = new ConcurrentHashMap<String, PermissionType>();
 
     private final String name;
+    private boolean realmScopeOnly;
 
     /** The identity store's own permissions (action, then the kind of object). */
     public static final PermissionType ASSIGN_ADMIN_ROLE = new PermissionType("ASSIGN_ADMIN_ROLE", "ASSIGN", new String[] {"ADMIN_ROLE"});
@@ -83,11 +84,17 @@ public class PermissionType implements Serializable {
     protected PermissionType(String name, String action, String[] objectTypes, boolean descriptionChanged, boolean identityAttribute,
             boolean grantOption, boolean last) {
         this(name, action, objectTypes);
+        this.realmScopeOnly = last;
     }
 
     /** The permission type made under this name (the product's own ones once their class is loaded), or null. */
     public static PermissionType getPermissionType(String name) {
         return BY_NAME.get(name);
+    }
+
+    /** Whether the permission applies at the top-level realm only (the last flag of the long constructor). */
+    public boolean isRealmScopeOnly() {
+        return realmScopeOnly;
     }
 
     public String getName() {

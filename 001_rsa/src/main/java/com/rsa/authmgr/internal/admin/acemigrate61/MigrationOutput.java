@@ -209,6 +209,11 @@ public interface MigrationOutput {
      * @param args
      */
     public void settingMigrationMessage(String format, Object ...args);    
+
+    /**
+     * Logs a list item: the text for the message key with its value.
+     */
+    public void addListItem(String messageKey, String value);
     
     /** 
      * Logs an informational message.

@@ -1,6 +1,6 @@
 package com.rsa.authmgr.internal.admin.acemigrate61.utils;
 
-import com.rsa.authmgr.admin.acemigrate61.exception.AceMigrationException;
+import com.rsa.authmgr.internal.admin.acemigrate61.exception.AceMigrationException;
 import com.rsa.authmgr.internal.admin.acemigrate61.PermissionMapping;
 
 import java.text.MessageFormat;

@@ -431,6 +431,15 @@ public class MigrationOutputWriter implements MigrationOutput {
    }
 
    /**
+    * Log a list item: the text for the message key with its value
+    */
+   public void addListItem(String messageKey, String value) {
+      if ( !this.outputSuppressed ) {
+         this.output.writeNameValue(this.lookupMessage(messageKey), value);
+      }
+   }
+
+   /**
     * Log a detail message
     */
    public void logError(String messageKey, Object... args) {
