@@ -23,7 +23,7 @@ public class AttributeDefinitionAdministration extends GenericAccessSQL {
 
     /** Adds the definition (unique by name within its domain) with its identity source mappings
      * (identity source GUID to physical name); returns its id. */
-    public GUID add(AttributeDefinition definition, Map mappings) throws DuplicateDataException {
+    public GUID add(AttributeDefinition definition, Map mappings) throws DuplicateDataException, InvalidArgumentException {
         if (!getJdbcTemplate().queryForList("SELECT ID FROM " + TABLE + " WHERE NAME = ? AND SECURITY_DOMAIN_ID = ?", String.class,
                 definition.getName(), domainOf(definition)).isEmpty()) {
             throw new DuplicateDataException("Attribute " + definition.getName() + " exists", "ATTRIBUTE_DUPLICATE_NAME", definition.getName());

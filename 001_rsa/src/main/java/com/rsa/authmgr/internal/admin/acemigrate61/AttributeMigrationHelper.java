@@ -132,4 +132,6 @@ public interface AttributeMigrationHelper {
      * constant declared on this interface.
      */
     public boolean isSupportedAttribute(String name);
+
+    public boolean isMultiValued(String name, GUID identitySourceGuid);
 }

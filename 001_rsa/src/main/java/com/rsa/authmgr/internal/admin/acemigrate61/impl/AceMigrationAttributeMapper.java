@@ -210,7 +210,7 @@ public class AceMigrationAttributeMapper
     }
   }
   
-  private boolean isMultiValued(String paramString, GUID paramGUID)
+  public boolean isMultiValued(String paramString, GUID paramGUID)
   {
     boolean bool = true;
     try

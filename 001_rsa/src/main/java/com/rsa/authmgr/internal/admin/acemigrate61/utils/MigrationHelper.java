@@ -305,6 +305,11 @@ public class MigrationHelper {
 	    return combined.toString();
 	}
 	
+	/** The value an extension record's data carries, without the padding around it. */
+	public static String extractValue(String data) {
+		return (data == null) ? null : data.trim();
+	}
+
 	public static String defaultBlank(String value) {
 		String target = " ";
 		if (!StringUtils.isEmpty(value))

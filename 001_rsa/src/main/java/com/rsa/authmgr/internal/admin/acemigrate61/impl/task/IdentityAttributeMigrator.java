@@ -107,7 +107,7 @@ public final class IdentityAttributeMigrator extends AbstractMigrationTask2
 
         boolean success = false;
         AttributeMapping attrMapping =
-            AttributeLookup.findMapping(idtySrcGUIDToAttrMappings,
+            principalAttributeHelper.findPrincipalAttribute(idtySrcGUIDToAttrMappings,
                                         result.getPrincipal(),
                                         attrName);
 
@@ -122,7 +122,7 @@ public final class IdentityAttributeMigrator extends AbstractMigrationTask2
             {
                 // Handle case where attribute cannot be found in the Identity Source
                 String lName = null;
-                if (AttributeLookup.isPlaceholder(attrMapping.getPhysicalName()))
+                if (principalAttributeHelper.isSupportedAttribute(attrMapping.getPhysicalName()))
                 {
                     lName = encodedStrings[25];
                 }
@@ -152,18 +152,18 @@ public final class IdentityAttributeMigrator extends AbstractMigrationTask2
         boolean isIntrinsic = false;
         Map.Entry entry = null;
 
-        // All look-ups are routed through the AttributeLookup helper class
+        // All look-ups are routed through the attribute migration helper
         logger.log(Level.INFO,
                            encodedStrings[23] +
                            attrName +
                            encodedStrings[22]);
 
-        entry = AttributeLookup.findPrincipalMapping(src, attrName);
+        entry = principalAttributeHelper.getAttributeMapping(src, attrName);
         if (!isLocalIS)
         {
             try
             {
-                AttributeDefinition attrDef = AttributeLookup.findDefinition(src.getSecurityDomainGuid(), attrName);
+                AttributeDefinition attrDef = principalAttributeHelper.findAttributeDefinition(src.getSecurityDomainGuid(), attrName);
                 if (attrDef != null)
                     isIntrinsic = attrDef.isIntrinsic();
             }
@@ -217,14 +217,14 @@ public final class IdentityAttributeMigrator extends AbstractMigrationTask2
                 
                 isGUIDtoAttrName.put(result.getMigrationContext().getPreMigrationContext().getSystemISGUID(),                                     sanitizedName);
                 AttributeDefinition attrDef = null;
-                boolean isMultiValue = result.getMigrationContext().isMultiValued(attrName);
-                attrDef = AttributeLookup.createDefinition(attrName, 
+                boolean isMultiValue = principalAttributeHelper.isMultiValued(attrName, src.getGuid());
+                attrDef = principalAttributeHelper.createAttributeDefinition(attrName, 
                                                            src.getSecurityDomainGuid(), 
                                                            result.getMigrationContext(),
                                                            true, 
                                                            isMultiValue);
                 this.attributeDefinitionAdministration.add(attrDef, isGUIDtoAttrName);
-                result.getMigrationContext().registerCreatedAttribute(attrName);
+                result.getMigrationContext().appendHtmlOutput(attrName);
                 isUnsuccessful = true;
             }
             catch (DuplicateDataException e)
@@ -253,7 +253,7 @@ public final class IdentityAttributeMigrator extends AbstractMigrationTask2
 
             if (isUnsuccessful)
             {
-                applyAttributeValue(result, 
+                updateAttribute(result, 
                                     attrName, 
                                     MigrationHelper.extractValue(value));
 
@@ -282,7 +282,7 @@ public final class IdentityAttributeMigrator extends AbstractMigrationTask2
             //
             // Retrieve the definition object
             //
-            attrDef = AttributeLookup.findDefinition(src.getSecurityDomainGuid(), attrName);
+            attrDef = principalAttributeHelper.findAttributeDefinition(src.getSecurityDomainGuid(), attrName);
 
         } catch (DataNotFoundException ex) {
             logger.log(Level.WARN,
@@ -307,7 +307,7 @@ public final class IdentityAttributeMigrator extends AbstractMigrationTask2
             // Discover key information for a principal mapping
             //
             String mappedName = null;
-            Collection isList = AttributeLookup.findIdentitySourcesFor(attrName);
+            Collection isList = principalAttributeHelper.findIdentitySources(attrName);
             Iterator islit = isList.iterator();
             while (islit.hasNext())
             {
@@ -454,7 +454,7 @@ public final class IdentityAttributeMigrator extends AbstractMigrationTask2
     {
         if(!result.getMigrationContext().getMigationParams().isDryRun())
         {
-            applyAttributeValue(result, pName, value);
+            updateAttribute(result, pName, value);
         }
 
         logger.log(Level.INFO, encodedStrings[1] +

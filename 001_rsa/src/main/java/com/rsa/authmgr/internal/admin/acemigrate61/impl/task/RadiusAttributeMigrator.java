@@ -13,6 +13,7 @@ import com.rsa.authmgr.internal.admin.attributemgt.dal.PrincipalAttributeValue;
 import com.rsa.authmgr.internal.admin.principalmgt.AMPrincipalAdministration;
 import com.rsa.authmgr.internal.admin.principalmgt.dal.AMPrincipal;
 import com.rsa.authmgr.internal.admin.principalmgt.dal.AMPrincipalAlias;
+import com.rsa.common.GUID;
 import com.rsa.ims.admin.data.IdentitySource;
 import com.rsa.ims.logging.Level;
 import com.rsa.ims.logging.trace.TraceLog;
@@ -181,8 +182,8 @@ extends AbstractMigrationTask2
 			//	Lookup the logical name for the attribute
 			if(attrDefinition.getAttrType().equalsIgnoreCase(MAPPED_ATTR_TYPE)){
 				try{
-					updateIdentityAttribute(result,
-							this.identitySourceAttributeCacheService.lookup(attrDefinition.getImsAttrLogicalId()).getName(),
+					updateAttribute(result,
+							this.attributeDefinitionAdministration.trustedLookup(attrDefinition.getImsAttrLogicalId()).getName(),
 							result.getExtensionRecord().getData());
 				} catch (Exception e){
 					result.getMigrationOutputAdmin().logException(e);
@@ -238,7 +239,7 @@ extends AbstractMigrationTask2
 		}
 		if(matchDef != null){		
 			for(PrincipalAttributeValue existArr : matchDef){
-				if(existArr.getValue().equalsIgnoreCase(MigrationHelper.toAttributeValue(result.getExtensionRecord().getData()))){
+				if(existArr.getValue().equalsIgnoreCase(MigrationHelper.extractValue(result.getExtensionRecord().getData()))){
 					addMe = false;
 					break;
 				}
@@ -252,7 +253,7 @@ extends AbstractMigrationTask2
 			myExistVal.setSecurityDomainId(result.getPrincipal().getSecurityDomain());
 			existingValues.add(myExistVal);
 			if(!attrDefinition.getAttrType().equalsIgnoreCase(MAPPED_ATTR_TYPE)){
-				myExistVal.setValue(MigrationHelper.toAttributeValue(result.getExtensionRecord().getData()));
+				myExistVal.setValue(MigrationHelper.extractValue(result.getExtensionRecord().getData()));
 			}else{
 				myExistVal.setValue(" ");
 			}
@@ -386,7 +387,7 @@ extends AbstractMigrationTask2
 					foundDefinition.setMultiValued(true);
 					foundDefinition.setRequired(false);
 					foundDefinition.setSecurityDomainId(result.getPrincipal().getSecurityDomain());
-					String newDefId = this.definitionAdministration.add(foundDefinition);
+					GUID newDefId = this.definitionAdministration.add(foundDefinition);
 					foundDefinition.setId(newDefId);
 					logger.log(Level.INFO, strings[4]
 							+result.getExtensionRecord().getKey()
@@ -411,7 +412,7 @@ extends AbstractMigrationTask2
 	private boolean updateDefinitionMapping(MigrationResult result, AttributeDefinition foundDefinition) {
 		boolean mappedMe = false;
 		Set<AttributeMapping> maps = null;
-		Map<String,Set<AttributeMapping>> mapGuidTo = result.getMigrationContext().getIdentitySourceGuidToAttributeMappings();
+		Map<GUID,Set<AttributeMapping>> mapGuidTo = result.getMigrationContext().getIdentitySourceGuidToAttributeMappings();
 		logger.log(Level.INFO, strings[3]);
 		// check existing mappings for ace logical names that match
 		// the attribute definitions logical name.
@@ -442,16 +443,16 @@ extends AbstractMigrationTask2
 			}
 		} else {
 			//	There was not a previous mapping. We must map to an ims attr.
-			String identitySourceId = result.getPrincipal().getIdentitySource();
-			IdentitySource idSrc =	this.identitySourceLocator.findIdentitySource(identitySourceId);
-			Set<Map.Entry<String, Map<String, String>>> entrySet = idSrc.getPrincipalMappings().entrySet();
-			for (Map.Entry<String, Map<String, String>> mapvals: entrySet) {
+			GUID identitySourceId = result.getPrincipal().getIdentitySource();
+			IdentitySource idSrc =	this.identitySourceLocator.findIdentitySourceByGuid(identitySourceId);
+			Set<Map.Entry<String, String>> entrySet = idSrc.getPrincipalMappings().entrySet();
+			for (Map.Entry<String, String> mapvals: entrySet) {
 				if (foundDefinition.getAttrName().equals(mapvals.getKey())) {
 					logger.log(Level.INFO, strings[1]+foundDefinition.getAttrName()
 							+strings[2]
 									);
 					foundDefinition.setImsAttrLogicalId(
-							AttributeLookup.toLogicalId(idSrc, mapvals));
+							principalAttributeHelper.findAttributeDefinitionGuid(idSrc, mapvals));
 					foundDefinition.setAttrType(MAPPED_ATTR_TYPE);
 					mappedMe = true;
 					break;
