@@ -38,6 +38,10 @@ public class ExportNodeSecretRequest implements Serializable {
         this.genNodeSecret = genNodeSecret;
     }
 
+    public byte[] getUnProtectedAgentNodeSecret() {
+        return unProtectedAgentNodeSecret;
+    }
+
     public void setUnProtectedAgentNodeSecret(byte[] unProtectedAgentNodeSecret) {
         this.unProtectedAgentNodeSecret = unProtectedAgentNodeSecret;
     }
