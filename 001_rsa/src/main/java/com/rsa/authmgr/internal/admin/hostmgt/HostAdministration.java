@@ -89,4 +89,13 @@ public interface HostAdministration {
 	public Host lookupByPrimaryIp(String address) throws InsufficientPrivilegeException, DataNotFoundException,
 			InvalidArgumentException;
 
+	/**
+	 * Gets the host with the given name (case is ignored).
+	 * 
+	 * @throws DataNotFoundException
+	 *             if no host has that name
+	 */
+	public Host lookupByName(String name) throws InsufficientPrivilegeException, DataNotFoundException,
+			InvalidArgumentException;
+
 }

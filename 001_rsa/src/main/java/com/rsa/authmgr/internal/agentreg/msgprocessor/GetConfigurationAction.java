@@ -1,8 +1,6 @@
 package com.rsa.authmgr.internal.agentreg.msgprocessor;
 
 import com.rsa.authmgr.internal.common.configuration.ServerConfiguration;
-import com.rsa.common.DataNotFoundException;
-import com.rsa.common.InsufficientPrivilegeException;
 
 import java.security.PrivilegedExceptionAction;
 
@@ -12,7 +10,6 @@ class GetConfigurationAction implements PrivilegedExceptionAction<ServerConfigur
 
  
     GetConfigurationAction( AutoRegAdminDirectorImpl director)
-    throws DataNotFoundException, InsufficientPrivilegeException
     {
      	this.director = director;
     }

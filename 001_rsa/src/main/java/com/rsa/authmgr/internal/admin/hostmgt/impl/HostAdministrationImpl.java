@@ -322,6 +322,21 @@ public class HostAdministrationImpl
     }
 
     /**
+     * @see com.rsa.authmgr.internal.admin.hostmgt.HostAdministration#lookupByName(java.lang.String)
+     */
+    public Host lookupByName(String name) throws InsufficientPrivilegeException,
+                                                 DataNotFoundException,
+                                                 InvalidArgumentException
+    {
+        Collection hosts = hostAccess.searchHostMixedCaseName(name);
+        if (hosts.isEmpty()) {
+            throw new DataNotFoundException("Host not found: " + name, "AM_HOST_NOT_FOUND",
+                                            new Object[] { Host.class.getName(), name });
+        }
+        return (Host) hosts.iterator().next();
+    }
+
+    /**
      * Host names must be unique regardless of case.
      */
     private void checkNameUnique(String hostName) throws InvalidArgumentException,
