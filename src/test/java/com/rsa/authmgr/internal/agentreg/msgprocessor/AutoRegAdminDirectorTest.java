@@ -1,6 +1,7 @@
 package com.rsa.authmgr.internal.agentreg.msgprocessor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.rsa.authmgr.internal.admin.hostmgt.HostAdministration;
@@ -15,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
-/** Agent registration's admin director finds a host by name (any case) through its lookup action; an unknown name gives none. */
+/** Agent registration's admin director finds a host by name (any case) through its lookup action; an unknown name gives none; the server configuration is read. */
 public class AutoRegAdminDirectorTest {
     private static ClassPathXmlApplicationContext context;
 
@@ -48,5 +49,6 @@ public class AutoRegAdminDirectorTest {
         AutoRegAdminDirector director = context.getBean(AutoRegAdminDirector.ADMIN_DIRECTOR_NAME, AutoRegAdminDirector.class);
         assertEquals("agent-host.example", director.getHost("AGENT-HOST.example").getName());
         assertNull(director.getHost("no-such-host"));
+        assertNotNull(director.getServerConfiguration());
     }
 }
