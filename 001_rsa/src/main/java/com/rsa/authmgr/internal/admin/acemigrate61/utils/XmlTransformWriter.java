@@ -44,7 +44,7 @@ public class XmlTransformWriter {
      * @return the open output stream; the caller closes it
      */
     public static OutputStream openTransformedStream(File outputFile, MigrationContext context, SAXSource source,
-            boolean hasDocType) {
+            boolean hasDocType) throws IOException {
         // leave stream open: caller closes it
         OutputStream ostream = null;
 

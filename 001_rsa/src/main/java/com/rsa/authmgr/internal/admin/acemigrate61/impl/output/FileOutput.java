@@ -60,7 +60,7 @@ public class FileOutput extends BaseReportOutput {
 			outputStream = XmlTransformWriter.openTransformedStream(file,
 					observer, super.saxSource(), observer.getMigationParams().isCompressOutputLogs());
 			if (shouldRegisterFile()) {
-				observer.registerFile(outputFilePath);			
+				observer.addOutputFile(outputFilePath);			
 			}
 		} catch (IOException e) {
 			throw new SystemException(errorPrefix + e.getMessage(), e);

@@ -101,7 +101,7 @@ public class HtmlReportOutput extends FileOutput {
 		try {
 			if (!htmlFile.createNewFile())
 				throw new IOException(messages[7] + this.outputFilePath);
-			observer.registerFile(htmlFileName);
+			observer.addOutputFile(htmlFileName);
 			TransformerFactory tf = TransformerFactory.newInstance();
 			logger.log(Level.INFO,
 					messages[4]);

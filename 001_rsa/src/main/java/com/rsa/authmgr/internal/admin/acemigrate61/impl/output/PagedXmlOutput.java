@@ -120,7 +120,7 @@ public abstract class PagedXmlOutput extends BaseReportOutput {
 		currentFileName = fileName;
 
 		pageWriter = new PagedReport(task, pageSize);
-		observer.registerPagedReport(pageWriter);
+		observer.addPagedOutput(pageWriter);
 
 		// open the first page
 		writePageHeader(task, pageIndex);
@@ -149,7 +149,7 @@ public abstract class PagedXmlOutput extends BaseReportOutput {
 			openPageStream(task, pageIndex);
 
 			// start a new document for the page
-			xmlWriter.startDocument();
+			xmlWriter.beginDocument();
 
 			// write the root element of the page with the page info
 			AttributesImpl attributes = new AttributesImpl();
@@ -157,7 +157,7 @@ public abstract class PagedXmlOutput extends BaseReportOutput {
 					.valueOf(pageIndex).toString());
 			addAttribute(attributes, messages[8],
 					task.getTaskNameKey());
-			xmlWriter.startElement(messages[2], attributes);
+			xmlWriter.openElement(messages[2], attributes);
 
 			flushXmlOutput(false);
 
@@ -199,16 +199,16 @@ public abstract class PagedXmlOutput extends BaseReportOutput {
 
 				flushCurrentPage();
 				if (printDocTag)
-					xmlWriter.writeElement(documentStartTag, (String) null);
+					xmlWriter.writeSimpleElement(documentStartTag, (String) null);
 				// pages after the first one get the document end tag
 				if (pageIndex >= 1)
-					xmlWriter.writeElement(documentEndTag, (String) null);
+					xmlWriter.writeSimpleElement(documentEndTag, (String) null);
 
 				// close the root tag
-				xmlWriter.endElement(messages[2]);
+				xmlWriter.closeElement(messages[2]);
 
 				// terminate the document
-				xmlWriter.endDocument();
+				xmlWriter.finishDocument();
 
 				// close and clean up
 				closePageStream();
