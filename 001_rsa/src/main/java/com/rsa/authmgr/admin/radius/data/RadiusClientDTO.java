@@ -43,6 +43,9 @@ public class RadiusClientDTO implements Serializable, Cloneable {
     private String name;
     private String description;
     private String ipaddress;
+    private String ipV6address;
+    /** "1" marks a client known by its IPv6 address (its IPv4 one is a placeholder). */
+    private String ipaddressType;
     /**
      * Secrets start as empty strings with their "set" flags false, so the defaults are not taken
      * as values the caller supplied.
@@ -154,6 +157,22 @@ public class RadiusClientDTO implements Serializable, Cloneable {
      */
     public void setIpaddress(String ipaddress){
         this.ipaddress = ipaddress;
+    }
+
+    public String getIpV6address(){
+        return ipV6address;
+    }
+
+    public void setIpV6address(String ipV6address){
+        this.ipV6address = ipV6address;
+    }
+
+    public String getIpaddressType(){
+        return ipaddressType;
+    }
+
+    public void setIpaddressType(String ipaddressType){
+        this.ipaddressType = ipaddressType;
     }
 
     /**

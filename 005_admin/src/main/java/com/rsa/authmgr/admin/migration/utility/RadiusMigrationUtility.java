@@ -3,14 +3,35 @@ package com.rsa.authmgr.admin.migration.utility;
 import com.rsa.authmgr.admin.radius.migration.data.AMRadiusMigrationParametersDTO;
 import com.rsa.authmgr.admin.radius.migration.data.AMRadiusMigrationResultsDTO;
 import com.rsa.authmgr.admin.radius.migration.data.AMRadiusPreMigrationResultsDTO;
+import com.rsa.authmgr.admin.radius.migration.data.AMRadiusMigrationConstants;
+import com.rsa.authmgr.internal.admin.radius.RadiusClientAdministration;
+import com.rsa.authmgr.internal.admin.radius.RadiusProfileAdministration;
+import com.rsa.authmgr.internal.admin.radius.dal.RadiusServer;
+import com.rsa.authmgr.internal.admin.radius.dal.RadiusServerAccess;
+import com.rsa.authmgr.internal.radius.jaxb.checklists.CheckList;
+import com.rsa.authmgr.internal.radius.jaxb.profiles.AuthenticationProfiles;
+import com.rsa.authmgr.internal.radius.jaxb.returnlists.ReturnList;
+import com.rsa.authmgr.internal.radius.sbr.xui.XUIAccess;
+import com.rsa.authmgr.internal.radius.sbr.xui.impl.XUIConnectionManagerImpl;
+import com.rsa.authmgr.internal.radius.util.JAXBUtil;
+import com.rsa.common.GUID;
 import com.rsa.common.SystemException;
+import com.rsa.common.search.Filter;
+import com.rsa.ims.admin.SecurityDomain;
+import com.rsa.ims.admin.SecurityDomainAdministration;
 import com.rsa.ims.common.IMSGUID;
 import com.rsa.ims.components.ComponentUtils;
 import com.rsa.ims.configuration.ConfigurationService;
 import com.rsa.ims.topology.TopologyHelper;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.bind.JAXBContext;
@@ -151,5 +172,98 @@ public class RadiusMigrationUtility {
 			((ConfigurableApplicationContext) daoLite).close();
 		}
 		daoLite = null;
+	}
+
+	/** The top-level security domains (realms) of the deployment. */
+	public Collection<SecurityDomain> getTopLevelSecurityDomain() {
+		SecurityDomainAdministration sda = (SecurityDomainAdministration) ComponentUtils.getBean("SecurityDomainAdministration");
+		return Arrays.asList(sda.searchTopLevel(Filter.empty(), 0));
+	}
+
+	/** The key of the top-level security domain named SystemDomain, or null when there is none. */
+	public GUID getTopLevelSD() {
+		for (SecurityDomain realm : getTopLevelSecurityDomain()) {
+			if (AMRadiusMigrationConstants.DEFAULT_SYSTEM_DOMAIN.equals(realm.getName())) {
+				return realm.getKey();
+			}
+		}
+		return null;
+	}
+
+	public RadiusClientAdministration getRadClientAdmin() {
+		return (RadiusClientAdministration) ComponentUtils.getBean("RadiusClientAdministration");
+	}
+
+	public RadiusProfileAdministration getRadProfileAdmin() {
+		return (RadiusProfileAdministration) ComponentUtils.getBean("RadiusProfileAdministration");
+	}
+
+	public XUIConnectionManagerImpl getXuiConnMgr() {
+		return (XUIConnectionManagerImpl) ComponentUtils.getBean("XUIConnectionManager");
+	}
+
+	/** The primary RADIUS servers of every realm. */
+	public List<RadiusServer> getAllPrimaryRADIUSSrv() throws Exception {
+		RadiusServerAccess access = (RadiusServerAccess) ComponentUtils.getBean("RadiusServerAccess");
+		List<RadiusServer> primaries = new ArrayList<RadiusServer>();
+		for (SecurityDomain realm : getTopLevelSecurityDomain()) {
+			for (RadiusServer server : access.search(realm.getKey())) {
+				if (server.isPrimaryRadiusServer()) {
+					primaries.add(server);
+				}
+			}
+		}
+		return primaries;
+	}
+
+	/** The RADIUS clients of an exported file; a null context reads the RADIUS client classes. */
+	public Object convertXMLToString(File file, String what, JAXBContext context) throws JAXBException {
+		return convertXMLFileToObject(file, what, context != null ? context
+				: JAXBContext.newInstance("com.rsa.authmgr.internal.radius.jaxb.radiusclient"));
+	}
+
+	/** The RADIUS profiles of an exported file; a null context reads the profile classes. */
+	public Object convertXMLToStringofProfules(File file, String what, JAXBContext context) throws JAXBException {
+		return convertXMLFileToObject(file, what, context != null ? context : profilesContext());
+	}
+
+	public AuthenticationProfiles convertRadiusProfileFromXML(String xml) {
+		return (AuthenticationProfiles) JAXBUtil.convertFromXMLToObject(xml, "RADIUS profiles", profilesContext());
+	}
+
+	public CheckList convertToCheckList(String xml) throws JAXBException {
+		return (CheckList) JAXBUtil.convertFromXMLToObject(xml, "CheckLists",
+				JAXBContext.newInstance("com.rsa.authmgr.internal.radius.jaxb.checklists"));
+	}
+
+	public ReturnList convertToreturnList(String xml) throws JAXBException {
+		return (ReturnList) JAXBUtil.convertFromXMLToObject(xml, "ReturnLists",
+				JAXBContext.newInstance("com.rsa.authmgr.internal.radius.jaxb.returnlists"));
+	}
+
+	private static JAXBContext profilesContext() {
+		try {
+			return JAXBContext.newInstance("com.rsa.authmgr.internal.radius.jaxb.profiles");
+		} catch (JAXBException e) {
+			throw new SystemException("Unable to read the RADIUS profile classes", e);
+		}
+	}
+
+	/**
+	 * Writes what the RADIUS server of the realm holds (clients, profiles, check and return list
+	 * attributes) as the files the migrate action reads, in the sbr folder of the output folder;
+	 * a null realm is the top-level SystemDomain.
+	 */
+	public void exportRADIUSData(GUID realm) throws Exception {
+		XUIAccess xui = getXuiConnMgr().getAccess(realm != null ? realm : getTopLevelSD());
+		File dir = new File(getMigParamDTO().getOutputMigrationDir() + AMRadiusMigrationConstants.SBR_MIG_DIR);
+		checkCreateDir(dir.getPath());
+		String[][] exports = { { "/radiusClients/", "radiusClients.xml" },
+				{ "/authenticationProfiles/", "radiusProfiles.xml" },
+				{ "/attributeDictionary/checkList/", "radiusCheckList.xml" },
+				{ "/attributeDictionary/returnList/", "radiusReturnList.xml" } };
+		for (String[] export : exports) {
+			Files.write(new File(dir, export[1]).toPath(), xui.read(export[0]).getBytes(StandardCharsets.UTF_8));
+		}
 	}
 }

@@ -54,6 +54,7 @@ public final class RadiusConverters {
             radClient.setIpaddress("ANY_IP");
         else
             radClient.setIpaddress(ad.getIpAddress());
+        radClient.setIpV6address(ad.getIpV6Address());
         radClient.setModel(ad.getDeviceModel());
         // A blank secret leaves the flag false and the encrypted value unset in the DTO.
         if (!StringUtils.isBlank(ad.getEncryptedAuthenticationSharedSecret())) {

@@ -101,7 +101,7 @@ public class AMRadiusClientMigrationImpl implements AMRadiusClientMigration {
 			final List<RadiusClientDTO> radiusClientList = new ArrayList<RadiusClientDTO>();
 			// get the list of clients available in the AM database, in order to compare
 			// them with the exported clients
-			radiusClientList.addAll(getRadiusClient().getRadiusClients(migUtility.getTopLevelSD(), Filter.empty(), 0));
+			radiusClientList.addAll(getRadiusClient().getRadiusClients(migUtility.getTopLevelSD()));
 			logInfo("Retrived the RADIUS client list from the database. Total number of clients retrieved: "
 					+ radiusClientList.size());
 

@@ -151,7 +151,7 @@ public class AMRadiusProfileMigrationImpl implements AMRadiusProfileMigration{
 			
 			List<RadiusProfileDTO> radiusProfileList = new ArrayList<RadiusProfileDTO>();
 			
-			radiusProfileList.addAll(getRadiusProfile().getRadiusProfiles(migUtility.getTopLevelSD(), Filter.empty(),0));
+			radiusProfileList.addAll(getRadiusProfile().getRadiusProfiles(migUtility.getTopLevelSD()));
 			logInfo("Retrived the RADIUS profiles list from the database. Total number of profiles retrieved: "+radiusProfileList.size());
 			
 			if(radiusProfileList!=null && !radiusProfileList.isEmpty()){
@@ -161,7 +161,7 @@ public class AMRadiusProfileMigrationImpl implements AMRadiusProfileMigration{
 				HashMap<String, RadiusProfileDTO> radProfileMap = new HashMap<String, RadiusProfileDTO>(radiusProfileList.size());
 				
 				for(RadiusProfileDTO radProfile:radiusProfileList){
-					radProfileMap.put(radProfile.getName(), radProfile);
+					radProfileMap.put(radProfile.getId(), radProfile);
 				}
 				
 				int logProgressCounter = 1;
@@ -183,11 +183,11 @@ public class AMRadiusProfileMigrationImpl implements AMRadiusProfileMigration{
 						// The SBR profile is matched to an existing Authentication Manager profile
 						// by exact name. Only that stored profile is updated. An SBR profile with
 						// no stored profile of the same name is never created here.
-						profileName = dto.getName();
-						final RadiusProfileDTO amRadiusprofile = radProfileMap.get(dto.getName());
+						profileName = dto.getId();
+						final RadiusProfileDTO amRadiusprofile = radProfileMap.get(dto.getId());
 						if (amRadiusprofile != null) {
-							amRadiusprofile.setCheckLists(getModifiedCheckList(dto.getCheckLists(),dto.getName()));
-							amRadiusprofile.setReturnLists(getModifiedReturnList(dto.getReturnLists(),dto.getName()));
+							amRadiusprofile.setCheckLists(getModifiedCheckList(dto.getCheckLists(),dto.getId()));
+							amRadiusprofile.setReturnLists(getModifiedReturnList(dto.getReturnLists(),dto.getId()));
 							// The update runs as the system identity. amRadiusprofile is final so
 							// the anonymous action can capture it.
 							SecurityContext.doAsSystem(new PrivilegedExceptionAction<Object>() {
@@ -202,7 +202,7 @@ public class AMRadiusProfileMigrationImpl implements AMRadiusProfileMigration{
 
 						recordCounter++;
 						logProgressCounter++;
-						logInfo("Successfully updated the RADIUS profile with name: "+amRadiusprofile.getName());
+						logInfo("Successfully updated the RADIUS profile with name: "+amRadiusprofile.getId());
 					
 					}catch(Exception e){
 						e.printStackTrace();

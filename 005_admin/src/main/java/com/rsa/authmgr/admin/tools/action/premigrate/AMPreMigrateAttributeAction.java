@@ -10,7 +10,7 @@ import com.rsa.authmgr.admin.tools.AMMigrateRadiusDataCLU;
 import com.rsa.authmgr.admin.tools.action.OrderedRadiusMigrationAction;
 import com.rsa.authmgr.admin.tools.arguments.PreMigrateArguments;
 import com.rsa.authmgr.internal.admin.radius.RadiusProfileAdministration;
-import com.rsa.authmgr.internal.admin.radius.dal.RadiusServerHBM;
+import com.rsa.authmgr.internal.admin.radius.dal.RadiusServer;
 import com.rsa.authmgr.internal.radius.jaxb.profiles.Attribute;
 import com.rsa.authmgr.internal.radius.jaxb.profiles.AuthenticationProfile;
 import com.rsa.authmgr.internal.radius.jaxb.profiles.AuthenticationProfiles;
@@ -48,7 +48,7 @@ public class AMPreMigrateAttributeAction extends OrderedRadiusMigrationAction {
 	public void execute() throws CLUExitException {
 		migrationLogInfo("=========Start: Check profile attributes============");
 
-		List<RadiusServerHBM> radSrvs = null;
+		List<RadiusServer> radSrvs = null;
 		try {
 			 radSrvs = migUtility.getAllPrimaryRADIUSSrv();
 
@@ -63,7 +63,7 @@ public class AMPreMigrateAttributeAction extends OrderedRadiusMigrationAction {
 
 		// Only primary RADIUS servers are checked. Each server's profiles are compared against the
 		// same top-level definitions.
-		for (RadiusServerHBM radSrv : radSrvs) {
+		for (RadiusServer radSrv : radSrvs) {
 
 			XUIConnectionManagerImpl xuiConnMgr = migUtility.getXuiConnMgr();
 			String l_respXML = null;
@@ -128,7 +128,7 @@ public class AMPreMigrateAttributeAction extends OrderedRadiusMigrationAction {
 
 							if( attrDef == null){
 								migrationLogError(AMMigrateRadiusDataCLU.format("profile-attributes-migration-failed")+
-										  attrUnderValidation.getName()+" for profile: "+full_dto.getName(),
+										  attrUnderValidation.getName()+" for profile: "+full_dto.getId(),
 										new InvalidArgumentException("Unknown RADIUS profile attribute: " + attrUnderValidation.getName(),
 												"UNKNOWN_RADIUS_PROFILE_ATTR",
 												new Object[]{attrUnderValidation.getName()}));
@@ -149,7 +149,7 @@ public class AMPreMigrateAttributeAction extends OrderedRadiusMigrationAction {
 							
 							if( attrDef == null){
 								migrationLogError(AMMigrateRadiusDataCLU.format("profile-attributes-migration-failed")+
-										  attrUnderValidation.getName()+" for profile: "+full_dto.getName(),
+										  attrUnderValidation.getName()+" for profile: "+full_dto.getId(),
 										new InvalidArgumentException("Unknown RADIUS profile attribute: " + attrUnderValidation.getName(),
 												"UNKNOWN_RADIUS_PROFILE_ATTR",
 												new Object[]{attrUnderValidation.getName()}));
