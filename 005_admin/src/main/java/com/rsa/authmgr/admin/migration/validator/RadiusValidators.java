@@ -8,7 +8,7 @@ import com.rsa.authmgr.admin.radius.data.RegisterRadiusServerDTO;
 import com.rsa.authmgr.internal.admin.hostmgt.dal.Host;
 import com.rsa.authmgr.internal.admin.hostmgt.impl.HostValidator;
 import com.rsa.authmgr.internal.admin.radius.RadiusClientAdministration;
-import com.rsa.authmgr.internal.admin.radius.dal.RadiusServerHBM;
+import com.rsa.authmgr.internal.admin.radius.dal.RadiusServer;
 import com.rsa.authmgr.internal.common.util.DateFormatterHelper;
 import com.rsa.authmgr.internal.common.util.IPV4AddressValidator;
 import com.rsa.authmgr.internal.common.util.IPV6AddressValidator;
@@ -186,21 +186,21 @@ public final class RadiusValidators
         switch (p_opts)
         {
             case CREATE:
-                if (p_client.getId() != null)
+                if (p_client.getGuid() != null)
                 {
                     throw new InvalidArgumentException("Invalid RadiusClientDTO - " +
                             "valid guid cannot be set for" + "create", 
                             "RADIUS_CLIENT_DTO_INVALID", new Object[]
-                            {p_client.getId()});
+                            {p_client.getGuid()});
                 }
                 break;
             case UPDATE:
-                if (p_client.getId() == null)
+                if (p_client.getGuid() == null)
                 {
                     throw new InvalidArgumentException("Invalid RadiusClientDTO" +
                             " - valid guid should set for update ", 
                             "RADIUS_CLIENT_DTO_INVALID", new Object[]
-                            {p_client.getId()});
+                            {p_client.getGuid()});
                 }
                 break;
             default:
@@ -388,7 +388,7 @@ public final class RadiusValidators
         try
         {
             dtos = admin.getAllDeviceModels(GUID.parse2(p_client.
-                    getSecurityDomain()));
+                    getSecurityDomain().getTypedGuid()));
         }
         catch (GUID.UnknownGUIDTypeException e)
         {
@@ -1110,14 +1110,14 @@ public final class RadiusValidators
     
    
     /**
-     * Validate format of RadiusServerHBM fields
+     * Validate format of RadiusServer fields
      * 
-     * @param p_server RadiusServerHBM
+     * @param p_server RadiusServer
      * @throws InvalidArgumentException
      * @throws DataNotFoundException
      */
     public static void validateAddRadiusServer(
-    		RadiusServerHBM p_server) 
+    		RadiusServer p_server) 
     				throws InvalidArgumentException, DataNotFoundException
     {
        	// Full validation runs first, so a null server is reported as RADIUS_SERVER_NO_SERVER
@@ -1134,13 +1134,13 @@ public final class RadiusValidators
     /**
      * Validate the old server against the new server for mutability
      * 
-     * @param p_serverOld RadiusServerHBM (the old version on disk)
-     * @param p_serverNew RadiusServerHBM (the new version presented)
+     * @param p_serverOld RadiusServer (the old version on disk)
+     * @param p_serverNew RadiusServer (the new version presented)
      * @throws InvalidArgumentException 
      */
     public static void validateUpdateRadiusServer(
-    		RadiusServerHBM p_serverOld,
-    		RadiusServerHBM p_serverNew
+    		RadiusServer p_serverOld,
+    		RadiusServer p_serverNew
     		) throws InvalidArgumentException
     {
     	// The security domain and the host link are fixed once a server exists. Both servers, both
@@ -1168,14 +1168,14 @@ public final class RadiusValidators
     }
 
     /**
-     * Validate the fields of a RadiusServerHBM
+     * Validate the fields of a RadiusServer
      * 
      * @param p_server
      * @throws InvalidArgumentException
      * @throws DataNotFoundException
      */
     public static void validateRadiusServer(
-    		RadiusServerHBM p_server) 
+    		RadiusServer p_server) 
     				throws InvalidArgumentException, DataNotFoundException
     {
     	if (p_server == null) {
