@@ -9,6 +9,9 @@ import com.rsa.authmgr.internal.admin.radius.RadiusProfileAdministration;
 import com.rsa.authmgr.internal.admin.radius.dal.RadiusServer;
 import com.rsa.authmgr.internal.admin.radius.dal.RadiusServerAccess;
 import com.rsa.authmgr.internal.radius.jaxb.checklists.CheckList;
+import com.rsa.authmgr.internal.radius.local.operations.RadiusTrustedCertAdministration;
+import com.rsa.authmgr.radius.local.operations.dto.TrustedRootCertDTO;
+import com.rsa.authmgr.radius.local.operations.util.RADIUSServerCertUtil;
 import com.rsa.authmgr.internal.radius.jaxb.profiles.AuthenticationProfiles;
 import com.rsa.authmgr.internal.radius.jaxb.returnlists.ReturnList;
 import com.rsa.authmgr.internal.radius.sbr.xui.XUIAccess;
@@ -24,17 +27,21 @@ import com.rsa.ims.components.ComponentUtils;
 import com.rsa.ims.configuration.ConfigurationService;
 import com.rsa.ims.topology.TopologyHelper;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.xml.bind.JAXBContext;
+import javax.xml.bind.DatatypeConverter;
 import javax.xml.bind.JAXBException;
 
 import org.springframework.beans.factory.BeanFactory;
@@ -265,5 +272,58 @@ public class RadiusMigrationUtility {
 		for (String[] export : exports) {
 			Files.write(new File(dir, export[1]).toPath(), xui.read(export[0]).getBytes(StandardCharsets.UTF_8));
 		}
+	}
+
+	/**
+	 * Writes the server certificate the first primary RADIUS server holds (its PKCS#12 file and the
+	 * password sent with it) as radius.p12, radius.crt and radius.key in the freeradius folder of
+	 * the output folder, where the migrate action takes them from.
+	 */
+	public void exportRadiusServerCertificate() {
+		try {
+			for (RadiusServer server : getAllPrimaryRADIUSSrv()) {
+				String xml = getXuiConnMgr().getDirectServerAccess(server.getId())
+						.read("/serverCertificates/serverCertificate%5B@id='server_certificate.pfx'%5D");
+				byte[] pfx = DatatypeConverter.parseHexBinary(RADIUSServerCertUtil.parseXMLUsingXPATH(xml, "//serverCertificate").trim());
+				char[] password = RADIUSServerCertUtil.parseXMLUsingXPATH(xml, "//serverCertificate/@password").toCharArray();
+				KeyStore store = KeyStore.getInstance("PKCS12");
+				store.load(new ByteArrayInputStream(pfx), password);
+				String alias = store.aliases().nextElement();
+				File dir = new File(getMigParamDTO().getOutputMigrationDir() + AMRadiusMigrationConstants.FREERADIUS_MIGRATION_DIR);
+				checkCreateDir(dir.getPath());
+				Files.write(new File(dir, "radius.p12").toPath(), pfx);
+				Files.write(new File(dir, "radius.crt").toPath(), pem("CERTIFICATE", store.getCertificate(alias).getEncoded()));
+				Files.write(new File(dir, "radius.key").toPath(), pem("PRIVATE KEY", store.getKey(alias, password).getEncoded()));
+				return;
+			}
+		} catch (Exception e) {
+			throw new SystemException("Unable to export the RADIUS server certificate", e);
+		}
+	}
+
+	/**
+	 * Writes the file names of the trusted root certificates of the primary RADIUS servers, one a
+	 * line, to trusted_certs.txt in the sbr folder of the output folder.
+	 */
+	public void exportRadiusTrustedCertificate() {
+		try {
+			RadiusTrustedCertAdministration trusted = (RadiusTrustedCertAdministration) ComponentUtils.getBean("RadiusTrustedCertAdministration");
+			List<String> names = new ArrayList<String>();
+			for (RadiusServer server : getAllPrimaryRADIUSSrv()) {
+				for (TrustedRootCertDTO cert : trusted.list(server.getId())) {
+					names.add(cert.getFileName());
+				}
+			}
+			File dir = new File(getMigParamDTO().getOutputMigrationDir() + AMRadiusMigrationConstants.SBR_MIG_DIR);
+			checkCreateDir(dir.getPath());
+			Files.write(new File(dir, AMRadiusMigrationConstants.TRUSTED_CERTS_FILE_LIST).toPath(), names, StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			throw new SystemException("Unable to export the RADIUS trusted certificates", e);
+		}
+	}
+
+	private static byte[] pem(String type, byte[] der) {
+		return ("-----BEGIN " + type + "-----\n" + Base64.getMimeEncoder(64, new byte[] { '\n' }).encodeToString(der)
+				+ "\n-----END " + type + "-----\n").getBytes(StandardCharsets.US_ASCII);
 	}
 }

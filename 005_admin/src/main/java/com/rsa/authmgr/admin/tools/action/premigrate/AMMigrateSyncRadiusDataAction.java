@@ -9,7 +9,7 @@ import com.rsa.authmgr.admin.tools.AMMigrateRadiusDataCLU;
 import com.rsa.authmgr.admin.tools.action.OrderedRadiusMigrationAction;
 import com.rsa.authmgr.admin.tools.arguments.PreMigrateArguments;
 import com.rsa.authmgr.internal.admin.radius.dal.RadiusClientHBM;
-import com.rsa.authmgr.internal.admin.radius.dal.RadiusServerHBM;
+import com.rsa.authmgr.internal.admin.radius.dal.RadiusServer;
 import com.rsa.authmgr.internal.radius.sbr.xui.impl.XUIConnectionManagerImpl;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
@@ -80,7 +80,7 @@ public class AMMigrateSyncRadiusDataAction extends OrderedRadiusMigrationAction 
                 }
 
 
-                List<RadiusServerHBM> radSrvs = null;
+                List<RadiusServer> radSrvs = null;
                 try {
                     radSrvs = migUtility.getAllPrimaryRADIUSSrv();
                 } catch (Exception anyExp) {
@@ -94,7 +94,7 @@ public class AMMigrateSyncRadiusDataAction extends OrderedRadiusMigrationAction 
                 }
 
                 int iNeedSynchCount = 0;
-                for (RadiusServerHBM radSrv : radSrvs) {
+                for (RadiusServer radSrv : radSrvs) {
                     XUIConnectionManagerImpl xuiConnMgr = migUtility.getXuiConnMgr();
                     String l_respXML = null;
                     try {
