@@ -7,6 +7,7 @@ import com.rsa.ims.logging.auditsys.DomainObjectDetails;
 import com.rsa.ims.logging.auditsys.simple.SimpleDomainObjectDetails;
 
 import java.io.Serializable;
+import java.util.Date;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
@@ -76,6 +77,10 @@ public class RadiusClientDTO implements Serializable, Cloneable {
     private String agentGuid;
 
     private boolean dangling;
+
+    private Date lastUpdatedOn;
+
+    private String lastUpdatedBy;
 
 
 
@@ -303,6 +308,36 @@ public class RadiusClientDTO implements Serializable, Cloneable {
      */
     public void setGuid(String guidStr) throws GUID.UnknownGUIDTypeException{
         this.guid = GUID.parse2(guidStr);
+    }
+
+    /**
+     * Sets the client's GUID from its typed string form, as the data access layer hands it on.
+     */
+    public void setId(String id) {
+        this.guid = parseTyped(id);
+    }
+
+    /**
+     * Sets the security domain's GUID from its typed string form.
+     */
+    public void setSecurityDomain(String securityDomain) {
+        this.sdGuid = parseTyped(securityDomain);
+    }
+
+    private static GUID parseTyped(String typedGuid) {
+        try {
+            return typedGuid == null ? null : GUID.parse2(typedGuid);
+        } catch (GUID.UnknownGUIDTypeException e) {
+            throw new IllegalArgumentException("Invalid GUID " + typedGuid, e);
+        }
+    }
+
+    public void setLastUpdatedOn(Date lastUpdatedOn) {
+        this.lastUpdatedOn = lastUpdatedOn;
+    }
+
+    public void setLastUpdatedBy(String lastUpdatedBy) {
+        this.lastUpdatedBy = lastUpdatedBy;
     }
 
     /* (non-Javadoc)

@@ -5,6 +5,7 @@ import com.rsa.common.ConcurrentUpdateException;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.DuplicateDataException;
 import com.rsa.common.GUID;
+import com.rsa.common.search.Filter;
 
 import java.util.Collection;
 
@@ -89,5 +90,9 @@ public interface AMRadiusClientAccess extends DataObjectAccess<RadiusClientHBM> 
      * @return the existing object corresponding to the given one.
      */
     public RadiusClientHBM getExistingObject(RadiusClientHBM data);
+
+    public Collection<RadiusClientHBM> getRadiusClients(GUID securityDomainId, Filter filter, int limit);
+
+    public Collection<RadiusClientHBM> getRadiusClients(GUID securityDomainId, Filter filter, int limit, int after);
 
 }

@@ -4,6 +4,8 @@ import com.rsa.authmgr.internal.admin.common.dal.DataObjectAccess;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
 
+import java.util.List;
+
 /**
  * The AgentRadiusClientAccess interface that is used by other components to access the database to search AgentRadiusClientAssocHBM
  * objects.
@@ -35,4 +37,6 @@ public interface AgentRadiusClientAccess
      * @throws DataNotFoundException if AgentRadiusClientAssocHBM could not be found
      */
     public AgentRadiusClientAssocHBM getAssociatedRadiusClient(GUID radiusClientGuid) throws DataNotFoundException;
+
+    public List<AgentRadiusClientAssocHBM> getAllRadiusClientAgentAssoc();
 }

@@ -16,8 +16,8 @@ import javax.persistence.Transient;
 import javax.persistence.Version;
 
 /**
- * A RADIUS client as the server keeps it: its name, description and address, in its security
- * domain. The rest of the client (secrets, device model) is kept by the RADIUS server.
+ * A RADIUS client as the server keeps it: its name, description, IPv4 and IPv6 addresses and
+ * device model, in its security domain. The secrets are kept by the RADIUS server.
  */
 @Entity
 @Table(name = "AM_RADIUS_CLIENTS")
@@ -29,6 +29,8 @@ public class RadiusClientHBM extends DataObjectWithGeneratedGuid implements Vers
     private String name;
     private String description;
     private String ipAddress;
+    private String ipV6Address;
+    private String makeAndModel;
 
     @Override
     @Transient
@@ -70,6 +72,26 @@ public class RadiusClientHBM extends DataObjectWithGeneratedGuid implements Vers
 
     public void setIpAddress(String ipAddress) {
         this.ipAddress = ipAddress;
+    }
+
+    @Basic
+    @Column(name = "IPV6_ADDRESS", length = 64)
+    public String getIpV6Address() {
+        return ipV6Address;
+    }
+
+    public void setIpV6Address(String ipV6Address) {
+        this.ipV6Address = ipV6Address;
+    }
+
+    @Basic
+    @Column(name = "MAKE_AND_MODEL", length = 255)
+    public String getMakeAndModel() {
+        return makeAndModel;
+    }
+
+    public void setMakeAndModel(String makeAndModel) {
+        this.makeAndModel = makeAndModel;
     }
 
     @Version

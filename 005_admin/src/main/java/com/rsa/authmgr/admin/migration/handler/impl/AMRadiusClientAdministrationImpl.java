@@ -20,7 +20,7 @@ import com.rsa.authmgr.internal.admin.radius.dal.AgentRadiusClientAccess;
 import com.rsa.authmgr.internal.admin.radius.dal.AgentRadiusClientAssocHBM;
 import com.rsa.authmgr.internal.admin.radius.dal.RadiusClientHBM;
 import com.rsa.authmgr.internal.admin.radius.dal.RadiusServerAccess;
-import com.rsa.authmgr.internal.admin.radius.dal.RadiusServerHBM;
+import com.rsa.authmgr.internal.admin.radius.dal.RadiusServer;
 import com.rsa.authmgr.internal.admin.radius.impl.exception.TransactionException;
 import com.rsa.authmgr.internal.admin.radius.impl.util.RadiusAuthzCheck;
 import com.rsa.authmgr.internal.admin.radius.impl.util.RadiusLicenseCheck;
@@ -37,6 +37,7 @@ import com.rsa.authmgr.internal.radius.util.SessionUtil;
 import com.rsa.authmgr.internal.radius.util.XUIUrlBuilder;
 import com.rsa.authmgr.internal.util.trusted.TrustedExecutor;
 import com.rsa.authmgr.radius.common.RadiusDomainObjectType;
+import com.rsa.authmgr.radius.common.RadiusSystemActionKey;
 import com.rsa.authmgr.radius.exception.RadiusSystemException;
 import com.rsa.common.ConcurrentUpdateException;
 import com.rsa.common.DataNotFoundException;
@@ -207,7 +208,7 @@ public class AMRadiusClientAdministrationImpl implements RadiusClientAdministrat
     public RadiusClientAgentGUIDsDTO createRadiusClient(RadiusClientDTO p_client) 
     	throws InsufficientPrivilegeException, InvalidArgumentException, DuplicateDataException{
 		trace.log(Level.VERBOSE,"createRadiusClient() - Enters");
-		RadiusLicenseCheck.checkRadiusLicense("Create Radius Client");
+		RadiusLicenseCheck.checkRadiusLicense(RadiusSystemActionKey.CREATE_RADIUS_CLIENT);
 		RadiusValidators.validateRadiusClientDTO(p_client, RadiusValidators.Actions.CREATE);
 		// A client named "<ANY>" skips the host check. Any other client's IPv4 address must not
 		// exactly equal the primary IP of a RADIUS server in its security domain. IPv6 addresses
@@ -220,12 +221,12 @@ public class AMRadiusClientAdministrationImpl implements RadiusClientAdministrat
 				// A security domain GUID that fails to parse surfaces here as SystemException,
 				// because this check runs before getSecurityDomainGUID could report it as
 				// InvalidArgumentException.
-				sdGuid = GUID.parse2(p_client.getSecurityDomain());
+				sdGuid = GUID.parse2(p_client.getSecurityDomain().getTypedGuid());
 			} catch (GUID.UnknownGUIDTypeException e) {
 				throw new SystemException("Invalid security domain GUID " + p_client.getSecurityDomain());
 			}	
-			Collection<RadiusServerHBM> results = serverAccess.search(Filter.empty(), sdGuid);
-			for(RadiusServerHBM server : results)
+			Collection<RadiusServer> results = serverAccess.search(Filter.empty(), sdGuid);
+			for(RadiusServer server : results)
 			{
 				if(server.getHost().getPrimaryIpAddress().equals(p_client.getIpaddress()))
 	        		throw new InvalidArgumentException("A RADIUS client cannot be on the same host as a RADIUS server", "CLIENT_ON_SAME_HOST_AS_SERVER");
@@ -266,7 +267,7 @@ public class AMRadiusClientAdministrationImpl implements RadiusClientAdministrat
 	private GUID getSecurityDomainGUID(RadiusClientDTO p_client) throws InvalidArgumentException{
 		GUID securityDomainGUID=null;
 		try {
-			securityDomainGUID = GUID.parse2(p_client.getSecurityDomain());
+			securityDomainGUID = GUID.parse2(p_client.getSecurityDomain().getTypedGuid());
 		} catch (GUID.UnknownGUIDTypeException e) {
 			throw new InvalidArgumentException("Invalid Security Domain GUID", "UNKNOW_GUID_TYPE_EXP");
 		}
@@ -447,7 +448,7 @@ public class AMRadiusClientAdministrationImpl implements RadiusClientAdministrat
 		boolean sbrStatus=false;
 		try
 		{
-			sbrStatus = xuiConnMgr.getAccess().create(
+			sbrStatus = xuiConnMgr.getAccess(securityDomain).create(
 					XUIUrlBuilder.buildCreateRadiusClientURL(l_client.getId()),
 					convertToXml(l_clients));
 		}
@@ -632,7 +633,7 @@ public class AMRadiusClientAdministrationImpl implements RadiusClientAdministrat
 	 */
 	public boolean linkAgentToRadiusClient(GUID p_client, AgentDTO p_agentDTO) throws InvalidArgumentException, InsufficientPrivilegeException, DuplicateDataException, DataNotFoundException, ConcurrentUpdateException, ObjectInUseException
 	{
-		RadiusLicenseCheck.checkRadiusLicense("Link Radius Client And Agent");
+		RadiusLicenseCheck.checkRadiusLicense(RadiusSystemActionKey.LINK_RADIUS_CLIENT_AND_AGENT);
 		RadiusValidators.validateGUIDObjects(p_client);
 		if(p_agentDTO == null)
         {
@@ -667,16 +668,15 @@ public class AMRadiusClientAdministrationImpl implements RadiusClientAdministrat
 	public List<RadiusClientDTO> getRadiusClients(GUID p_sd,Filter filter) throws InsufficientPrivilegeException, InvalidArgumentException {
 		return getRadiusClients(p_sd,filter,0);
 	}
-	@Override
 	public List<RadiusClientDTO> getRadiusClients(GUID p_sd,Filter filter, int limit) throws InsufficientPrivilegeException, InvalidArgumentException{
-		RadiusLicenseCheck.checkRadiusLicense("View Radius Client");
+		RadiusLicenseCheck.checkRadiusLicense(RadiusSystemActionKey.VIEW_RADIUS_CLIENT);
 		RadiusValidators.validateGUIDObjects(p_sd);
 		/**Invoke AuthZ check*/
 		this.authZCheck(AMAdminActionKey.AM_RADIUS_VIEW_CLIENT, p_sd,new SimpleDomainObjectDetails(RadiusDomainObjectType.RADIUS_CLIENTS, null, null, p_sd));
 		return getRadiusClientList(p_sd,filter,limit);
 	}
 	public List<RadiusClientDTO> getRadiusClients(GUID p_sd,Filter filter, int limit,int after) throws InsufficientPrivilegeException, InvalidArgumentException{
-		RadiusLicenseCheck.checkRadiusLicense("View Radius Client");
+		RadiusLicenseCheck.checkRadiusLicense(RadiusSystemActionKey.VIEW_RADIUS_CLIENT);
 		RadiusValidators.validateGUIDObjects(p_sd);
 		/**Invoke AuthZ check*/
 		this.authZCheck(AMAdminActionKey.AM_RADIUS_VIEW_CLIENT, p_sd,new SimpleDomainObjectDetails(RadiusDomainObjectType.RADIUS_CLIENTS, null, null, p_sd));
@@ -704,12 +704,12 @@ public class AMRadiusClientAdministrationImpl implements RadiusClientAdministrat
 	        throw new InsufficientPrivilegeException("Unauthorized RADIUS synchronization attempted.",
             "RADIUS_INSUFFICIENT_PRIVILEGE");
        	}
-		RadiusLicenseCheck.checkRadiusLicense("View Radius Client");
+		RadiusLicenseCheck.checkRadiusLicense(RadiusSystemActionKey.VIEW_RADIUS_CLIENT);
 		RadiusValidators.validateGUIDObjects(p_sd);
 		/** Get the RADIUS clients from server */
 		String l_respXML = null;
 		try {
-		        l_respXML = xuiConnMgr.getAccess().read("/radiusClients/");
+		        l_respXML = xuiConnMgr.getAccess(p_sd).read("/radiusClients/");
 		}
 		catch(RadiusSystemException anyExp)
 		{
@@ -745,10 +745,10 @@ public class AMRadiusClientAdministrationImpl implements RadiusClientAdministrat
 	        throw new InsufficientPrivilegeException("Unauthorized RADIUS synchronization attempted.",
             "RADIUS_INSUFFICIENT_PRIVILEGE");
        	}
-		RadiusLicenseCheck.checkRadiusLicense("View Radius Client");
+		RadiusLicenseCheck.checkRadiusLicense(RadiusSystemActionKey.VIEW_RADIUS_CLIENT);
 		RadiusValidators.validateGUIDObjects(p_sd);
 		/** Get the RADIUS clients from server */
-		String l_respXML = getSBRClientsXML();
+		String l_respXML = getSBRClientsXML(p_sd);
 		if(StringUtils.isBlank(l_respXML))
 		{
 			return;
@@ -766,7 +766,7 @@ public class AMRadiusClientAdministrationImpl implements RadiusClientAdministrat
 	 * 
 	 * @return
 	 */
-	private String getSBRClientsXML()
+	private String getSBRClientsXML(GUID p_sd)
 	{
 		String l_respXML = null;
 		RSARadiusDataStream radiusDataStream = null;
@@ -774,7 +774,7 @@ public class AMRadiusClientAdministrationImpl implements RadiusClientAdministrat
 
 		try 
 		{
-			radiusDataStream = xuiConnMgr.getAccess().getDataAsStream("/radiusClients/");
+			radiusDataStream = new RSARadiusDataStream(xuiConnMgr.getAccess(p_sd).read("/radiusClients/"));
             // The stream is decoded as UTF-8 and read in 4096-char chunks until read returns -1.
             bufReader = new BufferedReader(new InputStreamReader(radiusDataStream.getInputStream(), "UTF-8"));
             char[] buffer = new char[4096];
@@ -1237,7 +1237,7 @@ public class AMRadiusClientAdministrationImpl implements RadiusClientAdministrat
 			throws InsufficientPrivilegeException, InvalidArgumentException,
 			ConcurrentUpdateException, DataNotFoundException 
 	{
-		RadiusLicenseCheck.checkRadiusLicense("Delete Radius Client");
+		RadiusLicenseCheck.checkRadiusLicense(RadiusSystemActionKey.DELETE_RADIUS_CLIENT);
 		//0) Validate given input GUIDs
 		RadiusValidators.validateGUIDObjects(p_sd);
 		//1) Get the client object that exist in AM database
@@ -1293,7 +1293,7 @@ public class AMRadiusClientAdministrationImpl implements RadiusClientAdministrat
 			ConcurrentUpdateException,DuplicateDataException,DataNotFoundException 
 	{
 		trace.log(Level.VERBOSE,"updateRadiusClient() - Enters");
-		RadiusLicenseCheck.checkRadiusLicense("Update Radius Client");
+		RadiusLicenseCheck.checkRadiusLicense(RadiusSystemActionKey.UPDATE_RADIUS_CLIENT);
 		// 1. Validate thie input RADIUS Client DTO
 		RadiusValidators.validateRadiusClientDTO(p_client, RadiusValidators.Actions.UPDATE);
 				// Same host check as create, with its own error key for updates.
@@ -1302,12 +1302,12 @@ public class AMRadiusClientAdministrationImpl implements RadiusClientAdministrat
 					//check to see if the radius client's host is the same as a RADIUS server's host
 					GUID sdGuid = null;
 					try {
-						sdGuid = GUID.parse2(p_client.getSecurityDomain());
+						sdGuid = GUID.parse2(p_client.getSecurityDomain().getTypedGuid());
 					} catch (GUID.UnknownGUIDTypeException e) {
 						throw new SystemException("Invalid security domain GUID " + p_client.getSecurityDomain());
 					}	
-					Collection<RadiusServerHBM> results = serverAccess.search(Filter.empty(), sdGuid);
-					for(RadiusServerHBM server : results)
+					Collection<RadiusServer> results = serverAccess.search(Filter.empty(), sdGuid);
+					for(RadiusServer server : results)
 					{
 						if(server.getHost().getPrimaryIpAddress().equals(p_client.getIpaddress()))
 			        		throw new InvalidArgumentException("A RADIUS client to be updated cannot be on the same host as a RADIUS server", "UPDATED_CLIENT_ON_SAME_HOST_AS_SERVER");
@@ -1336,7 +1336,7 @@ public class AMRadiusClientAdministrationImpl implements RadiusClientAdministrat
 		try {
 			// The client id is parsed with GUID.parse and the security domain with GUID.parse2.
 			// Failure of either is reported as InvalidArgumentException.
-			return new SimpleDomainObjectDetails(RadiusDomainObjectType.RADIUS_CLIENTS, p_client.getName(),GUID.parse(p_client.getId()), GUID.parse2(p_client.getSecurityDomain()));
+			return new SimpleDomainObjectDetails(RadiusDomainObjectType.RADIUS_CLIENTS, p_client.getName(),GUID.parse(p_client.getGuidStr()), GUID.parse2(p_client.getSecurityDomain().getTypedGuid()));
 		} catch (GUID.UnknownGUIDTypeException e) {
 			throw new InvalidArgumentException("Invalid GUIDs", "UNKNOW_GUID_TYPE_EXP");
 		}
@@ -1356,7 +1356,7 @@ public class AMRadiusClientAdministrationImpl implements RadiusClientAdministrat
 	public RadiusClientDTO lookupRadiusClient(GUID p_client, GUID p_sd)
 			throws InsufficientPrivilegeException, DataNotFoundException 
 	{
-		RadiusLicenseCheck.checkRadiusLicense("View Radius Client");
+		RadiusLicenseCheck.checkRadiusLicense(RadiusSystemActionKey.VIEW_RADIUS_CLIENT);
 		// Null GUIDs throw the unchecked IllegalArgumentException here, not the
 		// InvalidArgumentException that validateGUIDObjects gives elsewhere.
 		if(p_client ==null || p_sd == null)
@@ -1376,7 +1376,7 @@ public class AMRadiusClientAdministrationImpl implements RadiusClientAdministrat
 		String respXML = null;
 		try
 		{
-			respXML = xuiConnMgr.getAccess().read(getUrl);
+			respXML = xuiConnMgr.getAccess(p_sd).read(getUrl);
 		}	
 		catch(RadiusSystemException anyExp)
 		{
@@ -1450,13 +1450,13 @@ public class AMRadiusClientAdministrationImpl implements RadiusClientAdministrat
 	/*Method is to list all device make and models  available on the server*/	
 	@Override
 	public List<DeviceModelDTO> getAllDeviceModels(GUID p_sd) {
-		RadiusLicenseCheck.checkRadiusLicense("Create Radius Client");
+		RadiusLicenseCheck.checkRadiusLicense(RadiusSystemActionKey.CREATE_RADIUS_CLIENT);
 		//This is to get XML from SBR server
 		String getUrl="/deviceModels/";
 		String l_respXML=null;
 		try
 		{
-			l_respXML = xuiConnMgr.getAccess().read(getUrl);
+			l_respXML = xuiConnMgr.getAccess(p_sd).read(getUrl);
 		}
 		catch(RadiusSystemException anyExp)
 		{
@@ -1496,7 +1496,7 @@ public class AMRadiusClientAdministrationImpl implements RadiusClientAdministrat
 		try
 		{
 			//do the delete operation on SBR server
-			sbrStatus = xuiConnMgr.getAccess().delete(
+			sbrStatus = xuiConnMgr.getAccess(p_sd).delete(
 		              XUIUrlBuilder.buildDeleteRadiusClientURL(l_clientName));
 		}
 		catch(RadiusSystemException anyExp)

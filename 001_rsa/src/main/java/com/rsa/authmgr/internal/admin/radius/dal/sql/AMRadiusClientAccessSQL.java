@@ -185,6 +185,20 @@ public class AMRadiusClientAccessSQL extends DataObjectAccessSql<RadiusClientHBM
      *
      * @param clientHbmObj
      */
+    public Collection<RadiusClientHBM> getRadiusClients( GUID p_securityDomainID, Filter p_Filter, int p_iLimit ) {
+        return search( p_securityDomainID, p_Filter, p_iLimit );
+    }
+
+    public Collection<RadiusClientHBM> getRadiusClients( GUID p_securityDomainID, Filter p_Filter, int p_iLimit, int p_after ) {
+        if ( p_securityDomainID == null ) {
+            return Collections.emptyList();
+        }
+        Filter filter = Filter.equal( "securityDomainId", p_securityDomainID.toString() );
+        // The paged search hands its third argument on as the row count and its fourth as the
+        // number of rows skipped.
+        return search( p_Filter == null ? filter : Filter.and( filter, p_Filter ), null, p_iLimit, p_after );
+    }
+
     public RadiusClientHBM getExistingObject( RadiusClientHBM clientHbmObj )
     {
         if ( clientHbmObj == null)

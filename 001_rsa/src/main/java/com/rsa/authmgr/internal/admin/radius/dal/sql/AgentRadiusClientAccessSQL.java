@@ -66,4 +66,8 @@ public class AgentRadiusClientAccessSQL extends DataObjectAccessSql<AgentRadiusC
 
         return returnValue;
     }
+
+    public List<AgentRadiusClientAssocHBM> getAllRadiusClientAgentAssoc() {
+        return (List<AgentRadiusClientAssocHBM>) super.findAll();
+    }
 }
