@@ -4,7 +4,7 @@ import com.rsa.authmgr.admin.radius.migration.data.AMRadiusMigrationParametersDT
 import com.rsa.authmgr.admin.radius.migration.data.AMRadiusMigrationResultsDTO;
 import com.rsa.authmgr.admin.radius.migration.data.AMRadiusPreMigrationResultsDTO;
 import com.rsa.authmgr.admin.radius.migration.data.AMRadiusMigrationConstants;
-import com.rsa.authmgr.internal.admin.radius.RadiusClientAdministration;
+import com.rsa.authmgr.admin.migration.handler.impl.AMRadiusClientAdministrationImpl;
 import com.rsa.authmgr.internal.admin.radius.RadiusProfileAdministration;
 import com.rsa.authmgr.internal.admin.radius.dal.RadiusServer;
 import com.rsa.authmgr.internal.admin.radius.dal.RadiusServerAccess;
@@ -197,8 +197,8 @@ public class RadiusMigrationUtility {
 		return null;
 	}
 
-	public RadiusClientAdministration getRadClientAdmin() {
-		return (RadiusClientAdministration) ComponentUtils.getBean("RadiusClientAdministration");
+	public AMRadiusClientAdministrationImpl getRadClientAdmin() {
+		return (AMRadiusClientAdministrationImpl) ComponentUtils.getBean("RadiusClientAdministration");
 	}
 
 	public RadiusProfileAdministration getRadProfileAdmin() {

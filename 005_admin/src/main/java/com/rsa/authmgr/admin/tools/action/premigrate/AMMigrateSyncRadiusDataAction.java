@@ -115,7 +115,7 @@ public class AMMigrateSyncRadiusDataAction extends OrderedRadiusMigrationAction 
 
                         // Clients in SBR
                         int xuiRadiusClientList = RadiusConverters
-                                .getRadiusClients(migUtility.convertFromXML(l_respXML))
+                                .getRadiusClients(migUtility.getRadClientAdmin().convertFromXML(l_respXML))
                                 .size();
 
                         int amRadiusClientList = migUtility.getRadClientAdmin()
@@ -132,7 +132,7 @@ public class AMMigrateSyncRadiusDataAction extends OrderedRadiusMigrationAction 
 
                 }
                 // Synchronize profiles
-                migUtility.getRadProfileAdmin().synchronizeRadiusProfiles(topLevelSystemDomain, false);
+                migUtility.getRadProfileAdmin().getRadiusProfiles(topLevelSystemDomain);
                 // This is set before the missing-client checks; any later failure resets it to
                 // false.
                 RadiusMigrationUtility.getPremigrateResultDTO().setSBRSynchronised(true);
