@@ -2,6 +2,7 @@ package com.rsa.authmgr.activitymonitor;
 
 import static org.junit.Assert.assertEquals;
 
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.activitymonitor.data.ActivityRecordDTO;
 import com.rsa.authmgr.admin.tokenmgt.LogConsoleActionCommand;
 import com.rsa.common.search.Filter;
@@ -9,7 +10,6 @@ import com.rsa.ims.common.IMSGUID;
 import com.rsa.security.RSAPrincipal;
 import com.rsa.security.SecurityContext;
 
-import java.net.ServerSocket;
 import java.security.PrivilegedExceptionAction;
 import java.util.Collections;
 
@@ -26,18 +26,12 @@ public class ActivityMonitorCommandTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:activitymonitortest;DB_CLOSE_DELAY=-1");
-        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
+        context = ServerContextFixture.start("activitymonitortest");
     }
 
     @AfterClass
     public static void stop() {
-        context.close();
-        System.clearProperty("authmgr.db.url");
-        System.clearProperty("authmgr.adjudicator.port");
+        ServerContextFixture.stop(context);
     }
 
     private static ActivityRecordDTO[] monitor(String admin) throws Exception {

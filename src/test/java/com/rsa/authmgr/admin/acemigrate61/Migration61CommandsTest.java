@@ -1,11 +1,12 @@
 package com.rsa.authmgr.admin.acemigrate61;
 
+import static com.rsa.authmgr.ServerContextFixture.runAsSystem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.admin.acemigrate61.data.Migration61ParametersDTO;
-import com.rsa.command.TargetableCommand;
 import com.rsa.command.exception.InvalidArgumentException;
 import com.rsa.common.GUID;
 import com.rsa.ims.batchjob.BatchJobProcessor;
@@ -13,7 +14,6 @@ import com.rsa.security.SecurityContext;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.security.PrivilegedExceptionAction;
 
 import org.junit.AfterClass;
@@ -29,11 +29,7 @@ public class Migration61CommandsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:migration61test;DB_CLOSE_DELAY=-1");
-        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
+        context = ServerContextFixture.start("migration61test");
         dir = File.createTempFile("migration", "");
         dir.delete();
         dir.mkdir();
@@ -46,18 +42,7 @@ public class Migration61CommandsTest {
 
     @AfterClass
     public static void stop() {
-        context.close();
-        System.clearProperty("authmgr.db.url");
-        System.clearProperty("authmgr.adjudicator.port");
-    }
-
-    private static void run(final TargetableCommand command) throws Exception {
-        SecurityContext.doAsSystem(new PrivilegedExceptionAction<Object>() {
-            public Object run() throws Exception {
-                command.execute();
-                return null;
-            }
-        });
+        ServerContextFixture.stop(context);
     }
 
     private static Migrate61DataCommand dataCommand(String outputDir) {
@@ -88,18 +73,18 @@ public class Migration61CommandsTest {
         // The runner asks for the admin bean by a hidden name (Ace61MigrationBatchJobRunnerImpl
         // messages[1]), so the job ends there; an ended job is not a running one.
         LookupRunningMigration61JobCommand lookup = new LookupRunningMigration61JobCommand();
-        run(lookup);
+        runAsSystem(lookup);
         assertNull(lookup.getBatchJob());
 
         context.getBean("jdbcTemplate", JdbcTemplate.class).update("UPDATE IMS_BATCH_JOB SET STATUS = 1 WHERE ID = ?", id.getId());
-        run(lookup);
+        runAsSystem(lookup);
         assertEquals(id, lookup.getBatchJob().getId());
     }
 
     @Test
     public void outputDirMustBeADirectory() throws Exception {
         try {
-            run(dataCommand(new File(dir, "dump.bin").getPath()));
+            runAsSystem(dataCommand(new File(dir, "dump.bin").getPath()));
             fail("job submitted without an output directory");
         } catch (InvalidArgumentException expected) {
         }

@@ -1,18 +1,13 @@
 package com.rsa.authmgr.admin.crossrealm;
 
+import static com.rsa.authmgr.ServerContextFixture.runAsSystem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.admin.crossrealm.data.TrustedUserGroupDTO;
-import com.rsa.command.TargetableCommand;
 import com.rsa.command.exception.DataNotFoundException;
-import com.rsa.ims.admin.SecurityDomain;
-import com.rsa.ims.admin.SecurityDomainAdministration;
 import com.rsa.ims.common.IMSGUID;
-import com.rsa.security.SecurityContext;
-
-import java.net.ServerSocket;
-import java.security.PrivilegedExceptionAction;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,30 +21,13 @@ public class TrustedUserGroupCommandsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:trustedgrouptest;DB_CLOSE_DELAY=-1");
-        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
-        SecurityDomain domain = new SecurityDomain();
-        domain.setName("SystemDomain");
-        realm = context.getBean("SecurityDomainAdministration", SecurityDomainAdministration.class).add(null, domain).getTypedGuid();
+        context = ServerContextFixture.start("trustedgrouptest");
+        realm = ServerContextFixture.systemRealm(context).getTypedGuid();
     }
 
     @AfterClass
     public static void stop() {
-        context.close();
-        System.clearProperty("authmgr.db.url");
-        System.clearProperty("authmgr.adjudicator.port");
-    }
-
-    private static void run(final TargetableCommand command) throws Exception {
-        SecurityContext.doAsSystem(new PrivilegedExceptionAction<Object>() {
-            public Object run() throws Exception {
-                command.execute();
-                return null;
-            }
-        });
+        ServerContextFixture.stop(context);
     }
 
     @Test
@@ -60,16 +38,16 @@ public class TrustedUserGroupCommandsTest {
         dto.setName("Partner engineers");
         dto.setSecurityDomainId(realm);
         AddTrustedUserGroupCommand add = new AddTrustedUserGroupCommand(dto);
-        run(add);
+        runAsSystem(add);
 
         LookupTrustedUserGroupCommand lookup = new LookupTrustedUserGroupCommand();
         lookup.setTrustedUserGroupGuid(add.getGuid());
-        run(lookup);
+        runAsSystem(lookup);
         assertEquals("Partner engineers", lookup.getTrustedUserGroupDTO().getName());
 
-        run(new DeleteTrustedUserGroupsCommand(new String[] { add.getGuid() }));
+        runAsSystem(new DeleteTrustedUserGroupsCommand(new String[] { add.getGuid() }));
         try {
-            run(lookup);
+            runAsSystem(lookup);
             fail("deleted group found");
         } catch (DataNotFoundException expected) {
         }

@@ -1,21 +1,17 @@
 package com.rsa.authmgr.admin.groupmgt;
 
+import static com.rsa.authmgr.ServerContextFixture.runAsSystem;
 import static org.junit.Assert.assertEquals;
 
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.admin.groupmgt.data.TimeRestrictedAccessDTO;
-import com.rsa.command.TargetableCommand;
 import com.rsa.common.GUID;
 import com.rsa.ims.admin.Group;
 import com.rsa.ims.admin.GroupAdministration;
 import com.rsa.ims.admin.IdentitySourceAdministration;
-import com.rsa.ims.admin.SecurityDomain;
-import com.rsa.ims.admin.SecurityDomainAdministration;
 import com.rsa.ims.admin.data.IdentitySource;
 import com.rsa.ims.common.IMSGUID;
-import com.rsa.security.SecurityContext;
 
-import java.net.ServerSocket;
-import java.security.PrivilegedExceptionAction;
 import java.util.Arrays;
 
 import org.junit.AfterClass;
@@ -30,14 +26,8 @@ public class TimeRestrictedAccessCommandsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:grouphourstest;DB_CLOSE_DELAY=-1");
-        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
-        SecurityDomain domain = new SecurityDomain();
-        domain.setName("SystemDomain");
-        GUID realm = context.getBean("SecurityDomainAdministration", SecurityDomainAdministration.class).add(null, domain);
+        context = ServerContextFixture.start("grouphourstest");
+        GUID realm = ServerContextFixture.systemRealm(context);
         IdentitySource is = new IdentitySource();
         is.setName("Internal Database");
         is.setSecurityDomainGuid(realm);
@@ -50,18 +40,7 @@ public class TimeRestrictedAccessCommandsTest {
 
     @AfterClass
     public static void stop() {
-        context.close();
-        System.clearProperty("authmgr.db.url");
-        System.clearProperty("authmgr.adjudicator.port");
-    }
-
-    private static void run(final TargetableCommand command) throws Exception {
-        SecurityContext.doAsSystem(new PrivilegedExceptionAction<Object>() {
-            public Object run() throws Exception {
-                command.execute();
-                return null;
-            }
-        });
+        ServerContextFixture.stop(context);
     }
 
     @Test
@@ -74,10 +53,10 @@ public class TimeRestrictedAccessCommandsTest {
         // GUID.parse(null) refuses (stand-in), so a trusted user group id is given too.
         dto.setTrustedUserGroupId(new IMSGUID().getTypedGuid());
         dto.setAccessHours(new String(week));
-        run(new UpdateTimeRestrictedAccessCommand(dto));
+        runAsSystem(new UpdateTimeRestrictedAccessCommand(dto));
 
         GetTimeRestrictedAccessCommand get = new GetTimeRestrictedAccessCommand(group, "UTC");
-        run(get);
+        runAsSystem(get);
         assertEquals(new String(week), get.getTimeRestrictedAccessDTO().getAccessHours());
     }
 }

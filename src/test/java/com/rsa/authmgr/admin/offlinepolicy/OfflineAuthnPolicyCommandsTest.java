@@ -1,17 +1,12 @@
 package com.rsa.authmgr.admin.offlinepolicy;
 
+import static com.rsa.authmgr.ServerContextFixture.runAsSystem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.admin.offlinepolicy.data.OfflineAuthnPolicyDTO;
-import com.rsa.command.TargetableCommand;
-import com.rsa.ims.admin.SecurityDomain;
-import com.rsa.ims.admin.SecurityDomainAdministration;
 import com.rsa.ims.common.IMSGUID;
-import com.rsa.security.SecurityContext;
-
-import java.net.ServerSocket;
-import java.security.PrivilegedExceptionAction;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,31 +20,13 @@ public class OfflineAuthnPolicyCommandsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:offlinepolicytest;DB_CLOSE_DELAY=-1");
-        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
-        SecurityDomain domain = new SecurityDomain();
-        domain.setName("SystemDomain");
-        realm = context.getBean("SecurityDomainAdministration", SecurityDomainAdministration.class)
-                .add(null, domain).getTypedGuid();
+        context = ServerContextFixture.start("offlinepolicytest");
+        realm = ServerContextFixture.systemRealm(context).getTypedGuid();
     }
 
     @AfterClass
     public static void stop() {
-        context.close();
-        System.clearProperty("authmgr.db.url");
-        System.clearProperty("authmgr.adjudicator.port");
-    }
-
-    private static void run(final TargetableCommand command) throws Exception {
-        SecurityContext.doAsSystem(new PrivilegedExceptionAction<Object>() {
-            public Object run() throws Exception {
-                command.execute();
-                return null;
-            }
-        });
+        ServerContextFixture.stop(context);
     }
 
     @Test
@@ -64,11 +41,11 @@ public class OfflineAuthnPolicyCommandsTest {
         dto.setMinPinAndPrnLength(8);
         dto.setFailedAuthLimit(5);
         AddOfflineAuthnPolicyCommand add = new AddOfflineAuthnPolicyCommand(dto);
-        run(add);
+        runAsSystem(add);
         assertNotNull(add.getGuid());
 
         LookupOfflineAuthnPolicyCommand lookup = new LookupOfflineAuthnPolicyCommand(add.getGuid());
-        run(lookup);
+        runAsSystem(lookup);
         OfflineAuthnPolicyDTO found = lookup.getOfflineAuthnPolicyDTO();
         assertEquals("Laptops", found.getName());
         assertEquals(14, found.getNumberOfOfflineAuthDays());
@@ -77,9 +54,9 @@ public class OfflineAuthnPolicyCommandsTest {
         // searches (HibernateFilterBuilder.createQueryWithClause; OfflineAuthnPolicySql strings[6]).
 
         found.setNumberOfOfflineAuthDays(7);
-        run(new UpdateOfflineAuthnPolicyCommand(found));
+        runAsSystem(new UpdateOfflineAuthnPolicyCommand(found));
         lookup = new LookupOfflineAuthnPolicyCommand(add.getGuid());
-        run(lookup);
+        runAsSystem(lookup);
         assertEquals(7, lookup.getOfflineAuthnPolicyDTO().getNumberOfOfflineAuthDays());
 
         // DeleteOfflineAuthnPoliciesCommand stops at the hidden HQL of the policy's domain links

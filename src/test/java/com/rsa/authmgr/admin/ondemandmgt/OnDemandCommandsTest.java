@@ -1,7 +1,9 @@
 package com.rsa.authmgr.admin.ondemandmgt;
 
+import static com.rsa.authmgr.ServerContextFixture.runAsSystem;
 import static org.junit.Assert.assertEquals;
 
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.admin.ondemandmgt.data.OnDemandAuthenticatorDTO;
 import com.rsa.authmgr.common.ondemandmgt.PinIndicator;
 import com.rsa.authmgr.common.ondemandmgt.TransmissionMechanism;
@@ -9,16 +11,11 @@ import com.rsa.common.GUID;
 import com.rsa.ims.admin.IdentitySourceAdministration;
 import com.rsa.ims.admin.Principal;
 import com.rsa.ims.admin.PrincipalAdministration;
-import com.rsa.ims.admin.SecurityDomain;
-import com.rsa.ims.admin.SecurityDomainAdministration;
 import com.rsa.ims.admin.data.IdentitySource;
 import com.rsa.ims.common.IMSGUID;
 import com.rsa.ims.configuration.ConfigurationService;
 import com.rsa.license.LicenseException;
-import com.rsa.security.SecurityContext;
 
-import java.net.ServerSocket;
-import java.security.PrivilegedExceptionAction;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,11 +32,7 @@ public class OnDemandCommandsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:ondemandtest;DB_CLOSE_DELAY=-1");
-        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
+        context = ServerContextFixture.start("ondemandtest");
         // The on-demand settings an installation starts with.
         Map<String, Object> sms = new HashMap<String, Object>();
         sms.put("auth_manager.sms.is_sms_tx_enabled", Boolean.FALSE);
@@ -47,9 +40,7 @@ public class OnDemandCommandsTest {
         sms.put("auth_manager.sms.ott_lifetime_minutes", 5);
         sms.put("auth_manager.sms.interval_peek_limit", 2);
         context.getBean("ConfigurationService", ConfigurationService.class).setConfiguration(IMSGUID.DEPLOYMENT_ID.toString(), sms);
-        SecurityDomain domain = new SecurityDomain();
-        domain.setName("SystemDomain");
-        GUID realmId = context.getBean("SecurityDomainAdministration", SecurityDomainAdministration.class).add(null, domain);
+        GUID realmId = ServerContextFixture.systemRealm(context);
         realm = realmId.getTypedGuid();
         IdentitySource is = new IdentitySource();
         is.setName("Internal Database");
@@ -62,24 +53,13 @@ public class OnDemandCommandsTest {
 
     @AfterClass
     public static void stop() {
-        context.close();
-        System.clearProperty("authmgr.db.url");
-        System.clearProperty("authmgr.adjudicator.port");
-    }
-
-    private static void run(final com.rsa.command.TargetableCommand command) throws Exception {
-        SecurityContext.doAsSystem(new PrivilegedExceptionAction<Object>() {
-            public Object run() throws Exception {
-                command.execute();
-                return null;
-            }
-        });
+        ServerContextFixture.stop(context);
     }
 
     @Test
     public void configurationRead() throws Exception {
         LookupOnDemandConfigurationCommand lookup = new LookupOnDemandConfigurationCommand(realm);
-        run(lookup);
+        runAsSystem(lookup);
         assertEquals(5, lookup.getOnDemandConfigurationDTO().getTokencodeLifetimeMinutes());
     }
 
@@ -90,6 +70,6 @@ public class OnDemandCommandsTest {
         dto.setDeliveryMethod(TransmissionMechanism.SMS);
         dto.setSMSDestinationAddress("+15550100");
         dto.setPinType(PinIndicator.NO_PIN_UPDATE);
-        run(new EnableOnDemandForPrincipalCommand(dto));
+        runAsSystem(new EnableOnDemandForPrincipalCommand(dto));
     }
 }

@@ -1,14 +1,12 @@
 package com.rsa.authmgr.admin.ondemandmgt;
 
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.admin.ondemandmgt.data.OnDemandConfigurationDTO;
-import com.rsa.ims.admin.SecurityDomain;
-import com.rsa.ims.admin.SecurityDomainAdministration;
 import com.rsa.ims.common.IMSGUID;
 import com.rsa.ims.configuration.ConfigurationService;
 import com.rsa.license.LicenseException;
 import com.rsa.security.SecurityContext;
 
-import java.net.ServerSocket;
 import java.security.PrivilegedExceptionAction;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,27 +25,19 @@ public class SendTestSMSMessageCommandTest {
 
     @After
     public void stop() {
-        context.close();
-        System.clearProperty("authmgr.db.url");
-        System.clearProperty("authmgr.adjudicator.port");
+        ServerContextFixture.stop(context);
     }
 
     @Test(expected = LicenseException.class)
     public void gatewayAccountRefusedWithoutLicence() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:testsmstest;DB_CLOSE_DELAY=-1");
-        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
+        context = ServerContextFixture.start("testsmstest");
         // The installation's settings; the gateway URL is one (the command has no field for it).
         Map<String, Object> sms = new HashMap<String, Object>();
         sms.put("auth_manager.sms.sms_plugin_name", "Clickatell");
         sms.put("auth_manager.sms.clickatell.base_url", "http://127.0.0.1:1");
         sms.put("auth_manager.sms.ott_lifetime_minutes", 5);
         context.getBean("ConfigurationService", ConfigurationService.class).setConfiguration(IMSGUID.DEPLOYMENT_ID.toString(), sms);
-        SecurityDomain domain = new SecurityDomain();
-        domain.setName("SystemDomain");
-        String realm = context.getBean("SecurityDomainAdministration", SecurityDomainAdministration.class).add(null, domain).getTypedGuid();
+        String realm = ServerContextFixture.systemRealm(context).getTypedGuid();
         final OnDemandConfigurationDTO config = new OnDemandConfigurationDTO();
         config.setSMSTransmissionEnabled(true);
         config.setSMSPluginName("Clickatell");

@@ -1,18 +1,14 @@
 package com.rsa.authmgr.admin.principalmgt;
 
-import com.rsa.command.TargetableCommand;
+import static com.rsa.authmgr.ServerContextFixture.runAsSystem;
+
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.command.exception.DataNotFoundException;
 import com.rsa.common.GUID;
 import com.rsa.ims.admin.Principal;
 import com.rsa.ims.admin.PrincipalAdministration;
-import com.rsa.ims.admin.SecurityDomain;
-import com.rsa.ims.admin.SecurityDomainAdministration;
 import com.rsa.ims.admin.IdentitySourceAdministration;
 import com.rsa.ims.admin.data.IdentitySource;
-import com.rsa.security.SecurityContext;
-
-import java.net.ServerSocket;
-import java.security.PrivilegedExceptionAction;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,14 +26,8 @@ public class AMPrincipalCommandsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:amprincipaltest;DB_CLOSE_DELAY=-1");
-        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
-        SecurityDomain domain = new SecurityDomain();
-        domain.setName("SystemDomain");
-        realm = context.getBean("SecurityDomainAdministration", SecurityDomainAdministration.class).add(null, domain);
+        context = ServerContextFixture.start("amprincipaltest");
+        realm = ServerContextFixture.systemRealm(context);
         IdentitySource is = new IdentitySource();
         is.setName("Internal Database");
         is.setSecurityDomainGuid(realm);
@@ -46,18 +36,7 @@ public class AMPrincipalCommandsTest {
 
     @AfterClass
     public static void stop() {
-        context.close();
-        System.clearProperty("authmgr.db.url");
-        System.clearProperty("authmgr.adjudicator.port");
-    }
-
-    static void run(final TargetableCommand command) throws Exception {
-        SecurityContext.doAsSystem(new PrivilegedExceptionAction<Object>() {
-            public Object run() throws Exception {
-                command.execute();
-                return null;
-            }
-        });
+        ServerContextFixture.stop(context);
     }
 
     private static String user(String userId) throws Exception {
@@ -68,6 +47,6 @@ public class AMPrincipalCommandsTest {
 
     @Test(expected = DataNotFoundException.class)
     public void userWithoutDataNotFound() throws Exception {
-        run(new LookupAMPrincipalCommand(user("nodata")));
+        runAsSystem(new LookupAMPrincipalCommand(user("nodata")));
     }
 }

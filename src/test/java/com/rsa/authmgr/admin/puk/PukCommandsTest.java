@@ -1,12 +1,11 @@
 package com.rsa.authmgr.admin.puk;
 
+import static com.rsa.authmgr.ServerContextFixture.runAsSystem;
+
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.admin.puk.data.PUKDTO;
 import com.rsa.command.CommandException;
 import com.rsa.ims.common.IMSGUID;
-import com.rsa.security.SecurityContext;
-
-import java.net.ServerSocket;
-import java.security.PrivilegedExceptionAction;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,27 +18,12 @@ public class PukCommandsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:puktest;DB_CLOSE_DELAY=-1");
-        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
+        context = ServerContextFixture.start("puktest");
     }
 
     @AfterClass
     public static void stop() {
-        context.close();
-        System.clearProperty("authmgr.db.url");
-        System.clearProperty("authmgr.adjudicator.port");
-    }
-
-    private static void run(final AddPukCommand command) throws Exception {
-        SecurityContext.doAsSystem(new PrivilegedExceptionAction<Object>() {
-            public Object run() throws Exception {
-                command.execute();
-                return null;
-            }
-        });
+        ServerContextFixture.stop(context);
     }
 
     private static PUKDTO puk() {
@@ -59,6 +43,6 @@ public class PukCommandsTest {
     public void pukWithoutKeysNotSent() throws Exception {
         PUKDTO dto = puk();
         dto.setMacKey("");
-        run(new AddPukCommand(dto));
+        runAsSystem(new AddPukCommand(dto));
     }
 }

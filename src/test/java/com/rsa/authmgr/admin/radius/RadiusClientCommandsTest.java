@@ -1,21 +1,17 @@
 package com.rsa.authmgr.admin.radius;
 
+import static com.rsa.authmgr.ServerContextFixture.runAsSystem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.admin.radius.data.RadiusClientDTO;
 import com.rsa.authmgr.admin.radius.data.converter.RadiusConverters;
 import com.rsa.authmgr.internal.admin.radius.dal.AMRadiusClientAccess;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
-import com.rsa.ims.admin.SecurityDomain;
-import com.rsa.ims.admin.SecurityDomainAdministration;
 import com.rsa.license.LicenseException;
-import com.rsa.security.SecurityContext;
-
-import java.net.ServerSocket;
-import java.security.PrivilegedExceptionAction;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,21 +28,13 @@ public class RadiusClientCommandsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:radiusclienttest;DB_CLOSE_DELAY=-1");
-        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
-        SecurityDomain domain = new SecurityDomain();
-        domain.setName("SystemDomain");
-        realm = context.getBean("SecurityDomainAdministration", SecurityDomainAdministration.class).add(null, domain);
+        context = ServerContextFixture.start("radiusclienttest");
+        realm = ServerContextFixture.systemRealm(context);
     }
 
     @AfterClass
     public static void stop() {
-        context.close();
-        System.clearProperty("authmgr.db.url");
-        System.clearProperty("authmgr.adjudicator.port");
+        ServerContextFixture.stop(context);
     }
 
     private static RadiusClientDTO client(String name) {
@@ -60,12 +48,7 @@ public class RadiusClientCommandsTest {
         final AddRadiusClientCommand add = new AddRadiusClientCommand();
         add.setDto(client("nas1"));
         try {
-            SecurityContext.doAsSystem(new PrivilegedExceptionAction<Object>() {
-                public Object run() throws Exception {
-                    add.execute();
-                    return null;
-                }
-            });
+            runAsSystem(add);
             fail("added without a licence");
         } catch (LicenseException e) {
             assertEquals("[RADIUS_LICENSE_VOILATION] RADIUS feature is not license", e.getMessage());

@@ -1,16 +1,13 @@
 package com.rsa.authmgr.admin.servermgt;
 
+import static com.rsa.authmgr.ServerContextFixture.runAsSystem;
 import static org.junit.Assert.assertEquals;
 
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.admin.servermgt.data.AgentProtocolServerDTO;
 import com.rsa.authmgr.admin.servermgt.data.AgentProtocolServerListDTO;
-import com.rsa.command.TargetableCommand;
 import com.rsa.command.exception.InvalidArgumentException;
 import com.rsa.ims.common.IMSGUID;
-import com.rsa.security.SecurityContext;
-
-import java.net.ServerSocket;
-import java.security.PrivilegedExceptionAction;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,27 +20,12 @@ public class ServerListCommandsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:serverlisttest;DB_CLOSE_DELAY=-1");
-        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
+        context = ServerContextFixture.start("serverlisttest");
     }
 
     @AfterClass
     public static void stop() {
-        context.close();
-        System.clearProperty("authmgr.db.url");
-        System.clearProperty("authmgr.adjudicator.port");
-    }
-
-    private static void run(final TargetableCommand command) throws Exception {
-        SecurityContext.doAsSystem(new PrivilegedExceptionAction<Object>() {
-            public Object run() throws Exception {
-                command.execute();
-                return null;
-            }
-        });
+        ServerContextFixture.stop(context);
     }
 
     private static AddAgentProtocolServerListCommand add(AgentProtocolServerListDTO dto) {
@@ -58,11 +40,11 @@ public class ServerListCommandsTest {
         dto.setName("Branch offices");
         dto.setAgentProtocolServerDTOs(new AgentProtocolServerDTO[0]);
         AddAgentProtocolServerListCommand add = add(dto);
-        run(add);
+        runAsSystem(add);
 
         LookupAgentProtocolServerListCommand lookup = new LookupAgentProtocolServerListCommand();
         lookup.setApsListGuid(add.getGuid());
-        run(lookup);
+        runAsSystem(lookup);
         assertEquals("Branch offices", lookup.getAgentProtocolServerList().getName());
     }
 
@@ -71,6 +53,6 @@ public class ServerListCommandsTest {
         AgentProtocolServerListDTO dto = new AgentProtocolServerListDTO();
         dto.setName("Automatic");
         dto.setInstanceGuid(new IMSGUID().getTypedGuid());
-        run(add(dto));
+        runAsSystem(add(dto));
     }
 }

@@ -1,25 +1,21 @@
 package com.rsa.authmgr.admin.tokenmgt;
 
+import static com.rsa.authmgr.ServerContextFixture.runAsSystem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.admin.selfservicetokenmgt.AddSelfServiceTokenInfoCommand;
 import com.rsa.authmgr.admin.selfservicetokenmgt.DeleteSelfServiceTokenInfosCommand;
 import com.rsa.authmgr.admin.selfservicetokenmgt.LookupSelfServiceTokenInfoCommand;
 import com.rsa.authmgr.admin.selfservicetokenmgt.UpdateSelfServiceTokenInfosCommand;
 import com.rsa.authmgr.admin.selfservicetokenmgt.data.SelfServiceTokenInfoDTO;
 import com.rsa.authmgr.admin.tokenmgt.data.SoftTokenDeviceInfoDTO;
-import com.rsa.command.TargetableCommand;
 import com.rsa.command.exception.DataNotFoundException;
 import com.rsa.common.GUID;
-import com.rsa.ims.admin.SecurityDomain;
-import com.rsa.ims.admin.SecurityDomainAdministration;
 import com.rsa.ims.common.IMSGUID;
-import com.rsa.security.SecurityContext;
 
-import java.net.ServerSocket;
-import java.security.PrivilegedExceptionAction;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,30 +32,13 @@ public class TokenCommandsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:tokencommandstest;DB_CLOSE_DELAY=-1");
-        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
-        SecurityDomain domain = new SecurityDomain();
-        domain.setName("SystemDomain");
-        realm = context.getBean("SecurityDomainAdministration", SecurityDomainAdministration.class).add(null, domain);
+        context = ServerContextFixture.start("tokencommandstest");
+        realm = ServerContextFixture.systemRealm(context);
     }
 
     @AfterClass
     public static void stop() {
-        context.close();
-        System.clearProperty("authmgr.db.url");
-        System.clearProperty("authmgr.adjudicator.port");
-    }
-
-    private static void run(final TargetableCommand command) throws Exception {
-        SecurityContext.doAsSystem(new PrivilegedExceptionAction<Object>() {
-            public Object run() throws Exception {
-                command.execute();
-                return null;
-            }
-        });
+        ServerContextFixture.stop(context);
     }
 
     // Every job that reads or writes a token's security blocks (add, import, lookup, enable,
@@ -70,14 +49,14 @@ public class TokenCommandsTest {
     public void unknownTokenNotFound() throws Exception {
         LookupTokenCommand lookup = new LookupTokenCommand();
         lookup.setGuid(new IMSGUID().getTypedGuid());
-        run(lookup);
+        runAsSystem(lookup);
     }
 
     /** The software token devices tokens can be issued for (the second built-in one has a hidden name). */
     @Test
     public void softTokenDevicesListed() throws Exception {
         GetSoftTokenDeviceInfoCommand devices = new GetSoftTokenDeviceInfoCommand();
-        run(devices);
+        runAsSystem(devices);
         List<String> names = new ArrayList<String>();
         for (SoftTokenDeviceInfoDTO device : devices.getDeviceDescriptors()) {
             names.add(device.getName());
@@ -93,24 +72,24 @@ public class TokenCommandsTest {
         info.setFriendlyName("Key fob");
         info.setProvisionable(true);
         AddSelfServiceTokenInfoCommand add = new AddSelfServiceTokenInfoCommand(info);
-        run(add);
+        runAsSystem(add);
 
         LookupSelfServiceTokenInfoCommand lookup = new LookupSelfServiceTokenInfoCommand(add.getGuid(),
                 LookupSelfServiceTokenInfoCommand.BY_SELF_GUID);
-        run(lookup);
+        runAsSystem(lookup);
         SelfServiceTokenInfoDTO found = lookup.getSelfServiceTokenInfoDTO();
         assertEquals("Key fob", found.getFriendlyName());
         assertTrue(found.isProvisionable());
 
         found.setFriendlyName("Software token");
-        run(new UpdateSelfServiceTokenInfosCommand(Collections.singletonList(found)));
+        runAsSystem(new UpdateSelfServiceTokenInfosCommand(Collections.singletonList(found)));
         lookup = new LookupSelfServiceTokenInfoCommand(add.getGuid(), LookupSelfServiceTokenInfoCommand.BY_SELF_GUID);
-        run(lookup);
+        runAsSystem(lookup);
         assertEquals("Software token", lookup.getSelfServiceTokenInfoDTO().getFriendlyName());
 
-        run(new DeleteSelfServiceTokenInfosCommand(new String[] {add.getGuid()}));
+        runAsSystem(new DeleteSelfServiceTokenInfosCommand(new String[] {add.getGuid()}));
         try {
-            run(new LookupSelfServiceTokenInfoCommand(add.getGuid(), LookupSelfServiceTokenInfoCommand.BY_SELF_GUID));
+            runAsSystem(new LookupSelfServiceTokenInfoCommand(add.getGuid(), LookupSelfServiceTokenInfoCommand.BY_SELF_GUID));
             fail("deleted information found");
         } catch (DataNotFoundException expected) {
             // gone

@@ -1,17 +1,13 @@
 package com.rsa.authmgr.admin.tokenpolicy;
 
+import static com.rsa.authmgr.ServerContextFixture.runAsSystem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.admin.tokenpolicy.data.TokenPolicyDTO;
 import com.rsa.command.exception.InvalidArgumentException;
-import com.rsa.ims.admin.SecurityDomain;
-import com.rsa.ims.admin.SecurityDomainAdministration;
 import com.rsa.ims.common.IMSGUID;
-import com.rsa.security.SecurityContext;
-
-import java.net.ServerSocket;
-import java.security.PrivilegedExceptionAction;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,22 +21,13 @@ public class TokenPolicyCommandsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:tokenpolicytest;DB_CLOSE_DELAY=-1");
-        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
-        SecurityDomain domain = new SecurityDomain();
-        domain.setName("SystemDomain");
-        realm = context.getBean("SecurityDomainAdministration", SecurityDomainAdministration.class)
-                .add(null, domain).getTypedGuid();
+        context = ServerContextFixture.start("tokenpolicytest");
+        realm = ServerContextFixture.systemRealm(context).getTypedGuid();
     }
 
     @AfterClass
     public static void stop() {
-        context.close();
-        System.clearProperty("authmgr.db.url");
-        System.clearProperty("authmgr.adjudicator.port");
+        ServerContextFixture.stop(context);
     }
 
     private static TokenPolicyDTO policy(String name) {
@@ -61,23 +48,14 @@ public class TokenPolicyCommandsTest {
         return dto;
     }
 
-    private static void run(final com.rsa.command.TargetableCommand command) throws Exception {
-        SecurityContext.doAsSystem(new PrivilegedExceptionAction<Object>() {
-            public Object run() throws Exception {
-                command.execute();
-                return null;
-            }
-        });
-    }
-
     @Test
     public void policyAddedLookedUpUpdated() throws Exception {
         AddTokenPolicyCommand add = new AddTokenPolicyCommand(policy("Strict PINs"));
-        run(add);
+        runAsSystem(add);
         assertNotNull(add.getGuid());
 
         LookupTokenPolicyCommand lookup = new LookupTokenPolicyCommand(add.getGuid());
-        run(lookup);
+        runAsSystem(lookup);
         TokenPolicyDTO found = lookup.getTokenPolicyDTO();
         assertEquals("Strict PINs", found.getName());
         assertEquals(8, found.getMaxPinLength());
@@ -86,9 +64,9 @@ public class TokenPolicyCommandsTest {
         // filter searches, so the search is not run here.
 
         found.setMaxPinLength(6);
-        run(new UpdateTokenPolicyCommand(found));
+        runAsSystem(new UpdateTokenPolicyCommand(found));
         lookup = new LookupTokenPolicyCommand(add.getGuid());
-        run(lookup);
+        runAsSystem(lookup);
         assertEquals(6, lookup.getTokenPolicyDTO().getMaxPinLength());
 
         // DeleteTokenPoliciesCommand stops at the hidden HQL of the policy's domain links
@@ -97,6 +75,6 @@ public class TokenPolicyCommandsTest {
 
     @Test(expected = InvalidArgumentException.class)
     public void policyWithoutNameRefused() throws Exception {
-        run(new AddTokenPolicyCommand(policy("")));
+        runAsSystem(new AddTokenPolicyCommand(policy("")));
     }
 }

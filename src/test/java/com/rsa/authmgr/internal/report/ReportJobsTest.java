@@ -2,20 +2,18 @@ package com.rsa.authmgr.internal.report;
 
 import static org.junit.Assert.assertEquals;
 
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.common.GUID;
 import com.rsa.ims.admin.AdminRole;
 import com.rsa.ims.admin.AdminRoleAdministration;
 import com.rsa.ims.admin.Principal;
 import com.rsa.ims.admin.PrincipalAdministration;
-import com.rsa.ims.admin.SecurityDomain;
-import com.rsa.ims.admin.SecurityDomainAdministration;
 import com.rsa.ims.admin.IdentitySourceAdministration;
 import com.rsa.ims.admin.data.IdentitySource;
 import com.rsa.ims.batchjob.BatchJobProcessor;
 import com.rsa.reportframework.common.ReportDTO;
 import com.rsa.security.SecurityContext;
 
-import java.net.ServerSocket;
 import java.security.PrivilegedExceptionAction;
 import java.util.List;
 import java.util.Map;
@@ -37,14 +35,8 @@ public class ReportJobsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:reporttest;DB_CLOSE_DELAY=-1");
-        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
-        SecurityDomain domain = new SecurityDomain();
-        domain.setName("SystemDomain");
-        realm = context.getBean("SecurityDomainAdministration", SecurityDomainAdministration.class).add(null, domain);
+        context = ServerContextFixture.start("reporttest");
+        realm = ServerContextFixture.systemRealm(context);
         IdentitySource is = new IdentitySource();
         is.setName("Internal Database");
         is.setSecurityDomainGuid(realm);
@@ -53,9 +45,7 @@ public class ReportJobsTest {
 
     @AfterClass
     public static void stop() {
-        context.close();
-        System.clearProperty("authmgr.db.url");
-        System.clearProperty("authmgr.adjudicator.port");
+        ServerContextFixture.stop(context);
     }
 
     private static GUID user(String userId) throws Exception {

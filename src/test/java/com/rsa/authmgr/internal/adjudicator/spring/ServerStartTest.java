@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.admin.configuration.GetAMSectionConfigurationCommand;
 import com.rsa.authmgr.internal.adjudicator.AdjudicatorRequest;
 import com.rsa.authmgr.internal.adjudicator.am.AMHighWaterMarkRequest;
@@ -19,7 +20,6 @@ import com.rsa.ims.common.IMSGUID;
 import com.rsa.ims.configuration.ConfigurationService;
 
 import java.net.DatagramSocket;
-import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -36,22 +36,16 @@ public class ServerStartTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
         DatagramSocket freeUdp = new DatagramSocket(0);
         System.setProperty("authmgr.auth.port", String.valueOf(freeUdp.getLocalPort()));
         freeUdp.close();
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:servertest;DB_CLOSE_DELAY=-1");
-        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
+        context = ServerContextFixture.start("servertest");
     }
 
     @AfterClass
     public static void stop() {
-        context.close();
-        System.clearProperty("authmgr.adjudicator.port");
+        ServerContextFixture.stop(context);
         System.clearProperty("authmgr.auth.port");
-        System.clearProperty("authmgr.db.url");
     }
 
     @Test

@@ -2,13 +2,13 @@ package com.rsa.authmgr.internal.common.instrumentation;
 
 import static org.junit.Assert.assertEquals;
 
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.internal.protocol.ace.AceHeader2;
 import com.rsa.authmgr.internal.protocol.udp.DatagramHandler;
 import com.rsa.authmgr.internal.protocol.udp.Datagrams;
 
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 
 import org.junit.Test;
@@ -19,14 +19,10 @@ public class AMInstrumentationContextTest {
 
     @Test
     public void authenticationRequestRaisesTheRequestCounters() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
         DatagramSocket freeUdp = new DatagramSocket(0);
         System.setProperty("authmgr.auth.port", String.valueOf(freeUdp.getLocalPort()));
         freeUdp.close();
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:instrumentationtest;DB_CLOSE_DELAY=-1");
-        ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("authmgr-server.xml");
+        ClassPathXmlApplicationContext context = ServerContextFixture.start("instrumentationtest");
         try {
             DatagramHandler dispatcher = context.getBean("AceDispatcher", DatagramHandler.class);
             ByteBuffer buf = ByteBuffer.allocate(508);
@@ -39,10 +35,8 @@ public class AMInstrumentationContextTest {
 
             assertEquals(requests + 1, AMInstrumentation.APS_AUTH_REQ.getTotal());
         } finally {
-            context.close();
-            System.clearProperty("authmgr.adjudicator.port");
+            ServerContextFixture.stop(context);
             System.clearProperty("authmgr.auth.port");
-            System.clearProperty("authmgr.db.url");
         }
     }
 }

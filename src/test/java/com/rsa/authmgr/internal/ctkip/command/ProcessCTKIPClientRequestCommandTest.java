@@ -1,15 +1,14 @@
 package com.rsa.authmgr.internal.ctkip.command;
 
+import static com.rsa.authmgr.ServerContextFixture.runAsSystem;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.internal.ctkip.common.CTKIPClientRequest;
 import com.rsa.command.exception.InsufficientPrivilegeException;
 import com.rsa.common.SystemException;
-import com.rsa.security.SecurityContext;
 
-import java.net.ServerSocket;
-import java.security.PrivilegedExceptionAction;
 import java.util.Base64;
 
 import org.junit.AfterClass;
@@ -24,11 +23,7 @@ public class ProcessCTKIPClientRequestCommandTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:ctkipcommandtest;DB_CLOSE_DELAY=-1");
-        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
+        context = ServerContextFixture.start("ctkipcommandtest");
         // An activation code issued for a software token (issuing it through the admin command
         // stops at the hidden query of the token's serial number).
         JdbcTemplate jdbc = context.getBean("jdbcTemplate", JdbcTemplate.class);
@@ -44,9 +39,7 @@ public class ProcessCTKIPClientRequestCommandTest {
 
     @AfterClass
     public static void stop() {
-        context.close();
-        System.clearProperty("authmgr.db.url");
-        System.clearProperty("authmgr.adjudicator.port");
+        ServerContextFixture.stop(context);
     }
 
     private static void process(String authCode) throws Exception {
@@ -56,12 +49,7 @@ public class ProcessCTKIPClientRequestCommandTest {
         request.setProvisioningData(Base64.getEncoder().encode(new byte[] {1, 2, 3}));
         final ProcessCTKIPClientRequestCommand command = new ProcessCTKIPClientRequestCommand();
         command.setRequest(request);
-        SecurityContext.doAsSystem(new PrivilegedExceptionAction<Object>() {
-            public Object run() throws Exception {
-                command.execute();
-                return null;
-            }
-        });
+        runAsSystem(command);
     }
 
     @Test(expected = InsufficientPrivilegeException.class)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.internal.adjudicator.AdjudicatorManager;
 import com.rsa.authmgr.internal.adjudicator.am.AMHighWaterMarkRequest;
 import com.rsa.authmgr.internal.adjudicator.am.UserHomeStats;
@@ -19,7 +20,6 @@ import com.rsa.ims.registry.RegistrationService;
 
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 
 import org.junit.AfterClass;
@@ -34,23 +34,17 @@ public class UdpServiceContextTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
         DatagramSocket freeUdp = new DatagramSocket(0);
         System.setProperty("authmgr.auth.port", String.valueOf(freeUdp.getLocalPort()));
         freeUdp.close();
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:udptest;DB_CLOSE_DELAY=-1");
-        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
+        context = ServerContextFixture.start("udptest");
         dispatcher = context.getBean("AceDispatcher", DatagramHandler.class);
     }
 
     @AfterClass
     public static void stop() {
-        context.close();
-        System.clearProperty("authmgr.adjudicator.port");
+        ServerContextFixture.stop(context);
         System.clearProperty("authmgr.auth.port");
-        System.clearProperty("authmgr.db.url");
     }
 
     private static Datagram request(int type) throws Exception {

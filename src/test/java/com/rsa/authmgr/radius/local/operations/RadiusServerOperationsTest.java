@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.internal.admin.hostmgt.dal.Host;
 import com.rsa.authmgr.internal.admin.radius.dal.RadiusServer;
 import com.rsa.authmgr.admin.radius.data.ReplicaType;
@@ -23,7 +24,6 @@ import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -51,12 +51,8 @@ public class RadiusServerOperationsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:radiusopstest;DB_CLOSE_DELAY=-1");
         System.setProperty("rsa.data.dir", tmp.getRoot().getPath());
-        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
+        context = ServerContextFixture.start("radiusopstest");
         keytool("-genkeypair", "-alias", "xui", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-validity", "2",
                 "-storetype", "PKCS12", "-keystore", "xui.p12", "-storepass", "secret", "-keypass", "secret");
         keytool("-exportcert", "-alias", "xui", "-keystore", "xui.p12", "-storepass", "secret", "-file", "root.cer");
@@ -91,9 +87,7 @@ public class RadiusServerOperationsTest {
     @AfterClass
     public static void stop() {
         xui.stop();
-        context.close();
-        System.clearProperty("authmgr.db.url");
-        System.clearProperty("authmgr.adjudicator.port");
+        ServerContextFixture.stop(context);
         System.clearProperty("rsa.data.dir");
     }
 

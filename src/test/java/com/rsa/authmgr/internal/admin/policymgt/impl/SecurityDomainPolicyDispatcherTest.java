@@ -3,18 +3,16 @@ package com.rsa.authmgr.internal.admin.policymgt.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.admin.tokenpolicy.AddTokenPolicyCommand;
 import com.rsa.authmgr.admin.tokenpolicy.data.TokenPolicyDTO;
 import com.rsa.common.GUID;
-import com.rsa.ims.admin.SecurityDomain;
-import com.rsa.ims.admin.SecurityDomainAdministration;
 import com.rsa.ims.admin.SecurityDomainPolicyAssociationDispatcher;
 import com.rsa.ims.admin.data.PolicyTypeGuidPair;
 import com.rsa.ims.admin.data.SecurityDomainPoliciesDTO;
 import com.rsa.ims.common.IMSGUID;
 import com.rsa.security.SecurityContext;
 
-import java.net.ServerSocket;
 import java.security.PrivilegedExceptionAction;
 
 import org.junit.Test;
@@ -25,14 +23,8 @@ public class SecurityDomainPolicyDispatcherTest {
 
     @Test
     public void tokenPolicyLinkedToRealm() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:policydispatchertest;DB_CLOSE_DELAY=-1");
-        ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("authmgr-server.xml");
-        SecurityDomain domain = new SecurityDomain();
-        domain.setName("SystemDomain");
-        final GUID realm = context.getBean("SecurityDomainAdministration", SecurityDomainAdministration.class).add(null, domain);
+        ClassPathXmlApplicationContext context = ServerContextFixture.start("policydispatchertest");
+        final GUID realm = ServerContextFixture.systemRealm(context);
         final SecurityDomainPolicyAssociationDispatcher dispatcher =
                 context.getBean("SecurityDomainPolicyAssociationDispatcher", SecurityDomainPolicyAssociationDispatcher.class);
         SecurityContext.doAsSystem(new PrivilegedExceptionAction<Object>() {
@@ -62,8 +54,6 @@ public class SecurityDomainPolicyDispatcherTest {
                 return null;
             }
         });
-        context.close();
-        System.clearProperty("authmgr.db.url");
-        System.clearProperty("authmgr.adjudicator.port");
+        ServerContextFixture.stop(context);
     }
 }

@@ -2,6 +2,7 @@ package com.rsa.authmgr.internal.message.builder.impl;
 
 import static org.junit.Assert.assertTrue;
 
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.common.ondemandmgt.TransmissionMechanism;
 import com.rsa.authmgr.internal.common.server.ServerRunnable;
 import com.rsa.authmgr.internal.message.builder.MessageBuilder;
@@ -10,7 +11,6 @@ import com.rsa.ims.common.IMSGUID;
 import com.rsa.ims.configuration.ConfigurationService;
 import com.rsa.security.SecurityContext;
 
-import java.net.ServerSocket;
 import java.security.PrivilegedExceptionAction;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,12 +29,8 @@ public class OnDemandDeliveryTest {
     @BeforeClass
     public static void start() throws Exception {
         receiver = new LocalSmtpReceiver();
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
         System.setProperty("authmgr.smtp.port", String.valueOf(receiver.server.getLocalPort()));
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:ondemanddeliverytest;DB_CLOSE_DELAY=-1");
-        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
+        context = ServerContextFixture.start("ondemanddeliverytest");
         Map<String, Object> sms = new HashMap<String, Object>();
         sms.put("auth_manager.sms.is_sms_tx_enabled", Boolean.TRUE);
         sms.put("auth_manager.sms.is_smtp_tx_enabled", Boolean.TRUE);
@@ -51,11 +47,9 @@ public class OnDemandDeliveryTest {
     @AfterClass
     public static void stop() throws Exception {
         context.getBean("SMTPMessageProcessor", ServerRunnable.class).stopRunning();
-        context.close();
+        ServerContextFixture.stop(context);
         receiver.server.close();
-        System.clearProperty("authmgr.db.url");
         System.clearProperty("authmgr.smtp.port");
-        System.clearProperty("authmgr.adjudicator.port");
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.rsa.authmgr.internal.radius.authn.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.admin.radius.data.RadiusProfileAttrDTO;
 import com.rsa.authmgr.admin.radius.data.RadiusProfileDTO;
 import com.rsa.authmgr.admin.radius.data.RadiusRealmSettingsDTO;
@@ -16,11 +17,8 @@ import com.rsa.authmgr.internal.admin.radius.dal.RadiusProfilesHBM;
 import com.rsa.authmgr.internal.radius.jaxb.profiles.AuthenticationProfiles;
 import com.rsa.authmgr.internal.radius.util.JAXBUtil;
 import com.rsa.common.GUID;
-import com.rsa.ims.admin.SecurityDomain;
-import com.rsa.ims.admin.SecurityDomainAdministration;
 
 import java.math.BigInteger;
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 import javax.xml.bind.JAXBContext;
@@ -40,21 +38,13 @@ public class RadiusRuntimeImplTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("authmgr.adjudicator.port", String.valueOf(free.getLocalPort()));
-        free.close();
-        System.setProperty("authmgr.db.url", "jdbc:h2:mem:radiusruntimetest;DB_CLOSE_DELAY=-1");
-        context = new ClassPathXmlApplicationContext("authmgr-server.xml");
-        SecurityDomain domain = new SecurityDomain();
-        domain.setName("SystemDomain");
-        realm = context.getBean("SecurityDomainAdministration", SecurityDomainAdministration.class).add(null, domain);
+        context = ServerContextFixture.start("radiusruntimetest");
+        realm = ServerContextFixture.systemRealm(context);
     }
 
     @AfterClass
     public static void stop() {
-        context.close();
-        System.clearProperty("authmgr.db.url");
-        System.clearProperty("authmgr.adjudicator.port");
+        ServerContextFixture.stop(context);
     }
 
     private static RadiusProfilesHBM storedProfile(String name) throws Exception {
