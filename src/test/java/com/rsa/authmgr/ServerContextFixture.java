@@ -2,6 +2,8 @@ package com.rsa.authmgr;
 
 import com.rsa.command.TargetableCommand;
 import com.rsa.common.GUID;
+import com.rsa.ims.admin.data.IdentitySource;
+import com.rsa.ims.admin.IdentitySourceAdministration;
 import com.rsa.ims.admin.SecurityDomain;
 import com.rsa.ims.admin.SecurityDomainAdministration;
 import com.rsa.security.SecurityContext;
@@ -36,6 +38,14 @@ public final class ServerContextFixture {
         SecurityDomain domain = new SecurityDomain();
         domain.setName("SystemDomain");
         return context.getBean("SecurityDomainAdministration", SecurityDomainAdministration.class).add(null, domain);
+    }
+
+    /** Adds the realm's "Internal Database" identity source and gives its id. */
+    public static GUID identitySource(ApplicationContext context, GUID realm) throws Exception {
+        IdentitySource is = new IdentitySource();
+        is.setName("Internal Database");
+        is.setSecurityDomainGuid(realm);
+        return context.getBean("IdentitySourceAdministration", IdentitySourceAdministration.class).add(is);
     }
 
     public static void runAsSystem(final TargetableCommand command) throws Exception {

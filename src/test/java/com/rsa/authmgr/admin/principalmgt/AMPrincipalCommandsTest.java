@@ -7,8 +7,6 @@ import com.rsa.command.exception.DataNotFoundException;
 import com.rsa.common.GUID;
 import com.rsa.ims.admin.Principal;
 import com.rsa.ims.admin.PrincipalAdministration;
-import com.rsa.ims.admin.IdentitySourceAdministration;
-import com.rsa.ims.admin.data.IdentitySource;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,10 +26,7 @@ public class AMPrincipalCommandsTest {
     public static void start() throws Exception {
         context = ServerContextFixture.start("amprincipaltest");
         realm = ServerContextFixture.systemRealm(context);
-        IdentitySource is = new IdentitySource();
-        is.setName("Internal Database");
-        is.setSecurityDomainGuid(realm);
-        source = context.getBean("IdentitySourceAdministration", IdentitySourceAdministration.class).add(is);
+        source = ServerContextFixture.identitySource(context, realm);
     }
 
     @AfterClass

@@ -8,8 +8,6 @@ import com.rsa.ims.admin.AdminRole;
 import com.rsa.ims.admin.AdminRoleAdministration;
 import com.rsa.ims.admin.Principal;
 import com.rsa.ims.admin.PrincipalAdministration;
-import com.rsa.ims.admin.IdentitySourceAdministration;
-import com.rsa.ims.admin.data.IdentitySource;
 import com.rsa.ims.batchjob.BatchJobProcessor;
 import com.rsa.reportframework.common.ReportDTO;
 import com.rsa.security.SecurityContext;
@@ -37,10 +35,7 @@ public class ReportJobsTest {
     public static void start() throws Exception {
         context = ServerContextFixture.start("reporttest");
         realm = ServerContextFixture.systemRealm(context);
-        IdentitySource is = new IdentitySource();
-        is.setName("Internal Database");
-        is.setSecurityDomainGuid(realm);
-        source = context.getBean("IdentitySourceAdministration", IdentitySourceAdministration.class).add(is);
+        source = ServerContextFixture.identitySource(context, realm);
     }
 
     @AfterClass
