@@ -139,8 +139,6 @@ public final class UpdateTokenEmergencyAccessCommand
                 throw new DuplicateDataException(ex);
             } catch (final com.rsa.common.InvalidArgumentException ex) {
                 throw new InvalidArgumentException(ex);
-            } catch (final com.rsa.common.InvalidConfigurationException ex) {
-                throw new InvalidConfigurationException(ex);
             } catch (final SystemException ex) {
                 throw ex;
             }

@@ -6,6 +6,7 @@ import com.rsa.authmgr.internal.admin.tokenmgt.TokenConfigKeys;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.DuplicateDataException;
 import com.rsa.common.InsufficientPrivilegeException;
+import com.rsa.common.InvalidConfigurationException;
 import com.rsa.ims.common.HomeInstanceID;
 import com.rsa.ims.configuration.ConfigurationService;
 
@@ -46,7 +47,8 @@ public class TokenAttributeMetaDataAccessImpl implements TokenAttributeManager, 
      */
     @Override
 	public void addAttribute( String tokenType, TokenAttributeMetaData tokenAttributeMetaData )
-            throws InsufficientPrivilegeException, DataNotFoundException, DuplicateDataException {
+            throws InsufficientPrivilegeException, DataNotFoundException, InvalidConfigurationException,
+            DuplicateDataException {
         String[] tokenTypeParts = tokenType.split( STRINGS[13] );
         // Token type param lookup so that we can add the token type if it does
         // not exist and then add the
@@ -69,7 +71,7 @@ public class TokenAttributeMetaDataAccessImpl implements TokenAttributeManager, 
      */
     @Override
 	public void removeAttribute( String uniqueTokenId )
-            throws InsufficientPrivilegeException, DataNotFoundException {
+            throws InsufficientPrivilegeException, DataNotFoundException, InvalidConfigurationException {
         Map<String, Object> metaDataMap = null;
         Map<String, Object> tokenTypeConfigMap = null;
         String[] uniqueTokenIdParts = uniqueTokenId.split( STRINGS[13] );
@@ -206,10 +208,12 @@ public class TokenAttributeMetaDataAccessImpl implements TokenAttributeManager, 
      *             the insufficient privilege exception
      * @throws DataNotFoundException
      *             the data not found exception
+     * @throws InvalidConfigurationException
      * @throws DuplicateDataException
      */
     private void appendTokenSubType( String tokenTypeName, String tokenSubTypeName )
-            throws InsufficientPrivilegeException, DataNotFoundException, DuplicateDataException {
+            throws InsufficientPrivilegeException, DataNotFoundException, InvalidConfigurationException,
+            DuplicateDataException {
         Map<String, Object> subTypeMap = null;
         Map<String, Object> newSubTypeMap = null;
         String subTypeListKey = normalize( STRINGS[1] + tokenTypeName + STRINGS[10] );
@@ -265,9 +269,11 @@ public class TokenAttributeMetaDataAccessImpl implements TokenAttributeManager, 
      *             the insufficient privilege exception
      * @throws DataNotFoundException
      *             the data not found exception
+     * @throws InvalidConfigurationException
+     *             the invalid configuration exception
      */
     private void addTokenType( String tokenType )
-            throws InsufficientPrivilegeException, DataNotFoundException {
+            throws InsufficientPrivilegeException, DataNotFoundException, InvalidConfigurationException {
 
         Map<String, Object> tokenTypeConfigMap = null;
         String tokenTypeSuffix = STRINGS[0];
