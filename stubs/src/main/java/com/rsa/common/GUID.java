@@ -40,7 +40,10 @@ public abstract class GUID implements Serializable, Comparable<GUID> {
     }
 
     public static GUID parse(String typedGuid) throws UnknownGUIDTypeException {
-        int colon = typedGuid == null ? -1 : typedGuid.indexOf(':');
+        if (typedGuid == null) {
+            return null;
+        }
+        int colon = typedGuid.indexOf(':');
         if (colon < 0) {
             throw new UnknownGUIDTypeException("Not a typed GUID: " + typedGuid);
         }

@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.admin.crossrealm.data.TrustedUserGroupDTO;
 import com.rsa.command.exception.DataNotFoundException;
-import com.rsa.ims.common.IMSGUID;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,8 +32,6 @@ public class TrustedUserGroupCommandsTest {
     @Test
     public void groupAddedLookedUpDeleted() throws Exception {
         TrustedUserGroupDTO dto = new TrustedUserGroupDTO();
-        // GUID.parse(null) refuses (stand-in), so the new id is given.
-        dto.setGuid(new IMSGUID().getTypedGuid());
         dto.setName("Partner engineers");
         dto.setSecurityDomainId(realm);
         AddTrustedUserGroupCommand add = new AddTrustedUserGroupCommand(dto);

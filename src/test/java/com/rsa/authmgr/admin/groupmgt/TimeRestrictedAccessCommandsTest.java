@@ -50,7 +50,6 @@ public class TimeRestrictedAccessCommandsTest {
         Arrays.fill(week, 8, 18, '1');
         TimeRestrictedAccessDTO dto = new TimeRestrictedAccessDTO();
         dto.setGroupId(group);
-        // GUID.parse(null) refuses (stand-in), so a trusted user group id is given too.
         dto.setTrustedUserGroupId(new IMSGUID().getTypedGuid());
         dto.setAccessHours(new String(week));
         runAsSystem(new UpdateTimeRestrictedAccessCommand(dto));

@@ -7,7 +7,6 @@ import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.admin.remoteprincipalmgt.data.RemotePrincipalDTO;
 import com.rsa.ims.admin.Trust;
 import com.rsa.ims.admin.TrustAdministration;
-import com.rsa.ims.common.IMSGUID;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,9 +36,6 @@ public class RemotePrincipalCommandsTest {
     @Test
     public void remoteUserAddedAndLookedUp() throws Exception {
         RemotePrincipalDTO dto = new RemotePrincipalDTO();
-        // GUID.parse(null) refuses (stand-in), so the new id and a profile id are given.
-        dto.setGuid(new IMSGUID().getTypedGuid());
-        dto.setRadiusProfileID(new IMSGUID().getTypedGuid());
         dto.setLoginName("jsmith");
         dto.setSecurityDomainId(realm);
         dto.setTrustID(trust);

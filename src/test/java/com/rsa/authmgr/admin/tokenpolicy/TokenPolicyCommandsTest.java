@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.admin.tokenpolicy.data.TokenPolicyDTO;
 import com.rsa.command.exception.InvalidArgumentException;
-import com.rsa.ims.common.IMSGUID;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,10 +32,6 @@ public class TokenPolicyCommandsTest {
     private static TokenPolicyDTO policy(String name) {
         TokenPolicyDTO dto = new TokenPolicyDTO();
         dto.setName(name);
-        // GUID.parse(null) refuses (stand-in), so the new id and the dictionaries are given.
-        dto.setGuid(new IMSGUID().getTypedGuid());
-        dto.setPinDictionaryGuid(new IMSGUID().getTypedGuid());
-        dto.setPasscodeDictionaryGuid(new IMSGUID().getTypedGuid());
         dto.setRealmGuid(realm);
         dto.setMinPinLength(4);
         dto.setMaxPinLength(8);

@@ -1,7 +1,8 @@
 // Stands in for the platform configuration service: settings by scope (an instance or the
 // deployment id) and name, kept in the database (table IMS_CONFIGURATION over the "dataSource"
 // property; values are stored serialized). A section is read as every setting whose name is the
-// section name or starts with it followed by a dot.
+// section name or starts with it followed by a dot (a section named with its trailing dot, the dot
+// it ends in).
 package com.rsa.ims.configuration;
 
 import com.rsa.common.DataNotFoundException;
@@ -55,7 +56,7 @@ public class ConfigurationService {
 
     public Map getConfiguration(String scope, String section) throws DataNotFoundException, InsufficientPrivilegeException {
         return read("SELECT NAME, SETTING_VALUE FROM IMS_CONFIGURATION WHERE SCOPE = ? AND (NAME = ? OR NAME LIKE ?)",
-                scope, section, section + ".%");
+                scope, section, section.endsWith(".") ? section + "%" : section + ".%");
     }
 
     /** Stores each setting of the map in the scope, replacing the value it had. */
