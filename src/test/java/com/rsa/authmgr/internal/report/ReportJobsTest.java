@@ -3,6 +3,7 @@ package com.rsa.authmgr.internal.report;
 import static org.junit.Assert.assertEquals;
 
 import com.rsa.authmgr.ServerContextFixture;
+import com.rsa.batchjob.common.BatchJob;
 import com.rsa.common.GUID;
 import com.rsa.ims.admin.AdminRole;
 import com.rsa.ims.admin.AdminRoleAdministration;
@@ -51,7 +52,7 @@ public class ReportJobsTest {
         return context.getBean("PrincipalAdministration", PrincipalAdministration.class).add(realm, source, p);
     }
 
-    private static List<Map<String, Object>> run(final ReportDTO report) throws Exception {
+    private static BatchJob finish(final ReportDTO report) throws Exception {
         final BatchJobProcessor processor = context.getBean(BatchJobProcessor.class);
         GUID id = (GUID) SecurityContext.doAsSystem(new PrivilegedExceptionAction<Object>() {
             public Object run() throws Exception {
@@ -61,9 +62,14 @@ public class ReportJobsTest {
         for (int i = 0; i < 500 && processor.checkBatchJobStatus(id).getStatus() <= 1; i++) {
             Thread.sleep(10);
         }
-        assertEquals(2, processor.checkBatchJobStatus(id).getStatus());
+        return processor.lookupBatchJob(id);
+    }
+
+    private static List<Map<String, Object>> run(final ReportDTO report) throws Exception {
+        BatchJob job = finish(report);
+        assertEquals(2, job.getStatus());
         return context.getBean(JdbcTemplate.class).queryForList(
-                "SELECT * FROM AM_REPORT_ADM_FPC WHERE REPORT_ID = ? ORDER BY ROW_NUM", id.getId());
+                "SELECT * FROM AM_REPORT_ADM_FPC WHERE REPORT_ID = ? ORDER BY ROW_NUM", job.getId().getId());
     }
 
     @Test
@@ -91,5 +97,20 @@ public class ReportJobsTest {
         assertEquals(1, rows.size());
         assertEquals("fixed1", rows.get(0).get("C1"));
         assertEquals("SystemDomain", rows.get(0).get("C7"));
+    }
+
+    @Test
+    public void agentsNotUpdatedByAutoRegPassTheDaysLimit() throws Exception {
+        ReportDTO report = new ReportDTO();
+        report.setName("Agents not updated by auto-registration");
+        report.setRunnerClassName(AgentNotUpdatedByAutoRegReport.class.getName());
+        report.getParameters().put("AGENT_DOMAIN_ID", realm);
+        report.getParameters().put("NOT_UPDATED_FOR_MORE_THAN_DAYS", "30");
+        // The days are checked against the limit installed at start and the job is queued; it then
+        // fails at the agent search, a filter search of the data access base whose HQL is hidden.
+        BatchJob job = finish(report);
+        assertEquals(3, job.getStatus());
+        // Hibernate's refusal of the empty HQL (AgentAccessSql.search, DataObjectAccessSql.searchByFilter).
+        assertEquals("java.lang.IllegalArgumentException: node to traverse cannot be null!", job.getErrorMessage());
     }
 }
