@@ -16,6 +16,8 @@ import com.rsa.command.exception.DataNotFoundException;
 import com.rsa.common.GUID;
 import com.rsa.ims.common.IMSGUID;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -62,6 +64,26 @@ public class TokenCommandsTest {
             names.add(device.getName());
         }
         assertTrue(names.toString(), names.contains("PC Software Token V3.0 or later"));
+    }
+
+    /**
+     * The scoped search looks the realm up through SecurityDomainAccess and puts it in the query's
+     * scope; the query then stops at the hidden HQL prefix of DataObjectAccessSql.lookupByName2.
+     */
+    @Test
+    public void issuableSoftTokensCountStopsAtHiddenHql() throws Exception {
+        CountIssuableSoftwareTokensCommand count = new CountIssuableSoftwareTokensCommand(null,
+                realm.getTypedGuid(), "PC Software Token V3.0 or later");
+        try {
+            runAsSystem(count);
+            fail("the hidden HQL prefix ran");
+        } catch (RuntimeException stop) {
+            // Hibernate refuses the query: a QueryException, or for some realm ids its parser's
+            // IllegalArgumentException.
+            StringWriter trace = new StringWriter();
+            stop.printStackTrace(new PrintWriter(trace));
+            assertTrue(trace.toString(), trace.toString().contains("HibernateFilterBuilder.createQueryWithClause"));
+        }
     }
 
     @Test
