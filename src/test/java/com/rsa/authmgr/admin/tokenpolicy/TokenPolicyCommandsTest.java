@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.admin.tokenpolicy.data.TokenPolicyDTO;
+import com.rsa.command.exception.DuplicateDataException;
 import com.rsa.command.exception.InvalidArgumentException;
 
 import org.junit.AfterClass;
@@ -66,6 +67,12 @@ public class TokenPolicyCommandsTest {
 
         // DeleteTokenPoliciesCommand stops at the hidden HQL of the policy's domain links
         // (TokenPolicySecurityDomainLinkSqlAccess.listLinkedDomains).
+    }
+
+    @Test(expected = DuplicateDataException.class)
+    public void secondPolicyOfSameNameInRealmRefused() throws Exception {
+        runAsSystem(new AddTokenPolicyCommand(policy("Same name")));
+        runAsSystem(new AddTokenPolicyCommand(policy("Same name")));
     }
 
     @Test(expected = InvalidArgumentException.class)
