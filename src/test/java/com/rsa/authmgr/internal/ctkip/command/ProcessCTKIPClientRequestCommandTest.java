@@ -2,14 +2,23 @@ package com.rsa.authmgr.internal.ctkip.command;
 
 import static com.rsa.authmgr.ServerContextFixture.runAsSystem;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.rsa.authmgr.ServerContextFixture;
+import com.rsa.authmgr.admin.configuration.UpdateAMConfigurationCommand;
 import com.rsa.authmgr.internal.ctkip.common.CTKIPClientRequest;
 import com.rsa.command.exception.InsufficientPrivilegeException;
-import com.rsa.common.SystemException;
+import com.rsa.common.NameValuePair;
+import com.rsa.ims.common.HomeInstanceID;
+import com.rsa.ims.configuration.ConfigurationService;
+import com.rsa.ims.security.crypto.DataEnciphermentKey;
+import com.rsa.ims.security.keymanager.KeyManager;
+import com.rsa.ims.security.keymanager.utils.KeyManagerUtils;
+import com.rsa.ims.security.keymanager.utils.ManagedKeyGenerator;
+import com.rsa.ims.security.utils.KeyUtils;
 
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,7 +34,7 @@ public class ProcessCTKIPClientRequestCommandTest {
     public static void start() throws Exception {
         context = ServerContextFixture.start("ctkipcommandtest");
         // An activation code issued for a software token (issuing it through the admin command
-        // stops at the hidden query of the token's serial number).
+        // stops at the hidden authorization strings of CTKIPAdministrationImpl).
         JdbcTemplate jdbc = context.getBean("jdbcTemplate", JdbcTemplate.class);
         jdbc.update("INSERT INTO AM_SW_TOKEN_DEVICE_TYPES (ID, LABEL_KEY, FAMILY_KEY, VERSION, TOKEN_CODE_TYPE, IS_PIN_PAD,"
                 + " TOKEN_CODE_LENGTH, TOKEN_CODE_INTERVAL) VALUES (?, ?, ?, ?, '0', '0', '8', '60')",
@@ -35,6 +44,31 @@ public class ProcessCTKIPClientRequestCommandTest {
                 "a0000000000000000000000000000001", "b0000000000000000000000000000001", "000123456789", "d0000000000000000000000000000001");
         jdbc.update("INSERT INTO AM_CTKIP_AUTHCODE (ID, TOKEN_SERIAL_NUM, AUTH_CODE) VALUES (?, ?, ?)",
                 "c0000000000000000000000000000001", "000123456789", "11112222333344445555");
+        // The CT-KIP settings of the device type, stored through the update command over their
+        // installed (empty) entries; the private key is kept encrypted under the key manager's key.
+        DataEnciphermentKey kmck = (DataEnciphermentKey) KeyUtils.cast2CryptoKey(KeyManagerUtils.getKey("KeyManager.KMCK",
+                null, context.getBean("KeyManager", KeyManager.class), new ManagedKeyGenerator(DataEnciphermentKey.class)));
+        String p = "auth_manager.ctkip.service.", t = p + "soft_token_4_1.";
+        Map<String, String> settings = new HashMap<String, String>();
+        settings.put(p + "keystore.key", Base64.getEncoder().encodeToString(kmck.encrypt(new byte[] {4, 5, 6})));
+        settings.put(p + "keystore.certificate", Base64.getEncoder().encodeToString(new byte[] {7, 8, 9}));
+        settings.put(t + "supported_key_types", "SecurID-AES");
+        settings.put(t + "service_id", "AM");
+        settings.put(t + "supported_encryption_algorithms", "RSA");
+        settings.put(t + "supported_mac_algorithms", "HMAC-SHA1");
+        settings.put(t + "policy.key_expirty_date", "12/31/2030");
+        settings.put(t + "supported_protocol_variants", "4-pass");
+        Map<String, String> installed = new HashMap<String, String>();
+        for (String name : settings.keySet()) {
+            installed.put(name, "");
+        }
+        context.getBean("ConfigurationService", ConfigurationService.class).installMetadata(HomeInstanceID.get().getId(), installed);
+        UpdateAMConfigurationCommand update = new UpdateAMConfigurationCommand();
+        update.setInstanceScope(HomeInstanceID.get().getId());
+        update.setInstanceSection(p);
+        update.setGlobalScope(false);
+        update.setConfigdata(NameValuePair.fromMap(settings));
+        runAsSystem(update);
     }
 
     @AfterClass
@@ -42,7 +76,7 @@ public class ProcessCTKIPClientRequestCommandTest {
         ServerContextFixture.stop(context);
     }
 
-    private static void process(String authCode) throws Exception {
+    private static ProcessCTKIPClientRequestCommand process(String authCode) throws Exception {
         CTKIPClientRequest request = new CTKIPClientRequest();
         request.setAuthCode(authCode);
         request.setCtkipPDU(Base64.getEncoder().encodeToString("<ClientHello/>".getBytes("UTF-8")));
@@ -50,6 +84,7 @@ public class ProcessCTKIPClientRequestCommandTest {
         final ProcessCTKIPClientRequestCommand command = new ProcessCTKIPClientRequestCommand();
         command.setRequest(request);
         runAsSystem(command);
+        return command;
     }
 
     @Test(expected = InsufficientPrivilegeException.class)
@@ -57,15 +92,12 @@ public class ProcessCTKIPClientRequestCommandTest {
         process("99990000999900009999");
     }
 
-    /** The issued code is accepted; with no CT-KIP settings for the token's device type the
-     * service can go no further. */
+    /** The issued code is accepted and its device type's stored settings are read back: the
+     * ClientHello gets its ServerHello. (The ClientNonce that follows stops at the hidden named
+     * query of TokenSqlAccess.lookupBySerialNumber.) */
     @Test
-    public void issuedCodeNeedsItsDeviceTypeConfigured() throws Exception {
-        try {
-            process("11112222333344445555");
-            fail("processed without a device type configuration");
-        } catch (SystemException expected) {
-            assertTrue(String.valueOf(expected.getCause()), String.valueOf(expected.getCause()).contains("Configuraiton data not defined"));
-        }
+    public void issuedCodeGetsServerHello() throws Exception {
+        String pdu = new String(Base64.getMimeDecoder().decode(process("11112222333344445555").getResponse().getCtkipPDU()), "UTF-8");
+        assertTrue(pdu, pdu.contains("<ServerHello") && pdu.contains("Status=\"Continue\""));
     }
 }
