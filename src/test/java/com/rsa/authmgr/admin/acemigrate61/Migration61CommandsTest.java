@@ -3,10 +3,12 @@ package com.rsa.authmgr.admin.acemigrate61;
 import static com.rsa.authmgr.ServerContextFixture.runAsSystem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.admin.acemigrate61.data.Migration61ParametersDTO;
+import com.rsa.authmgr.admin.acemigrate61.exception.AceMigrationException;
 import com.rsa.command.exception.InvalidArgumentException;
 import com.rsa.common.GUID;
 import com.rsa.ims.batchjob.BatchJobProcessor;
@@ -79,6 +81,24 @@ public class Migration61CommandsTest {
         context.getBean("jdbcTemplate", JdbcTemplate.class).update("UPDATE IMS_BATCH_JOB SET STATUS = 1 WHERE ID = ?", id.getId());
         runAsSystem(lookup);
         assertEquals(id, lookup.getBatchJob().getId());
+    }
+
+    @Test
+    public void preMigrationReportsItsOwnStop() throws Exception {
+        Migrate61PreMigrationCommand command = new Migrate61PreMigrationCommand();
+        command.setMigrationParameters(dataCommand(dir.getPath()).getMigrationParameters());
+        try {
+            runAsSystem(command);
+            fail("pre-migration passed a made-up dump");
+        } catch (AceMigrationException e) {
+            // Its real stop, not the dump reader's rewind on close: the output directory check makes
+            // a temporary file of hidden prefix (MigrationHelper.isWritableDirectory, strings[24]).
+            Throwable root = e;
+            while (root.getCause() != null) {
+                root = root.getCause();
+            }
+            assertTrue(root.toString(), root instanceof IllegalArgumentException);
+        }
     }
 
     @Test

@@ -263,7 +263,7 @@ public class DumpMigrator implements MigrationDeserializer {
         LOG.traceEnter();
 
         LOG.log(Level.INFO, encodedStrings[0]);
-        tokenReader.reset();
+        tokenReader.close();
         try {
             if (dumpFile != null) {
                 dumpFile.close();
