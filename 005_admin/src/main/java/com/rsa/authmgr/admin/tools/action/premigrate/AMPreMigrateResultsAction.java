@@ -93,8 +93,8 @@ public class AMPreMigrateResultsAction extends OrderedRadiusMigrationAction
             prop.setProperty("migration.directory" , RadiusMigrationUtility.getMigParamDTO().getOutputMigrationDir());
             prop.setProperty("premigration.results" , String.valueOf(RadiusMigrationUtility.getPremigrateResultDTO().isPreMigrateSuccess()));
             prop.setProperty("premigration.client.found" , String.valueOf(RadiusMigrationUtility.getPremigrateResultDTO().isClientsFound()));
-            prop.setProperty("premigration.client.exported" , String.valueOf(RadiusMigrationUtility.getPremigrateResultDTO().isClientsExported()));
-            prop.setProperty("premigration.profile.exported" , String.valueOf(RadiusMigrationUtility.getPremigrateResultDTO().isProfilesExported()));
+            prop.setProperty("premigration.client.exported" , String.valueOf(RadiusMigrationUtility.getPremigrateResultDTO().isClientsExported() && RadiusMigrationUtility.checkFileExists(RadiusMigrationUtility.getMigParamDTO().getOutputMigrationDir() + AMRadiusMigrationConstants.SBR_MIG_DIR + "radiusClients.xml")));
+            prop.setProperty("premigration.profile.exported" , String.valueOf(RadiusMigrationUtility.getPremigrateResultDTO().isProfilesExported() && RadiusMigrationUtility.checkFileExists(RadiusMigrationUtility.getMigParamDTO().getOutputMigrationDir() + AMRadiusMigrationConstants.SBR_MIG_DIR + "radiusProfiles.xml")));
             prop.setProperty("premigration.dictionary.converted" , String.valueOf(RadiusMigrationUtility.getPremigrateResultDTO().isDictionaryConv()));
             prop.setProperty("premigration.dictionary.number.converted" , String.valueOf(RadiusMigrationUtility.getPremigrateResultDTO().getTotalNumOfDictionaryFilesToBeMigrated()));
             // An empty list gives an empty property value, not a missing key.
