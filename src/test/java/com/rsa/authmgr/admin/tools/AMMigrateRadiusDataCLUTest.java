@@ -82,6 +82,23 @@ public class AMMigrateRadiusDataCLUTest {
         assertTrue(props, props.contains("migration.configuration.success=radius.p12,radius.key,radius.crt"));
     }
 
+    /** premigrate has no RADIUS beans to export the clients and profiles with: its results say so. */
+    @Test
+    public void premigrateResultsClaimNoExport() throws Exception {
+        String props = read(premigrated().toPath().resolve("utils/etc/radius_migration.properties"));
+        assertTrue(props, props.contains("premigration.client.exported=false"));
+        assertTrue(props, props.contains("premigration.profile.exported=false"));
+    }
+
+    /** With the pass-on-error settings unset (false), migrate goes on to write its results. */
+    @Test
+    public void migrateWithUnsetPassOnError() throws Exception {
+        File home = premigrated();
+        assertEquals(0, run(home, "-a", "migrate"));
+        String props = read(home.toPath().resolve("utils/etc/radius_migration.properties"));
+        assertTrue(props, props.contains("migration.status=SUCCESS"));
+    }
+
     /** The RADIUS home of a server with a vendor dictionary, after a premigrate run. */
     private File premigrated() throws Exception {
         File home = tmp.newFolder("ims");

@@ -43,6 +43,7 @@ import java.util.Map;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.DatatypeConverter;
 import javax.xml.bind.JAXBException;
+import org.apache.commons.lang.ObjectUtils;
 
 import org.springframework.beans.factory.BeanFactory;
 import org.springframework.context.ConfigurableApplicationContext;
@@ -163,11 +164,11 @@ public class RadiusMigrationUtility {
 		return isPrimary();
 	}
 
-	/** A deployment-wide setting of the migration section, or null when it is not set. */
+	/** A deployment-wide setting of the migration section; an unset setting is false. */
 	public static Object getTrustedMigrationConfigValue(String name, String section) {
 		ConfigurationService service = (ConfigurationService) ComponentUtils.getBean("ConfigurationService");
 		try {
-			return service.getConfiguration(IMSGUID.DEPLOYMENT_ID.getId(), section).get(name);
+			return ObjectUtils.defaultIfNull(service.getConfiguration(IMSGUID.DEPLOYMENT_ID.getId(), section).get(name), Boolean.FALSE);
 		} catch (Exception e) {
 			throw new SystemException("Unable to read the setting " + name, e);
 		}
