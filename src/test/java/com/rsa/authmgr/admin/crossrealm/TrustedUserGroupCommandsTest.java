@@ -49,4 +49,18 @@ public class TrustedUserGroupCommandsTest {
         } catch (DataNotFoundException expected) {
         }
     }
+
+    @Test
+    public void agentsOfNewGroupListed() throws Exception {
+        TrustedUserGroupDTO dto = new TrustedUserGroupDTO();
+        dto.setName("Contractors");
+        dto.setSecurityDomainId(realm);
+        AddTrustedUserGroupCommand add = new AddTrustedUserGroupCommand(dto);
+        runAsSystem(add);
+
+        // The group's agents are read after its lookup has closed the session.
+        ListAgentsForTrustedUserGroupsCommand list = new ListAgentsForTrustedUserGroupsCommand(add.getGuid());
+        runAsSystem(list);
+        assertEquals(0, list.getAgents().length);
+    }
 }

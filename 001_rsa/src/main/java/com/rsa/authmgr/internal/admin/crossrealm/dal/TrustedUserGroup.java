@@ -96,6 +96,7 @@ public class TrustedUserGroup extends DataObjectWithGeneratedGuid implements Ver
     }
 
     @ManyToMany
+    @LazyCollection(LazyCollectionOption.FALSE)
     @Type(type="com.rsa.authmgr.internal.admin.agentmgt.dal.Agent")
     @JoinTable(name="AM_AGENT_REMOTE_GROUPS",
                joinColumns=@JoinColumn(name="AM_REMOTE_GROUP_ID"),
