@@ -10,12 +10,7 @@ import com.rsa.authmgr.common.ondemandmgt.TransmissionMechanism;
 import com.rsa.common.GUID;
 import com.rsa.ims.admin.Principal;
 import com.rsa.ims.admin.PrincipalAdministration;
-import com.rsa.ims.common.IMSGUID;
-import com.rsa.ims.configuration.ConfigurationService;
 import com.rsa.license.LicenseException;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,13 +26,6 @@ public class OnDemandCommandsTest {
     @BeforeClass
     public static void start() throws Exception {
         context = ServerContextFixture.start("ondemandtest");
-        // The on-demand settings an installation starts with.
-        Map<String, Object> sms = new HashMap<String, Object>();
-        sms.put("auth_manager.sms.is_sms_tx_enabled", Boolean.FALSE);
-        sms.put("auth_manager.sms.is_smtp_tx_enabled", Boolean.FALSE);
-        sms.put("auth_manager.sms.ott_lifetime_minutes", 5);
-        sms.put("auth_manager.sms.interval_peek_limit", 2);
-        context.getBean("ConfigurationService", ConfigurationService.class).setConfiguration(IMSGUID.DEPLOYMENT_ID.toString(), sms);
         GUID realmId = ServerContextFixture.systemRealm(context);
         realm = realmId.getTypedGuid();
         GUID source = ServerContextFixture.identitySource(context, realmId);
@@ -51,6 +39,7 @@ public class OnDemandCommandsTest {
         ServerContextFixture.stop(context);
     }
 
+    /** The on-demand settings are installed at start (authmgr-server.properties), so the read is not an unboxed null. */
     @Test
     public void configurationRead() throws Exception {
         LookupOnDemandConfigurationCommand lookup = new LookupOnDemandConfigurationCommand(realm);
