@@ -41,6 +41,10 @@ public class TrustedUserGroupCommandsTest {
         lookup.setTrustedUserGroupGuid(add.getGuid());
         runAsSystem(lookup);
         assertEquals("Partner engineers", lookup.getTrustedUserGroupDTO().getName());
+        // The group's agents are read after its lookup has closed the session.
+        ListAgentsForTrustedUserGroupsCommand list = new ListAgentsForTrustedUserGroupsCommand(add.getGuid());
+        runAsSystem(list);
+        assertEquals(0, list.getAgents().length);
 
         runAsSystem(new DeleteTrustedUserGroupsCommand(new String[] { add.getGuid() }));
         try {
@@ -48,19 +52,5 @@ public class TrustedUserGroupCommandsTest {
             fail("deleted group found");
         } catch (DataNotFoundException expected) {
         }
-    }
-
-    @Test
-    public void agentsOfNewGroupListed() throws Exception {
-        TrustedUserGroupDTO dto = new TrustedUserGroupDTO();
-        dto.setName("Contractors");
-        dto.setSecurityDomainId(realm);
-        AddTrustedUserGroupCommand add = new AddTrustedUserGroupCommand(dto);
-        runAsSystem(add);
-
-        // The group's agents are read after its lookup has closed the session.
-        ListAgentsForTrustedUserGroupsCommand list = new ListAgentsForTrustedUserGroupsCommand(add.getGuid());
-        runAsSystem(list);
-        assertEquals(0, list.getAgents().length);
     }
 }
