@@ -79,7 +79,9 @@ public class Migrate61PreMigrationCommand extends TargetableCommand {
 
         // Same requirements as data migration: migrationParameters must be non-null, and the dump
         // and license file names must both be non-empty.
-        if (StringUtils.isEmpty(migrationParameters.getDumpFileName())) {
+        if (null == migrationParameters) {
+            result = false;
+        } else if (StringUtils.isEmpty(migrationParameters.getDumpFileName())) {
             result = false;
         } else if (StringUtils.isEmpty(migrationParameters.getLicenseFileName())) {
             result = false;
