@@ -200,7 +200,7 @@ public class SyncJobDetailsToIdentitySourceDTOConverter
         }
 
         bizDto.setSearchLimit(120);
-        bizDto.setNativeEnable(false);
+        bizDto.setNativeEnable(commandjobDTO.isDisableEnableUsersPerLDAP());
         bizDto.setRuntimeOnly(false);
         bizDto.setReadOnly(true);
         return bizDto;
