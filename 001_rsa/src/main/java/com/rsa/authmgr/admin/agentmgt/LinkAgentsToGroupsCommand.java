@@ -93,6 +93,7 @@ public class LinkAgentsToGroupsCommand extends TargetableCommand {
 	public void reset() {
 		setAgentGuids(null);
 		setGroupGuids(null);
+		setIdentitySourceGuid(null);
 	}
 
 	private static final class Executive {
