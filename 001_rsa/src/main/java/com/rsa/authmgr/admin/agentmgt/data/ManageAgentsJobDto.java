@@ -70,13 +70,14 @@ public class ManageAgentsJobDto extends BatchJob implements Serializable {
 		// in this object.
 		BatchJobRunner instance = (BatchJobRunner) ComponentUtils.getBean("ManageAgentsBatchJobRunner");
 		BatchJob batchJob = this;
-		// A failure while naming or attaching this job is only logged; the runner is still
-		// validated and returned.
+		// A failure while naming or attaching this job is logged and rethrown; no runner is
+		// returned.
 		try {
 			batchJob.setName("ManageAgents");
 			instance.setBatchJob(batchJob);
 		} catch (Exception e) {
 			trace.log(Level.FATAL, "Manage Agents Batch Job could not be started: " + e.getMessage());
+			throw new IllegalStateException("Manage Agents Batch Job could not be started", e);
 		}
 		if(enableValidations) instance.validate();
 		return instance;
