@@ -109,9 +109,10 @@ public class UpdateRemotePrincipalAttributeValueCommand extends TargetableComman
 
 	@Override
 	public void reset() {
-		// Only the collection is cleared; the guid keeps its value. If the caller's collection was
+		// The collection is cleared and the guid is unset. If the caller's collection was
 		// passed in, that collection is emptied too.
 		this.attrValCollection.clear();
+		this.guid = null;
 		
 	}
 
