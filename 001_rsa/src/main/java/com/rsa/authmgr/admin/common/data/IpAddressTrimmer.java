@@ -69,7 +69,7 @@ public final class IpAddressTrimmer {
 
 			for (int ctr = 0; ctr < ipAddressParts.length; ctr++) {
 				ipAddress[ctr] = (byte) (Integer.parseInt(ipAddressParts[ctr]) & 0xFF);
-				Integer ipAddressPart = new Integer(ipAddress[ctr]);
+				Integer ipAddressPart = new Integer(ipAddress[ctr] & 0xFF);
 
 				if (returnAddress == null) {
 					returnAddress = new String(ipAddressPart.toString());
