@@ -248,9 +248,9 @@ public class GetAMSectionConfigurationCommand
 
 	protected boolean isReadyToCallExecute()
 	{
-		// The command counts as ready only once instanceSection is set; instanceScope and the
-		// global fields are not checked.
-		return this.instanceSection != null;
+		// The command counts as ready once instanceScope is set; a null instanceSection reads all
+		// sections, and the global fields are not checked.
+		return this.instanceScope != null;
 	}
 
 	/**
