@@ -54,10 +54,11 @@ public class UpdateAMPrincipalCommand extends TargetableCommand {
 	}
 
 	/**
-	 * Only the principal is cleared, so a reused command keeps its earlier alias array.
+	 * Clears the principal and its alias array, so a reused command starts empty.
 	 */
 	public void reset() {
 		this.amp = null;
+		this.principalAliasDTOs = null;
 	}
 
 	public AMPrincipalDTO getAmp() {
