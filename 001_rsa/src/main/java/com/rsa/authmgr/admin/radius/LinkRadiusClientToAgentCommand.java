@@ -144,6 +144,7 @@ public class LinkRadiusClientToAgentCommand extends TargetableCommand
     public void reset()
     {
         agentDTO = null;
+        radiusClientGuid = null;
         // status goes back to false, the same value a freshly built command starts with.
         status = false;
     }
