@@ -174,7 +174,7 @@ public class LookupRadiusRealmSettingsCommand extends TargetableCommand {
 	protected boolean isReadyToCallExecute()
 	{
 		// Only securityDomain is required; guid plays no part in readiness.
-		return !((securityDomain == null || securityDomain!=null && securityDomain.trim().length()<0));
+		return !((securityDomain == null || securityDomain!=null && securityDomain.trim().length()==0));
 	}
 
 	/**
