@@ -93,12 +93,13 @@ public final class LookupRadiusServerCommand extends TargetableCommand {
 
 	@Override
 	public void reset() {
-		// replicaError and lookupReplica are not reset, so they carry over when the instance is
+		// lookupReplica is not reset, so it carries over when the instance is
 		// reused.
 		this.guid = null;
 
 		// Clear results
 		this.server = null;
+		this.replicaError = false;
 	}
 
 	/**
