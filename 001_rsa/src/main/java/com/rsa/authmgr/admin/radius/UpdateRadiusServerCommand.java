@@ -32,7 +32,8 @@ public final class UpdateRadiusServerCommand extends TargetableCommand {
     private RadiusServerDTO server;
 
     /**
-     * Neither flag is touched by reset, so both keep their values when the command is reused.
+     * reset clears replicaError but not updateReplica, so updateReplica keeps its value when the
+     * command is reused.
      */
     private boolean replicaError = false;
     private boolean updateReplica = true;
@@ -91,6 +92,7 @@ public final class UpdateRadiusServerCommand extends TargetableCommand {
 
     public void reset() {
         this.server = null;
+        this.replicaError = false;
     }
 
     private static final class Executive {
