@@ -122,7 +122,7 @@ public class RadiusAttributeDTO implements Serializable {
             return false;
         }
         RadiusAttributeDTO other = (RadiusAttributeDTO)o;
-        return new EqualsBuilder().appendSuper(super.equals(o)).append(id, other.id).isEquals();
+        return new EqualsBuilder().append(id, other.id).isEquals();
     }
 
     /*
@@ -130,6 +130,6 @@ public class RadiusAttributeDTO implements Serializable {
      */
     @Override
     public int hashCode() {
-        return new HashCodeBuilder(401485279, 1692517685).appendSuper(super.hashCode()).append(id).toHashCode();
+        return new HashCodeBuilder(401485279, 1692517685).append(id).toHashCode();
     }
 }
