@@ -347,12 +347,24 @@ public class RadiusClientDTO implements Serializable, Cloneable {
         RadiusClientDTO dto = new RadiusClientDTO();
         dto.setDescription(this.description);
         dto.setGuid(this.guid);
-        dto.setAcctSharedSecret(this.acctSharedSecret);
+        dto.acctSharedSecret = this.acctSharedSecret;
+        dto.encryptAcctSharedSecret = this.encryptAcctSharedSecret;
+        dto.isAcctSecretSet = this.isAcctSecretSet;
+        dto.clearAcctSecret = this.clearAcctSecret;
+        dto.sharedSecret = this.sharedSecret;
+        dto.encryptSharedSecret = this.encryptSharedSecret;
+        dto.isSharedSecretSet = this.isSharedSecretSet;
         dto.setIpaddress(this.ipaddress);
+        dto.setIpV6address(this.ipV6address);
+        dto.setIpaddressType(this.ipaddressType);
+        dto.setAgentGuid(this.agentGuid);
+        dto.setDangling(this.dangling);
+        dto.setLastUpdatedOn(this.lastUpdatedOn);
+        dto.setLastUpdatedBy(this.lastUpdatedBy);
         dto.setKeepAlive(this.keepAlive);
         dto.setModel(this.model);
         dto.setSdGuid(this.sdGuid);
-        dto.setName(this.name);
+        dto.name = this.name;
         dto.setRowVer(this.rowVer);
 
         return dto;
