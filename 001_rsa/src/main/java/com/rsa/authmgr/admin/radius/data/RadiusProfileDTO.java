@@ -77,13 +77,18 @@ public class RadiusProfileDTO extends RadiusProfileListDTO implements Serializab
     }
     
     /**
-     * The inherited toString calls getToStringBuild and not this method. Only callers of this
-     * method see description, row version and both lists.
+     * Adds description, row version and both lists to the inherited builder. toString uses this
+     * method, so its output includes them.
      */
     public ToStringBuilder getToStringBuilder() {
         return super.getToStringBuild().append("description", description)
         .append("rowversion", rowVer)
         .append("checkLists", checkLists).append("returnLists", returnLists);
+    }
+
+    @Override
+    public String toString() {
+        return getToStringBuilder().toString();
     }
 
     /**
@@ -120,9 +125,9 @@ public class RadiusProfileDTO extends RadiusProfileListDTO implements Serializab
             return false;
         }
         RadiusProfileDTO other = (RadiusProfileDTO)o;
-        // Equality is by profile id alone. A null id on this object throws NullPointerException.
+        // Equality is by profile id alone. A null id on this object is never equal to another profile.
         // Ids are upper-cased on set, so "gold" and "GOLD" match.
-        return getId().equals(other.getId());
+        return getId() != null && getId().equals(other.getId());
     }
 
     /*
