@@ -283,7 +283,8 @@ public final class RadiusValidators {
         StringTokenizer tokenizer = new StringTokenizer(ipAddressString, ".");
 
         int count = tokenizer.countTokens();
-        if (count != 4) {
+        if (count != 4 || ipAddressString.startsWith(".") || ipAddressString.endsWith(".")
+                || ipAddressString.contains("..")) {
             throw new InvalidArgumentException("Invalid ip address", "INVALID_IP_ADDRESS",
                     new Object[] { ipAddressString });
         }
