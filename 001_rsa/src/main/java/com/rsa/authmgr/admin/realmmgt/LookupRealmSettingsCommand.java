@@ -87,10 +87,10 @@ public class LookupRealmSettingsCommand extends TargetableCommand
     @Override
     public void reset()
     {
-        // Only the GUID and the result are cleared here. A realmSettingName set earlier stays in
-        // place for the next run.
+        // The GUID, the setting name and the result are cleared here.
         realmGUID = null;
         realmSettingsDTO = null;
+        realmSettingName = null;
     }
 
     @Override
