@@ -57,7 +57,7 @@ public final class RealmSettingsValidator {
             if (!ret) {
                 throw new InvalidArgumentException("Invalid vlaue for RealmSettingsBizDTO\nRealmSetting :"
                         + realmSettingDTO.getRealmSettingName().toString() + "\nRealmSettingValue :"
-                        + realmSettingDTO.getRealmSettingValue().toString() + "\nExpected Value:"
+                        + String.valueOf(realmSettingDTO.getRealmSettingValue()) + "\nExpected Value:"
                         + Arrays.asList(realmSettingDTO.getAllPossibleValues()).toString(), "INVALID_ARGUMENT");
 
             }
