@@ -37,7 +37,7 @@ public class MoveTrustedUsersToSecurityDomainCommand extends TargetableCommand {
 	protected void copyResult(TargetableCommand cmd) { }
 	
 	@Override
-	protected boolean isReadyToCallExecute() { return (guids != null) || (domainGuid == null); }
+	protected boolean isReadyToCallExecute() { return (guids != null); }
 	
 	@Override
 	public void reset() {
