@@ -197,10 +197,10 @@ public final class GenerateServerConfigCommand extends TargetableCommand
        		ServerConfigGenerator sc = (ServerConfigGenerator) ComponentUtils.getBean("ServerConfigGenerator");
             CommandToBizServerConfigParamsConverter w2domFrmParamsConverter = (CommandToBizServerConfigParamsConverter) ComponentUtils.getBean("CommandToBizServerConfigParamsConverter");
             try {
-	            // The branch depends on the DTO being non-null, not on executeWithParameters. A
-	            // DTO set while the flag is false is still converted and used, and
-	            // isReadyToCallExecute calls validate() on it only when the flag is true.
-	            if (command.serverConfigParametersDTO != null) {
+	            // The branch depends on executeWithParameters and on the DTO being non-null. A
+	            // DTO set while the flag is false is ignored, matching isReadyToCallExecute,
+	            // which calls validate() on it only when the flag is true.
+	            if (command.executeWithParameters && command.serverConfigParametersDTO != null) {
 		            guid = sc.generateServerConfig(w2domFrmParamsConverter.convert(command.getServerConfigParametersDTO()));
 	            } else {
 	            	guid = sc.generateServerConfig();
