@@ -142,6 +142,7 @@ public final class SearchAgentProtocolServersCommand extends TargetableCommand
     public void reset() {
         this.agentProtocolServers = null;
         this.instanceId = null;
+        this.filter = Filter.empty();
         this.limit = 0;
     }
 
