@@ -348,9 +348,16 @@ public final class CTKIPActivationCodeHelper {
 		}
 		catch (Exception e)
 		{			
-			// Every exception from the action is wrapped here, including the DataNotFound and
-			// InsufficientPrivilege ones raised in run, so the declared exceptions never leave
-			// this method.
+			// The DataNotFound and InsufficientPrivilege exceptions raised in run are passed on;
+			// every other exception from the action is wrapped here.
+			if (e instanceof DataNotFoundException)
+			{
+				throw (DataNotFoundException)e;
+			}
+			if (e instanceof InsufficientPrivilegeException)
+			{
+				throw (InsufficientPrivilegeException)e;
+			}
 			throw new SystemException("Failed to read ctkip service urls from the configuration service table", e);
 		}		
 	}
