@@ -180,7 +180,8 @@ public class IssueSoftwareTokensCommand extends TargetableCommand {
 					String requestDevice = cmd.getRequest().getDeviceType();
 					// The saved type is read from the first token only, and it is used only when
 					// the request holds exactly one token.
-					String savedDevice = tokenList[0].getSoftidDeviceType();
+					String savedDevice = tokenList.length > 0 ? tokenList[0]
+							.getSoftidDeviceType() : null;
 
 					// Priority 1 for request's device type
 					if (requestDevice != null && !"".equals(requestDevice)) {
