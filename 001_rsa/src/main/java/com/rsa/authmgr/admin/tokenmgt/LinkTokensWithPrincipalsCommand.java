@@ -46,7 +46,13 @@ public final class LinkTokensWithPrincipalsCommand extends TargetableCommand {
 
 	@Override
 	protected boolean hasReturnResult() {
-		return false;
+		return this.returnTokens;
+	}
+
+	@Override
+	protected void copyResult(final TargetableCommand command) {
+		this.linkedTokens = ((LinkTokensWithPrincipalsCommand) command)
+				.getLinkedTokens();
 	}
 
 	@Override
