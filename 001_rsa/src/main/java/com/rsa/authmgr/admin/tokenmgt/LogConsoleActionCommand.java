@@ -15,7 +15,7 @@ public class LogConsoleActionCommand extends TargetableCommand {
 
 	private static final long serialVersionUID = 7784399524303744743L;
 
-	private static String adminActionKey;
+	private String adminActionKey;
 
 	public LogConsoleActionCommand(String key) {
 		adminActionKey = key;
@@ -55,7 +55,7 @@ public class LogConsoleActionCommand extends TargetableCommand {
 	}
 
 	public void setAdminActionKey(String adminActionKey) {
-		LogConsoleActionCommand.adminActionKey = adminActionKey;
+		this.adminActionKey = adminActionKey;
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class LogConsoleActionCommand extends TargetableCommand {
 			// Only this one key string is recognised. Any other key leaves key null and nothing is
 			// logged.
 			if ("DOWNLOADED_EA_ONE_TIME_TOKENCODE_TO_FILE"
-				.equals(adminActionKey)) {
+				.equals(logCommand.adminActionKey)) {
 				key = AMAdminActionKey.DOWNLOADED_EA_ONE_TIME_TOKENCODE_TO_FILE;
 			}
 			if (key != null) {
