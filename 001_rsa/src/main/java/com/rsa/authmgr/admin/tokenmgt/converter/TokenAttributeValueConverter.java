@@ -49,9 +49,12 @@ public class TokenAttributeValueConverter{
     public static Token mergeTokenAttributeValues(Token token, TokenDTO tokenDTO)
                     throws GUID.UnknownGUIDTypeException{
 
-        if (tokenDTO == null) {
+        if (token == null) {
             token = new Token();
             token.setTokenAttrsValues(new HashSet<TokenAttributeValue>());
+        }
+        if (tokenDTO == null) {
+            return token;
         }
 
         Collection<TokenAttributeValue> tokenAttributeValues = token.getTokenAttrsValues();
