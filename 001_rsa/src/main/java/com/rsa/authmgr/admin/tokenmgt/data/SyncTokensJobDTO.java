@@ -256,6 +256,8 @@ public class SyncTokensJobDTO extends BatchJob implements Serializable {
 		try {
 			out = new FileOutputStream(getOutputFilename());
 		} catch (FileNotFoundException fnfe) {
+			System.err.println(error);
+			return;
 		}
 
 		PrintWriter pw = new PrintWriter(out);
