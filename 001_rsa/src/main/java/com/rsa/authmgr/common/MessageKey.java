@@ -53,7 +53,7 @@ public final class MessageKey implements com.rsa.common.MessageKey{
   /** No administrative roles could be found. */
   public static final String TOKENMGT_STATISTICS_NO_ADMIN_ROLES = "TOKENMGT_STATISTICS_NO_ADMIN_ROLES";
   /** The specified guid was malformed. */
-  public static final String TOKENMGT_STATISTICS_BAD_SECDOMAIN_GUID = "TOKENMGT_STATISTICS_BAD_SECDOMAIN_GUID ";
+  public static final String TOKENMGT_STATISTICS_BAD_SECDOMAIN_GUID = "TOKENMGT_STATISTICS_BAD_SECDOMAIN_GUID";
   /** A search performed on the specified secdomain GUID found no such secdomain. */
   public static final String TOKENMGT_STATISTICS_SECDOMAIN_NOT_FOUND = "TOKENMGT_STATISTICS_SECDOMAIN_NOT_FOUND";
   /** The administrator has insufficient privilege to perform this operation. */
@@ -1273,7 +1273,7 @@ public final class MessageKey implements com.rsa.common.MessageKey{
    * takes no arguments.
    */
   @Description(title = "The Token Policy requires the use of system generated PINs.")
-  public static final String POLICY_VIOLATION_PIN_SYSGEN = "POLICY_VIOLATION_PIN_SYSGEN ";
+  public static final String POLICY_VIOLATION_PIN_SYSGEN = "POLICY_VIOLATION_PIN_SYSGEN";
 
   /**
    * {0} is the shortest and {1} the longest allowed PIN length, in that order. With 4 and 8 the
