@@ -24,11 +24,10 @@ public class AmOidTreeImpl extends ImsOidTreeImpl implements AmOidTree {
 	private void addAmMibThroughParse() {
 		MibUtil.setResolveSyntax(true);
 		String mibPath = "/AM.asn1";
-		try {
-			// The leading slash resolves from the classpath root. A missing resource yields null,
-			// and the reader then fails; that failure is wrapped below.
-			InputStream in = AmOidTreeImpl.class.getResourceAsStream(mibPath);
-			Reader reader = new InputStreamReader(in);
+		// The leading slash resolves from the classpath root. A missing resource yields null,
+		// and the reader then fails; that failure is wrapped below.
+		try (InputStream in = AmOidTreeImpl.class.getResourceAsStream(mibPath);
+				Reader reader = new InputStreamReader(in)) {
 			MibTreeNode mibRoot = MibUtil.parseMib(reader, true);
 			OIDTreeNode node = (OIDTreeNode)AmMibUtil.deepCopy(mibRoot);
 			// Only the subtree at .1.3.6.1.4.1.2197.30 is attached. The groups at .30.3 and .30.5
