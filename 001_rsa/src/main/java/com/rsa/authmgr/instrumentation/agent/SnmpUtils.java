@@ -194,7 +194,7 @@ public final class SnmpUtils {
         } else {
             // Multiplying before the integer division keeps precision. For example, 2, 3 and a
             // scale of 100 give 200 / 3 = 66.
-            result = (t1 * n) / t2;
+            result = (int)(((long)t1 * n) / t2);
         }
 
         return new SnmpGauge32(result);
