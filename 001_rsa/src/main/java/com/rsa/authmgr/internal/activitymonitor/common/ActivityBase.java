@@ -75,7 +75,7 @@ public class ActivityBase {
   public void setResourceNames(String... resFileNames){
 	  resBundleArr = new ResourceBundle[resFileNames.length];
 	  for(int i = 0; i < resFileNames.length; i++){
-		  resBundleArr[i] = ResourceBundle.getBundle(resFileNames[i], locale);
+		  resBundleArr[i] = ResourceBundle.getBundle(resFileNames[i], locale == null ? Locale.getDefault() : locale);
 	  }
   }
 
