@@ -51,7 +51,7 @@ public final class ScopeUtils {
     try {
       retGuid = identitySourceAdminBean.trustedGetSecurityDomain(secDomainGUID);
     } catch (Exception ex) {
-      ex.printStackTrace();
+      throw new IllegalStateException("Unable to look up security domain " + secDomainGUID, ex);
     }
 
     return retGuid;
