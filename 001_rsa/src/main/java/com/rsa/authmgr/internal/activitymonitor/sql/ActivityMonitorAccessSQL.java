@@ -704,8 +704,8 @@ public class ActivityMonitorAccessSQL extends GenericAccessSQL implements Activi
                 releaseStatement(ps);
                 ps = null;
                 // An unknown log type makes getLookupActivitySqlByTable throw
-                // InvalidArgumentException inside the try block. The general handler then logs it
-                // and returns null.
+                // InvalidArgumentException inside the try block. Its handler below then logs it
+                // and rethrows it.
                 ps = conn.prepareStatement(getLookupActivitySqlByTable(logType, true));
                 ps.setString(1, aid);
                 rs = ps.executeQuery();
@@ -729,6 +729,12 @@ public class ActivityMonitorAccessSQL extends GenericAccessSQL implements Activi
             throw new UnexpectedDataStoreException(ex);
         } catch (DataNotFoundException ex) {
             logger.log(Level.ERROR, "Cannot find activity record", ex);
+            throw ex;
+        } catch (InvalidArgumentException ex) {
+            logger.log(Level.ERROR, "Invalid argument", ex);
+            throw ex;
+        } catch (RuntimeException ex) {
+            logger.log(Level.ERROR, "Error", ex);
             throw ex;
         } catch (Exception ex) {
             // Get unexpected error here since exception is caught already since the last hop.
