@@ -179,8 +179,13 @@ public class FilterBuilder implements FilterVisitor {
     String lname = filter.attr;
     String value = (String) filter.value;
 
-    // escape the '/' escape character, '_' wildcards and single quotes
-    String temp_value = value.replaceAll("/", "//").replaceAll("_", "/_").replace("'", "''");
+    // escape single quotes; for LIKE also escape the '/' escape character and '_' wildcards
+    String temp_value = value.replace("'", "''");
+    String escape = "";
+    if ("LIKE".equals(op)) {
+      temp_value = value.replaceAll("/", "//").replaceAll("_", "/_").replace("'", "''");
+      escape = " ESCAPE '" + ESCAPE_STRING + "'";
+    }
 
     // A lone "*" matches everything, so use a fake criteria instead of a search
     if (value.compareTo("*") == 0) {
@@ -197,21 +202,21 @@ public class FilterBuilder implements FilterVisitor {
     // logType 0 and 1 select different column layouts
     if (lname.compareTo("FIELD_ADMIN") == 0) {
       sB.append("ADMIN_LOGIN_UID");
-      sB.append(" " + op + " ").append("'").append(temp_value).append("'");
+      sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(escape);
     } else if (lname.compareTo("FIELD_SERVER_NODE_IP") == 0) {
       sB.append("SERVER_NODE_IP");
-      sB.append(" " + op + " ").append("'").append(temp_value).append("'");
+      sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(escape);
     } else if (lname.compareTo("FIELD_USER") == 0) {
       if (logType == 0) {
         sB.append("(( (OBJ1_TYPE = ").append(DomainObjectType.PRINCIPAL.getValue()).append(")");
         sB.append(" AND OBJ1_NAME");
-        sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(") ");
+        sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(escape).append(") ");
         sB.append("OR ( (OBJ2_TYPE = ").append(DomainObjectType.PRINCIPAL.getValue()).append(")");
         sB.append(" AND OBJ2_NAME");
-        sB.append(" " + op + " ").append("'").append(temp_value).append("' ))");
+        sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(escape).append(" ))");
       } else if (logType == 1) {
         sB.append("ACTOR_LOGIN_UID");
-        sB.append(" " + op + " ").append("'").append(temp_value).append("'");
+        sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(escape);
       }
     } else if (lname.compareTo("FIELD_AGENT") == 0) {
       if (logType == 0) {
@@ -222,19 +227,19 @@ public class FilterBuilder implements FilterVisitor {
             AMDomainObjectType.AM_AGENT_PROTOCOL_SERVER_LIST.getValue());
         sB.append(" OR OBJ1_TYPE = ").append(AMDomainObjectType.AM_HOST.getValue());
         sB.append(") AND OBJ1_NAME");
-        sB.append(" " + op + " ").append("'").append(temp_value).append("')");
+        sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(escape).append(")");
       } else if (logType == 1) {
         sB.append("AGENT_NAME");
-        sB.append(" " + op + " ").append("'").append(temp_value).append("'");
+        sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(escape);
       }
     } else if (lname.compareTo("FIELD_GROUP") == 0) {
       if (logType == 0) {
         sB.append("( ( (OBJ1_TYPE = ").append(DomainObjectType.GROUP.getValue()).append(")");
         sB.append(" AND OBJ1_NAME");
-        sB.append(" " + op + " ").append("'").append(temp_value).append("')");
+        sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(escape).append(")");
         sB.append(" OR ( (OBJ2_TYPE = ").append(DomainObjectType.GROUP.getValue()).append(")");
         sB.append(" AND OBJ2_NAME");
-        sB.append(" " + op + " ").append("'").append(temp_value).append("' ))");
+        sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(escape).append(" ))");
       }
     } else if (lname.compareTo("FIELD_SD") == 0) {
       if (logType == 0) {
@@ -259,10 +264,10 @@ public class FilterBuilder implements FilterVisitor {
             AMDomainObjectType.IMPORT_TOKENS_BATCHJOB.getValue());
         sB.append(" OR OBJ1_TYPE = ").append(AMDomainObjectType.AM_TOKEN.getValue());
         sB.append(") AND OBJ1_NAME");
-        sB.append(" " + op + " ").append("'").append(temp_value).append("')");
+        sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(escape).append(")");
       } else if (logType == 1) {
         sB.append("ARG9");
-        sB.append(" " + op + " ").append("'").append(temp_value).append("'");
+        sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(escape);
       }
     }
   }
