@@ -27,7 +27,7 @@ public class AMAdjudicatorDefinition extends HessianAdjudicatorDefinition implem
 	private static final int FAILURE_THRESHOLD = 3;
 	private final String name;
 	private final AtomicInteger failureCount = new AtomicInteger(0);
-	private boolean online;
+	private volatile boolean online;
 	private final Adjudicator localAdjudicator;
 	private final AdjudicatorBroker broker;
 	/**
@@ -90,7 +90,7 @@ public class AMAdjudicatorDefinition extends HessianAdjudicatorDefinition implem
 		}
 	}
 	
-	public void setOnline(boolean status) {
+	public synchronized void setOnline(boolean status) {
 		// No-op when the status is unchanged, so the audit event and counter reset happen once per
 		// transition.
 		if(online == status) {
