@@ -767,7 +767,8 @@ public class AMAdjudicatorManager extends TransactionCallbackWithoutResult
                 processRehomingData();
 
                 // Are we still running (assuming), and have more work to do?
-                if (rehomingDataSet.hasNext()) {
+                if (rehomingDataSet.hasNext()
+                        && !Thread.currentThread().isInterrupted()) {
                     // schedule more work to avoid hogging the thread
                     try {
                         // Rescheduling hands the remainder to a new work item instead of keeping
@@ -864,13 +865,14 @@ public class AMAdjudicatorManager extends TransactionCallbackWithoutResult
                 // execute a single transaction
                 transactionTemplate.execute(this);
 
-                // An interrupt, as sent by release, only cuts this pause short; the loop still
-                // runs to the deadline.
+                // An interrupt, as sent by release, ends this run.
                 try {
                     // wait until it is polite to start again.
                     Thread.sleep(rehomingSpeedLimit);
                 } catch (InterruptedException e) {
-                    // ignore
+                    // keep the interrupt and stop this run
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         } catch (TransactionException e) {
@@ -1109,8 +1111,8 @@ public class AMAdjudicatorManager extends TransactionCallbackWithoutResult
      */
     protected final HomeIterator getHomeIterator(String userName,
             UserHomeStats stats) throws AdjudicatorFailureException {
-        // The loop repeats until the stored home names a node in the current topology. Each pass
-        // writes the result back to the stats and to the cache.
+        // If the stored home names no node in the current topology, it is resolved once more and
+        // written back to the stats and to the cache. A home still unknown fails the request.
         try {
             // get the current home
             String home = stats.getNode();
@@ -1119,7 +1121,7 @@ public class AMAdjudicatorManager extends TransactionCallbackWithoutResult
             int index = findHomeIndex(home);
 
             // new setup?
-            while (index == -1) {
+            if (index == -1) {
                 // attempt to get the current, or update to default, home
                 home = getCurrentOrUpdatedHome(userName, localServer);
 
@@ -1131,6 +1133,12 @@ public class AMAdjudicatorManager extends TransactionCallbackWithoutResult
 
                 // find it again
                 index = findHomeIndex(home);
+            }
+
+            // still not in the topology?
+            if (index == -1) {
+                throw new AdjudicatorFailureException(
+                        "Failed to find a matching adjudication home");
             }
 
             // return a home iterator starting with the defined home
@@ -1739,9 +1747,10 @@ public class AMAdjudicatorManager extends TransactionCallbackWithoutResult
             // we start from the beginning, always, with zero (0). saaaaweet!
             replicas = new HomeIterator(homes, 0);
             // The no-argument form walks every node of every home from index 0. It needs homes to
-            // be set and non-empty. Each home has at least one node, because
+            // be set; an empty topology yields no nodes. Each home has at least one node, because
             // getUserHomeFromInstance returns null for an instance without nodes.
-            nodes = new NodeIterator(replicas.next().getNodes(), 0);
+            nodes = new NodeIterator(replicas.hasNext() ? replicas.next().getNodes()
+                    : new AMAdjudicatorDefinition[0], 0);
         }
 
         /**
@@ -1881,7 +1890,10 @@ public class AMAdjudicatorManager extends TransactionCallbackWithoutResult
             curr = -1;
 
             // validate the starting point
-            if (start < 0) {
+            if (myArray.length == 0) {
+                // nothing to iterate
+                this.start = 0;
+            } else if (start < 0) {
                 // reverse
                 this.start = (-start) % myArray.length;
             } else {
@@ -1898,7 +1910,7 @@ public class AMAdjudicatorManager extends TransactionCallbackWithoutResult
          */
         public boolean hasNext() {
             // easy ...
-            return (curr == -1) || (curr != start);
+            return (myArray.length != 0) && ((curr == -1) || (curr != start));
         }
 
         /**
@@ -1911,9 +1923,8 @@ public class AMAdjudicatorManager extends TransactionCallbackWithoutResult
             int index;
             // Rollover walk over the array. The first call returns start, later calls advance and
             // wrap at the end, and hasNext turns false once curr comes back to start. The
-            // constructor reduces start modulo the length, so the array must be non-empty or the
-            // modulo throws ArithmeticException. With 3 elements and start 4, start becomes 1 and
-            // the order is 1, 2, 0.
+            // constructor reduces start modulo the length; an empty array has no next element.
+            // With 3 elements and start 4, start becomes 1 and the order is 1, 2, 0.
             if (curr == -1) {
                 // starting point for rollover iteration
                 index = start;
