@@ -112,7 +112,7 @@ public class ClockSetBackDetector implements DisposableBean, Runnable {
 			// getExpectedTimeMillis absorbs a small early wake.
 			LockSupport.parkNanos(PARK_TIME);
 			
-			if(!running.get()) {
+			if(!running.get() || Thread.currentThread().isInterrupted()) {
 				break;
 			}
 			
