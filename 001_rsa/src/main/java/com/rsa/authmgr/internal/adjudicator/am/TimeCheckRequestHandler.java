@@ -200,19 +200,39 @@ public class TimeCheckRequestHandler
 				processBuilder.redirectErrorStream( true );
 
 				Process process = processBuilder.start();
+				// At most 1024 characters of output are kept for the trace; the rest is read and
+				// discarded so the command never blocks on a full pipe.
+				CharBuffer outputBuffer = CharBuffer.allocate( 1024 );
+				InputStreamReader outputReader = new InputStreamReader( process.getInputStream() );
 
-				// Wait for process to complete.
-				process.waitFor();
+				try
+				{
+					char[] discard = new char[1024];
+
+					while (outputBuffer.hasRemaining() && outputReader.read( outputBuffer ) != -1)
+					{
+						// Keep reading until the trace buffer is full or output ends.
+					}
+
+					while (outputReader.read( discard ) != -1)
+					{
+						// Drain the remaining output.
+					}
+
+					// Wait for process to complete.
+					process.waitFor();
+				}
+				finally
+				{
+					outputReader.close();
+					process.getOutputStream().close();
+					process.getErrorStream().close();
+				}
 
 				if (process.exitValue() != 0)
 				{
 					if (trace.isEnabled( Level.ERROR ))
 					{
-						// At most 1024 characters of output are read for the trace.
-						CharBuffer outputBuffer = CharBuffer.allocate( 1024 );
-						InputStreamReader outputReader = new InputStreamReader( process.getInputStream() );
-						outputReader.read( outputBuffer );
-
 						// Flip before converting.
 						outputBuffer.flip();
 						String output = outputBuffer.toString().trim();
