@@ -50,8 +50,12 @@ public class AdjudicatorProxy implements Adjudicator
         catch( AdjudicatorCommandException e )
         {
             // AdjudicatorCommandException extends SystemException, so this catch must stay ahead
-            // of the SystemException one; it is passed on without another wrapper.
-            throw e;
+            // of the SystemException one; the failure it wraps is passed on.
+            if( e.getCause() instanceof AdjudicatorFailureException )
+            {
+                throw (AdjudicatorFailureException) e.getCause();
+            }
+            throw new AdjudicatorFailureException( "Unexpected adjudicator command exception", e );
         }
         catch( SystemException e )
         {
@@ -80,7 +84,11 @@ public class AdjudicatorProxy implements Adjudicator
         {
             // Same ordering rule as in isOnline: this catch must come before the SystemException
             // catch.
-            throw e;
+            if( e.getCause() instanceof AdjudicatorFailureException )
+            {
+                throw (AdjudicatorFailureException) e.getCause();
+            }
+            throw new AdjudicatorFailureException( "Unexpected adjudicator command exception", e );
         }
         catch( SystemException e )
         {
