@@ -274,10 +274,15 @@ public class AttributeDefinition
 	@Override
 	public boolean equals(Object obj)
 	{
+		if (this == obj)
+			return true;
+		if (!(obj instanceof AttributeDefinition))
+			return false;
 		AttributeDefinition compObj = (AttributeDefinition)obj;
-		if(this.id.getTypedGuid().equals(compObj.id.getTypedGuid()))
+		if(this.id != null && compObj.id != null && this.id.getTypedGuid().equals(compObj.id.getTypedGuid()))
 			return true;
 		else if (this.attrName.equals(compObj.getAttrName()) &&
+				this.attrCategory != null && compObj.getAttrCategory() != null &&
 				this.attrCategory.getId().equals(compObj.getAttrCategory().getId()))
 			return true;
 
