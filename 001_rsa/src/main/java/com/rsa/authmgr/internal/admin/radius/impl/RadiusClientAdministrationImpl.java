@@ -399,6 +399,11 @@ public class RadiusClientAdministrationImpl implements RadiusClientAdministratio
 
                             // 1.3
                             boolean sbrRadiusClientCreated = createRadiusClientToSBRInTranscation(p_client);
+                            if (!sbrRadiusClientCreated)
+                            {
+                                throw new SystemException(
+                                        "Unknow issue - unable to create/update RADIUS client in SBR");
+                            }
                             boolean radiusClientCreated = l_radiusClientSaved
                                     && sbrRadiusClientCreated;
                             if (radiusClientCreated)
@@ -1097,6 +1102,11 @@ public class RadiusClientAdministrationImpl implements RadiusClientAdministratio
                             boolean amRadiusDeleted = deleteAMRadiusClientInTransaction(p_client);
                             boolean sbrRadiusDeleted = deleteSBRRadiusClientInTransaction(
                                     p_sd, name);
+                            if (!sbrRadiusDeleted)
+                            {
+                                throw new SystemException(
+                                        "Unknow reason - failed to delete RADIUS client in SBR");
+                            }
                             return amRadiusDeleted && sbrRadiusDeleted;
                         }
                     });
