@@ -233,7 +233,7 @@ public class RadiusPolicyAdministrationImpl implements RadiusPolicyAdministratio
         }
         catch (GUID.UnknownGUIDTypeException e)
         {
-            trace.log(Level.ERROR, "Invalid top-level security domain- " + realmGuid.getTypedGuid(), e);
+            trace.log(Level.ERROR, "Invalid top-level security domain- " + realmGuid, e);
         }
         try
         {
