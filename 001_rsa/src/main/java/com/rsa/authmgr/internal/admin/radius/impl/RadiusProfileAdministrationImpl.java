@@ -1148,10 +1148,10 @@ public class RadiusProfileAdministrationImpl extends Observable implements
         // create the missing AM side entry
         RadiusProfilesHBM theAMProfileHBM = null;
         GUID theAMProfileGuid = null;
-        // A single try spans the whole loop. The first failure stops the remaining profiles, and
-        // the exception is only traced. Profiles already added to resultDTOs stay in them.
-        try {
-            for (RadiusProfileDTO theSBRProfileDTO : sbrOutOfSynchProfiles) {
+        // Each profile has its own try. A failure skips only that profile, and the exception is
+        // only traced. Profiles already added to resultDTOs stay in them.
+        for (RadiusProfileDTO theSBRProfileDTO : sbrOutOfSynchProfiles) {
+            try {
                 theAMProfileHBM = new RadiusProfilesHBM();
                 theAMProfileHBM.setDescription(theSBRProfileDTO.getDescription());
                 theAMProfileHBM.setName(theSBRProfileDTO.getId());
@@ -1176,11 +1176,11 @@ public class RadiusProfileAdministrationImpl extends Observable implements
                                     + "before lookup");
                 }
 
+            } catch (Exception e) {
+                trace.log(Level.ERROR,
+                        "Unexpected issue in resolving AM DB out-of-synch issue with SBR db",
+                        e);
             }
-        } catch (Exception e) {
-            trace.log(Level.ERROR,
-                    "Unexpected issue in resolving AM DB out-of-synch issue with SBR db",
-                    e);
         }
 
     }
