@@ -1413,8 +1413,14 @@ public class RadiusServerAdministrationImpl extends AdministrationBase implement
             throw new InvalidConfigurationException("Unable to retrive the registered RADIUS server entry from SBR - " + radServerName,
                     "RADIUS_SERVER_NOT_REGISTERED_TO_SBR", new Object[] { radServerName });
         }
+        List<ReplicaServer> servers = convertToReplicaListFromXML(xml).getServer();
+        if (servers.isEmpty())
+        {
+            throw new InvalidConfigurationException("Unable to retrive the registered RADIUS server entry from SBR - " + radServerName,
+                    "RADIUS_SERVER_NOT_REGISTERED_TO_SBR", new Object[] { radServerName });
+        }
         // Only the first server in the returned list is used.
-        return convertToReplicaListFromXML(xml).getServer().get(0);
+        return servers.get(0);
     }
 
     private ReplicaServerList convertToReplicaListFromXML(String xml)
