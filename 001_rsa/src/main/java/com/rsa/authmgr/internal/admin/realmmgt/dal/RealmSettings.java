@@ -147,10 +147,7 @@ public class RealmSettings extends SecurityDomainlessDataObjectWithGeneratedGuid
 		// HashCodeBuilder needs an odd initial value and an odd multiplier. 0x1AB is 427 and 0x25
 		// is 37, both odd.
 		return 	new HashCodeBuilder(0x1AB, 0x25)
-			.appendSuper(super.hashCode())
 			.append(id)
-			.append(realmId)
-			.append(realmSettingName)
 			.hashCode();
 	}
 
