@@ -61,7 +61,7 @@ public class AttributeConvertingSearchFilterVisitor extends AbstractFilterVisito
         // A filter that already names a mapped attribute directly is accepted without rewriting.
         if (isFilteringOnMappedAttribute(TransmissionMechanism.SMS, inFilter)
                 || isFilteringOnMappedAttribute(TransmissionMechanism.SMTP, inFilter)) {
-            return this;
+            return inFilter;
         }
 
         // Any other attribute is rejected. The checked InvalidArgumentException is wrapped in an
