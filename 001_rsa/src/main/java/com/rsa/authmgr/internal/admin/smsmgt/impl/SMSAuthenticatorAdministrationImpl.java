@@ -269,7 +269,7 @@ public class SMSAuthenticatorAdministrationImpl implements SMSAuthenticatorAdmin
                             searchSubtree,
                             baseCandidateId,
                             searchFilter,
-                            limit,
+                            getEffectiveLimit(limit, principals),
                             targetAttributes)));
                 }
             }
