@@ -30,7 +30,7 @@ public class SMSConfigurationConstants {
      * Note: use of the OTT reference or expiration values in the template reduce this value until 
      * the message is transmitted;however this is the upper limit. 
      */
-    static int OTT_TEMPLATE_MAX_LEN_BYTES = (MAX_MSG_LEN_BYTES - (2 *MAX_PHONE_NUM_LEN)) - SMSConfigurationConstants.TEMPLATE_OTT_SUBSTITUTION.getBytes().length + SMSConstants.OTT_LEN;           
+    static int OTT_TEMPLATE_MAX_LEN_BYTES = (MAX_MSG_LEN_BYTES - (2 *MAX_PHONE_NUM_LEN)) + SMSConfigurationConstants.TEMPLATE_OTT_SUBSTITUTION.getBytes().length - SMSConstants.OTT_LEN;           
     
     /** placeholder supported to indicate the start of a substitution value in a template message */
     public static final String TEMPLATE_SUBSTITUTION_MARKER = "$";
