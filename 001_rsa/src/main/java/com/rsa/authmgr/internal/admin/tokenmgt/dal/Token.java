@@ -32,6 +32,7 @@ import javax.persistence.Table;
 import javax.persistence.Transient;
 import javax.persistence.Version;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.builder.HashCodeBuilder;
 import org.apache.commons.lang.builder.ToStringBuilder;
@@ -427,6 +428,7 @@ public class Token extends DataObjectWithGeneratedGuid implements Versioned,
 
     public void setSoftidPassword(String softidPassword) {
         this.securityBlock.setSoftidPassword(softidPassword);
+        isNonRuntimeModified = true;
     }
 
     @DbReader
@@ -1677,21 +1679,21 @@ public class Token extends DataObjectWithGeneratedGuid implements Versioned,
                 return false;
         } else if (!tempTCSecurityBlock.equals(other.tempTCSecurityBlock))
             return false;
-        if (offlineEATCChangeDate != other.offlineEATCChangeDate)
+        if (!ObjectUtils.equals(offlineEATCChangeDate, other.offlineEATCChangeDate))
             return false;
-        if (tempTokenCodeChangeDate != other.tempTokenCodeChangeDate)
+        if (!ObjectUtils.equals(tempTokenCodeChangeDate, other.tempTokenCodeChangeDate))
             return false;
-        if (tokenReplaceStatusUpdatedOn != other.tokenReplaceStatusUpdatedOn)
+        if (!ObjectUtils.equals(tokenReplaceStatusUpdatedOn, other.tokenReplaceStatusUpdatedOn))
             return false;
-        if (failedAuthStatusUpdatedDate != other.failedAuthStatusUpdatedDate)
+        if (!ObjectUtils.equals(failedAuthStatusUpdatedDate, other.failedAuthStatusUpdatedDate))
             return false;
-        if (attributes != other.attributes)
+        if (!ObjectUtils.equals(attributes, other.attributes))
             return false;
-        if (tokenAttrsValues != other.tokenAttrsValues)
+        if (!ObjectUtils.equals(tokenAttrsValues, other.tokenAttrsValues))
             return false;
         if (eaMode != other.eaMode)
             return false;
-        if (!tokenRuntime.equals(other))
+        if (!tokenRuntime.equals(other.tokenRuntime))
             return false;
         return true;
     }
