@@ -574,6 +574,9 @@ public class ImportTokenBatchJobRunnerImpl extends AmBatchJobRunner implements I
 		    // run again forever. With 120 tokens the batches cover indexes 0-50, 50-100 and
 		    // 100-120.
 		    resultsHolder.setNextImportTokenIndex(endIdx);
+		    int importedBefore = resultsHolder.getNumberOfTokensImported();
+		    int dupImportedBefore = resultsHolder.getNumDuplicateTokensImported();
+		    int dupIgnoredBefore = resultsHolder.getNumDuplicateTokensIgnored();
 		    
 		    // add the tokens
  		    for (int i = startingIdx; i < endIdx; i++)
@@ -614,8 +617,12 @@ public class ImportTokenBatchJobRunnerImpl extends AmBatchJobRunner implements I
             }
 
             // perform rollback if required
-            if (status.isRollbackOnly())
+            if (status.isRollbackOnly()) {
                 transactionResult = new Byte((byte) 3);
+                resultsHolder.setNumberOfTokensImported(importedBefore);
+                resultsHolder.setNumDuplicateTokensImported(dupImportedBefore);
+                resultsHolder.setNumDuplicateTokensIgnored(dupIgnoredBefore);
+            }
             
 		    // Returns 3 when the status is rollback-only and 2 otherwise. TransactionTemplate
 		    // rolls the batch back instead of committing when the status is marked rollback-only.
@@ -765,6 +772,10 @@ public class ImportTokenBatchJobRunnerImpl extends AmBatchJobRunner implements I
 			return retVal;
           }
 			
+            // Check if user has permission to overwrite the token.
+            getAuthorizationHelper().checkToken("READ",existingToken);
+            getAuthorizationHelper().checkToken("UPDATE",existingToken);
+
        if (existingToken.getPrincipalId() != null) {
 			// Check if the token is assigned to an administrator.
 			// Look up the assigned principal.
@@ -784,10 +795,6 @@ public class ImportTokenBatchJobRunnerImpl extends AmBatchJobRunner implements I
 			if (eventToken) { // keep the existing token's event counters on the new token
                 retainEventTokenCounters(newToken, existingToken);
 			}
-
-            // Check if user has permission to overwrite the token.
-            getAuthorizationHelper().checkToken("READ",existingToken);
-            getAuthorizationHelper().checkToken("UPDATE",existingToken);
 
 			// Overwrite the existing token.
             getTokenAccess().delete (existingToken);
