@@ -1,5 +1,5 @@
 // Stand-in for the CT-KIP toolkit's generated OTPModeType: the <OTPMode> element (Time or
-// Counter) of the key configuration data.
+// Counter or Challenge) of the key configuration data.
 package com.rsa.ctkip.toolkit.types;
 
 import com.altova.xml.AnyTypeNode;
@@ -20,5 +20,10 @@ public class OTPModeType extends AnyTypeNode
    public void addCounter(AnyTypeNode counter)
    {
       appendChild(counter);
+   }
+
+   public void addChallenge(AnyTypeNode challenge)
+   {
+      appendChild(challenge);
    }
 }

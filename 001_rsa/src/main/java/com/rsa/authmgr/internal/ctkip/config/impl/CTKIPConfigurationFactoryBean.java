@@ -439,7 +439,7 @@ public class CTKIPConfigurationFactoryBean implements FactoryBean {
                     AnyTypeNode challengeType = new AnyTypeNode(doc4,
                             CtKipConstants.CT_KIP_SCHEMA_URL,
                             "", "Challenge");
-                    otpMode.addCounter(challengeType);
+                    otpMode.addChallenge(challengeType);
                 }
                 otpKeyConfigurationPolicy.setOtpMode(otpMode);
             }
