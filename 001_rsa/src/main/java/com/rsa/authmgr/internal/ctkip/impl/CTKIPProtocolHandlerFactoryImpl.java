@@ -6,6 +6,8 @@ import com.rsa.authmgr.internal.ctkip.common.CTKIPServiceFailureException;
 import com.rsa.authmgr.internal.ctkip.config.CTKIPConfigurationFactory;
 import com.rsa.authmgr.internal.ctkip.config.TokenTypeBasedConfiguration;
 
+import java.util.Arrays;
+
 /**
  * Picks the protocol handler for a device type from the protocol variants in its configuration.
  */
@@ -33,7 +35,7 @@ public class CTKIPProtocolHandlerFactoryImpl implements CTKIPProtocolHandlerFact
         String[] protocolVariants = configuration.getProtocolVariants();
 
         // A null array and an empty first entry are both treated as unconfigured.
-        if( protocolVariants == null ||
+        if( protocolVariants == null || protocolVariants.length == 0 ||
                 protocolVariants[0].equals("")) {
             throw new CTKIPServiceFailureException
                  ("Unable to get an instance of ProtocolProcessor." +
@@ -50,9 +52,9 @@ public class CTKIPProtocolHandlerFactoryImpl implements CTKIPProtocolHandlerFact
 
             throw new CTKIPServiceFailureException
                  ("Unknown or not implemented protocol handler"
-                    + protocolVariants.toString(),
+                    + Arrays.toString(protocolVariants),
                     "AM_CTKIP_SERVICE_CTKIP_SERVICE_FAILED",
-                    new Object[] {protocolVariants.toString()});
+                    new Object[] {Arrays.toString(protocolVariants)});
         }
 
         return protocolHandler;
