@@ -1,5 +1,6 @@
 package com.rsa.authmgr.internal.eap32.config;
 
+import com.rsa.common.DataNotFoundException;
 import com.rsa.ims.common.HomeInstanceID;
 import com.rsa.ims.common.IMSGUID;
 import com.rsa.ims.configuration.ConfigurationBuilder;
@@ -44,13 +45,18 @@ public class EAP32ConfigBuilder implements ConfigurationBuilder
         Map<String,Object> configValues = null;
         try
         {
-            // Any failure leaves configValues null, so every field takes its default. This is
-            // logged only at VERBOSE level.
+            // A failure to read the category propagates to the caller. If the category is absent
+            // or no values are returned, every field takes its default.
             configValues = cfgSvc.getConfiguration(IMSGUID.DEPLOYMENT_ID.toString(), EAP_CONFIG_PREFIX);
+        }
+        catch (DataNotFoundException dnfe)
+        {
+            trace.log(Level.VERBOSE, "buildConfiguration() - No top level category!  All values defaulted"); //$NON-NLS-1$
         }
         catch (Exception ex)
         {
-            trace.log(Level.VERBOSE, "buildConfiguration() - Unable to load top level category!  All values defaulted"); //$NON-NLS-1$
+            trace.log(Level.VERBOSE, "buildConfiguration() - Unable to load top level category!"); //$NON-NLS-1$
+            throw ex;
         }
 
         // Defaults: iterations 1000–10000, pepper size 1–3, lifetime 30 days, refresh 4 days,
