@@ -8,6 +8,7 @@ import com.rsa.jsafe.JSAFE_SecretKey;
 import com.rsa.jsafe.JSAFE_SymmetricCipher;
 
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 /**
  * AES in CBC mode. Pins use PKCS5 padding with a fresh IV prepended to the output. Peppers use no
@@ -70,9 +71,9 @@ public class AESEncryptor
             // The buffer is sized to the ciphertext length, which excludes the IV.
             byte[] out = new byte[pin.length - 16];
             int bytesWritten = sc.decryptUpdate(pin, 16, pin.length - 16, out, 0);
-            sc.decryptFinal(out, bytesWritten);
+            bytesWritten += sc.decryptFinal(out, bytesWritten);
 
-            return out;
+            return Arrays.copyOf(out, bytesWritten);
 
         }
         catch (JSAFE_Exception jse)
