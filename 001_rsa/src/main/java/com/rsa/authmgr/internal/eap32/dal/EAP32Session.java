@@ -150,7 +150,7 @@ public class EAP32Session implements Versioned, Serializable, DataObject {
     @Override
     public int hashCode()
     {
-        return new HashCodeBuilder(427, 37).appendSuper(super.hashCode())
+        return new HashCodeBuilder(427, 37)
             .append(this.sessionID)
             .append(this.amPrincipalGuid)
             .append(this.rowVersion)
@@ -184,15 +184,15 @@ public class EAP32Session implements Versioned, Serializable, DataObject {
 	public String toString() {
 		return new ToStringBuilder(this).append("sessionID", sessionID)
 				.append("principalID", amPrincipalGuid)
-				.append("SRK", Arrays.toString(getSrk()))
+				.append("SRK", getSrk() == null ? "null" : "<hidden>")
 				.toString();
 	}
 
+    @Basic
+    @Column(name = "AUTHENTICATOR_ID", nullable = true, length = 32)
 	public String getAuthenticatorId() {
 		return authenticatorId;
 	}
-    @Basic
-    @Column(name = "AUTHENTICATOR_ID", nullable = true, length = 32)
 	public void setAuthenticatorId(String authenticatorId) {
 		this.authenticatorId = authenticatorId;
 	}
