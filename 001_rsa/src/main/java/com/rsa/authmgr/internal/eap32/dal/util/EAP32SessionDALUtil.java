@@ -49,11 +49,11 @@ public final class EAP32SessionDALUtil {
      * 
      * @param imsSession the IMS session to convert
      * @param useBase64Enc whether the stored SRK is Base64 encoded
-     * @return the EAP32Session DTO, or null if the IMS session is null
+     * @return the EAP32Session DTO, or null if the IMS session is null or the conversion failed
      */
     public static EAP32Session convertToEAP32Session(SessionImpl imsSession, boolean useBase64Enc) {
-        // Null input gives null. If a step after construction throws, the partly filled DTO is
-        // still returned, not null, and the failure is logged only at INFO.
+        // Null input gives null. If a step after construction throws, null is returned and the
+        // failure is logged only at INFO.
         EAP32Session eap32Session = null;
 
         if (null != imsSession) {
@@ -78,6 +78,7 @@ public final class EAP32SessionDALUtil {
 
             } catch (Exception e) {
                 trace.log(Level.INFO, "Could not convert EAP32Session from  IMS Session", e);
+                eap32Session = null;
             }
         }
         return eap32Session;
@@ -123,9 +124,9 @@ public final class EAP32SessionDALUtil {
             session.setPrincipal(princpal, true);
         } catch (Exception e) {
             trace.log(Level.INFO, "Could not convert IMS Session from  EAP32Session DTO", e);
+            session = null;
         }
-        // Null if createSession failed. If a later step failed, the partly set-up session is
-        // returned.
+        // Null if createSession or any later step failed.
         return session;
     }
 }
