@@ -103,17 +103,20 @@ public class EAP32PersistenceListener implements PersistenceListener {
         // Set before loading, so store, remove and retrieve calls nested in the conversion on this
         // thread return early.
         block.set(this);
-        EAP32SessionAccess eap32Access = (EAP32SessionAccess) ComponentUtils
-                .getBean("EAP32SessionAccess");
-
-        EAP32Session eap32Session = eap32Access.getEAP32Session(sessionId);
-
         SessionImpl impl = null;
-        if (eap32Session != null) {
-            impl = EAP32SessionDALUtil.convertToIMSSessionImpl(eap32Session);
+        try {
+            EAP32SessionAccess eap32Access = (EAP32SessionAccess) ComponentUtils
+                    .getBean("EAP32SessionAccess");
+
+            EAP32Session eap32Session = eap32Access.getEAP32Session(sessionId);
+
+            if (eap32Session != null) {
+                impl = EAP32SessionDALUtil.convertToIMSSessionImpl(eap32Session);
+            }
+        } finally {
+            // Cleared on every path; the cache entry below is built after the guard is lifted.
+            block.remove();
         }
-        // Cleared only on this path; the cache entry below is built after the guard is lifted.
-        block.remove();
 
         // A missing row or a failed conversion both read as "not stored".
         if (impl == null) {
