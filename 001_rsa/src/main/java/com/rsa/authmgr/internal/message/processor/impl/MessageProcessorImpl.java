@@ -58,7 +58,7 @@ public class MessageProcessorImpl implements BeanNameAware, ServerRunnable, Mess
      * Zero selects an unbounded queue; read only in startRunning, so set it before starting.
      */
     private int queueSize = 0;
-    private int threadPoolSize = 0;
+    private int threadPoolSize = MIN_THREAD_POOL_SIZE;
 
     /**
      * In milliseconds; zero or less turns off the slow-wait warning.
