@@ -78,11 +78,10 @@ public class ReplicaServer {
 
     /**
      * Lower-cases on read so "TRUE" and "true" compare equal, while the stored value and
-     * marshalled output keep the original case. enable must be set before this is called, because
-     * toLowerCase is invoked on it directly.
+     * marshalled output keep the original case. Returns null when enable has not been set.
      */
     public String getEnable() {
-        return enable.toLowerCase();
+        return enable == null ? null : enable.toLowerCase();
     }
 
     public void setEnable(String value) {
