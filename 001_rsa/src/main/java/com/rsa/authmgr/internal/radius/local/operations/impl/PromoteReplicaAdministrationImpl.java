@@ -157,17 +157,20 @@ public class PromoteReplicaAdministrationImpl implements PromoteReplicaAdministr
 
     public boolean promoteThisReplica() throws InvalidConfigurationException, InvalidRadiusServerStateException {
         // The server is stopped before the tool runs and started after it. If the tool fails,
-        // PromotionFailureException propagates and startServer is not called, so the server stays
-        // stopped.
+        // PromotionFailureException propagates after startServer is called, so the server is
+        // running again.
         radiusServerController.stopServer();
-        actualPromote();
-        radiusServerController.startServer();
+        try {
+            actualPromote();
+        } finally {
+            radiusServerController.startServer();
+        }
         try {
             // Waits for the admin channel after the restart. An interrupt ends the wait early, and
             // the method still returns true.
             Thread.sleep(ADMIN_CHANNEL_WAIT_TIME_AFTER_PROMOTION);
         } catch (InterruptedException e) {
-            // ignore
+            Thread.currentThread().interrupt();
         }
         // Always true; failures are reported only by exceptions.
         return true;
