@@ -62,6 +62,7 @@ public class RadiusTrustedRootCertAdministrationImpl implements RadiusTrustedCer
 	public void add(GUID serverDomainID, AddTrustedRootCertDTO certDTO)
 			throws InvalidArgumentException, DataNotFoundException {
 		// Direct xui Access
+		validateCertDTO(certDTO);
 		XUIAccess xuiAccess = xuiConnMgr.getDirectServerAccess(serverDomainID);
 		
 		// A false result from create is only logged and add returns normally, so the caller is not
@@ -78,9 +79,10 @@ public class RadiusTrustedRootCertAdministrationImpl implements RadiusTrustedCer
 		// Direct xui Access
 		XUIAccess xuiAccess = xuiConnMgr.getDirectServerAccess(serverDomainID);
 		
-		// As in add, a failed delete is only logged and is not reported to the caller.
+		// Unlike add, a failed delete is logged and reported to the caller as a SystemException.
 		if (!xuiAccess.delete(buildDeleteURL(certFileName))) {
 			trace.log(Level.ERROR, "Error Deleting Trusted Root Cert '" + certFileName + "'");
+			throw new SystemException("Error Deleting Trusted Root Cert '" + certFileName + "'", (Throwable) null);
 		}
 	}
 
