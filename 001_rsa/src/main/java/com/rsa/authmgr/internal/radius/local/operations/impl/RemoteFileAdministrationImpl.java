@@ -282,6 +282,9 @@ public class RemoteFileAdministrationImpl implements RemoteFileAdministration {
             });
             if ((fileNames != null) && (fileNames.length > 0)) {
                 List<FileDTO> fileDTOs = createFileDTOs(fileNames);
+                for (FileDTO aFileDTO : fileDTOs) {
+                    aFileDTO.setFilePath(baseDirectory);
+                }
                 listOfFileDTOs.addAll(fileDTOs);
             }
         }
@@ -296,8 +299,8 @@ public class RemoteFileAdministrationImpl implements RemoteFileAdministration {
         for (String fileName : fileNames) {
             FileDTO aFileDTO = new FileDTO();
             aFileDTO.setFileName(fileName);
-            // The path is always radiusServerDir, even when the names were listed from another
-            // baseDirectory.
+            // The path is set to radiusServerDir here; getFilesUsingExtnList replaces it with the
+            // directory the names were listed from.
             aFileDTO.setFilePath(radiusServerDir);
             listOfFileDTOs.add(aFileDTO);
         }
