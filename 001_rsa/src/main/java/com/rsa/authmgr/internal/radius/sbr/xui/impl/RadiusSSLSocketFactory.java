@@ -85,15 +85,26 @@ public class RadiusSSLSocketFactory implements SecureProtocolSocketFactory {
 					.createSocket(host, portNumber, clientHost, clientPortNumber);
 		} else {
 			Socket socket = socketfactory.createSocket();
-			SocketAddress localAddress = new InetSocketAddress(clientHost,
-					clientPortNumber);
-			SocketAddress remoteAddress = new InetSocketAddress(host,
-					portNumber);
-			// The local address must be bound before the timed connect; connect cannot change it
-			// afterwards.
-			socket.bind(localAddress);
-			socket.connect(remoteAddress, timeout);
-			return socket;
+			boolean connected = false;
+			try {
+				SocketAddress localAddress = new InetSocketAddress(clientHost,
+						clientPortNumber);
+				SocketAddress remoteAddress = new InetSocketAddress(host,
+						portNumber);
+				// The local address must be bound before the timed connect; connect cannot change it
+				// afterwards.
+				socket.bind(localAddress);
+				socket.connect(remoteAddress, timeout);
+				connected = true;
+				return socket;
+			} finally {
+				if (!connected) {
+					try {
+						socket.close();
+					} catch (IOException ignored) {
+					}
+				}
+			}
 		}
 
 	}
