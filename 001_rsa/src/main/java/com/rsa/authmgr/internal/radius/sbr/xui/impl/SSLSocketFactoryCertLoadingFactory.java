@@ -123,8 +123,10 @@ public class SSLSocketFactoryCertLoadingFactory {
 				+ File.separatorChar + "lib" + File.separatorChar + "security" //$NON-NLS-1$ //$NON-NLS-2$
 				+ File.separatorChar + "cacerts"; //$NON-NLS-1$
 
+		FileInputStream in = null;
 		try {
-			ksTrustStore.load(new FileInputStream(filename),
+			in = new FileInputStream(filename);
+			ksTrustStore.load(in,
 					DEFAULT_CACERTS_PASSWORD.toCharArray());
 		} catch (FileNotFoundException e) {
 			throw new CertLoaderInitializationError(e);
@@ -134,6 +136,14 @@ public class SSLSocketFactoryCertLoadingFactory {
 			throw new CertLoaderInitializationError(e);
 		} catch (IOException e) {
 			throw new CertLoaderInitializationError(e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					// ignore failure to close the cacerts stream
+				}
+			}
 		}
 	}
 
