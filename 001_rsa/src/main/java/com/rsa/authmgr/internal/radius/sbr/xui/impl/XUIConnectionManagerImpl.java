@@ -463,7 +463,14 @@ public class XUIConnectionManagerImpl implements XUIConnectionManager {
 
       trace.log(Level.VERBOSE, "Connecting to " + server.getHost().getName());
 
-      HttpClient xuiConn = this.createXUIConnection(server);
+      HttpClient xuiConn = null;
+      try {
+        xuiConn = this.createXUIConnection(server);
+      } catch (RadiusSystemException e) {
+        // leave this realm uncached; it is created on first use by getXUIConnection
+        trace.log(Level.WARN, "Could not bootstrap XUI connection for realm - " + realm, e);
+        continue;
+      }
       this.cacheManager.put(realm, xuiConn);
     }
 
