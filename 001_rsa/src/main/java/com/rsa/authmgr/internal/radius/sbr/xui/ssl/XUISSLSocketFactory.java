@@ -90,8 +90,16 @@ public class XUISSLSocketFactory implements SecureProtocolSocketFactory {
 	public Socket createSocket(String host, int port, InetAddress localAddress, int localPort,
 			HttpConnectionParams params) throws IOException {
 		Socket socket = getFactory().createSocket();
-		socket.bind(localAddress == null ? null : new InetSocketAddress(localAddress, localPort));
-		socket.connect(new InetSocketAddress(host, port), params.getConnectionTimeout());
+		try {
+			socket.bind(localAddress == null ? null : new InetSocketAddress(localAddress, localPort));
+			socket.connect(new InetSocketAddress(host, port), params.getConnectionTimeout());
+		} catch (IOException e) {
+			try {
+				socket.close();
+			} catch (IOException ignored) {
+			}
+			throw e;
+		}
 		return socket;
 	}
 
