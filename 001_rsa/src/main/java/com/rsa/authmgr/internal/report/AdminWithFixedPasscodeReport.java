@@ -235,15 +235,10 @@ public class AdminWithFixedPasscodeReport extends ReportBase {
 	 */
 	private static PrincipalComparator principalComparator;
 	/**
-	 * Built once with the collator of the first report's locale. Later calls return the same
-	 * comparator whatever their locale.
+	 * Built with the collator of the current report's locale.
 	 */
 	protected Comparator<Principal> getComparator(){
-		if(principalComparator == null){
-			principalComparator = new PrincipalComparator(getReportHelper(), getCollator());
-		}
-		
-		return principalComparator;
+		return new PrincipalComparator(getReportHelper(), getCollator());
 	}
 	
 
@@ -390,9 +385,9 @@ public class AdminWithFixedPasscodeReport extends ReportBase {
 	
 			switch (operator) {
 			case OPERATOR_CT:
-				// Contains needs the condition to be strictly shorter than the value. "bob"
-				// matches "bobby" but not "bob" itself.
-				if (condition.length() < filterTxt.length()) {
+				// Contains needs the condition to be no longer than the value. "bob"
+				// matches "bobby" and "bob" itself.
+				if (condition.length() <= filterTxt.length()) {
 					if (filterTxt.indexOf(condition) >= 0) {
 						return true;
 					}
@@ -406,7 +401,8 @@ public class AdminWithFixedPasscodeReport extends ReportBase {
 				return false;
 	
 			case OPERATOR_EW:
-				// Ends-with has the same strictness. "ann" matches "joann" but not "ann".
+				// Ends-with needs the condition to be strictly shorter than the value. "ann"
+				// matches "joann" but not "ann".
 				if (condition.length() < filterTxt.length()) {
 					if (filterTxt.lastIndexOf(condition) == (filterTxt.length() - condition.length())) {
 						return true;
