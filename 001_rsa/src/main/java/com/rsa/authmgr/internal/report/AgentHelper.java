@@ -20,14 +20,13 @@ import java.util.ResourceBundle;
 
 public class AgentHelper {
 	/**
-	 * resBundle is static, so every instance uses the bundle loaded by the most recently
-	 * constructed helper, whatever its own locale.
+	 * resBundle is per instance, so every helper uses the bundle loaded for its own locale.
 	 */
 	static public final String EMPTY_STRING = "";
 	static public final Object[] EMPTY_OBJ_ARRAY = new Object[0];
     private static AuditLog system = AuditLogFactory.getLog( "AgentHelper.class" );
 	private static HashMap<String,ResourceBundle> resBundles = new HashMap<String,ResourceBundle>();	
-	private static ResourceBundle resBundle = null;
+	private ResourceBundle resBundle = null;
 	private Locale locale = null;	
 	
 	
@@ -40,10 +39,10 @@ public class AgentHelper {
 			if ( loc != null )
 				key += "." + loc.getDisplayName();
 				
-			resBundle = (ResourceBundle)resBundles.get(key);
-			if (resBundle == null ) {
-				// Bundles are cached per locale display name
-				synchronized (resBundles) {
+			synchronized (resBundles) {
+				resBundle = (ResourceBundle)resBundles.get(key);
+				if (resBundle == null ) {
+					// Bundles are cached per locale display name
 					// Loaded through TokenHelper's class loader.
 					resBundle = ResourceBundle.getBundle("AM_REPORT_RESOURCE_BUNDLE", loc, TokenHelper.class.getClassLoader());
 					resBundles.put(key, resBundle);
