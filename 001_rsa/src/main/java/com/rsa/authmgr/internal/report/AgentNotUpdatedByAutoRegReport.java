@@ -113,7 +113,9 @@ public class AgentNotUpdatedByAutoRegReport extends ReportBase implements AgentR
 		Vector<Agent> reportAgents = new Vector<Agent>();
 
 		for ( Agent agent : agents ) {
-			reportAgents.add(agent);
+			if (securityDomId == null || securityDomId.equals(agent.getSecurityDomainId())) {
+				reportAgents.add(agent);
+			}
 		}		
 		return reportAgents;				
 	}
