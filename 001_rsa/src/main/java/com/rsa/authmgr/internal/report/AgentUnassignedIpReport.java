@@ -127,7 +127,10 @@ public class AgentUnassignedIpReport extends ReportBase implements AgentReportCo
 
 		for (Agent a : agentList)
 		{
-			list.add(a);
+			if (this.securityDomId.equals(a.getSecurityDomainId()))
+			{
+				list.add(a);
+			}
 		}
 
 		return list;
