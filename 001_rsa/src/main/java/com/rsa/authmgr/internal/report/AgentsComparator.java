@@ -36,7 +36,7 @@ public class AgentsComparator implements Comparator
 
 		if (dto1.getSecDomain() == null)
 		{
-			result = -1;
+			result = (dto2.getSecDomain() == null) ? 0 : -1;
 		}
 		else if (dto2.getSecDomain() == null)
 		{
@@ -55,7 +55,7 @@ public class AgentsComparator implements Comparator
 
 		if (dto1.getName() == null)
 		{
-			result = -1;
+			result = (dto2.getName() == null) ? 0 : -1;
 		}
 		else if (dto2.getName() == null)
 		{
