@@ -458,17 +458,17 @@ public class EventTokenExpirationbyCounterReport extends ReportBase {
 				return false;
 			}
         case 2: // contains
-			// The mask must be strictly shorter than the tested string. Mask "ab" does not match
-			// "ab" but does match "xaby".
-			if (mask.length() < testString.length() && testString.indexOf(mask) >= 0) {
+			// The mask must be no longer than the tested string. Mask "ab" matches both "ab"
+			// and "xaby".
+			if (mask.length() <= testString.length() && testString.indexOf(mask) >= 0) {
 				return true;
 			} else {
 				return false;
 			}
         case 3: // ends with
 			// Mask "bc" in "abc": lastIndexOf is 1, which equals 3 - 2, so it matches. A mask
-			// equal to the whole string fails the length check.
-			if (mask.length() < testString.length() &&
+			// longer than the whole string fails the length check.
+			if (mask.length() <= testString.length() &&
 			    testString.lastIndexOf(mask) == testString.length() - mask.length()) {
 				return true;
 			} else {
