@@ -14,9 +14,9 @@ public class  PrincipalTokenComparator implements Comparator<PrincipalTokenRepor
 	}
 
 	private boolean notEqual(String a, String b) {
-		// true only if both strings are non-null
-		// and they differ
-		boolean retvalue = false;
+		// true if exactly one string is null,
+		// or both are non-null and they differ
+		boolean retvalue = (a == null) != (b == null);
 		if (!(a == null || b == null)) {
 			if (!a.equals(b))
 				retvalue = true;
@@ -24,10 +24,19 @@ public class  PrincipalTokenComparator implements Comparator<PrincipalTokenRepor
 		return retvalue;
 	}
 
+	private int compareNullable(String a, String b) {
+		// a null sorts before any non-null value
+		if (a == null)
+			return b == null ? 0 : -1;
+		if (b == null)
+			return 1;
+		return collator.compare(a, b);
+	}
+
 	/**
 	 * Orders by principal security domain, then last name, first name and token serial, all
-	 * compared with the collator. A null on either side counts as a tie for that key, and the
-	 * comparison moves on to the next key.
+	 * compared with the collator. For the first three keys a null sorts before any non-null
+	 * value; two nulls tie and the comparison moves on to the next key.
 	 */
 	public int compare(
 			PrincipalTokenReportDTO userToken1,
@@ -36,17 +45,17 @@ public class  PrincipalTokenComparator implements Comparator<PrincipalTokenRepor
 		String prop1 = userToken1.getPrincipalSecurityDomain();
 		String prop2 = userToken2.getPrincipalSecurityDomain();
 		if (notEqual(prop1,prop2))
-			return collator.compare(prop1,prop2);
+			return compareNullable(prop1,prop2);
 
 		prop1 = userToken1.getPrincipalLastName();
 		prop2 = userToken2.getPrincipalLastName();
 		if (notEqual(prop1,prop2))
-			return collator.compare(prop1,prop2);
+			return compareNullable(prop1,prop2);
 		// Now we compare first name
 		prop1 = userToken1.getPrincipalFirstName();
 		prop2 = userToken2.getPrincipalFirstName();
 		if (notEqual(prop1,prop2))
-			return collator.compare(prop1,prop2);
+			return compareNullable(prop1,prop2);
 		// third by serial
 		prop1 = userToken1.getTokenSerialNumber();
 		prop2 = userToken2.getTokenSerialNumber();
