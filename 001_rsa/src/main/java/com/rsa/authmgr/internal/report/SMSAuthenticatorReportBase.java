@@ -18,6 +18,7 @@ import com.rsa.reportframework.common.ReportKey;
 
 import java.sql.SQLException;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -82,8 +83,14 @@ public abstract class SMSAuthenticatorReportBase extends PrincipalTokenReportBas
 			Collection<SMSAuthenticator> uniqueRows = getSMSEnabledPrincipals();
 			// The TreeSet drops any row the comparator judges equal to one already added, so two
 			// authenticators that compare equal yield one row.
-			SortedSet<SMSReportDTO> sortedRows = new TreeSet<SMSReportDTO>(new SMSAuthenticatorComparator(
-					collator));
+			final Comparator<? super SMSReportDTO> rowComparator = new SMSAuthenticatorComparator(
+					collator);
+			SortedSet<SMSReportDTO> sortedRows = new TreeSet<SMSReportDTO>(new Comparator<SMSReportDTO>() {
+				public int compare(SMSReportDTO a, SMSReportDTO b) {
+					int result = rowComparator.compare(a, b);
+					return result != 0 ? result : a.getPrincipalLoginId().compareTo(b.getPrincipalLoginId());
+				}
+			});
 			SMSAuthenticatorReportBase.SMSAuthenticatorReportRowSerializer seializer =  null;
 			for (SMSAuthenticator authenticator : uniqueRows) {
 				SMSReportDTO reportDto = populateReportDto(authenticator);
