@@ -32,7 +32,7 @@ public class SoftTokenDeployedOnDeviceReportComparator
        // Rows without a domain sort after rows that have one.
        if (dto1.getTokenDomain() == null)
        {
-            compareResult = 1;
+            compareResult = (dto2.getTokenDomain() == null) ? 0 : 1;
        }
        else
        {
