@@ -250,7 +250,7 @@ public class TokenExpirationReport extends PrincipalTokenReportBase {
             if (trace.isEnabled(Level.ERROR)) {
                 trace.log(Level.ERROR, e.getMessage());
             }
-            throw new UnexpectedDataStoreException(e.getMessage(), e.getCause());
+            throw new UnexpectedDataStoreException(e.getMessage(), e);
         }
         return rc;
     }
