@@ -45,7 +45,7 @@ public class TokenExpirationReportComparator implements Comparator {
         // token, we have to take this into account.
         
         if (token1.getUserDomainID() == null) {
-            rc = 1;
+            rc = (token2.getUserDomainID() == null) ? 0 : 1;
         }
         else if (token2.getUserDomainID() == null) {
             rc = -1;
@@ -58,7 +58,7 @@ public class TokenExpirationReportComparator implements Comparator {
         }
         
 	    if (token1.getFirstName() == null) {
-            rc = 1;
+            rc = (token2.getFirstName() == null) ? 0 : 1;
         }
         else if (token2.getFirstName() == null) {
             rc = -1;
@@ -71,7 +71,7 @@ public class TokenExpirationReportComparator implements Comparator {
         }
 	    
         if (token1.getLastName() == null) {
-            rc = 1;
+            rc = (token2.getLastName() == null) ? 0 : 1;
         }
         else if (token2.getLastName() == null) {
             rc = -1;
