@@ -47,7 +47,7 @@ public class TokenHelper {
     /**
      * Our default/this resource bundle.
      */
-    private static ResourceBundle resBundle = null;
+    private ResourceBundle resBundle = null;
 
     /**
      * Locale information supplied by the end user.
@@ -79,12 +79,14 @@ public class TokenHelper {
                 + (locale == null ? EMPTY_STRING : "." + locale.getDisplayName());
 
             // get from resource bundle cache
-            resBundle = (ResourceBundle)resBundles.get(key);
+            synchronized (resBundles) {
+                resBundle = (ResourceBundle)resBundles.get(key);
+            }
 
             // if not in cache then add it
             if (resBundle == null) {
-                // The cache is read outside the lock, so two threads may both load a bundle. The
-                // later put then replaces the earlier one.
+                // The cache is read in a separate hold of the lock, so two threads may both load a
+                // bundle. The later put then replaces the earlier one.
                 synchronized (resBundles) {
                     // read resource bundle specific for tokens
                     resBundle =
@@ -267,8 +269,7 @@ public class TokenHelper {
         }
 
         String s = null;
-        // resBundle is static, so every helper uses the bundle loaded by the most recently
-        // constructed one, whatever its own locale.
+        // Each helper uses the bundle loaded by its own constructor for its own locale.
         if (resBundle != null) {
             // A key missing from the bundle makes getString throw MissingResourceException.
             // MessageFormat treats single quotes as quoting, so bundle text "it''s" renders as
