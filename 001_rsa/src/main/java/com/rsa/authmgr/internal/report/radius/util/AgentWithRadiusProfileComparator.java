@@ -44,7 +44,7 @@ public class AgentWithRadiusProfileComparator implements Comparator<AgentWithRad
     // A null profile name sorts before any non-null one. The first argument's null is checked
     // before the second's.
     if (a1.getRadiusProfileName() == null) {
-      rc = -1;
+      rc = (a2.getRadiusProfileName() == null) ? 0 : -1;
     } else if (a2.getRadiusProfileName() == null) {
       rc = 1;
     } else {
@@ -57,7 +57,7 @@ public class AgentWithRadiusProfileComparator implements Comparator<AgentWithRad
     
     // Agent name is consulted only when the profile names collate as equal.
     if (a1.getAgentName() == null) {
-      rc = -1;
+      rc = (a2.getAgentName() == null) ? 0 : -1;
     } else if (a2.getAgentName() == null) {
       rc = 1;
     } else {
