@@ -44,7 +44,7 @@ public class PrincipalWithRadiusProfileComparator implements Comparator<Principa
     // A null profile name sorts before any non-null one. The first argument's null is checked
     // before the second's.
     if (p1.getRadiusProfileName() == null) {
-      rc = -1;
+      rc = (p2.getRadiusProfileName() == null) ? 0 : -1;
     } else if (p2.getRadiusProfileName() == null) {
       rc = 1;
     } else {
@@ -57,7 +57,7 @@ public class PrincipalWithRadiusProfileComparator implements Comparator<Principa
     
     // Login ID is consulted only when the profile names collate as equal.
     if (p1.getPrincipalLoginId() == null) {
-      rc = -1;
+      rc = (p2.getPrincipalLoginId() == null) ? 0 : -1;
     } else if (p2.getPrincipalLoginId()== null) {
       rc = 1;
     } else {
