@@ -41,7 +41,7 @@ public class RadiusEnabledAgentsComparator implements Comparator<RadiusEnabledAg
     int rc = 0;   
     // A null agent name sorts before any non-null one.
     if (a1.getAgentName() == null) {
-      rc = -1;
+      rc = (a2.getAgentName() == null) ? 0 : -1;
     } else if (a2.getAgentName() == null) {
       rc = 1;
     } else {
