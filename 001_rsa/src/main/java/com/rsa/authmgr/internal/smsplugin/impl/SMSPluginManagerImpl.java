@@ -124,7 +124,7 @@ public class SMSPluginManagerImpl implements SMSPluginManager, ApplicationListen
      * Returns a copy of the names, so callers may modify the result. Throws instead of returning
      * an empty list when nothing is registered.
      */
-    public List<String> listAllPlugins() throws SystemException {
+    public synchronized List<String> listAllPlugins() throws SystemException {
         if (availablePlugins.isEmpty()) {
             String message = "No transmission plug-ins are currently configured";
             trace.log(Level.VERBOSE, message);
@@ -139,7 +139,7 @@ public class SMSPluginManagerImpl implements SMSPluginManager, ApplicationListen
     public TransmissionPlugin getActivePlugin(TransmissionMechanism mechanism) throws SystemException {
         // Checked before reading the configuration, so an empty registry reports that cause and
         // skips the configuration lookup.
-        if (availablePlugins.isEmpty()) {
+        if (isRegistryEmpty()) {
             String message = "No transmission plug-ins are currently configured";
             trace.log(Level.ERROR, message);
             throw new SystemException(message);
@@ -167,7 +167,7 @@ public class SMSPluginManagerImpl implements SMSPluginManager, ApplicationListen
      * @return the {@link TransmissionPlugin} if it is available
      * @throws SystemException if the {@link TransmissionPlugin} is not available
      */
-    public TransmissionPlugin getPlugin(String name) throws SystemException {
+    public synchronized TransmissionPlugin getPlugin(String name) throws SystemException {
         TransmissionPlugin plugin = availablePlugins.get(name);
         if (plugin == null) {
             String message = "Unable to find a configured transmission plug-in named: " + name;
@@ -217,7 +217,7 @@ public class SMSPluginManagerImpl implements SMSPluginManager, ApplicationListen
     /**
      * Create the full map of available plugins, retaining any "core" plugins and injecting the new "droppable" ones.
      */
-    private void refreshAvailablePlugins() {
+    private synchronized void refreshAvailablePlugins() {
         // Cleared first so that plugins dropped since the last refresh disappear.
         availablePlugins.clear();
 
@@ -268,6 +268,10 @@ public class SMSPluginManagerImpl implements SMSPluginManager, ApplicationListen
                 throw new SystemException(message);
         }
         return pluginName;
+    }
+
+    private synchronized boolean isRegistryEmpty() {
+        return availablePlugins.isEmpty();
     }
 
     private void logPluginNames(List<TransmissionPlugin> lst, String prefix) {
