@@ -116,12 +116,16 @@ public abstract class ClickatellCommand {
         }
 
         InputStream in = urlConnection.getInputStream();
-        // The body is decoded with the platform default charset.
-        BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-        String line = null;
-        // Lines are joined with no separator, so a multi-line body comes back as one line.
-        while ((line = reader.readLine()) != null) {
-            content.append(line);
+        try {
+            // The body is decoded with the platform default charset.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            String line = null;
+            // Lines are joined with no separator, so a multi-line body comes back as one line.
+            while ((line = reader.readLine()) != null) {
+                content.append(line);
+            }
+        } finally {
+            in.close();
         }
 
         return content.toString();
