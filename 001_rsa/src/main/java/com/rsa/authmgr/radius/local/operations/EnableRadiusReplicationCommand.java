@@ -42,9 +42,9 @@ public class EnableRadiusReplicationCommand extends RemoteRadiusCommandBase {
 	@Override
 	public void reset() {
 		super.reset();
-		// Only the component is cleared. The enabled flag keeps its last value and does not go
-		// back to its default of true.
+		// The component is cleared and the enabled flag goes back to its default of true.
 		this.radiusComponent = null;
+		this.enabled = true;
 	}
 
 	@Override
