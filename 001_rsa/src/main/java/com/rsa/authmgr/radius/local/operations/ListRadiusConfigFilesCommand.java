@@ -117,10 +117,13 @@ public class ListRadiusConfigFilesCommand extends TargetableCommand {
 
 			// Wrap the manager's exception into the command exception.
 			try {
-				// Both arguments are empty strings, whereas the dictionary listing passes ".dct"
-				// as the first argument.
+				// The extension filter is the first argument, as the dictionary listing passes ".dct"
+				// as the first argument. A field left unset is passed as an empty string, which lists
+				// the configuration files (no filter) or the RADIUS server directory (no base).
+				String fileExtnLists = command.getFileExtnLists() == null ? "" : command.getFileExtnLists();
+				String baseDirectory = command.getBaseDirectory() == null ? "" : command.getBaseDirectory();
 				List<FileDTO> lstFiles = remoteFileAdministration
-						.getRemoteFileList("", "");
+						.getRemoteFileList(fileExtnLists, baseDirectory);
 				// An empty list leaves fileDto untouched, so the result is null rather than a
 				// zero-length array. A null list throws NullPointerException here.
 				if (!lstFiles.isEmpty()) {
