@@ -256,6 +256,10 @@ public class UpdateLDAPSlotConnectionInfoCommand extends com.rsa.command.Targeta
 	{
 		if (this.connectionTestRequired)
 		{
+			if (this.connectionInfos == null)
+			{
+				throw new RequiredConnectionTestFailedException("Connection test failed for " + this.slotName, null, null, new TestResultDTO[0]);
+			}
 			TestResultDTO[] results = new TestResultDTO[this.connectionInfos.length];
 			boolean failed = false;
 			for (int i = 0; i < this.connectionInfos.length; i++)
