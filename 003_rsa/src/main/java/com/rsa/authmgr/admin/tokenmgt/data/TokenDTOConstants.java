@@ -54,7 +54,7 @@ public interface TokenDTOConstants {
     //////////////////////////////////////////
     //  Hardware and Software token families //
     //////////////////////////////////////////
-	final static long TKN_FF_MANUFACTURING  = 0x80000000; //Bit 31 represents manufacturing process
+	final static long TKN_FF_MANUFACTURING  = 0x80000000L; //Bit 31 represents manufacturing process
 
 	/**
 	 * Each family is one category bit ORed with one low device bit: bit 28 for hardware, 29 for
