@@ -1143,6 +1143,10 @@ public class AMRadiusClientAdministrationImpl implements RadiusClientAdministrat
 			catch(Exception e)
 			{
 				logError("Failed to add the RADIUS client from SBR database to AM database: "+xuiObj.getName()+" "+e.getMessage());
+				if(!(e instanceof DuplicateDataException))
+				{
+					throw new SystemException("Failed to add the RADIUS client from SBR database to AM database: "+xuiObj.getName(), e);
+				}
 				deleteSBRRadiusClientInTransaction(topLevelSD, xuiObj.getName());
 				logInfo("Deleted RADIUS client from SBR database "+xuiObj.getName());
 			}
