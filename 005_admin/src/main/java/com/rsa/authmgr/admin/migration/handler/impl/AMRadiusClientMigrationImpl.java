@@ -127,7 +127,7 @@ public class AMRadiusClientMigrationImpl implements AMRadiusClientMigration {
 					String clientName = null;
 					try {
 
-						if (RadiusMigrationUtility.getLogProgressSize() % logProgressCounter == 100) {
+						if (logProgressCounter > RadiusMigrationUtility.getLogProgressSize()) {
 							logProgressInfo(
 									"Completed migration of " + recordCounter + " client records. Migration of clients records in progress");
 							logProgressCounter = 1;
@@ -165,11 +165,10 @@ public class AMRadiusClientMigrationImpl implements AMRadiusClientMigration {
 									return null;
 								}
 							});
-
+							logInfo("Successfully updated the RADIUS client with name: " + amRadiusClient.getName());
 						}
 						recordCounter++;
 						logProgressCounter++;
-						logInfo("Successfully updated the RADIUS client with name: " + amRadiusClient.getName());
 
 					} catch (Exception e) {
 						e.printStackTrace();
