@@ -56,8 +56,8 @@ public class AMRadiusMigrateDictionaryImpl implements AMRadiusMigrateDictionary 
 
 	/**
 	 * Replaces the installed vendor.ini and master dictionary with a merge of installed and
-	 * migrated entries. The backups and the removal of dictionary.freeradius.internal only log
-	 * their failures; every later step rethrows. A failure after the deletes leaves the installed
+	 * migrated entries. The dictionary.freeradius.internal backup and removal only log their
+	 * failures; every other step rethrows. A failure after the deletes leaves the installed
 	 * files missing or partly written, with the .bk copies as fallback.
 	 */
 	public void createFreeRadiusMergedConfigution() throws Exception {
@@ -211,6 +211,7 @@ public class AMRadiusMigrateDictionaryImpl implements AMRadiusMigrateDictionary 
 		} catch (IOException e) {
 			logError("Failed to backup vendor.ini configuration file" + e.getMessage(), e);
 			e.printStackTrace();
+			throw new IllegalStateException("Failed to backup vendor.ini configuration file", e);
 		}
 
 		try {
@@ -219,6 +220,7 @@ public class AMRadiusMigrateDictionaryImpl implements AMRadiusMigrateDictionary 
 		} catch (IOException e) {
 			logError("Failed to backup master dictionary configuration file" + e.getMessage(), e);
 			e.printStackTrace();
+			throw new IllegalStateException("Failed to backup master dictionary configuration file", e);
 		}
 
 	}
