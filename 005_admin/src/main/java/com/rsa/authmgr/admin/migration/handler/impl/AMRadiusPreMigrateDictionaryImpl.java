@@ -98,9 +98,11 @@ public class AMRadiusPreMigrateDictionaryImpl implements AMRadiusPreMigrateDicti
 
 		Map<String, String> clientAndModel = new HashMap();
 		PreparedStatement statement = null;
+		Connection connection = null;
 		try {
 			
-			statement = getDBConneciton().prepareStatement(SQL_CLIENT_MODEL_QUERY_SELECT);
+			connection = getDBConneciton();
+			statement = connection.prepareStatement(SQL_CLIENT_MODEL_QUERY_SELECT);
 			
 			ResultSet resultSet = statement.executeQuery();
 			while (resultSet.next()) {
@@ -113,7 +115,7 @@ public class AMRadiusPreMigrateDictionaryImpl implements AMRadiusPreMigrateDicti
 			logError("Unable to retrieve make and model due to database error: " + e.getMessage(), e);
 			// Any failure, including failure to connect, is logged and surfaces as
 			// DataNotFoundException.
-			throw new DataNotFoundException(e.getMessage(), e.getCause().toString());
+			throw new DataNotFoundException(e.getMessage(), e.getCause() != null ? e.getCause().toString() : e.toString());
 		} finally {
 			if (statement != null) {
 				try {
@@ -121,6 +123,13 @@ public class AMRadiusPreMigrateDictionaryImpl implements AMRadiusPreMigrateDicti
 				} catch (SQLException e) {
 					logWarn(e.getMessage());
 					statement = null;
+				}
+			}
+			if (connection != null) {
+				try {
+					connection.close();
+				} catch (SQLException e) {
+					logWarn(e.getMessage());
 				}
 			}
 		}
@@ -309,7 +318,7 @@ public class AMRadiusPreMigrateDictionaryImpl implements AMRadiusPreMigrateDicti
 				logInfo("***Starting the processing of dictionary file: " + sbrDictionary.getDictionaryFileName());
 				
 				if(frParentList != null) {
-					for(List<DictionaryDTO> dictionaryList : frParentList)
+					parentListLoop: for(List<DictionaryDTO> dictionaryList : frParentList)
 						for(DictionaryDTO dto : dictionaryList) {
 							if(dto.getDictionaryFileName().equalsIgnoreCase(sbrDictionary.getDictionaryFileName())) {
 								logInfo("Dictionary file already converted: " + sbrDictionary.getDictionaryFileName());
@@ -317,7 +326,7 @@ public class AMRadiusPreMigrateDictionaryImpl implements AMRadiusPreMigrateDicti
 									frDictionaryList.add(dto);
 								}
 								isDictionaryFileAlreadyConverted = true;
-								break;
+								break parentListLoop;
 							}
 						}
 				}
@@ -550,6 +559,7 @@ public class AMRadiusPreMigrateDictionaryImpl implements AMRadiusPreMigrateDicti
 		List<String> masterDictFileList = new ArrayList<String>();
 		List<String> vendorIniFileContent = new ArrayList<String>();
 		Map<String, String> usedDictionaryFile = new HashMap<String, String>();
+		Map<String, Path> convertedFilePaths = new HashMap<String, Path>();
 		
 		for(List<DictionaryDTO> frDictionayList : frDictinaryParentList) {		
 			
@@ -602,7 +612,11 @@ public class AMRadiusPreMigrateDictionaryImpl implements AMRadiusPreMigrateDicti
 						frFileEntries.addAll(dto.getValuesList());
 						frFileEntries.add(endVendor.toString());
 					}
-					Path FRadiusDictFilePath = getFRDictFilePath(dto.getDictionaryFileName().split(DCT_TOKEN)[0], String.valueOf(index));
+					Path FRadiusDictFilePath = convertedFilePaths.get(dto.getDictionaryFileName().toLowerCase());
+					if(FRadiusDictFilePath == null) {
+						FRadiusDictFilePath = getFRDictFilePath(dto.getDictionaryFileName().split(DCT_TOKEN)[0], String.valueOf(index));
+						convertedFilePaths.put(dto.getDictionaryFileName().toLowerCase(), FRadiusDictFilePath);
+					}
 					
 					if(dto.getDictionaryFileName() != null) {
 						logInfo("The SBR dictionary file : " + dto.getDictionaryFileName() + "has been converted to " + FRadiusDictFilePath.getFileName().toString());
