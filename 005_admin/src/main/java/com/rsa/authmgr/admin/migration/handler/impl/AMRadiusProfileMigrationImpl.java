@@ -78,7 +78,7 @@ public class AMRadiusProfileMigrationImpl implements AMRadiusProfileMigration{
 			
 			String absPAth=new File(realmRadSrvExpLoc, "radiusCheckList.xml").getAbsolutePath();
 			// The whole file is read into one string, and line breaks are joined as "\n".
-			String xml = Files.lines(Paths.get(absPAth)).collect(Collectors.joining("\n"));
+			String xml = String.join("\n", Files.readAllLines(Paths.get(absPAth)));
 			// The checklist XML goes through formatXML before it is unmarshalled. The return list
 			// XML does the same below.
 			CheckList checklist =  migUtility.convertToCheckList(formatXML(xml));
@@ -90,7 +90,7 @@ public class AMRadiusProfileMigrationImpl implements AMRadiusProfileMigration{
 			checkListNamed(radiusAttributeDTOCheckList);
 			
 			absPAth=new File(realmRadSrvExpLoc, "radiusReturnList.xml").getAbsolutePath();
-			xml = Files.lines(Paths.get(absPAth)).collect(Collectors.joining("\n"));
+			xml = String.join("\n", Files.readAllLines(Paths.get(absPAth)));
 	        
 			ReturnList returnlist =  migUtility.convertToreturnList(formatXML(xml));
 	        
@@ -175,7 +175,7 @@ public class AMRadiusProfileMigrationImpl implements AMRadiusProfileMigration{
 						// The progress line goes through logProgressInfo, which turns parent
 						// handlers on, so progress reaches the parent log as well as the migration
 						// log.
-						if (RadiusMigrationUtility.getLogProgressSize()%logProgressCounter == 100) {
+						if (logProgressCounter > RadiusMigrationUtility.getLogProgressSize()) {
 							logProgressInfo("Completed migration of " + recordCounter + " profile records. Migration of profile records in progress.");
 							logProgressCounter = 1;
 						}
@@ -197,12 +197,11 @@ public class AMRadiusProfileMigrationImpl implements AMRadiusProfileMigration{
 									return null;
 								}
 							});
-
+							logInfo("Successfully updated the RADIUS profile with name: "+amRadiusprofile.getId());
 						}
 
 						recordCounter++;
 						logProgressCounter++;
-						logInfo("Successfully updated the RADIUS profile with name: "+amRadiusprofile.getId());
 					
 					}catch(Exception e){
 						e.printStackTrace();
