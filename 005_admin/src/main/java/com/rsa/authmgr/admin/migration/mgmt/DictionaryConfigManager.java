@@ -132,7 +132,9 @@ public class DictionaryConfigManager {
 	
 	private Map<String,List<String>> createNewVendorIniMap() throws Exception{
 		List<String> masterDictionaryList = getInstalledMasterDictionaryFileContent();
-		return parseDictionaryFilesForVendorName(masterDictionaryList);
+		return parseDictionaryFilesForVendorName(masterDictionaryList.stream()
+														.map(line -> splitLineBySpace(line, 1))
+														.collect(Collectors.toList()));
 	}
 	
 	
@@ -280,7 +282,7 @@ public class DictionaryConfigManager {
 			File file = new File(filePath);
 			
 			if(RadiusMigrationUtility.checkFileExists(file.getAbsolutePath().toString())){
-			    Scanner scanner = new Scanner(file);
+			    try (Scanner scanner = new Scanner(file)) {
 		
 				    while (scanner != null && scanner.hasNextLine()) {
 				        String line = scanner.nextLine();
@@ -309,7 +311,7 @@ public class DictionaryConfigManager {
 				        }
 				      }
 				    
-				        scanner.close();
+				    }
 			}else{
 				throw new FileNotFoundException("Vendor.ini File not found in the path: "+ filePath);
 				
