@@ -326,10 +326,10 @@ public class DictionaryObjectConverter {
             if (!formatMatcherRight && dto.getFormat().toString().split(",")[0].equalsIgnoreCase(firstDigit[i])) {
                 formatMatcherRight = true;
             }
-            // formatMatcherLeft is set as soon as the second part differs from any one of
-            // secondDigit, so only formatMatcherRight depends on the first part being 1, 2 or 4; a
-            // format such as "0,5" fails on its first part.
-            if (!formatMatcherLeft && !(dto.getFormat().toString().split(",")[1].equalsIgnoreCase(secondDigit[i]))) {
+            // formatMatcherLeft is set when the second part equals one of secondDigit, and
+            // formatMatcherRight when the first part is 1, 2 or 4; a format such as "0,5" fails
+            // on both parts.
+            if (!formatMatcherLeft && dto.getFormat().toString().split(",")[1].equalsIgnoreCase(secondDigit[i])) {
                 formatMatcherLeft = true;
             }
         }
@@ -448,10 +448,10 @@ public class DictionaryObjectConverter {
             }
         } else if (macroLine.startsWith("ATTRIBUTE") && macroLine.contains("[")) {
             String lineSplitBySquareBrace = macroLine.split("\\[")[1].trim().toLowerCase();
-            // Unlike the MACRO branch, vid is searched in the original-case line, so an upper-case
-            // "VID" is not found here.
-            if (macroLine.contains(DICT_ATTR_VID_TOKEN)) {
-                String vendorID = macroLine.split(DICT_ATTR_VID_TOKEN)[1].trim().split("=")[1].trim().split("\\s+")[0].trim();
+            // Unlike the MACRO branch, vid is searched in the original-case bracket text, so an
+            // upper-case "VID" is not found here.
+            if (macroLine.split("\\[")[1].contains(DICT_ATTR_VID_TOKEN)) {
+                String vendorID = macroLine.split("\\[")[1].split(DICT_ATTR_VID_TOKEN)[1].trim().split("=")[1].trim().split("\\s+")[0].trim();
                 dto.setVendorID(vendorID);
             }
             StringBuffer formatType = new StringBuffer();
