@@ -32,6 +32,8 @@ public class FreeRadiusConflictHandler {
 	
 	private static List<String> FR_STD_REQUIRED_ATTR = new ArrayList<String>();
 	
+	private boolean createFRInternalFile = true;
+	
 	static {
 		// These lines are appended to the resource entries before conflict checks. They mix tabs
 		// and spaces, which is fine because every entry is split on runs of whitespace.
@@ -82,21 +84,22 @@ public class FreeRadiusConflictHandler {
 		// The resource must be on the classpath under "resources/". Otherwise getResourceAsStream
 		// returns null and building the reader throws.
 		InputStream inputStream = getClass().getClassLoader().getResourceAsStream("resources/" + FREE_RADIUS_INTERNAL_FILE_NAME);
-		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-		String line;
 		List<String> freeRadiusInternalFileEntries = new ArrayList<>();
-		
-		while ((line = reader.readLine()) != null) {
-			// Only lines starting at column 0 with ATTRIBUTE or VALUE are kept. Comments, blank
-			// lines and indented lines are dropped.
-			if (line.startsWith("ATTRIBUTE") || line.startsWith("VALUE")) {
-				freeRadiusInternalFileEntries.add(line);
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+			String line;
+			while ((line = reader.readLine()) != null) {
+				// Only lines starting at column 0 with ATTRIBUTE or VALUE are kept. Comments, blank
+				// lines and indented lines are dropped.
+				if (line.startsWith("ATTRIBUTE") || line.startsWith("VALUE")) {
+					freeRadiusInternalFileEntries.add(line);
+				}
 			}
 		}
 			
 		// This must run before the conflict pass, which treats every key already in these maps as
 		// taken.
 		updateAttributeMap(sbrStandardRadiusFileEntries, dictionaryAttrNameCheckList, dictionaryAttrNameValueCheckList);
+		createFRInternalFile = isCreateFRInternalFile;
 		createFreeRadiusFileAndNonConflictingAttributeMap(dictionaryAttrNameCheckList, dictionaryAttrNameValueCheckList, freeRadiusInternalFileEntries);
 		
 	}
@@ -138,7 +141,9 @@ public class FreeRadiusConflictHandler {
 		dictionaryAttrNameCheckList.putAll(standardRadiusAttrNameMap);
 		dictionaryAttrNameValueCheckList.putAll(standardRadiusAttrNameValueMap);
 	
-		createInternalFreeRadiusFile(freeRadiusInternalFileEntries, standardRadiusAttrNameMap, standardRadiusAttrNameValueMap, removedAttributeNames);
+		if (createFRInternalFile) {
+			createInternalFreeRadiusFile(freeRadiusInternalFileEntries, standardRadiusAttrNameMap, standardRadiusAttrNameValueMap, removedAttributeNames);
+		}
 		
 	}
 
@@ -159,7 +164,7 @@ public class FreeRadiusConflictHandler {
             	// The key must be built exactly as in updateAttributeMap, e.g.
             	// "Error-Cause-Invalid-Request", or the lookup never matches.
             	String attributenameCombined = new StringBuilder(fileEntryAsArray[1]).append("-").append(fileEntryAsArray[2]).toString();
-            	boolean isRemoved = false;
+            	boolean isRemoved = standardRadiusAttrNameValueMap.get(attributenameCombined) == null;
             	// A known value is skipped when its attribute was removed as conflicting
             	if (standardRadiusAttrNameValueMap.get(attributenameCombined) != null) {
             		for (String removeAttr : removedAttributeNames) {
