@@ -164,7 +164,7 @@ public class AttributeParser {
 				buf.append("encrypt=1");
 			} else if (fileEntry.contains("MS-MPPE-Send-Key") || fileEntry.contains("MS-MPPE-Recv-Key")) {
 				buf.append("encrypt=2");
-			} else if(fileEntry.endsWith("salt-encrypt")) {
+			} else if(fileEntry.trim().endsWith("salt-encrypt")) {
 				buf.append("encrypt=2");
 			} else {
 				buf.append("encrypt=1");
