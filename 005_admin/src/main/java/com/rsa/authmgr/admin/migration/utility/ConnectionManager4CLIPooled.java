@@ -7,6 +7,7 @@ import com.rsa.ims.logging.trace.TraceLog;
 import com.rsa.ims.security.keymanager.sys.ServerAccessInfo;
 
 import java.security.PrivilegedExceptionAction;
+import java.sql.SQLException;
 import java.util.Properties;
 
 import javax.sql.DataSource;
@@ -203,14 +204,19 @@ public class ConnectionManager4CLIPooled extends ConnectionManagerImpl implement
 	}
 
 	public void destroy() {
-		// Acts only when singleConnection is set. The target data source is then expected to be a
-		// SingleConnectionDataSource.
-		if (singleConnection) {
-			DataSource ds = getDataSource();
-			if (ds != null) {
-				TransactionAwareDataSourceProxy tdsp = (TransactionAwareDataSourceProxy) ds;
-				SingleConnectionDataSource sds = (SingleConnectionDataSource) tdsp.getTargetDataSource();
-				sds.destroy();
+		// Releases the target data source behind the proxy: a SingleConnectionDataSource is
+		// destroyed, a pooled BasicDataSource is closed.
+		DataSource ds = getDataSource();
+		if (ds instanceof TransactionAwareDataSourceProxy) {
+			DataSource target = ((TransactionAwareDataSourceProxy) ds).getTargetDataSource();
+			if (target instanceof SingleConnectionDataSource) {
+				((SingleConnectionDataSource) target).destroy();
+			} else if (target instanceof BasicDataSource) {
+				try {
+					((BasicDataSource) target).close();
+				} catch (SQLException e) {
+					TRACE_LOG.log(traceLevel, "Failed to close data source: " + e);
+				}
 			}
 		}
 	}
