@@ -44,8 +44,9 @@ public class RadiusMigrationLogParser {
 				BufferedReader br = new BufferedReader(fr)) {
 			String logEntry;
 			// as single log message will be spread over multiple line (2 lines),
-			// so read two line 
-			while (((line1 = br.readLine()) != null) && ((line2 = br.readLine()) != null)) {
+			// so check each pair of consecutive lines
+			line1 = br.readLine();
+			while ((line1 != null) && ((line2 = br.readLine()) != null)) {
 				line1 = line1.trim();
 				line2 = line2.trim();
 				// in case skiping the MigrationLogger, as it will pick offset details in warning so in such cases ending with either logWarn or migrationLogError
@@ -70,6 +71,7 @@ public class RadiusMigrationLogParser {
 						}
 					}
 				}
+				line1 = line2;
 			}
 		}
 	}
