@@ -163,7 +163,7 @@ public class RadiusMigrationReportGenerator extends HTMLReportGenerator {
 				if ((data[0].toLowerCase()).contains(migrationResultKey)) {
 					if ((data[1].toLowerCase()).contains(failKey)) {
 						sb.append(addTableEntry(data, errorKey));
-					} else if ((data[0].toLowerCase()).contains(errorKey) || (data[0].toLowerCase()).contains(warnKey)) {
+					} else if ((data[1].toLowerCase()).contains(errorKey) || (data[1].toLowerCase()).contains(warnKey)) {
 						sb.append(addTableEntry(data, warnKey));
 					} else {
 						sb.append(addTableEntry(data, emptyEntry));
@@ -195,7 +195,7 @@ public class RadiusMigrationReportGenerator extends HTMLReportGenerator {
 				if ((data[0].toLowerCase()).contains(migrationResultKey)) {
 					if ((data[1].toLowerCase()).contains(failKey)) {
 						sb.append(addTableEntry(data, errorKey));
-					} else if ((data[0].toLowerCase()).contains(errorKey) || (data[0].toLowerCase()).contains(warnKey)) {
+					} else if ((data[1].toLowerCase()).contains(errorKey) || (data[1].toLowerCase()).contains(warnKey)) {
 						sb.append(addTableEntry(data, warnKey));
 					} else {
 						sb.append(addTableEntry(data, emptyEntry));
