@@ -128,8 +128,8 @@ public class AMRadiusDictionaryValidator {
 					int attributeNameCounter = 1;
 					String newAttributeName = attributeDTO.getAttrName() + HYPEN + attributeNameCounter;
 					while (duplicateAttrNameCheckList.get(newAttributeName) != null) {
-						duplicateAttriDTOList = duplicateAttrNameCheckList.get(newAttributeName);
-						duplicateAttributeDTO = checkIfAttributeIDIsSame(duplicateAttriDTOList, attributeDTO.getAttrID());
+						List<DictionaryAttributeDTO> suffixAttriDTOList = duplicateAttrNameCheckList.get(newAttributeName);
+						duplicateAttributeDTO = checkIfAttributeIDIsSame(suffixAttriDTOList, attributeDTO.getAttrID());
 						if (duplicateAttributeDTO == null) {
 							attributeNameCounter++;
 							newAttributeName = attributeDTO.getAttrName() + HYPEN +  attributeNameCounter;
@@ -171,7 +171,7 @@ public class AMRadiusDictionaryValidator {
 		} else {
 			List<DictionaryAttributeDTO> listDto = new ArrayList<DictionaryAttributeDTO>();
 			listDto.add(attributeDTO);
-			duplicateAttrNameCheckList.put(orgAttrName, listDto);
+			duplicateAttrNameCheckList.put(attributeDTO.getAttrName(), listDto);
 		}
 		return attributeDTO;
 	}
@@ -201,8 +201,8 @@ public class AMRadiusDictionaryValidator {
 					String newAttributeValueName= attribValueNameDTO.getAttrValueName() + HYPEN + attributeCounterValue;
 					String newMergeAttributeValueName = attribValueNameDTO.getAttrName() + HYPEN + newAttributeValueName;
 					while (duplicateAttrNameValueCheckList.get(newMergeAttributeValueName) != null) {
-						duplicateNameValueDTOList = duplicateAttrNameValueCheckList.get(newMergeAttributeValueName);
-						duplicateAttributeNameValueDTO = checkIfAttributeValueNameIDIsSame(duplicateNameValueDTOList, attribValueNameDTO.getAttrValueID());
+						List<DictionaryAttributeNameValueDTO> suffixNameValueDTOList = duplicateAttrNameValueCheckList.get(newMergeAttributeValueName);
+						duplicateAttributeNameValueDTO = checkIfAttributeValueNameIDIsSame(suffixNameValueDTOList, attribValueNameDTO.getAttrValueID());
 						if (duplicateAttributeNameValueDTO == null) {
 							attributeCounterValue++;
 							newAttributeValueName=attribValueNameDTO.getAttrValueName() + HYPEN + attributeCounterValue;
@@ -217,10 +217,10 @@ public class AMRadiusDictionaryValidator {
 						attribValueNameDTO.setAttrValueName(newAttributeValueName);
 						// Mutable copy, since this list may be added to later.
 						List<DictionaryAttributeNameValueDTO> updateList = new ArrayList<DictionaryAttributeNameValueDTO>(Arrays.asList(attribValueNameDTO));
-						updateDuplicateAttribNameValueMap(updateList, duplicateAttrNameValueCheckList, newAttributeValueName);
+						updateDuplicateAttribNameValueMap(updateList, duplicateAttrNameValueCheckList, newMergeAttributeValueName);
 						duplicateNameValueDTOList.add(attribValueNameDTO);
 						// update the original list and duplicate map with entry of attrValueName
-						updateDuplicateAttribNameValueMap(duplicateNameValueDTOList, duplicateAttrNameValueCheckList, orgAttrValueName);
+						updateDuplicateAttribNameValueMap(duplicateNameValueDTOList, duplicateAttrNameValueCheckList, mergeAttributeValueName);
 					}else {
 						// reset the attribValueName
 						attribValueNameDTO.setAttrValueName(duplicateAttributeNameValueDTO.getAttrValueName());
