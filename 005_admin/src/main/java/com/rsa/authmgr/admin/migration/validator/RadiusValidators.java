@@ -613,9 +613,12 @@ public final class RadiusValidators
         
         try
         {
-            // getByName is InetAddress's static method. It also accepts IPv4 literals and host
-            // names, and a host name is resolved through a DNS lookup. Only a blank value or one
-            // that cannot be resolved is rejected.
+            // Every IPv6 literal contains a colon, so IPv4 literals and host names are rejected
+            // here. getByName then parses the value as an IPv6 literal without a DNS lookup.
+            if (attrValue.indexOf(':') < 0)
+            {
+                throw new UnknownHostException(attrValue);
+            }
             Inet6Address.getByName(attrValue);
         }
         catch(UnknownHostException e)
@@ -1287,8 +1290,8 @@ public final class RadiusValidators
 	public static boolean isValidIpAddress(RadiusClientDTO pClient) {
 		boolean isValidIp = true;
 		// This mirrors the address rules in validateRadiusClientDTO but returns false instead of
-		// throwing, so both must change together. An "<ANY>" client returns true without its
-		// address fields being checked for blankness. pClient and its name must be non-null.
+		// throwing, so both must change together. An "<ANY>" client must leave both address
+		// fields blank. pClient and its name must be non-null.
 		if (!pClient.getName().equals("<ANY>")) {
 			String ipaddressType = pClient.getIpaddressType();
 
@@ -1313,6 +1316,9 @@ public final class RadiusValidators
 			} else {
 				isValidIp = false;
 			}
+		} else {
+			isValidIp = validateEmptyIPAddress(pClient.getIpaddress())
+					&& validateEmptyIPAddress(pClient.getIpV6address());
 		}
 		return isValidIp;
 	}
