@@ -68,4 +68,8 @@ public class AMMigrateRadiusDataCommand {
         return ocAdmin;
     }
 
+    public void setAction(AMMigrateRadiusDataCLU.ValidAction action) {
+        this.action = action;
+    }
+
 }
