@@ -41,11 +41,12 @@ public class AMMigrateClientAction extends OrderedRadiusMigrationAction {
             }
         }
         catch (Exception e) {
-            // No return follows here, so the vendor and export checks below still run.
+            // The instance type is unknown, so the step stops here without importing clients.
             setMigrationUnSuccessResults();
             passOnFailure();
             migrationLogError(AMMigrateRadiusDataCLU.format("retrieve-instance-type-failed"),e);
             migrationLogInfo("======Failed: Export of Clients and Profiles============" + e.getLocalizedMessage());
+            return;
         }
 
         // With no vendors to migrate there is nothing to import, and this counts as success.
