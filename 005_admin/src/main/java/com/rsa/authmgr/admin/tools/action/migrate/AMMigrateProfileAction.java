@@ -78,7 +78,7 @@ public class AMMigrateProfileAction extends OrderedRadiusMigrationAction {
         catch (Exception e) {
             setMigrationUnSuccessResults();
             passOnFailure();
-            migrationLogInfo("======Failed: Migration of profile to FreeRadius=========");
+            migrationLogError("======Failed: Migration of profile to FreeRadius=========", e);
         }
 
         // Per-profile failures can be recorded without an exception, and any entry fails the step.
