@@ -354,7 +354,7 @@ public class AMMigrateRadiusConfigurationFileAction extends OrderedRadiusMigrati
 			fileLineEntry = iterator.next();
 			if (  fileLineEntry.contains("=")) {
 
-				currentLineFromAM86WithKeyValuePair = fileLineEntry.split("=");
+				currentLineFromAM86WithKeyValuePair = fileLineEntry.split("=", -1);
 
 				am86KeyFromCurrentLine = currentLineFromAM86WithKeyValuePair[0].trim();
 				am86ValueFromCurrentLine = currentLineFromAM86WithKeyValuePair[1].trim();
@@ -384,7 +384,9 @@ public class AMMigrateRadiusConfigurationFileAction extends OrderedRadiusMigrati
 
 				if(valueFromAM85 != null) {
 					logInfo("Replacing "+am86ValueFromCurrentLine+" with "+valueFromAM85 +" for the key"+am86KeyFromCurrentLine);
-					fileLineEntry = fileLineEntry.replace(am86ValueFromCurrentLine, valueFromAM85);
+					int valueStart = fileLineEntry.indexOf(am86ValueFromCurrentLine, fileLineEntry.indexOf('=') + 1);
+					fileLineEntry = fileLineEntry.substring(0, valueStart) + valueFromAM85
+							+ fileLineEntry.substring(valueStart + am86ValueFromCurrentLine.length());
 					// Uncomment the line if it was commented out
 
 					fileLineEntry = fileLineEntry.replace(";"+am86KeyFromCurrentLine, am86KeyFromCurrentLine);
@@ -399,7 +401,9 @@ public class AMMigrateRadiusConfigurationFileAction extends OrderedRadiusMigrati
 
 	private String getKeyExcludingExtPart(String keyForCurrentLine) {
 		// Drops the first three characters whatever they are, e.g. ExtInputMustChoose_D becomes
-		// InputMustChoose_D.
+		// InputMustChoose_D. A key shorter than three characters is returned as it is.
+		if (keyForCurrentLine.length() < 3)
+			return keyForCurrentLine;
 		return keyForCurrentLine.substring(3, keyForCurrentLine.length());
 	}
 
