@@ -180,6 +180,8 @@ public class AMMigrateSyncRadiusDataAction extends OrderedRadiusMigrationAction 
                         AMMigrateRadiusDataCLU.format("synchronization-failed"),
                         "Security Domain not found");
             }
+        } catch (CLUExitException e) {
+            throw e;
         } catch (Exception e) {
             // This also catches the DataNotFoundException thrown when no security domain is found.
             // The failure is recorded and logged, and execute then returns normally.
