@@ -85,7 +85,9 @@ public class Migrate61DataCommand extends TargetableCommand {
 
         // Precondition: migrationParameters must be set before execution. reset sets it to null,
         // so a reused command needs the parameters set again.
-        if (StringUtils.isEmpty(migrationParameters.getDumpFileName())) {
+        if (null == migrationParameters) {
+            result = false;
+        } else if (StringUtils.isEmpty(migrationParameters.getDumpFileName())) {
             result = false;
         } else if (StringUtils.isEmpty(migrationParameters.getLicenseFileName())) {
             result = false;
