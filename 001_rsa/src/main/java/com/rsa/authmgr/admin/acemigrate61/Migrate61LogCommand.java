@@ -67,7 +67,9 @@ public class Migrate61LogCommand extends TargetableCommand {
 
         // Precondition: migrationParameters must be set, and it is null after reset. Only the log
         // dump file name is required; no license file name is checked.
-        if (StringUtils.isEmpty(migrationParameters.getLogDumpFileName())) {
+        if (null == migrationParameters) {
+            result = false;
+        } else if (StringUtils.isEmpty(migrationParameters.getLogDumpFileName())) {
             result = false;
         }
 
