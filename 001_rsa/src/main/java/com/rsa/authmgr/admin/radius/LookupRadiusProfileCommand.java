@@ -111,7 +111,7 @@ public class LookupRadiusProfileCommand extends TargetableCommand {
 	protected boolean isReadyToCallExecute()
 	{
 		// Returns false when either securityDomain or guid is null.
-		return !((securityDomain == null || securityDomain!=null && securityDomain.trim().length()<0)
+		return !((securityDomain == null || securityDomain!=null && securityDomain.trim().length()==0)
 				|| (guid == null || guid!=null && guid.trim().length()<0));
 	}
 	
