@@ -281,12 +281,13 @@ public class SyncTokensJobDTO extends BatchJob implements Serializable {
 
 		try {
 			// The name is set before the job is handed over, so the runner receives the named job.
-			// Any exception from these two steps is written to the output file and not rethrown,
-			// and the runner is still returned.
+			// Any exception from these two steps is written to the output file and rethrown; no
+			// runner is returned.
 			setName("SyncTokens");
 			bjr.setBatchJob(this);
 		} catch (Exception e1) {
 			writeToOutputFile(e1.getMessage());
+			throw new IllegalStateException("SyncTokens Batch Job could not be started", e1);
 		}
 
 		if (validateDTO) {
