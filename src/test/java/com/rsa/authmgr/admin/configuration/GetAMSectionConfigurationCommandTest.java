@@ -43,4 +43,24 @@ public class GetAMSectionConfigurationCommandTest {
         assertEquals("5", read.get("auth.retries"));
         ctx.close();
     }
+
+    @Test
+    public void noSectionReadsTheWholeInstance() throws Exception {
+        ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext(
+                "com/rsa/authmgr/admin/configuration/configuration-test.xml");
+        ConfigurationService cs = (ConfigurationService) ctx.getBean("ConfigurationService");
+        Map<String, String> instance = new HashMap<String, String>();
+        instance.put("auth.port", "5500");
+        instance.put("other.flag", "on");
+        cs.setConfiguration("instance-1", instance);
+
+        GetAMSectionConfigurationCommand command = new GetAMSectionConfigurationCommand();
+        command.setInstanceScope("instance-1");
+        command.setGlobalScope(false);
+        command.execute();
+        Map read = NameValuePair.toMap(command.getProperties());
+        assertEquals(2, read.size());
+        assertEquals("on", read.get("other.flag"));
+        ctx.close();
+    }
 }
