@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.rsa.authmgr.ServerContextFixture;
+import com.rsa.authmgr.admin.acemigrate61.converter.SyncJobDetailsToIdentitySourceDTOConverter;
 import com.rsa.authmgr.admin.acemigrate61.data.Migration61ParametersDTO;
+import com.rsa.authmgr.admin.acemigrate61.data.Pre61MigrationSyncJobDetailsDTO;
 import com.rsa.authmgr.admin.acemigrate61.exception.AceMigrationException;
 import com.rsa.command.exception.InvalidArgumentException;
 import com.rsa.common.GUID;
@@ -99,6 +101,15 @@ public class Migration61CommandsTest {
             }
             assertTrue(root.toString(), root instanceof IllegalArgumentException);
         }
+    }
+
+    @Test
+    public void syncJobKeepsDirectoryEnabling() {
+        Pre61MigrationSyncJobDetailsDTO job = new Pre61MigrationSyncJobDetailsDTO();
+        job.setJobName("ad users");
+        job.setLdapTypeStr("ACTIVE");
+        job.setDisableEnableUsersPerLDAP(true);
+        assertTrue(SyncJobDetailsToIdentitySourceDTOConverter.convert(job).isNativeEnable());
     }
 
     @Test
