@@ -122,7 +122,12 @@ public class LinkTokensWithPrincipalCommand extends TargetableCommand {
 
     @Override
     protected boolean hasReturnResult() {
-        return false;
+        return returnTokens;
+    }
+
+    @Override
+    protected void copyResult(TargetableCommand command) {
+        linkedTokens = ((LinkTokensWithPrincipalCommand) command).getLinkedTokens();
     }
     
     private static final class Executive {
