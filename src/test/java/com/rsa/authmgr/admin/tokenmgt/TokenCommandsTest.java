@@ -2,6 +2,7 @@ package com.rsa.authmgr.admin.tokenmgt;
 
 import static com.rsa.authmgr.ServerContextFixture.runAsSystem;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -11,8 +12,13 @@ import com.rsa.authmgr.admin.selfservicetokenmgt.DeleteSelfServiceTokenInfosComm
 import com.rsa.authmgr.admin.selfservicetokenmgt.LookupSelfServiceTokenInfoCommand;
 import com.rsa.authmgr.admin.selfservicetokenmgt.UpdateSelfServiceTokenInfosCommand;
 import com.rsa.authmgr.admin.selfservicetokenmgt.data.SelfServiceTokenInfoDTO;
+import com.rsa.authmgr.admin.tokenmgt.data.IssueSoftTokenRequest;
 import com.rsa.authmgr.admin.tokenmgt.data.SoftTokenDeviceInfoDTO;
+import com.rsa.command.CommandException;
+import com.rsa.command.CommandTarget;
+import com.rsa.command.TargetableCommand;
 import com.rsa.command.exception.DataNotFoundException;
+import com.rsa.command.exception.InvalidArgumentException;
 import com.rsa.common.GUID;
 import com.rsa.ims.common.IMSGUID;
 
@@ -22,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.commons.lang.SerializationUtils;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -116,5 +123,42 @@ public class TokenCommandsTest {
         } catch (DataNotFoundException expected) {
             // gone
         }
+    }
+
+    /** Runs a copy of the command, as the server does with a command sent to it. */
+    private static final CommandTarget COPYING_TARGET = new CommandTarget() {
+        public TargetableCommand executeCommand(TargetableCommand command) throws CommandException {
+            TargetableCommand copy = (TargetableCommand) SerializationUtils.clone(command);
+            copy.execute();
+            return copy;
+        }
+
+        public CommandTarget generateCacheableTarget() {
+            return this;
+        }
+    };
+
+    /** Asked to return the linked tokens, both link commands bring them back from the target. */
+    @Test
+    public void linkedTokensReturnedFromTarget() throws Exception {
+        LinkTokensWithPrincipalsCommand pairs = new LinkTokensWithPrincipalsCommand();
+        pairs.setTokenGuids(new String[0]);
+        pairs.setPrincipalGuids(new String[0]);
+        pairs.setReturnTokens(true);
+        pairs.execute(COPYING_TARGET);
+        assertNotNull(pairs.getLinkedTokens());
+
+        LinkTokensWithPrincipalCommand one = new LinkTokensWithPrincipalCommand(new String[0],
+                new IMSGUID().getTypedGuid());
+        one.setReturnTokens(true);
+        one.execute(COPYING_TARGET);
+        assertNotNull(one.getLinkedTokens());
+    }
+
+    @Test(expected = InvalidArgumentException.class)
+    public void softTokensIssuedForNoTokensRefused() throws Exception {
+        IssueSoftTokenRequest request = new IssueSoftTokenRequest();
+        request.setTokenGuids(new String[0]);
+        runAsSystem(new IssueSoftwareTokensCommand(request));
     }
 }
