@@ -20,4 +20,12 @@ public class LogConsoleActionCommandTest {
             // not ready: nothing is logged
         }
     }
+
+    /** Each command keeps its own key: resetting another command does not stop this one. */
+    @Test
+    public void runsAfterAnotherCommandIsReset() throws Exception {
+        LogConsoleActionCommand command = new LogConsoleActionCommand("DOWNLOADED_EA_ONE_TIME_TOKENCODE_TO_FILE");
+        new LogConsoleActionCommand().reset();
+        command.execute();
+    }
 }
