@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.admin.remoteprincipalmgt.data.RemotePrincipalDTO;
+import com.rsa.command.CommandException;
 import com.rsa.ims.admin.Trust;
 import com.rsa.ims.admin.TrustAdministration;
 
@@ -46,5 +47,11 @@ public class RemotePrincipalCommandsTest {
         runAsSystem(lookup);
         assertEquals("jsmith", lookup.getRemotePrincipalDTO().getLoginName());
         assertEquals("Partner realm", lookup.getRemotePrincipalDTO().getTrustName());
+    }
+
+    /** A move with no users and no domain set is not ready to run. */
+    @Test(expected = CommandException.class)
+    public void moveWithNothingSetNotRun() throws Exception {
+        runAsSystem(new MoveTrustedUsersToSecurityDomainCommand());
     }
 }
