@@ -44,7 +44,7 @@ public class DatagramServer implements BeanNameAware, ServerRunnable {
     private int queueSize = 0;
 
     /** Number of background threads to use for processing */
-    private int threadPoolSize = 0;
+    private int threadPoolSize = MIN_THREAD_POOL_SIZE;
 
     /** Amount of time a task may wait in the queue before warning the administrator */
     protected long waitThreshold = 0;
