@@ -64,7 +64,7 @@ public final class TokenDTO implements Serializable {
 	public static final int ALGORITH_EVENT = 2;
 
 	// form factors
-	public static final long TKN_FF_MANUFACTURING = 0x80000000;
+	public static final long TKN_FF_MANUFACTURING = 0x80000000L;
 
 	/**
 	 * In the form factor codes, bits 28, 29 and 30 mark the family (TKN_FF_HW, TKN_FF_SW,
