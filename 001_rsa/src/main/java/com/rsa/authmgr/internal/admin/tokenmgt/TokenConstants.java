@@ -30,7 +30,7 @@ public interface TokenConstants {
 	public static final int    TKN_MODE_MAX  =  3;
 	public static final char   TKN_ATTR_ENC  = '=';
 
-	public static final long   TKN_FF_MANUFACTURING = 0x80000000;
+	public static final long   TKN_FF_MANUFACTURING = 0x80000000L;
 	public static final long   TKN_FF_PUSHBUTTON    = 0x08000000;
 	public static final long   TKN_FF_HW            = 0x10000000;
 	public static final long   TKN_FF_HW_FOB        = 0x10000001;
