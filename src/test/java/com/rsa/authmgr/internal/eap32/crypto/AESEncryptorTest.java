@@ -42,6 +42,14 @@ public class AESEncryptorTest {
         assertArrayEquals(pin, Arrays.copyOf(decrypted, pin.length));
     }
 
+    @Test
+    public void decryptedPinHasThePinLength() throws Exception {
+        byte[] key = hex("000102030405060708090a0b0c0d0e0f");
+        byte[] pin = "1234".getBytes("US-ASCII");
+        AESEncryptor encryptor = new AESEncryptor();
+        assertArrayEquals(pin, encryptor.decryptPin(encryptor.encryptPin(pin, key), key));
+    }
+
     @Test(expected = CryptoException.class)
     public void keyOfWrongLengthFails() throws Exception {
         new AESEncryptor().encryptPepper(new byte[16], new byte[5], new byte[16]);
