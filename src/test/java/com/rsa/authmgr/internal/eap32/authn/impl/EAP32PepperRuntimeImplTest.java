@@ -17,10 +17,12 @@ import org.junit.Test;
 import com.rsa.authmgr.internal.common.AMReasonKey;
 import com.rsa.authmgr.internal.eap32.authn.InvalidPepperException;
 import com.rsa.authmgr.internal.eap32.config.EAP32Config;
+import com.rsa.authmgr.internal.eap32.config.EAP32ConfigBuilder;
 import com.rsa.authmgr.internal.eap32.dal.EAP32Pepper;
 import com.rsa.authmgr.internal.eap32.dal.EAP32PepperAccess;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
+import com.rsa.common.SystemException;
 import com.rsa.ims.common.IMSGUID;
 import com.rsa.ims.configuration.ConfigurationBuilder;
 import com.rsa.ims.configuration.ConfigurationService;
@@ -84,6 +86,26 @@ public class EAP32PepperRuntimeImplTest {
         assertEquals(AMReasonKey.EAP32_PEPPER_EXPIRED, refused(runtime, 7).getReason());
         assertFalse(store.containsKey(7));
         assertEquals(AMReasonKey.EAP32_PEPPER_NOT_FOUND, refused(runtime, 7).getReason());
+    }
+
+    @Test
+    public void pepperKeptWhenSettingsCannotBeRead() throws Exception {
+        EAP32PepperRuntimeImpl runtime = runtime();
+        runtime.setConfigService(new ConfigurationService() {
+            public Map getConfiguration(String scope, String section) {
+                throw new SystemException("settings database unavailable");
+            }
+        });
+        runtime.setConfigBuilder(new EAP32ConfigBuilder());
+        EAP32Pepper pepper = new EAP32Pepper(9, (GUID) new IMSGUID(), new byte[EAP32Pepper.PEPPER_LEN]);
+        pepper.setLastUpdatedOn(new Date(System.currentTimeMillis() - 40 * DAY));
+        runtime.getPepperAccess().save(pepper);
+        try {
+            runtime.validate(9);
+            fail("pepper validated without settings");
+        } catch (SystemException e) {
+            assertTrue(store.containsKey(9));
+        }
     }
 
     @Test
