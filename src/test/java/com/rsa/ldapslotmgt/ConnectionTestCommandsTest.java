@@ -32,4 +32,9 @@ public class ConnectionTestCommandsTest {
     public void updateRefusedWhenRequiredTestFails() throws Exception {
         new UpdateLDAPSlotConnectionInfoCommand(false, null, null, unreachable(), true, "ldap1").execute();
     }
+
+    @Test(expected = RequiredConnectionTestFailedException.class)
+    public void updateWithoutConnectionsRefusedWhenTestRequired() throws Exception {
+        new UpdateLDAPSlotConnectionInfoCommand(false, null, null, null, true, "ldap1").execute();
+    }
 }
