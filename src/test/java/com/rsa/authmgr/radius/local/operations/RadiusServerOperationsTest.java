@@ -11,6 +11,7 @@ import com.rsa.authmgr.admin.radius.data.ReplicaType;
 import com.rsa.authmgr.internal.admin.radius.dal.RadiusServerAccess;
 import com.rsa.authmgr.internal.admin.radius.impl.RadiusServerAdministrationImpl;
 import com.rsa.authmgr.internal.radius.jaxb.server.ReplicaServer;
+import com.rsa.authmgr.internal.radius.local.operations.impl.RemoteFileAdministrationImpl;
 import com.rsa.authmgr.internal.radius.sbr.xui.impl.XUIConnectionManagerImpl;
 import com.rsa.authmgr.radius.local.operations.dto.AddTrustedRootCertDTO;
 import com.rsa.authmgr.radius.local.operations.dto.CertFileDTO;
@@ -135,6 +136,43 @@ public class RadiusServerOperationsTest {
         } catch (InvalidArgumentException e) {
             assertEquals(null, xui.read("/rootCertificates/rootCertificate[@id='junk.cer']"));
         }
+    }
+
+    @Test
+    public void certificateWithoutFileNameRefused() throws Exception {
+        try {
+            add("", Files.readAllBytes(new File(tmp.getRoot(), "root.cer").toPath()));
+            fail("a certificate without file name was imported");
+        } catch (InvalidArgumentException e) {
+            assertEquals(null, xui.read("/rootCertificates/rootCertificate[@id='']"));
+        }
+    }
+
+    @Test
+    public void filesOfAnExtensionListedInTheirDirectory() throws Exception {
+        File dir = tmp.newFolder("dictionaries");
+        new File(dir, "vendor.dct").createNewFile();
+        new File(dir, "notes.txt").createNewFile();
+        ListRadiusConfigFilesCommand list = new ListRadiusConfigFilesCommand();
+        list.setFileExtnLists(".dct");
+        list.setBaseDirectory(dir.getPath());
+        list.execute();
+        assertEquals(1, list.getFileDto().length);
+        assertEquals("vendor.dct", list.getFileDto()[0].getFileName());
+        assertEquals(dir.getPath(), list.getFileDto()[0].getFilePath());
+    }
+
+    @Test
+    public void configurationFilesListedWithoutFilter() throws Exception {
+        File dir = new File(context.getBean("RemoteFileAdministration", RemoteFileAdministrationImpl.class)
+                .getRadiusServerDir());
+        dir.mkdirs();
+        new File(dir, "securid.ini").createNewFile();
+        new File(dir, "vendor.ini").createNewFile();
+        ListRadiusConfigFilesCommand list = new ListRadiusConfigFilesCommand();
+        list.execute();
+        assertEquals(2, list.getFileDto().length);
+        assertEquals("securid.ini", list.getFileDto()[0].getFileName());
     }
 
     @Test
