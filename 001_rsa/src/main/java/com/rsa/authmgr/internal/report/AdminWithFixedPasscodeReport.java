@@ -401,9 +401,9 @@ public class AdminWithFixedPasscodeReport extends ReportBase {
 				return false;
 	
 			case OPERATOR_EW:
-				// Ends-with needs the condition to be strictly shorter than the value. "ann"
-				// matches "joann" but not "ann".
-				if (condition.length() < filterTxt.length()) {
+				// Ends-with needs the condition to be no longer than the value. "ann"
+				// matches "joann" and "ann" itself.
+				if (condition.length() <= filterTxt.length()) {
 					if (filterTxt.lastIndexOf(condition) == (filterTxt.length() - condition.length())) {
 						return true;
 					}
