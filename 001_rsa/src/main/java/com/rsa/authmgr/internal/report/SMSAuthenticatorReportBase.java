@@ -105,8 +105,7 @@ public abstract class SMSAuthenticatorReportBase extends PrincipalTokenReportBas
 				trace.log(Level.ERROR, e.getMessage());
 			}
 			// SQL failures are logged at ERROR and then raised as a data store exception.
-			throw new UnexpectedDataStoreException(e.getMessage(), e
-					.getCause());
+			throw new UnexpectedDataStoreException(e.getMessage(), e);
 		}
 	}
 
