@@ -26,7 +26,7 @@ public class SMSAuthenticatorComparator implements Comparator<SMSReportDTO>
         if(notEqual(secDomain1,secDomain2))
         {
             // The collator, not String.compareTo, decides the order.
-            return collator.compare(secDomain1,secDomain2);
+            return compareNullable(secDomain1,secDomain2);
         }
 
         String last1 = obj1.getPrincipalLastName();
@@ -34,7 +34,7 @@ public class SMSAuthenticatorComparator implements Comparator<SMSReportDTO>
 
         if(notEqual(last1,last2))
         {
-            return collator.compare(last1,last2);
+            return compareNullable(last1,last2);
         }
 
         String first1 = obj1.getPrincipalFirstName();
@@ -42,7 +42,7 @@ public class SMSAuthenticatorComparator implements Comparator<SMSReportDTO>
         
         if(notEqual(first1,first2))
         {
-            return collator.compare(first1,first2);
+            return compareNullable(first1,first2);
         }
 
         String sn1 = obj1.getTransmissionAttribute();
@@ -53,12 +53,12 @@ public class SMSAuthenticatorComparator implements Comparator<SMSReportDTO>
     }
 
     /**
-     * Returns false when either value is null, so a null field counts as equal and comparison
-     * moves on to the next key.
+     * Returns true when exactly one value is null, or both are non-null and differ. Two nulls
+     * count as equal and comparison moves on to the next key.
      */
     protected static boolean notEqual(String v1,String v2)
     {
-        boolean rc = false;
+        boolean rc = (v1 == null) != (v2 == null);
         
         if(v1!=null && v2!=null)
         {
@@ -66,5 +66,21 @@ public class SMSAuthenticatorComparator implements Comparator<SMSReportDTO>
         }
 
         return rc;
+    }
+
+    /**
+     * A null sorts before any non-null value.
+     */
+    private int compareNullable(String v1,String v2)
+    {
+        if(v1 == null)
+        {
+            return v2 == null ? 0 : -1;
+        }
+        if(v2 == null)
+        {
+            return 1;
+        }
+        return collator.compare(v1,v2);
     }
 }
