@@ -44,11 +44,12 @@ public class AMMigrateProfileAction extends OrderedRadiusMigrationAction {
             }
         }
         catch (Exception e) {
-            // No return follows here, so the checks below still run.
+            // The instance type is unknown, so the step stops here without importing profiles.
             setMigrationUnSuccessResults();
             passOnFailure();
             migrationLogError(AMMigrateRadiusDataCLU.format("retrieve-instance-type-failed"),e);
             migrationLogInfo("======Failed:Unable to retrive the type of instance ============" + e.getLocalizedMessage());
+            return;
         }
 
         // With no vendors to migrate there is nothing to import, and this counts as success.
