@@ -28,5 +28,6 @@ public class AttributeParserTest {
         assertNull(AttributeParser.getTagAttributeOption("ATTRIBUTE User-Name 1 string", "string"));
         assertEquals("encrypt=1", AttributeParser.getEncryptAttributeOption("ATTRIBUTE User-Password 2 string", "string"));
         assertEquals("encrypt=2", AttributeParser.getEncryptAttributeOption("ATTRIBUTE Vendor-Key 9 string salt-encrypt", "string"));
+        assertEquals("encrypt=2", AttributeParser.getEncryptAttributeOption("ATTRIBUTE Vendor-Key 9 string salt-encrypt # key", "string"));
     }
 }
