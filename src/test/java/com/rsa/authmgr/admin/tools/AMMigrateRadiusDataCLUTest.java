@@ -1,6 +1,7 @@
 package com.rsa.authmgr.admin.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.rsa.tools.common.action.CLUExitCodes;
@@ -14,6 +15,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -82,6 +84,45 @@ public class AMMigrateRadiusDataCLUTest {
         assertTrue(props, props.contains("migration.configuration.success=radius.p12,radius.key,radius.crt"));
     }
 
+    /**
+     * A dictionary shared by several models is converted into one file, included once and named
+     * once per model in vendor.ini, wherever it stands in each model's list.
+     */
+    @Test
+    public void premigrateConvertsSharedDictionaryOnce() throws Exception {
+        File home = premigrated();
+        Path radius = home.toPath().resolve("radius");
+        write(radius.resolve("shared.dct"), "MACRO Shared-VSA(t,s) 26 [vid=7777 type1=%t% len1=+2 data=%s%]",
+                "ATTRIBUTE Shared-Group Shared-VSA(1, string) r");
+        write(radius.resolve("beta.dct"), "MACRO Beta-VSA(t,s) 26 [vid=8888 type1=%t% len1=+2 data=%s%]",
+                "ATTRIBUTE Beta-Group Beta-VSA(1, string) r");
+        write(radius.resolve("vendor.ini"), "vendor-product = Acme Switch", "dictionary = shared",
+                "vendor-product = Beta Router", "dictionary = beta,shared", "vendor-product = Gamma Hub",
+                "dictionary = shared", "vendor-product = - Standard Radius -", "dictionary = radius");
+        Path out = premigrateWithClients(home, "Acme Switch", "Beta Router", "Gamma Hub");
+
+        Path converted = out.resolve("freeradius/dictionary");
+        String master = read(converted.resolve("dictionary"));
+        assertEquals(master, 1, master.split("dictionary\\.shared_migrated_", -1).length - 1);
+        assertEquals(1, converted.toFile().list((dir, name) -> name.startsWith("dictionary.shared")).length);
+        for (String line : read(out.resolve("freeradius/vendor.ini")).split("\n")) {
+            assertTrue(line, line.split("shared_migrated_", -1).length <= 2);
+        }
+    }
+
+    /** An internal value that the source standard dictionary already defines is left out of the internal file. */
+    @Test
+    public void premigrateLeavesClashingInternalValueOut() throws Exception {
+        File home = premigrated();
+        write(home.toPath().resolve("radius/radius.dct"), "ATTRIBUTE User-Name 1 string r",
+                "ATTRIBUTE Service-Type 6 integer r", "VALUE Service-Type Framed-User 2");
+        Path out = premigrateWithClients(home, "Acme Switch");
+
+        String internal = read(out.resolve("freeradius/dictionary/dictionary.freeradius.internal"));
+        assertTrue(internal, internal.contains("Error-Cause"));
+        assertFalse(internal, internal.contains("Framed-User"));
+    }
+
     /** premigrate has no RADIUS beans to export the clients and profiles with: its results say so. */
     @Test
     public void premigrateResultsClaimNoExport() throws Exception {
@@ -119,6 +160,22 @@ public class AMMigrateRadiusDataCLUTest {
                 "com.rsa.db.user=sa", "com.rsa.db.user.password=");
         assertEquals(0, run(home, "-a", "premigrate", "-l", tmp.getRoot().getPath()));
         return home;
+    }
+
+    /** Adds a client of each model and runs premigrate again; returns its output folder. */
+    private Path premigrateWithClients(File home, String... models) throws Exception {
+        Connection db = DriverManager.getConnection(dbUrl(), "sa", "");
+        PreparedStatement insert = db.prepareStatement("INSERT INTO RSA_REP.AM_RADIUS_CLIENTS VALUES (?, ?)");
+        for (int i = 0; i < models.length; i++) {
+            insert.setString(1, "client" + i);
+            insert.setString(2, models[i]);
+            insert.executeUpdate();
+        }
+        db.close();
+        assertEquals(0, run(home, "-a", "premigrate", "-l", tmp.getRoot().getPath()));
+        Properties results = new Properties();
+        results.load(new StringReader(read(home.toPath().resolve("utils/etc/radius_migration.properties"))));
+        return Paths.get(results.getProperty("migration.directory"));
     }
 
     private static String read(Path file) throws Exception {
