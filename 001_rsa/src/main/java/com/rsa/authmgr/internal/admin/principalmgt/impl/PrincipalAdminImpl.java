@@ -140,188 +140,188 @@ public class PrincipalAdminImpl
     }
   }
   
-  private void ensurePrincipalAbsent(AMPrincipal paramAMPrincipal)
+  private void ensurePrincipalAbsent(AMPrincipal amPrincipal)
     throws DuplicateDataException
   {
     try
     {
-      this.principalAccess.getByGuid(paramAMPrincipal.getId());
-      String str = strings[7] + paramAMPrincipal.getId();
+      this.principalAccess.getByGuid(amPrincipal.getId());
+      String str = strings[7] + amPrincipal.getId();
       traceLog.log(Level.VERBOSE, str);
       throw new DuplicateDataException(str, strings[8]);
     }
-    catch (DataNotFoundException localDataNotFoundException) {}
+    catch (DataNotFoundException e) {}
   }
   
-  public GUID createPrincipal(AMPrincipal paramAMPrincipal)
+  public GUID createPrincipal(AMPrincipal principalToAdd)
     throws InsufficientPrivilegeException, InvalidArgumentException, DataNotFoundException, DuplicateDataException
   {
-    GUID localGUID = null;
+    GUID guid = null;
     try
     {
-      localGUID = add(paramAMPrincipal);
+      guid = add(principalToAdd);
     }
-    catch (DuplicateDataException localDuplicateDataException)
+    catch (DuplicateDataException e)
     {
-      this.principalAccess.evict(paramAMPrincipal);
-      throw localDuplicateDataException;
+      this.principalAccess.evict(principalToAdd);
+      throw e;
     }
-    return localGUID;
+    return guid;
   }
   
-  private void setAuthnBitBasedOnTokenCount(GUID paramGUID, boolean paramBoolean)
+  private void setAuthnBitBasedOnTokenCount(GUID principalId, boolean enable)
     throws InsufficientPrivilegeException, InvalidArgumentException, DataNotFoundException
   {
-    if (this.tokenAccess.searchByPrincipalId(paramGUID).size() == 0) {
+    if (this.tokenAccess.searchByPrincipalId(principalId).size() == 0) {
       try
       {
-        if (paramBoolean) {
-          this.principalAuthenticatorHelper.enableSIDAuthenticator(paramGUID);
+        if (enable) {
+          this.principalAuthenticatorHelper.enableSIDAuthenticator(principalId);
         } else {
-          this.principalAuthenticatorHelper.disableSIDAuthenticator(paramGUID);
+          this.principalAuthenticatorHelper.disableSIDAuthenticator(principalId);
         }
       }
-      catch (com.rsa.common.ConcurrentUpdateException localConcurrentUpdateException)
+      catch (com.rsa.common.ConcurrentUpdateException e)
       {
-        traceLog.log(Level.VERBOSE, strings[59], localConcurrentUpdateException);
+        traceLog.log(Level.VERBOSE, strings[59], e);
         throw new com.rsa.common.SystemException(strings[17]);
       }
     }
   }
   
-  private void validateStaticPasscode(AMPrincipal paramAMPrincipal, Principal paramPrincipal)
+  private void validateStaticPasscode(AMPrincipal amPrincipal, Principal principal)
     throws InsufficientPrivilegeException, InvalidArgumentException
   {
-    RuntimeTokenPolicy localRuntimeTokenPolicy = null;
+    RuntimeTokenPolicy tokenPolicy = null;
     try
     {
-      localRuntimeTokenPolicy = this.policyCache.locateTokenPolicyBySecurityDomain(paramPrincipal.getSecurityDomain());
+      tokenPolicy = this.policyCache.locateTokenPolicyBySecurityDomain(principal.getSecurityDomain());
     }
-    catch (SystemException localSystemException)
+    catch (SystemException e)
     {
-      throw new SystemException(strings[55] + paramPrincipal.getSecurityDomain(), localSystemException);
+      throw new SystemException(strings[55] + principal.getSecurityDomain(), e);
     }
-    PolicyEvaluationResponse localPolicyEvaluationResponse = this.policyEvaluator.isSecretValid(localRuntimeTokenPolicy.getRuntimeFixedPasscodePolicy(), paramAMPrincipal.getStaticPassword(), paramAMPrincipal.getId());
-    if (localPolicyEvaluationResponse.isPolicySatisfied())
+    PolicyEvaluationResponse evaluation = this.policyEvaluator.isSecretValid(tokenPolicy.getRuntimeFixedPasscodePolicy(), amPrincipal.getStaticPassword(), amPrincipal.getId());
+    if (evaluation.isPolicySatisfied())
     {
-      paramAMPrincipal.setLastPolicyPasscodeCheckId(localRuntimeTokenPolicy.getId());
-      paramAMPrincipal.setLastPolicyPasscodeCheckDate(new Date());
+      amPrincipal.setLastPolicyPasscodeCheckId(tokenPolicy.getId());
+      amPrincipal.setLastPolicyPasscodeCheckDate(new Date());
     }
     else
     {
-      auditLog.logAdminEvent(AMAdminActionKey.UPDATE_AM_PRINCIPAL, Result.FAIL, AMReasonKey.AM_PRINCIPAL_INVALID_FIXED_PASSCODE, paramPrincipal.getDomainObjectDetails(), null, (String[])null);
-      throw new InvalidArgumentException(strings[54], localPolicyEvaluationResponse.getReasonKey(), localPolicyEvaluationResponse.getMessageParameters());
+      auditLog.logAdminEvent(AMAdminActionKey.UPDATE_AM_PRINCIPAL, Result.FAIL, AMReasonKey.AM_PRINCIPAL_INVALID_FIXED_PASSCODE, principal.getDomainObjectDetails(), null, (String[])null);
+      throw new InvalidArgumentException(strings[54], evaluation.getReasonKey(), evaluation.getMessageParameters());
     }
   }
   
-  public void delete(GUID paramGUID)
+  public void delete(GUID principalId)
     throws InsufficientPrivilegeException, DataNotFoundException, ObjectInUseException, InvalidArgumentException
   {
-    Principal localPrincipal = this.principalAdministration.trustedLookup(paramGUID);
-    AMPrincipal localAMPrincipal = null;
+    Principal principal = this.principalAdministration.trustedLookup(principalId);
+    AMPrincipal amPrincipal = null;
     try
     {
-      localAMPrincipal = this.principalAccess.getByGuid(paramGUID);
-      if (localAMPrincipal != null) {
-        checkAttributeAccess(localAMPrincipal, strings[52], localPrincipal);
+      amPrincipal = this.principalAccess.getByGuid(principalId);
+      if (amPrincipal != null) {
+        checkAttributeAccess(amPrincipal, strings[52], principal);
       }
     }
-    catch (InsufficientPrivilegeException localInsufficientPrivilegeException)
+    catch (InsufficientPrivilegeException e)
     {
       if (traceLog.isEnabled(Level.INFO)) {
-        traceLog.log(Level.VERBOSE, strings[16], localInsufficientPrivilegeException);
+        traceLog.log(Level.VERBOSE, strings[16], e);
       }
-      throw new InsufficientPrivilegeException(localInsufficientPrivilegeException.getMessage(), strings[14], new Object[] { getPrincipalInSession() });
+      throw new InsufficientPrivilegeException(e.getMessage(), strings[14], new Object[] { getPrincipalInSession() });
     }
     try
     {
-      this.principalAccess.delete(localAMPrincipal);
+      this.principalAccess.delete(amPrincipal);
     }
-    catch (ObjectInUseException localObjectInUseException)
+    catch (ObjectInUseException e)
     {
       if (traceLog.isEnabled(Level.INFO)) {
-        traceLog.log(Level.VERBOSE, strings[51], localObjectInUseException);
+        traceLog.log(Level.VERBOSE, strings[51], e);
       }
-      throw new ObjectInUseException(localObjectInUseException.getMessage(), strings[53], new Object[] { paramGUID.getId().toString() });
+      throw new ObjectInUseException(e.getMessage(), strings[53], new Object[] { principalId.getId().toString() });
     }
-    setAuthnBitBasedOnTokenCount(paramGUID, false);
+    setAuthnBitBasedOnTokenCount(principalId, false);
   }
   
-  public AMPrincipal lookup(GUID paramGUID)
+  public AMPrincipal lookup(GUID principalId)
     throws InsufficientPrivilegeException, DataNotFoundException
   {
-    AMPrincipal localAMPrincipal = null;
+    AMPrincipal amPrincipal = null;
     try
     {
-      localAMPrincipal = this.principalAccess.getByGuid(paramGUID);
-      GUID localGUID = this.principalAdministration.lookup(localAMPrincipal.getId()).getSecurityDomain();
-      if (!hasAccess(strings[0], strings[25], localGUID)) {
-        localAMPrincipal.setDefaultShellVisible(false);
+      amPrincipal = this.principalAccess.getByGuid(principalId);
+      GUID securityDomain = this.principalAdministration.lookup(amPrincipal.getId()).getSecurityDomain();
+      if (!hasAccess(strings[0], strings[25], securityDomain)) {
+        amPrincipal.setDefaultShellVisible(false);
       }
-      if (!hasAccess(strings[0], strings[10], localGUID)) {
-        localAMPrincipal.setStaticPasswordVisible(false);
+      if (!hasAccess(strings[0], strings[10], securityDomain)) {
+        amPrincipal.setStaticPasswordVisible(false);
       }
-      if (!hasAccess(strings[0], strings[2], localGUID)) {
-        localAMPrincipal.setPrincipalAliasVisible(false);
+      if (!hasAccess(strings[0], strings[2], securityDomain)) {
+        amPrincipal.setPrincipalAliasVisible(false);
       }
-      if (!hasAccess(strings[0], strings[47], localGUID)) {
-        localAMPrincipal.setRadiusAttributeValuesVisible(false);
+      if (!hasAccess(strings[0], strings[47], securityDomain)) {
+        amPrincipal.setRadiusAttributeValuesVisible(false);
       }
     }
-    catch (DataNotFoundException localDataNotFoundException)
+    catch (DataNotFoundException e)
     {
-      throw new DataNotFoundException(localDataNotFoundException.getMessage(), strings[48]);
+      throw new DataNotFoundException(e.getMessage(), strings[48]);
     }
-    catch (InsufficientPrivilegeException localInsufficientPrivilegeException)
+    catch (InsufficientPrivilegeException e)
     {
-      localAMPrincipal = null;
-      throw new InsufficientPrivilegeException(localInsufficientPrivilegeException.getMessage(), strings[14], new Object[] { getPrincipalInSession() });
+      amPrincipal = null;
+      throw new InsufficientPrivilegeException(e.getMessage(), strings[14], new Object[] { getPrincipalInSession() });
     }
-    return localAMPrincipal;
+    return amPrincipal;
   }
   
-  public AMPrincipal lookupProxy(GUID paramGUID)
+  public AMPrincipal lookupProxy(GUID principalId)
     throws InsufficientPrivilegeException, DataNotFoundException
   {
-    return lookup(paramGUID);
+    return lookup(principalId);
   }
   
-  private void requireGuid(GUID paramGUID)
+  private void requireGuid(GUID guid)
     throws InvalidArgumentException, UnexpectedDataStoreException
   {
-    if (paramGUID == null)
+    if (guid == null)
     {
       traceLog.log(Level.VERBOSE, strings[41]);
       throw new InvalidArgumentException(strings[41], strings[40], null);
     }
   }
   
-  public AMPrincipalAlias[] lookupAliases(String paramString, GUID paramGUID)
+  public AMPrincipalAlias[] lookupAliases(String filterOn, GUID id)
     throws UnexpectedDataStoreException, InsufficientPrivilegeException, InvalidArgumentException
   {
     if (!this.adminAuthorization.isSystemOrSuperAdmin()) {
       throw new InsufficientPrivilegeException(strings[35], strings[14], new Object[] { getPrincipalInSession() });
     }
-    validateAliasValue(paramString, null, null);
+    validateAliasValue(filterOn, null, null);
     
-    requireGuid(paramGUID);
-    return (AMPrincipalAlias[])this.amPrincipalAliasAccess.findAliases(paramString, paramGUID).toArray(new AMPrincipalAlias[0]);
+    requireGuid(id);
+    return (AMPrincipalAlias[])this.amPrincipalAliasAccess.findAliases(filterOn, id).toArray(new AMPrincipalAlias[0]);
   }
   
-  private Principal findTrustedPrincipal(AMPrincipal paramAMPrincipal)
+  private Principal findTrustedPrincipal(AMPrincipal amPrincipal)
     throws InvalidArgumentException, DataNotFoundException
   {
-    if ((paramAMPrincipal != null) && (paramAMPrincipal.getId() != null)) {
+    if ((amPrincipal != null) && (amPrincipal.getId() != null)) {
       try
       {
-        return this.principalAdministration.trustedLookup(paramAMPrincipal.getId());
+        return this.principalAdministration.trustedLookup(amPrincipal.getId());
       }
-      catch (DataNotFoundException localDataNotFoundException)
+      catch (DataNotFoundException e)
       {
         if (traceLog.isEnabled(Level.INFO)) {
           traceLog.log(Level.INFO, strings[30]);
         }
-        throw new DataNotFoundException(strings[30], strings[29], new Object[] { paramAMPrincipal.getId().getId() });
+        throw new DataNotFoundException(strings[30], strings[29], new Object[] { amPrincipal.getId().getId() });
       }
     }
     if (traceLog.isEnabled(Level.INFO)) {
@@ -330,10 +330,10 @@ public class PrincipalAdminImpl
     throw new InvalidArgumentException(strings[28], strings[31]);
   }
   
-  private void validateAlias(AMPrincipalAlias paramAMPrincipalAlias)
+  private void validateAlias(AMPrincipalAlias alias)
     throws InvalidArgumentException, DataNotFoundException
   {
-    if (paramAMPrincipalAlias.getGroupGuid() == null)
+    if (alias.getGroupGuid() == null)
     {
       if (traceLog.isEnabled(Level.INFO)) {
         traceLog.log(Level.INFO, strings[23]);
@@ -342,125 +342,125 @@ public class PrincipalAdminImpl
     }
     try
     {
-      Group localGroup = this.groupAdministration.trustedLookup(paramAMPrincipalAlias.getGroupGuid());
-      if ((localGroup.getGuid() instanceof DNGUID)) {
-        paramAMPrincipalAlias.setGroupGuid(resolveGroupGuid(localGroup));
+      Group group = this.groupAdministration.trustedLookup(alias.getGroupGuid());
+      if ((group.getGuid() instanceof DNGUID)) {
+        alias.setGroupGuid(resolveGroupGuid(group));
       }
     }
-    catch (DataNotFoundException localDataNotFoundException)
+    catch (DataNotFoundException e)
     {
       if (traceLog.isEnabled(Level.INFO)) {
         traceLog.log(Level.INFO, strings[24]);
       }
-      throw new DataNotFoundException(strings[24], strings[22], new Object[] { paramAMPrincipalAlias.getGroupGuid() });
+      throw new DataNotFoundException(strings[24], strings[22], new Object[] { alias.getGroupGuid() });
     }
   }
   
-  private GUID resolveGroupGuid(Group paramGroup)
+  private GUID resolveGroupGuid(Group group)
   {
     try
     {
-      GUID localGUID = (GUID)SecurityContext.doAsSystem(new RegisterGroupAction(this, paramGroup));
-      return localGUID;
+      GUID groupGuid = (GUID)SecurityContext.doAsSystem(new RegisterGroupAction(this, group));
+      return groupGuid;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       if (traceLog.isEnabled(Level.ERROR)) {
-        traceLog.log(Level.ERROR, strings[9] + paramGroup.getGuid(), localException);
+        traceLog.log(Level.ERROR, strings[9] + group.getGuid(), e);
       }
-      throw new SystemException(localException);
+      throw new SystemException(e);
     }
   }
   
-  private int getMaxLength(String paramString)
+  private int getMaxLength(String attributeName)
     throws InsufficientPrivilegeException, InvalidConfigurationException
   {
-    ServerConfiguration localServerConfiguration = null;
+    ServerConfiguration serverConfiguration = null;
     try
     {
-      localServerConfiguration = (ServerConfiguration)SecurityContext.doAs(systemSubject, this.configurationAction);
+      serverConfiguration = (ServerConfiguration)SecurityContext.doAs(systemSubject, this.configurationAction);
     }
-    catch (InsufficientPrivilegeException localInsufficientPrivilegeException)
+    catch (InsufficientPrivilegeException e)
     {
       if (traceLog.isEnabled(Level.WARN)) {
-        traceLog.log(Level.WARN, strings[16], localInsufficientPrivilegeException);
+        traceLog.log(Level.WARN, strings[16], e);
       }
-      throw new InsufficientPrivilegeException(localInsufficientPrivilegeException.getMessage(), strings[14], new Object[] { getPrincipalInSession() });
+      throw new InsufficientPrivilegeException(e.getMessage(), strings[14], new Object[] { getPrincipalInSession() });
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       if (traceLog.isEnabled(Level.WARN)) {
         throw new InsufficientPrivilegeException(strings[72], strings[14], new Object[] { getPrincipalInSession() });
       }
     }
-    if (localServerConfiguration == null)
+    if (serverConfiguration == null)
     {
       if (traceLog.isEnabled(Level.WARN)) {
         traceLog.log(Level.WARN, strings[71]);
       }
-      throw new InvalidConfigurationException(strings[71], strings[70], new Object[] { paramString });
+      throw new InvalidConfigurationException(strings[71], strings[70], new Object[] { attributeName });
     }
     int i = 0;
-    if (paramString.compareTo(aliasNameAttribute) == 0) {
-      i = localServerConfiguration.getPrincipalmgtAliasNameMaxLen();
-    } else if (paramString.compareTo(aliasShellAttribute) == 0) {
-      i = localServerConfiguration.getPrincipalmgtAliasShellMaxLen();
+    if (attributeName.compareTo(aliasNameAttribute) == 0) {
+      i = serverConfiguration.getPrincipalmgtAliasNameMaxLen();
+    } else if (attributeName.compareTo(aliasShellAttribute) == 0) {
+      i = serverConfiguration.getPrincipalmgtAliasShellMaxLen();
     }
     return i;
   }
   
-  private void validateAliasValue(String paramString, GUID paramGUID1, GUID paramGUID2)
+  private void validateAliasValue(String aliasValue, GUID principalId, GUID groupGuid)
     throws InvalidArgumentException, InsufficientPrivilegeException
   {
     if (traceLog.isEnabled(Level.VERBOSE)) {
       traceLog.traceEnter();
     }
-    if ((paramString == null) || (paramString.length() == 0))
+    if ((aliasValue == null) || (aliasValue.length() == 0))
     {
       if (traceLog.isEnabled(Level.INFO)) {
         traceLog.log(Level.INFO, strings[64]);
       }
       Object[] arrayOfObject = null;
-      if ((paramGUID1 != null) && (paramGUID2 != null)) {
-        arrayOfObject = new Object[] { paramGUID1, paramGUID2 };
+      if ((principalId != null) && (groupGuid != null)) {
+        arrayOfObject = new Object[] { principalId, groupGuid };
       }
       throw new InvalidArgumentException(strings[61], strings[60], arrayOfObject);
     }
     int i = getMaxLength(aliasNameAttribute);
-    if (paramString.length() > i)
+    if (aliasValue.length() > i)
     {
       if (traceLog.isEnabled(Level.INFO)) {
         traceLog.log(Level.INFO, strings[63] + i + strings[56]);
       }
-      throw new InvalidArgumentException(strings[65] + i + strings[56], strings[62], new Object[] { paramString, String.valueOf(paramString.length()) });
+      throw new InvalidArgumentException(strings[65] + i + strings[56], strings[62], new Object[] { aliasValue, String.valueOf(aliasValue.length()) });
     }
   }
   
-  private void validateShellPath(String paramString)
+  private void validateShellPath(String shellPath)
     throws InvalidArgumentException, InsufficientPrivilegeException
   {
-    if (paramString != null)
+    if (shellPath != null)
     {
       int i = getMaxLength(aliasShellAttribute);
-      if (paramString.trim().length() > i)
+      if (shellPath.trim().length() > i)
       {
         if (traceLog.isEnabled(Level.INFO)) {
           traceLog.log(Level.INFO, strings[58] + i + strings[56]);
         }
-        throw new InvalidArgumentException(strings[58] + i + strings[56], strings[57], new Object[] { paramString });
+        throw new InvalidArgumentException(strings[58] + i + strings[56], strings[57], new Object[] { shellPath });
       }
     }
   }
   
-  private GUID[] listPermittedGuids(GUID paramGUID1, GUID paramGUID2)
+  private GUID[] listPermittedGuids(GUID identitySourceId, GUID principalId)
     throws DataNotFoundException, UnexpectedDataStoreException, InsufficientPrivilegeException
   {
     GUID[] arrayOfGUID = null;
     try
     {
-      arrayOfGUID = (GUID[])SecurityContext.doAs(systemSubject, new GroupMembershipLookupAction(this, paramGUID1, paramGUID2));
+      arrayOfGUID = (GUID[])SecurityContext.doAs(systemSubject, new GroupMembershipLookupAction(this, identitySourceId, principalId));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       throw new UnexpectedDataStoreException(strings[17]);
     }
@@ -468,15 +468,15 @@ public class PrincipalAdminImpl
   }
   
   // Throws DataNotFoundException unless the third GUID is among those listed for the first two.
-  public void removePrincipalAlias(GUID paramGUID1, GUID paramGUID2, GUID paramGUID3)
+  public void removePrincipalAlias(GUID identitySourceId, GUID principalId, GUID groupGuid)
     throws DataNotFoundException, InsufficientPrivilegeException
   {
     GUID[] arrayOfGUID = null;
     boolean bool = false;
-    arrayOfGUID = listPermittedGuids(paramGUID1, paramGUID2);
+    arrayOfGUID = listPermittedGuids(identitySourceId, principalId);
     if ((arrayOfGUID != null) && (arrayOfGUID.length > 0)) {
       for (int i = 0; i < arrayOfGUID.length; i++) {
-        if (arrayOfGUID[i].equals(paramGUID3))
+        if (arrayOfGUID[i].equals(groupGuid))
         {
           bool = true;
           break;
@@ -486,45 +486,45 @@ public class PrincipalAdminImpl
     if (!bool)
     {
       if (traceLog.isEnabled(Level.INFO)) {
-        traceLog.log(Level.INFO, strings[50] + paramGUID3.getId());
+        traceLog.log(Level.INFO, strings[50] + groupGuid.getId());
       }
-      throw new DataNotFoundException(strings[50], strings[49], new Object[] { paramGUID2.getId(), paramGUID3.getId(), paramGUID1.getId() });
+      throw new DataNotFoundException(strings[50], strings[49], new Object[] { principalId.getId(), groupGuid.getId(), identitySourceId.getId() });
     }
   }
   
-  private void validateAliases(Collection<AMPrincipalAlias> paramCollection)
+  private void validateAliases(Collection<AMPrincipalAlias> aliases)
     throws InvalidArgumentException, DataNotFoundException, InsufficientPrivilegeException
   {
-    if ((paramCollection != null) && (!paramCollection.isEmpty())) {
-      for (AMPrincipalAlias localAMPrincipalAlias : paramCollection)
+    if ((aliases != null) && (!aliases.isEmpty())) {
+      for (AMPrincipalAlias alias : aliases)
       {
-        Principal localPrincipal = findTrustedPrincipal(localAMPrincipalAlias.getAmPrincipal());
-        validateAlias(localAMPrincipalAlias);
+        Principal principal = findTrustedPrincipal(alias.getAmPrincipal());
+        validateAlias(alias);
         
-        removePrincipalAlias(localPrincipal.getIdentitySource(), localAMPrincipalAlias.getAmPrincipal().getId(), localAMPrincipalAlias.getGroupGuid());
+        removePrincipalAlias(principal.getIdentitySource(), alias.getAmPrincipal().getId(), alias.getGroupGuid());
         
-        validateAliasValue(localAMPrincipalAlias.getAliasUserID(), localAMPrincipalAlias.getAmPrincipal().getId(), localAMPrincipalAlias.getGroupGuid());
+        validateAliasValue(alias.getAliasUserID(), alias.getAmPrincipal().getId(), alias.getGroupGuid());
         
-        validateShellPath(localAMPrincipalAlias.getShellPath());
+        validateShellPath(alias.getShellPath());
       }
     }
   }
   
-  private void checkAdminAccess(GUID paramGUID, String paramString)
+  private void checkAdminAccess(GUID securityDomain, String action)
     throws InsufficientPrivilegeException
   {
-    ResourceData localResourceData = new ResourceData();
-    localResourceData.setAdminResource(strings[2]);
-    localResourceData.setSecurityDomain(paramGUID);
-    if (!this.adminAuthorization.checkAccess(paramString, localResourceData)) {
+    ResourceData resourceData = new ResourceData();
+    resourceData.setAdminResource(strings[2]);
+    resourceData.setSecurityDomain(securityDomain);
+    if (!this.adminAuthorization.checkAccess(action, resourceData)) {
       throw new InsufficientPrivilegeException(strings[43], strings[42], new Object[] { getPrincipalInSession() });
     }
   }
   
-  public void update(AMPrincipal paramAMPrincipal1, AMPrincipal paramAMPrincipal2)
+  public void update(AMPrincipal newVals, AMPrincipal oldVals)
     throws InsufficientPrivilegeException, com.rsa.common.ConcurrentUpdateException, DataNotFoundException, DuplicateDataException, InvalidArgumentException
   {
-    updateWithOptions(paramAMPrincipal1, paramAMPrincipal2, true);
+    updateWithOptions(newVals, oldVals, true);
   }
   
   public void updateWithOptions(AMPrincipal paramAMPrincipal1, AMPrincipal paramAMPrincipal2, boolean paramBoolean)
@@ -620,30 +620,30 @@ public class PrincipalAdminImpl
     auditLog.logAdminEvent(AMAdminActionKey.UPDATE_AM_PRINCIPAL, localPrincipal.getDomainObjectDetails(), new String[0]);
   }
   
-  private void checkDefaultShellAccess(AMPrincipal paramAMPrincipal1, AMPrincipal paramAMPrincipal2, GUID paramGUID)
+  private void checkDefaultShellAccess(AMPrincipal newVals, AMPrincipal oldVals, GUID securityDomain)
     throws InsufficientPrivilegeException
   {
-    if (!hasAccess(strings[0], strings[25], paramGUID)) {
-      if (paramAMPrincipal1.getDefaultShell() == null) {
-        paramAMPrincipal1.setDefaultShell(paramAMPrincipal2.getDefaultShell());
+    if (!hasAccess(strings[0], strings[25], securityDomain)) {
+      if (newVals.getDefaultShell() == null) {
+        newVals.setDefaultShell(oldVals.getDefaultShell());
       } else {
         denyAccess(strings[25]);
       }
     }
-    if (defaultShellChanged(paramAMPrincipal1, paramAMPrincipal2)) {
-      requireAccess(strings[1], strings[25], paramGUID);
+    if (defaultShellChanged(newVals, oldVals)) {
+      requireAccess(strings[1], strings[25], securityDomain);
     }
   }
   
-  private void checkStaticPasswordAccess(AMPrincipal paramAMPrincipal1, AMPrincipal paramAMPrincipal2, GUID paramGUID)
+  private void checkStaticPasswordAccess(AMPrincipal newVals, AMPrincipal oldVals, GUID securityDomain)
     throws InsufficientPrivilegeException
   {
-    if (!hasAccess(strings[0], strings[10], paramGUID)) {
-      if (paramAMPrincipal1.getStaticPassword() == null)
+    if (!hasAccess(strings[0], strings[10], securityDomain)) {
+      if (newVals.getStaticPassword() == null)
       {
-        paramAMPrincipal1.setStaticPassword(paramAMPrincipal2.getStaticPassword());
-        if (staticPasswordChanged(paramAMPrincipal1, paramAMPrincipal2)) {
-          paramAMPrincipal1.setStaticPasscodeModifiedDate(new Date());
+        newVals.setStaticPassword(oldVals.getStaticPassword());
+        if (staticPasswordChanged(newVals, oldVals)) {
+          newVals.setStaticPasscodeModifiedDate(new Date());
         }
       }
       else
@@ -651,118 +651,118 @@ public class PrincipalAdminImpl
         denyAccess(strings[10]);
       }
     }
-    if (staticPasswordChanged(paramAMPrincipal1, paramAMPrincipal2)) {
-      requireAccess(strings[1], strings[10], paramGUID);
+    if (staticPasswordChanged(newVals, oldVals)) {
+      requireAccess(strings[1], strings[10], securityDomain);
     }
   }
   
-  private void checkAliasAccess(AMPrincipal paramAMPrincipal1, AMPrincipal paramAMPrincipal2, GUID paramGUID)
+  private void checkAliasAccess(AMPrincipal newVals, AMPrincipal oldVals, GUID securityDomain)
     throws InsufficientPrivilegeException, DataNotFoundException
   {
-    Principal localPrincipal = null;
-    if (!hasAccess(strings[0], strings[2], paramGUID)) {
-      if (paramAMPrincipal1.getPrincipalAliases() == null) {
-        paramAMPrincipal1.setPrincipalAliases(paramAMPrincipal2.getPrincipalAliases());
-      } else if (paramAMPrincipal1.getPrincipalAliases().isEmpty()) {
-        paramAMPrincipal1.getPrincipalAliases().addAll(paramAMPrincipal2.getPrincipalAliases());
+    Principal principal = null;
+    if (!hasAccess(strings[0], strings[2], securityDomain)) {
+      if (newVals.getPrincipalAliases() == null) {
+        newVals.setPrincipalAliases(oldVals.getPrincipalAliases());
+      } else if (newVals.getPrincipalAliases().isEmpty()) {
+        newVals.getPrincipalAliases().addAll(oldVals.getPrincipalAliases());
       } else {
         denyAccess(strings[2]);
       }
     }
-    if (aliasesChanged(paramAMPrincipal1, paramAMPrincipal2)) {
+    if (aliasesChanged(newVals, oldVals)) {
       try
       {
-        checkAdminAccess(paramGUID, strings[1]);
+        checkAdminAccess(securityDomain, strings[1]);
       }
-      catch (InsufficientPrivilegeException localInsufficientPrivilegeException)
+      catch (InsufficientPrivilegeException e)
       {
         try
         {
-          localPrincipal = this.principalAdministration.trustedLookup(paramAMPrincipal1.getId());
+          principal = this.principalAdministration.trustedLookup(newVals.getId());
         }
-        catch (DataNotFoundException localDataNotFoundException)
+        catch (DataNotFoundException ex)
         {
-          throw localDataNotFoundException;
+          throw ex;
         }
-        auditLog.logAdminEvent(AMAdminActionKey.UPDATE_AM_PRINCIPAL, Result.FAIL, AMReasonKey.INSUFFICIENT_PRIVILEGE, localPrincipal.getDomainObjectDetails(), null, new String[] { getPrincipalInSession() });
+        auditLog.logAdminEvent(AMAdminActionKey.UPDATE_AM_PRINCIPAL, Result.FAIL, AMReasonKey.INSUFFICIENT_PRIVILEGE, principal.getDomainObjectDetails(), null, new String[] { getPrincipalInSession() });
         
-        throw localInsufficientPrivilegeException;
+        throw e;
       }
     }
   }
   
-  private void denyAccess(String paramString)
+  private void denyAccess(String resource)
     throws InsufficientPrivilegeException
   {
-    throw new InsufficientPrivilegeException(strings[66] + paramString + strings[67], strings[14], new Object[] { getPrincipalInSession() });
+    throw new InsufficientPrivilegeException(strings[66] + resource + strings[67], strings[14], new Object[] { getPrincipalInSession() });
   }
   
-  private boolean staticPasswordChanged(AMPrincipal paramAMPrincipal1, AMPrincipal paramAMPrincipal2)
+  private boolean staticPasswordChanged(AMPrincipal newVals, AMPrincipal oldVals)
   {
-    return !equalsNullSafe(paramAMPrincipal1.getStaticPassword(), paramAMPrincipal2.getStaticPassword());
+    return !equalsNullSafe(newVals.getStaticPassword(), oldVals.getStaticPassword());
   }
   
-  private boolean defaultShellChanged(AMPrincipal paramAMPrincipal1, AMPrincipal paramAMPrincipal2)
+  private boolean defaultShellChanged(AMPrincipal newVals, AMPrincipal oldVals)
   {
-    return !equalsNullSafe(paramAMPrincipal1.getDefaultShell(), paramAMPrincipal2.getDefaultShell());
+    return !equalsNullSafe(newVals.getDefaultShell(), oldVals.getDefaultShell());
   }
   
-  private boolean aliasesChanged(AMPrincipal paramAMPrincipal1, AMPrincipal paramAMPrincipal2)
+  private boolean aliasesChanged(AMPrincipal newVals, AMPrincipal oldVals)
   {
-    return !equalsNullSafe(paramAMPrincipal1.getPrincipalAliases(), paramAMPrincipal2.getPrincipalAliases());
+    return !equalsNullSafe(newVals.getPrincipalAliases(), oldVals.getPrincipalAliases());
   }
   
-  public void clearBadPasscodes(AMPrincipalDTO paramAMPrincipalDTO)
+  public void clearBadPasscodes(AMPrincipalDTO amPrincipalDto)
     throws GUID.UnknownGUIDTypeException, UnexpectedDataStoreException, com.rsa.common.ConcurrentUpdateException, InsufficientPrivilegeException, DataNotFoundException, ObjectInUseException, DuplicateDataException, InvalidArgumentException
   {
-    checkClearAccess(paramAMPrincipalDTO);
+    checkClearAccess(amPrincipalDto);
     
-    String str = paramAMPrincipalDTO.getGuid();
+    String str = amPrincipalDto.getGuid();
     
-    TokenResetAction localTokenResetAction = new TokenResetAction(this, str);
+    TokenResetAction tokenResetAction = new TokenResetAction(this, str);
     try
     {
-      SecurityContext.doAs(SecurityContext.getSystemSubject(), localTokenResetAction);
+      SecurityContext.doAs(SecurityContext.getSystemSubject(), tokenResetAction);
     }
-    catch (DataNotFoundException localDataNotFoundException)
+    catch (DataNotFoundException e)
     {
       return;
     }
-    catch (InsufficientPrivilegeException localInsufficientPrivilegeException)
+    catch (InsufficientPrivilegeException e)
     {
-      throw localInsufficientPrivilegeException;
+      throw e;
     }
-    catch (GUID.UnknownGUIDTypeException localUnknownGUIDTypeException)
+    catch (GUID.UnknownGUIDTypeException e)
     {
-      throw localUnknownGUIDTypeException;
+      throw e;
     }
-    catch (UnexpectedDataStoreException localUnexpectedDataStoreException)
+    catch (UnexpectedDataStoreException e)
     {
-      throw localUnexpectedDataStoreException;
+      throw e;
     }
-    catch (ObjectInUseException localObjectInUseException)
+    catch (ObjectInUseException e)
     {
-      throw localObjectInUseException;
+      throw e;
     }
-    catch (DuplicateDataException localDuplicateDataException)
+    catch (DuplicateDataException e)
     {
-      throw localDuplicateDataException;
+      throw e;
     }
-    catch (InvalidArgumentException localInvalidArgumentException)
+    catch (InvalidArgumentException e)
     {
-      throw localInvalidArgumentException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       throw new InvalidArgumentException(strings[45], strings[44], str);
     }
   }
   
-  public int calculateBadPasscodes(GUID paramGUID)
+  public int calculateBadPasscodes(GUID principalId)
     throws GUID.UnknownGUIDTypeException, InsufficientPrivilegeException, DataNotFoundException
   {
     int i = 0;
-    Token[] arrayOfToken = this.tokenAdministration.lookupPrincipal(paramGUID);
+    Token[] arrayOfToken = this.tokenAdministration.lookupPrincipal(principalId);
     for (int j = 0; j < arrayOfToken.length; j++)
     {
       int k = arrayOfToken[j].getBadTokenCodeCount();
@@ -773,214 +773,214 @@ public class PrincipalAdminImpl
     return i;
   }
   
-  public void updateAMPrincipalEmergencyAccessInfo(AMPrincipalEmergencyAccessDTO paramAMPrincipalEmergencyAccessDTO)
+  public void updateAMPrincipalEmergencyAccessInfo(AMPrincipalEmergencyAccessDTO emergencyAccessDto)
     throws UnexpectedDataStoreException, com.rsa.common.ConcurrentUpdateException, InsufficientPrivilegeException, DataNotFoundException, ObjectInUseException, DuplicateDataException, InvalidArgumentException, InvalidConfigurationException
   {
-    Principal localPrincipal = null;
-    GUID localGUID = null;
-    AMPrincipal localAMPrincipal1 = null;
-    AMPrincipal localAMPrincipal2 = null;
-    OfflineAuthnPolicy localOfflineAuthnPolicy = null;
+    Principal principal = null;
+    GUID securityDomain = null;
+    AMPrincipal amPrincipal = null;
+    AMPrincipal original = null;
+    OfflineAuthnPolicy offlineAuthnPolicy = null;
     try
     {
-      localPrincipal = this.principalAdministration.lookup(GUID.parse(paramAMPrincipalEmergencyAccessDTO.getId()));
-      localGUID = localPrincipal.getSecurityDomain();
-      localAMPrincipal1 = lookup(localPrincipal.getGuid());
-      localAMPrincipal2 = Converter.cloneForUpdate(localAMPrincipal1);
-      localOfflineAuthnPolicy = this.policyCache.lookupOfflineAuthnPolicy(localGUID);
+      principal = this.principalAdministration.lookup(GUID.parse(emergencyAccessDto.getId()));
+      securityDomain = principal.getSecurityDomain();
+      amPrincipal = lookup(principal.getGuid());
+      original = Converter.cloneForUpdate(amPrincipal);
+      offlineAuthnPolicy = this.policyCache.lookupOfflineAuthnPolicy(securityDomain);
     }
-    catch (InsufficientPrivilegeException localInsufficientPrivilegeException)
+    catch (InsufficientPrivilegeException e)
     {
       if (traceLog.isEnabled(Level.ERROR)) {
         traceLog.log(Level.ERROR, strings[16]);
       }
       throw new InsufficientPrivilegeException(strings[38], strings[14], new Object[] { getPrincipalInSession() });
     }
-    catch (SystemException localSystemException)
+    catch (SystemException e)
     {
-      traceLog.log(Level.ERROR, strings[11] + localGUID);
-      throw localSystemException;
+      traceLog.log(Level.ERROR, strings[11] + securityDomain);
+      throw e;
     }
-    catch (GUID.UnknownGUIDTypeException localUnknownGUIDTypeException)
+    catch (GUID.UnknownGUIDTypeException e)
     {
-      traceLog.log(Level.ERROR, strings[37] + paramAMPrincipalEmergencyAccessDTO.getId());
+      traceLog.log(Level.ERROR, strings[37] + emergencyAccessDto.getId());
       throw new InvalidArgumentException("", strings[12]);
     }
-    if ((!localOfflineAuthnPolicy.isOfflineAuthAllowed()) || (!localOfflineAuthnPolicy.isEmergencyAccessPasscodeAllowed())) {
+    if ((!offlineAuthnPolicy.isOfflineAuthAllowed()) || (!offlineAuthnPolicy.isEmergencyAccessPasscodeAllowed())) {
       return;
     }
     try
     {
-      checkAttributeAccess(localAMPrincipal1, strings[36], localPrincipal);
+      checkAttributeAccess(amPrincipal, strings[36], principal);
     }
-    catch (InsufficientPrivilegeException localInsufficientPrivilegeException2)
+    catch (InsufficientPrivilegeException e)
     {
       if (traceLog.isEnabled(Level.ERROR)) {
         traceLog.log(Level.ERROR, strings[16]);
       }
       throw new InsufficientPrivilegeException(strings[38], strings[39], new Object[] { getPrincipalInSession() });
     }
-    localAMPrincipal1.setEacExpiresOn(paramAMPrincipalEmergencyAccessDTO.getEacExpiresOn());
-    localAMPrincipal1.setDownloadNewEaPasscode(paramAMPrincipalEmergencyAccessDTO.isDownloadNewEaPasscode());
+    amPrincipal.setEacExpiresOn(emergencyAccessDto.getEacExpiresOn());
+    amPrincipal.setDownloadNewEaPasscode(emergencyAccessDto.isDownloadNewEaPasscode());
     
-    update(localAMPrincipal1, localAMPrincipal2);
+    update(amPrincipal, original);
   }
   
-  public AMPrincipalEmergencyAccessDTO lookupAMPrincipalEmergencyAccessInfoProxy(GUID paramGUID)
+  public AMPrincipalEmergencyAccessDTO lookupAMPrincipalEmergencyAccessInfoProxy(GUID principalId)
     throws InsufficientPrivilegeException, InvalidArgumentException, DataNotFoundException
   {
-    Principal localPrincipal = this.principalAdministration.lookup(paramGUID);
+    Principal principal = this.principalAdministration.lookup(principalId);
     
-    OfflineAuthnPolicy localOfflineAuthnPolicy = getOfflineAuthnPolicy(localPrincipal);
-    AMPrincipal localAMPrincipal = lookupPrincipalOrFail(paramGUID);
-    checkAttributeAccess(localAMPrincipal, strings[0], localPrincipal);
+    OfflineAuthnPolicy offlineAuthnPolicy = getOfflineAuthnPolicy(principal);
+    AMPrincipal amPrincipal = lookupPrincipalOrFail(principalId);
+    checkAttributeAccess(amPrincipal, strings[0], principal);
     
-    AMPrincipalEmergencyAccessDTO localAMPrincipalEmergencyAccessDTO = new AMPrincipalEmergencyAccessDTO();
-    if (localOfflineAuthnPolicy.isOfflineAuthAllowed())
+    AMPrincipalEmergencyAccessDTO emergencyAccessDto = new AMPrincipalEmergencyAccessDTO();
+    if (offlineAuthnPolicy.isOfflineAuthAllowed())
     {
-      localAMPrincipalEmergencyAccessDTO.setId(paramGUID.getTypedGuid());
-      localAMPrincipalEmergencyAccessDTO.setEapcAllowed(localOfflineAuthnPolicy.isEmergencyAccessPasscodeAllowed());
-      if (localAMPrincipal.getEacExpiresOn() == null) {
-        localAMPrincipalEmergencyAccessDTO.setValidDownloadedData(false);
-      } else if (new Date().compareTo(localAMPrincipal.getEacExpiresOn()) <= 0) {
-        localAMPrincipalEmergencyAccessDTO.setValidDownloadedData(true);
-      } else if ((localAMPrincipal.getEmergencyAccessPasscode() == "") || (localAMPrincipal.getEmergencyAccessPasscode() == null) || (localAMPrincipal.getEacExpiresOn() == null)) {
-        localAMPrincipalEmergencyAccessDTO.setValidDownloadedData(false);
+      emergencyAccessDto.setId(principalId.getTypedGuid());
+      emergencyAccessDto.setEapcAllowed(offlineAuthnPolicy.isEmergencyAccessPasscodeAllowed());
+      if (amPrincipal.getEacExpiresOn() == null) {
+        emergencyAccessDto.setValidDownloadedData(false);
+      } else if (new Date().compareTo(amPrincipal.getEacExpiresOn()) <= 0) {
+        emergencyAccessDto.setValidDownloadedData(true);
+      } else if ((amPrincipal.getEmergencyAccessPasscode() == "") || (amPrincipal.getEmergencyAccessPasscode() == null) || (amPrincipal.getEacExpiresOn() == null)) {
+        emergencyAccessDto.setValidDownloadedData(false);
       } else {
-        localAMPrincipalEmergencyAccessDTO.setValidDownloadedData(false);
+        emergencyAccessDto.setValidDownloadedData(false);
       }
-      localAMPrincipalEmergencyAccessDTO.setDownloadNewEaPasscode(localAMPrincipal.isDownloadNewEaPasscode());
-      localAMPrincipalEmergencyAccessDTO.setEmergencyAccessPasscode(localAMPrincipal.getEmergencyAccessPasscode());
-      localAMPrincipalEmergencyAccessDTO.setEacExpiresOn(localAMPrincipal.getEacExpiresOn());
+      emergencyAccessDto.setDownloadNewEaPasscode(amPrincipal.isDownloadNewEaPasscode());
+      emergencyAccessDto.setEmergencyAccessPasscode(amPrincipal.getEmergencyAccessPasscode());
+      emergencyAccessDto.setEacExpiresOn(amPrincipal.getEacExpiresOn());
     }
     else
     {
-      localAMPrincipalEmergencyAccessDTO.setId(paramGUID.getTypedGuid());
-      localAMPrincipalEmergencyAccessDTO.setEapcAllowed(false);
+      emergencyAccessDto.setId(principalId.getTypedGuid());
+      emergencyAccessDto.setEapcAllowed(false);
       
-      localAMPrincipalEmergencyAccessDTO.setEmergencyAccessPasscode("");
+      emergencyAccessDto.setEmergencyAccessPasscode("");
       
-      localAMPrincipalEmergencyAccessDTO.setValidDownloadedData(false);
+      emergencyAccessDto.setValidDownloadedData(false);
       
-      localAMPrincipalEmergencyAccessDTO.setEacExpiresOn(null);
+      emergencyAccessDto.setEacExpiresOn(null);
     }
-    auditLog.logAdminEvent(AMAdminActionKey.READ_AM_PRINCIPAL_EMERGENCY_ACCESS_INFO, localPrincipal.getDomainObjectDetails(), new String[0]);
+    auditLog.logAdminEvent(AMAdminActionKey.READ_AM_PRINCIPAL_EMERGENCY_ACCESS_INFO, principal.getDomainObjectDetails(), new String[0]);
     
-    return localAMPrincipalEmergencyAccessDTO;
+    return emergencyAccessDto;
   }
   
-  private AMPrincipal lookupPrincipalOrFail(GUID paramGUID)
+  private AMPrincipal lookupPrincipalOrFail(GUID principalId)
     throws InsufficientPrivilegeException, InvalidArgumentException
   {
-    AMPrincipal localAMPrincipal = null;
-    if ((paramGUID instanceof IMSGUID)) {
+    AMPrincipal amPrincipal = null;
+    if ((principalId instanceof IMSGUID)) {
       try
       {
-        localAMPrincipal = lookup(paramGUID);
+        amPrincipal = lookup(principalId);
       }
-      catch (DataNotFoundException localDataNotFoundException) {}
+      catch (DataNotFoundException e) {}
     }
-    if (localAMPrincipal == null) {
-      throw new InvalidArgumentException(strings[27], strings[26], paramGUID.getId());
+    if (amPrincipal == null) {
+      throw new InvalidArgumentException(strings[27], strings[26], principalId.getId());
     }
-    return localAMPrincipal;
+    return amPrincipal;
   }
   
-  private OfflineAuthnPolicy getOfflineAuthnPolicy(Principal paramPrincipal)
+  private OfflineAuthnPolicy getOfflineAuthnPolicy(Principal principal)
   {
-    GUID localGUID = paramPrincipal.getSecurityDomain();
-    OfflineAuthnPolicy localOfflineAuthnPolicy = null;
+    GUID securityDomain = principal.getSecurityDomain();
+    OfflineAuthnPolicy offlineAuthnPolicy = null;
     try
     {
-      localOfflineAuthnPolicy = this.policyCache.lookupOfflineAuthnPolicy(localGUID);
+      offlineAuthnPolicy = this.policyCache.lookupOfflineAuthnPolicy(securityDomain);
     }
-    catch (SystemException localSystemException)
+    catch (SystemException e)
     {
-      traceLog.log(Level.ERROR, strings[11] + localGUID);
-      throw localSystemException;
+      traceLog.log(Level.ERROR, strings[11] + securityDomain);
+      throw e;
     }
-    return localOfflineAuthnPolicy;
+    return offlineAuthnPolicy;
   }
   
-  protected void recordPasscodeHistory(GUID paramGUID, String paramString)
+  protected void recordPasscodeHistory(GUID principalId, String passcode)
   {
-    if ((!$assertionsOff) && (paramGUID == null)) {
+    if ((!$assertionsOff) && (principalId == null)) {
       throw new AssertionError(strings[4]);
     }
-    if ((!$assertionsOff) && (paramString == null) && (paramString.equals(""))) {
+    if ((!$assertionsOff) && (passcode == null) && (passcode.equals(""))) {
       throw new AssertionError(strings[5]);
     }
-    Principal localPrincipal = null;
+    Principal principal = null;
     try
     {
-      localPrincipal = (Principal)SecurityContext.doAs(SecurityContext.getSystemSubject(), new PrincipalLookupAction(this, paramGUID));
+      principal = (Principal)SecurityContext.doAs(SecurityContext.getSystemSubject(), new PrincipalLookupAction(this, principalId));
       
-      RuntimeProtectedSecretPolicy localRuntimeProtectedSecretPolicy = this.policyCache.locateTokenPolicyBySecurityDomain(localPrincipal.getSecurityDomain()).getRuntimeFixedPasscodePolicy();
+      RuntimeProtectedSecretPolicy passcodePolicy = this.policyCache.locateTokenPolicyBySecurityDomain(principal.getSecurityDomain()).getRuntimeFixedPasscodePolicy();
       
-      this.principalHistory.addPinRecordForToken(paramGUID, paramString, localRuntimeProtectedSecretPolicy.getRequiredHistorySize());
+      this.principalHistory.addPinRecordForToken(principalId, passcode, passcodePolicy.getRequiredHistorySize());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       if (traceLog.isEnabled(Level.VERBOSE)) {
-        traceLog.log(Level.VERBOSE, strings[6] + localPrincipal.getUserID() + strings[3] + localException.getMessage());
+        traceLog.log(Level.VERBOSE, strings[6] + principal.getUserID() + strings[3] + e.getMessage());
       }
     }
   }
   
-  private void checkClearAccess(AMPrincipalDTO paramAMPrincipalDTO)
+  private void checkClearAccess(AMPrincipalDTO amPrincipalDto)
     throws InsufficientPrivilegeException, DataNotFoundException, GUID.UnknownGUIDTypeException
   {
     String str = strings[69];
-    ResourceData localResourceData = new ResourceData();
-    localResourceData.setAdminResource(strings[68]);
+    ResourceData resourceData = new ResourceData();
+    resourceData.setAdminResource(strings[68]);
     
-    Principal localPrincipal = this.principalAdministration.lookup(GUID.parse(paramAMPrincipalDTO.getGuid()));
+    Principal principal = this.principalAdministration.lookup(GUID.parse(amPrincipalDto.getGuid()));
     
-    localResourceData.setSecurityDomain(localPrincipal.getSecurityDomain());
-    localResourceData.setIdentitySource(localPrincipal.getIdentitySource());
-    if (!this.adminAuthorization.checkAccess(str, localResourceData))
+    resourceData.setSecurityDomain(principal.getSecurityDomain());
+    resourceData.setIdentitySource(principal.getIdentitySource());
+    if (!this.adminAuthorization.checkAccess(str, resourceData))
     {
-      auditLog.logAdminEvent(AMAdminActionKey.CLEARBADPASSCODES, Result.FAIL, AMReasonKey.INSUFFICIENT_PRIVILEGE, localPrincipal.getDomainObjectDetails(), null, new String[0]);
+      auditLog.logAdminEvent(AMAdminActionKey.CLEARBADPASSCODES, Result.FAIL, AMReasonKey.INSUFFICIENT_PRIVILEGE, principal.getDomainObjectDetails(), null, new String[0]);
       
       throw new InsufficientPrivilegeException(strings[38], strings[14], new Object[] { getPrincipalInSession() });
     }
   }
   
-  private boolean equalsNullSafe(Object paramObject1, Object paramObject2)
+  private boolean equalsNullSafe(Object first, Object second)
   {
-    if (paramObject1 == null) {
-      return paramObject2 == null;
+    if (first == null) {
+      return second == null;
     }
-    return paramObject1.equals(paramObject2);
+    return first.equals(second);
   }
   
-  private boolean hasAccess(String paramString1, String paramString2, GUID paramGUID)
+  private boolean hasAccess(String action, String resource, GUID securityDomain)
   {
-    ResourceData localResourceData = new ResourceData(paramString2, paramGUID);
+    ResourceData resourceData = new ResourceData(resource, securityDomain);
     
-    return this.adminAuthorization.checkAccess(paramString1, localResourceData);
+    return this.adminAuthorization.checkAccess(action, resourceData);
   }
   
-  private void checkAttributeAccess(AMPrincipal paramAMPrincipal, String paramString, Principal paramPrincipal)
+  private void checkAttributeAccess(AMPrincipal amPrincipal, String action, Principal principal)
     throws InsufficientPrivilegeException
   {
-    GUID localGUID = paramPrincipal.getSecurityDomain();
-    if (paramAMPrincipal.getStaticPassword() != null) {
-      requireAccess(paramString, strings[10], localGUID);
+    GUID securityDomain = principal.getSecurityDomain();
+    if (amPrincipal.getStaticPassword() != null) {
+      requireAccess(action, strings[10], securityDomain);
     }
-    if (paramAMPrincipal.getDefaultShell() != null) {
-      requireAccess(paramString, strings[25], localGUID);
+    if (amPrincipal.getDefaultShell() != null) {
+      requireAccess(action, strings[25], securityDomain);
     }
-    if ((paramAMPrincipal.getPrincipalAliases() != null) && (paramAMPrincipal.getPrincipalAliases().size() > 0)) {
-      requireAccess(paramString, strings[2], localGUID);
+    if ((amPrincipal.getPrincipalAliases() != null) && (amPrincipal.getPrincipalAliases().size() > 0)) {
+      requireAccess(action, strings[2], securityDomain);
     }
   }
   
-  private void requireAccess(String paramString1, String paramString2, GUID paramGUID)
+  private void requireAccess(String action, String resource, GUID securityDomain)
     throws InsufficientPrivilegeException
   {
-    if (!hasAccess(paramString1, paramString2, paramGUID)) {
-      throw new InsufficientPrivilegeException(strings[46] + paramString1 + " " + paramString2, strings[14], new Object[] { getPrincipalInSession() });
+    if (!hasAccess(action, resource, securityDomain)) {
+      throw new InsufficientPrivilegeException(strings[46] + action + " " + resource, strings[14], new Object[] { getPrincipalInSession() });
     }
   }
   
@@ -989,69 +989,69 @@ public class PrincipalAdminImpl
     return SecurityContext.getCurrentPrincipal().getName();
   }
   
-  public void setAccess(AMPrincipalAccess paramAMPrincipalAccess)
+  public void setAccess(AMPrincipalAccess principalAccess)
   {
-    this.principalAccess = paramAMPrincipalAccess;
+    this.principalAccess = principalAccess;
   }
   
-  public void setConfigurationBuilder(ConfigurationBuilder paramConfigurationBuilder)
+  public void setConfigurationBuilder(ConfigurationBuilder configurationBuilder)
   {
-    this.configurationBuilder = paramConfigurationBuilder;
+    this.configurationBuilder = configurationBuilder;
   }
   
-  public void setConfigurationService(ConfigurationService paramConfigurationService)
+  public void setConfigurationService(ConfigurationService configurationService)
   {
-    this.configurationService = paramConfigurationService;
+    this.configurationService = configurationService;
   }
   
-  public void setAdminAuthorization(Authorization paramAuthorization)
+  public void setAdminAuthorization(Authorization adminAuthorization)
   {
-    this.adminAuthorization = paramAuthorization;
+    this.adminAuthorization = adminAuthorization;
   }
   
-  public void setPrincipalAuthenticatorHelper(PrincipalAuthenticatorHelper paramPrincipalAuthenticatorHelper)
+  public void setPrincipalAuthenticatorHelper(PrincipalAuthenticatorHelper principalAuthenticatorHelper)
   {
-    this.principalAuthenticatorHelper = paramPrincipalAuthenticatorHelper;
+    this.principalAuthenticatorHelper = principalAuthenticatorHelper;
   }
   
-  public void setAuthCache(PolicyCache paramPolicyCache)
+  public void setAuthCache(PolicyCache policyCache)
   {
-    this.policyCache = paramPolicyCache;
+    this.policyCache = policyCache;
   }
   
-  public void setPolicyEval(PrincipalSecretPolicyEvaluator paramPrincipalSecretPolicyEvaluator)
+  public void setPolicyEval(PrincipalSecretPolicyEvaluator policyEvaluator)
   {
-    this.policyEvaluator = paramPrincipalSecretPolicyEvaluator;
+    this.policyEvaluator = policyEvaluator;
   }
   
-  public void setPrincipalAdmin(PrincipalAdministration paramPrincipalAdministration)
+  public void setPrincipalAdmin(PrincipalAdministration principalAdministration)
   {
-    this.principalAdministration = paramPrincipalAdministration;
+    this.principalAdministration = principalAdministration;
   }
   
-  public void setGroupAdmin(GroupAdministration paramGroupAdministration)
+  public void setGroupAdmin(GroupAdministration groupAdministration)
   {
-    this.groupAdministration = paramGroupAdministration;
+    this.groupAdministration = groupAdministration;
   }
   
-  public void setTokenAdmin(TokenAdministration paramTokenAdministration)
+  public void setTokenAdmin(TokenAdministration tokenAdministration)
   {
-    this.tokenAdministration = paramTokenAdministration;
+    this.tokenAdministration = tokenAdministration;
   }
   
-  public void setTokenAccess(TokenAccess paramTokenAccess)
+  public void setTokenAccess(TokenAccess tokenAccess)
   {
-    this.tokenAccess = paramTokenAccess;
+    this.tokenAccess = tokenAccess;
   }
   
-  public void setAmPrincipalAliasAccess(AMPrincipalAliasAccess paramAMPrincipalAliasAccess)
+  public void setAmPrincipalAliasAccess(AMPrincipalAliasAccess amPrincipalAliasAccess)
   {
-    this.amPrincipalAliasAccess = paramAMPrincipalAliasAccess;
+    this.amPrincipalAliasAccess = amPrincipalAliasAccess;
   }
   
-  public void setPrincipalHist(TokenPolicyHistory paramTokenPolicyHistory)
+  public void setPrincipalHist(TokenPolicyHistory principalHistory)
   {
-    this.principalHistory = paramTokenPolicyHistory;
+    this.principalHistory = principalHistory;
   }
   
   public void setUserLimitEnforcer(LicenseUserLimitChecker paramLicenseUserLimitChecker)
@@ -1059,9 +1059,9 @@ public class PrincipalAdminImpl
     this.userLimitEnforcer = paramLicenseUserLimitChecker;
   }
   
-  public void setRadiusHelper(PrincipalSyncHelper paramPrincipalSyncHelper)
+  public void setRadiusHelper(PrincipalSyncHelper radiusHelper)
   {
-    this.radiusHelper = paramPrincipalSyncHelper;
+    this.radiusHelper = radiusHelper;
   }
   
   private static char[] toXorChars(String paramString)
