@@ -57,28 +57,28 @@ public class AceMigrationAttributeMapper
     decode(toXorChars("")),
     decode(toXorChars("")) };
   
-  public void setIdentitySourceAdministration(IdentitySourceAdministration paramIdentitySourceAdministration)
+  public void setIdentitySourceAdministration(IdentitySourceAdministration identitySourceAdministration)
   {
-    this.identitySourceAdmin = paramIdentitySourceAdministration;
+    this.identitySourceAdmin = identitySourceAdministration;
   }
   
-  public static String localizeName(String paramString)
+  public static String localizeName(String name)
   {
-    String str = paramString;
-    if (isSpecialAttribute(paramString)) {
+    String str = name;
+    if (isSpecialAttribute(name)) {
       str = ResourceBundle.getBundle(strings[0], Locale.getDefault()).getString(strings[1]) + str;
     }
     return str;
   }
   
-  public static boolean isSpecialAttribute(String paramString)
+  public static boolean isSpecialAttribute(String name)
   {
     boolean bool = false;
-    Iterator localIterator = specialAttributeNames.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = specialAttributeNames.iterator();
+    while (iterator.hasNext())
     {
-      String str = (String)localIterator.next();
-      if (paramString.equalsIgnoreCase(str))
+      String str = (String)iterator.next();
+      if (name.equalsIgnoreCase(str))
       {
         bool = true;
         break;
@@ -87,305 +87,304 @@ public class AceMigrationAttributeMapper
     return bool;
   }
   
-  private void mapSourceAttribute(MigrationContext paramMigrationContext, String paramString1, String paramString2, Set<AttributeMapping> paramSet1, Set<AttributeMapping> paramSet2, Map<String, String> paramMap, IdentitySource paramIdentitySource)
+  private void mapSourceAttribute(MigrationContext context, String logicalName, String physicalName, Set<AttributeMapping> mappings, Set<AttributeMapping> systemMappings, Map<String, String> principalMappings, IdentitySource identitySource)
   {
-    if (StringUtils.isEmpty(paramString2)) {
+    if (StringUtils.isEmpty(physicalName)) {
       return;
     }
-    GUID localGUID = null;
+    GUID attributeId = null;
     int i = 0;
-    AttributeMapping localAttributeMapping1 = null;
-    Iterator localIterator = paramMap.entrySet().iterator();
-    while (localIterator.hasNext())
+    AttributeMapping mapping = null;
+    Iterator entryIterator = principalMappings.entrySet().iterator();
+    while (entryIterator.hasNext())
     {
-      Map.Entry localEntry = (Map.Entry)localIterator.next();
-      if ((paramString2 != null) && (paramString2.equals(localEntry.getValue())))
+      Map.Entry entry = (Map.Entry)entryIterator.next();
+      if ((physicalName != null) && (physicalName.equals(entry.getValue())))
       {
         // only the first principal mapping with this physical name is considered
-        Iterator localIterator1 = paramSet1.iterator();
-        while (localIterator1.hasNext())
+        Iterator mappingIterator = mappings.iterator();
+        while (mappingIterator.hasNext())
         {
-          AttributeMapping localAttributeMapping2 = (AttributeMapping)localIterator1.next();
-          if (localAttributeMapping2.getPhysicalName().equals((String)localEntry.getValue()))
+          AttributeMapping candidate = (AttributeMapping)mappingIterator.next();
+          if (candidate.getPhysicalName().equals((String)entry.getValue()))
           {
-            localAttributeMapping1 = localAttributeMapping2;
+            mapping = candidate;
             i = 1;
             if (traceLog.isEnabled(Level.INFO)) {
-              traceLog.log(Level.INFO, strings[18] + localAttributeMapping1.getPhysicalName() + strings[15] + localAttributeMapping1.getLogicalName() + strings[22] + paramIdentitySource.getName());
+              traceLog.log(Level.INFO, strings[18] + mapping.getPhysicalName() + strings[15] + mapping.getLogicalName() + strings[22] + identitySource.getName());
             }
-            localAttributeMapping1.setAceLogicalName(paramString1);
-            paramSet1.add(localAttributeMapping1);
+            mapping.setAceLogicalName(logicalName);
+            mappings.add(mapping);
             break;
           }
         }
         break;
       }
     }
-    if (isSupportedAttribute(paramString2))
+    if (isSupportedAttribute(physicalName))
     {
-      localAttributeMapping1 = new AttributeMapping();
-      localAttributeMapping1.setAceLogicalName(paramString1);
-      localAttributeMapping1.setLogicalName(paramString1);
-      localAttributeMapping1.setPhysicalName(strings[5]);
-      paramSet2.add(localAttributeMapping1);
+      mapping = new AttributeMapping();
+      mapping.setAceLogicalName(logicalName);
+      mapping.setLogicalName(logicalName);
+      mapping.setPhysicalName(strings[5]);
+      systemMappings.add(mapping);
     }
     boolean bool;
-    if ((i == 0) && (!paramIdentitySource.isInternal()))
+    if ((i == 0) && (!identitySource.isInternal()))
     {
-      traceLog.log(Level.INFO, strings[19] + paramString2 + strings[16] + paramIdentitySource.getName());
+      traceLog.log(Level.INFO, strings[19] + physicalName + strings[16] + identitySource.getName());
       bool = false;
-      String str = strings[13] + paramString2 + strings[25] + paramIdentitySource.getName() + strings[23];
+      String str = strings[13] + physicalName + strings[25] + identitySource.getName() + strings[23];
       try
       {
-        bool = this.identitySourceAdmin.checkPhysicalAttribute(paramIdentitySource.getGuid(), strings[7], paramString2);
+        bool = this.identitySourceAdmin.checkPhysicalAttribute(identitySource.getGuid(), strings[7], physicalName);
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        traceLog.log(Level.ERROR, str, localException1);
-        throw new AceMigrationSystemException(str, strings[21], localException1, new Object[] { paramIdentitySource.getName(), paramString2 });
+        traceLog.log(Level.ERROR, str, e);
+        throw new AceMigrationSystemException(str, strings[21], e, new Object[] { identitySource.getName(), physicalName });
       }
       if (!bool)
       {
         traceLog.log(Level.ERROR, str);
-        throw new AceMigrationSystemException(str, strings[21], paramIdentitySource.getName(), paramString2);
+        throw new AceMigrationSystemException(str, strings[21], identitySource.getName(), physicalName);
       }
     }
-    if ((i == 0) && (!paramMigrationContext.getMigationParams().isDryRun()))
+    if ((i == 0) && (!context.getMigationParams().isDryRun()))
     {
       int j = 0;
-      Map localMap = null;
-      localMap = new HashMap();
-      localMap.put(paramIdentitySource.getGuid(), paramString2);
-      if (!paramIdentitySource.getGuid().equals(paramMigrationContext.getPreMigrationContext().getSystemISGUID()))
+      Map physicalNames = new HashMap();
+      physicalNames.put(identitySource.getGuid(), physicalName);
+      if (!identitySource.getGuid().equals(context.getPreMigrationContext().getSystemISGUID()))
       {
-        localMap.put(paramMigrationContext.getPreMigrationContext().getSystemISGUID(), paramString2);
+        physicalNames.put(context.getPreMigrationContext().getSystemISGUID(), physicalName);
         j = 1;
       }
       try
       {
-        boolean bool1 = isMultiValued(paramString2, paramIdentitySource.getGuid());
-        traceLog.log(Level.INFO, strings[14] + paramString2 + strings[12] + bool1);
-        AttributeDefinition localAttributeDefinition1 = createAttributeDefinition(paramString1, paramIdentitySource.getSecurityDomainGuid(), paramMigrationContext, false, bool1);
-        localGUID = this.attributeDefinitionAdmin.add(localAttributeDefinition1, localMap);
-        paramMigrationContext.appendHtmlOutput(localAttributeDefinition1.getName());
+        boolean multiValued = isMultiValued(physicalName, identitySource.getGuid());
+        traceLog.log(Level.INFO, strings[14] + physicalName + strings[12] + multiValued);
+        AttributeDefinition attributeDefinition = createAttributeDefinition(logicalName, identitySource.getSecurityDomainGuid(), context, false, multiValued);
+        attributeId = this.attributeDefinitionAdmin.add(attributeDefinition, physicalNames);
+        context.appendHtmlOutput(attributeDefinition.getName());
       }
-      catch (DuplicateDataException localDuplicateDataException)
+      catch (DuplicateDataException e)
       {
         try
         {
-          AttributeDefinition localAttributeDefinition2 = findAttributeDefinition(paramIdentitySource.getSecurityDomainGuid(), paramString1);
-          Collection localCollection = findIdentitySources(paramString1);
-          Iterator localIterator2 = localCollection.iterator();
-          while (localIterator2.hasNext())
+          AttributeDefinition existingDefinition = findAttributeDefinition(identitySource.getSecurityDomainGuid(), logicalName);
+          Collection identitySources = findIdentitySources(logicalName);
+          Iterator sourceIterator = identitySources.iterator();
+          while (sourceIterator.hasNext())
           {
-            IdentitySource localIdentitySource = (IdentitySource)localIterator2.next();
-            localMap.put(localIdentitySource.getGuid(), paramString2);
+            IdentitySource source = (IdentitySource)sourceIterator.next();
+            physicalNames.put(source.getGuid(), physicalName);
           }
-          this.attributeDefinitionAdmin.update(localAttributeDefinition2, localMap);
+          this.attributeDefinitionAdmin.update(existingDefinition, physicalNames);
         }
-        catch (InvalidArgumentException localInvalidArgumentException)
+        catch (InvalidArgumentException ex)
         {
-          throw new AceMigrationSystemException(strings[17] + localInvalidArgumentException.getLocalizedMessage(), strings[24], localInvalidArgumentException, new Object[] { paramString1, paramString2 });
+          throw new AceMigrationSystemException(strings[17] + ex.getLocalizedMessage(), strings[24], ex, new Object[] { logicalName, physicalName });
         }
-        catch (Exception localException2)
+        catch (Exception ex)
         {
-          traceLog.log(Level.FATAL, localException2);
-          throw new AceMigrationSystemException(strings[17] + localException2.toString(), strings[20], localException2, new Object[0]);
+          traceLog.log(Level.FATAL, ex);
+          throw new AceMigrationSystemException(strings[17] + ex.toString(), strings[20], ex, new Object[0]);
         }
       }
-      catch (Exception localException3)
+      catch (Exception e)
       {
-        traceLog.log(Level.FATAL, localException3);
-        throw new AceMigrationSystemException(strings[17] + localException3.toString(), strings[20], localException3, new Object[0]);
+        traceLog.log(Level.FATAL, e);
+        throw new AceMigrationSystemException(strings[17] + e.toString(), strings[20], e, new Object[0]);
       }
-      AttributeMapping localAttributeMapping3 = new AttributeMapping();
-      localAttributeMapping3.setAceLogicalName(paramString1);
-      localAttributeMapping3.setLogicalName(paramString1);
-      localAttributeMapping3.setPhysicalName(paramString2);
-      localAttributeMapping3.setAttributeId(localGUID);
-      paramSet1.add(localAttributeMapping3);
+      AttributeMapping newMapping = new AttributeMapping();
+      newMapping.setAceLogicalName(logicalName);
+      newMapping.setLogicalName(logicalName);
+      newMapping.setPhysicalName(physicalName);
+      newMapping.setAttributeId(attributeId);
+      mappings.add(newMapping);
       if (j != 0) {
-        paramSet2.add(localAttributeMapping3);
+        systemMappings.add(newMapping);
       }
     }
   }
   
-  public boolean isMultiValued(String paramString, GUID paramGUID)
+  public boolean isMultiValued(String name, GUID identitySourceGuid)
   {
     boolean bool = true;
     try
     {
-      bool = this.identitySourceAdmin.isLDAPAttributeMultiValued(paramGUID, paramString);
+      bool = this.identitySourceAdmin.isLDAPAttributeMultiValued(identitySourceGuid, name);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      String str = strings[3] + paramString + strings[2] + paramGUID + strings[4] + localException.getMessage();
-      traceLog.log(Level.WARN, str, localException);
+      String str = strings[3] + name + strings[2] + identitySourceGuid + strings[4] + e.getMessage();
+      traceLog.log(Level.WARN, str, e);
     }
     return bool;
   }
   
-  public AttributeDefinition findAttributeDefinition(GUID paramGUID, String paramString)
+  public AttributeDefinition findAttributeDefinition(GUID securityDomain, String name)
     throws DataNotFoundException
   {
-    AttributeDefinition[] arrayOfAttributeDefinition1 = this.attributeDefinitionAdmin.trustedGetAttributesForSecurityDomain(paramGUID, false);
+    AttributeDefinition[] arrayOfAttributeDefinition1 = this.attributeDefinitionAdmin.trustedGetAttributesForSecurityDomain(securityDomain, false);
     int i = arrayOfAttributeDefinition1.length;
     AttributeDefinition[] arrayOfAttributeDefinition2 = arrayOfAttributeDefinition1;
     for (int j = 0; j < i; j++)
     {
-      AttributeDefinition localAttributeDefinition = arrayOfAttributeDefinition2[j];
-      if (paramString.equals(localAttributeDefinition.getName())) {
-        return localAttributeDefinition;
+      AttributeDefinition attributeDefinition = arrayOfAttributeDefinition2[j];
+      if (name.equals(attributeDefinition.getName())) {
+        return attributeDefinition;
       }
     }
-    traceLog.log(Level.ERROR, strings[9] + paramString);
-    throw new DataNotFoundException(strings[9] + paramString, strings[8], paramString);
+    traceLog.log(Level.ERROR, strings[9] + name);
+    throw new DataNotFoundException(strings[9] + name, strings[8], name);
   }
   
-  public GUID findAttributeDefinitionGuid(IdentitySource paramIdentitySource, Map.Entry<String, String> paramEntry)
+  public GUID findAttributeDefinitionGuid(IdentitySource identitySource, Map.Entry<String, String> attributeMapping)
   {
-    GUID localGUID = null;
-    AttributeDefinition[] arrayOfAttributeDefinition = this.attributeDefinitionAdmin.trustedGetAttributesForIdentitySource(paramIdentitySource.getGuid(), strings[7], true);
+    GUID attributeId = null;
+    AttributeDefinition[] arrayOfAttributeDefinition = this.attributeDefinitionAdmin.trustedGetAttributesForIdentitySource(identitySource.getGuid(), strings[7], true);
     if (arrayOfAttributeDefinition != null) {
       for (int i = 0; i < arrayOfAttributeDefinition.length; i++) {
-        if (arrayOfAttributeDefinition[i].getName().equals(paramEntry.getKey()))
+        if (arrayOfAttributeDefinition[i].getName().equals(attributeMapping.getKey()))
         {
-          localGUID = arrayOfAttributeDefinition[i].getGuid();
+          attributeId = arrayOfAttributeDefinition[i].getGuid();
           break;
         }
       }
     }
-    return localGUID;
+    return attributeId;
   }
   
-  public AttributeDefinition createAttributeDefinition(String paramString, GUID paramGUID, MigrationContext paramMigrationContext, boolean paramBoolean1, boolean paramBoolean2)
+  public AttributeDefinition createAttributeDefinition(String name, GUID securityDomain, MigrationContext context, boolean intrinsic, boolean multiValued)
   {
-    AttributeDefinition localAttributeDefinition = new AttributeDefinition();
-    localAttributeDefinition.setDataType('\u01f7');
-    localAttributeDefinition.setDomainObjectType(strings[7]);
-    localAttributeDefinition.setName(paramString);
-    localAttributeDefinition.setSecurityDomain(paramGUID);
-    localAttributeDefinition.setExportable(false);
-    localAttributeDefinition.setDelegatable(false);
-    localAttributeDefinition.setIntrinsic(paramBoolean1);
-    localAttributeDefinition.setMultiValue(paramBoolean2);
-    localAttributeDefinition.setRequired(false);
-    localAttributeDefinition.setLogicalType((byte)3);
-    localAttributeDefinition.setNotes(MigrationHelper.formatCurrentDate(paramMigrationContext));
-    localAttributeDefinition.setCategory(strings[26]);
-    return localAttributeDefinition;
+    AttributeDefinition attributeDefinition = new AttributeDefinition();
+    attributeDefinition.setDataType('\u01f7');
+    attributeDefinition.setDomainObjectType(strings[7]);
+    attributeDefinition.setName(name);
+    attributeDefinition.setSecurityDomain(securityDomain);
+    attributeDefinition.setExportable(false);
+    attributeDefinition.setDelegatable(false);
+    attributeDefinition.setIntrinsic(intrinsic);
+    attributeDefinition.setMultiValue(multiValued);
+    attributeDefinition.setRequired(false);
+    attributeDefinition.setLogicalType((byte)3);
+    attributeDefinition.setNotes(MigrationHelper.formatCurrentDate(context));
+    attributeDefinition.setCategory(strings[26]);
+    return attributeDefinition;
   }
   
-  public Collection<IdentitySource> findIdentitySources(String paramString)
+  public Collection<IdentitySource> findIdentitySources(String attributeName)
   {
     IdentitySource[] arrayOfIdentitySource = this.identitySourceAdmin.getIdentitySources();
     AttributeDefinition[] arrayOfAttributeDefinition = null;
-    Collection localCollection = new ArrayList(0);
-    for (IdentitySource localIdentitySource : arrayOfIdentitySource)
+    Collection identitySources = new ArrayList(0);
+    for (IdentitySource identitySource : arrayOfIdentitySource)
     {
-      arrayOfAttributeDefinition = this.attributeDefinitionAdmin.trustedGetAttributesForIdentitySource(localIdentitySource.getGuid(), strings[7], true);
+      arrayOfAttributeDefinition = this.attributeDefinitionAdmin.trustedGetAttributesForIdentitySource(identitySource.getGuid(), strings[7], true);
       if (arrayOfAttributeDefinition != null) {
-        for (Object localObject2 : arrayOfAttributeDefinition) {
-          if (((AttributeDefinition)localObject2).getName().equals(paramString)) {
-            localCollection.add(localIdentitySource);
+        for (AttributeDefinition attributeDefinition : arrayOfAttributeDefinition) {
+          if (attributeDefinition.getName().equals(attributeName)) {
+            identitySources.add(identitySource);
           }
         }
       }
     }
-    if (localCollection.size() == 0)
+    if (identitySources.size() == 0)
     {
-      String str = strings[11] + paramString;
+      String str = strings[11] + attributeName;
       traceLog.log(Level.FATAL, str);
-      throw new AceMigrationSystemException(str, strings[10], paramString);
+      throw new AceMigrationSystemException(str, strings[10], attributeName);
     }
-    return localCollection;
+    return identitySources;
   }
   
-  public void setImsAttributeDefinitionAdministration(AttributeDefinitionAdministration paramAttributeDefinitionAdministration)
+  public void setImsAttributeDefinitionAdministration(AttributeDefinitionAdministration attributeDefinitionAdministration)
   {
-    this.attributeDefinitionAdmin = paramAttributeDefinitionAdministration;
+    this.attributeDefinitionAdmin = attributeDefinitionAdministration;
   }
   
-  public void loadAttributeMappings(MigrationContext paramMigrationContext, Map<Integer, String> paramMap)
+  public void loadAttributeMappings(MigrationContext context, Map<Integer, String> fieldNameMap)
   {
     IdentitySource[] arrayOfIdentitySource = this.identitySourceAdmin.getIdentitySources();
-    ArrayList localArrayList = new ArrayList();
-    HashMap localHashMap = new HashMap();
-    Iterator localIterator = paramMap.entrySet().iterator();
-    AceSyncJobDetails localAceSyncJobDetails1;
-    Map localMap;
-    while (localIterator.hasNext())
+    ArrayList mappedSourceNames = new ArrayList();
+    HashMap mappingsBySource = new HashMap();
+    Iterator iterator = fieldNameMap.entrySet().iterator();
+    AceSyncJobDetails syncJobDetails;
+    Map principalMappings;
+    while (iterator.hasNext())
     {
-      Map.Entry localEntry = (Map.Entry)localIterator.next();
-      String str = (String)localEntry.getValue();
-      int j = ((Integer)localEntry.getKey()).intValue();
+      Map.Entry entry = (Map.Entry)iterator.next();
+      String str = (String)entry.getValue();
+      int j = ((Integer)entry.getKey()).intValue();
       for (int i = 0; i < arrayOfIdentitySource.length; i++)
       {
-        IdentitySource localIdentitySource1 = arrayOfIdentitySource[i];
-        if ((str.equalsIgnoreCase(localIdentitySource1.getName())) && (!localArrayList.contains(localIdentitySource1.getName())))
+        IdentitySource identitySource = arrayOfIdentitySource[i];
+        if ((str.equalsIgnoreCase(identitySource.getName())) && (!mappedSourceNames.contains(identitySource.getName())))
         {
-          localArrayList.add(localIdentitySource1.getName());
-          localAceSyncJobDetails1 = (AceSyncJobDetails)paramMigrationContext.getPreMigrationContext().getSyncJobParameters().get(j);
-          if (localAceSyncJobDetails1 != null)
+          mappedSourceNames.add(identitySource.getName());
+          syncJobDetails = (AceSyncJobDetails)context.getPreMigrationContext().getSyncJobParameters().get(j);
+          if (syncJobDetails != null)
           {
-            localMap = localIdentitySource1.getPrincipalMappings();
-            HashSet localHashSet = new HashSet();
-            localHashMap.put(localIdentitySource1.getGuid(), localHashSet);
-            Set localSet = (Set)localHashMap.get(paramMigrationContext.getPreMigrationContext().getSystemISGUID());
-            if (localSet == null)
+            principalMappings = identitySource.getPrincipalMappings();
+            HashSet sourceMappings = new HashSet();
+            mappingsBySource.put(identitySource.getGuid(), sourceMappings);
+            Set systemMappings = (Set)mappingsBySource.get(context.getPreMigrationContext().getSystemISGUID());
+            if (systemMappings == null)
             {
-              localSet = new HashSet();
-              localHashMap.put(paramMigrationContext.getPreMigrationContext().getSystemISGUID(), localSet);
+              systemMappings = new HashSet();
+              mappingsBySource.put(context.getPreMigrationContext().getSystemISGUID(), systemMappings);
             }
-            addPrincipalMappings(localHashSet, localMap, localIdentitySource1);
-            addChannelMapping(localAceSyncJobDetails1.getChDefaultLogin(), localHashSet, localMap, localIdentitySource1);
-            addChannelMapping(localAceSyncJobDetails1.getChDisabledUser(), localHashSet, localMap, localIdentitySource1);
-            addChannelMapping(localAceSyncJobDetails1.getChFirstName(), localHashSet, localMap, localIdentitySource1);
-            addChannelMapping(localAceSyncJobDetails1.getChGroupMembers(), localHashSet, localMap, localIdentitySource1);
-            addChannelMapping(localAceSyncJobDetails1.getChLastName(), localHashSet, localMap, localIdentitySource1);
-            mapSourceAttribute(paramMigrationContext, localAceSyncJobDetails1.getChKey1(), localAceSyncJobDetails1.getChData1(), localHashSet, localSet, localMap, localIdentitySource1);
-            mapSourceAttribute(paramMigrationContext, localAceSyncJobDetails1.getChKey2(), localAceSyncJobDetails1.getChData2(), localHashSet, localSet, localMap, localIdentitySource1);
-            mapSourceAttribute(paramMigrationContext, localAceSyncJobDetails1.getChKey3(), localAceSyncJobDetails1.getChData3(), localHashSet, localSet, localMap, localIdentitySource1);
-            mapSourceAttribute(paramMigrationContext, localAceSyncJobDetails1.getChKey4(), localAceSyncJobDetails1.getChData4(), localHashSet, localSet, localMap, localIdentitySource1);
+            addPrincipalMappings(sourceMappings, principalMappings, identitySource);
+            addChannelMapping(syncJobDetails.getChDefaultLogin(), sourceMappings, principalMappings, identitySource);
+            addChannelMapping(syncJobDetails.getChDisabledUser(), sourceMappings, principalMappings, identitySource);
+            addChannelMapping(syncJobDetails.getChFirstName(), sourceMappings, principalMappings, identitySource);
+            addChannelMapping(syncJobDetails.getChGroupMembers(), sourceMappings, principalMappings, identitySource);
+            addChannelMapping(syncJobDetails.getChLastName(), sourceMappings, principalMappings, identitySource);
+            mapSourceAttribute(context, syncJobDetails.getChKey1(), syncJobDetails.getChData1(), sourceMappings, systemMappings, principalMappings, identitySource);
+            mapSourceAttribute(context, syncJobDetails.getChKey2(), syncJobDetails.getChData2(), sourceMappings, systemMappings, principalMappings, identitySource);
+            mapSourceAttribute(context, syncJobDetails.getChKey3(), syncJobDetails.getChData3(), sourceMappings, systemMappings, principalMappings, identitySource);
+            mapSourceAttribute(context, syncJobDetails.getChKey4(), syncJobDetails.getChData4(), sourceMappings, systemMappings, principalMappings, identitySource);
           }
         }
       }
     }
-    paramMigrationContext.setIdentitySourceGuidToAttributeMappings(localHashMap);
+    context.setIdentitySourceGuidToAttributeMappings(mappingsBySource);
   }
   
-  private void addPrincipalMappings(Set<AttributeMapping> paramSet, Map<String, String> paramMap, IdentitySource paramIdentitySource)
+  private void addPrincipalMappings(Set<AttributeMapping> mappings, Map<String, String> principalMappings, IdentitySource identitySource)
   {
-    Iterator localIterator = paramMap.entrySet().iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = principalMappings.entrySet().iterator();
+    while (iterator.hasNext())
     {
-      Map.Entry localEntry = (Map.Entry)localIterator.next();
-      AttributeMapping localAttributeMapping = new AttributeMapping();
-      localAttributeMapping.setAceLogicalName((String)localEntry.getValue());
-      localAttributeMapping.setLogicalName((String)localEntry.getKey());
-      localAttributeMapping.setPhysicalName((String)localEntry.getValue());
-      localAttributeMapping.setAttributeId(findAttributeDefinitionGuid(paramIdentitySource, localEntry));
-      paramSet.add(localAttributeMapping);
+      Map.Entry entry = (Map.Entry)iterator.next();
+      AttributeMapping mapping = new AttributeMapping();
+      mapping.setAceLogicalName((String)entry.getValue());
+      mapping.setLogicalName((String)entry.getKey());
+      mapping.setPhysicalName((String)entry.getValue());
+      mapping.setAttributeId(findAttributeDefinitionGuid(identitySource, entry));
+      mappings.add(mapping);
     }
   }
   
-  private void addChannelMapping(String paramString, Set<AttributeMapping> paramSet, Map<String, String> paramMap, IdentitySource paramIdentitySource)
+  private void addChannelMapping(String aceLogicalName, Set<AttributeMapping> mappings, Map<String, String> principalMappings, IdentitySource identitySource)
   {
     boolean bool = false;
-    Iterator localIterator = paramMap.entrySet().iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = principalMappings.entrySet().iterator();
+    while (iterator.hasNext())
     {
-      Map.Entry localEntry = (Map.Entry)localIterator.next();
-      if (paramString != null)
+      Map.Entry entry = (Map.Entry)iterator.next();
+      if (aceLogicalName != null)
       {
-        if (!paramString.equals(localEntry.getValue())) {
+        if (!aceLogicalName.equals(entry.getValue())) {
           continue;
         }
-        Iterator localIterator2 = paramSet.iterator();
-        while (localIterator2.hasNext())
+        Iterator mappingIterator = mappings.iterator();
+        while (mappingIterator.hasNext())
         {
-          AttributeMapping localAttributeMapping1 = (AttributeMapping)localIterator2.next();
-          if (localAttributeMapping1.getPhysicalName().equals((String)localEntry.getValue()))
+          AttributeMapping existing = (AttributeMapping)mappingIterator.next();
+          if (existing.getPhysicalName().equals((String)entry.getValue()))
           {
             bool = true;
             break;
@@ -393,61 +392,61 @@ public class AceMigrationAttributeMapper
         }
         if (!bool)
         {
-          AttributeMapping localAttributeMapping2 = new AttributeMapping();
-          localAttributeMapping2.setAceLogicalName(paramString);
-          localAttributeMapping2.setLogicalName((String)localEntry.getKey());
-          localAttributeMapping2.setPhysicalName((String)localEntry.getValue());
-          localAttributeMapping2.setAttributeId(findAttributeDefinitionGuid(paramIdentitySource, localEntry));
-          paramSet.add(localAttributeMapping2);
+          AttributeMapping mapping = new AttributeMapping();
+          mapping.setAceLogicalName(aceLogicalName);
+          mapping.setLogicalName((String)entry.getKey());
+          mapping.setPhysicalName((String)entry.getValue());
+          mapping.setAttributeId(findAttributeDefinitionGuid(identitySource, entry));
+          mappings.add(mapping);
         }
         return;
       }
     }
   }
   
-  public AttributeMapping findPrincipalAttribute(Map<GUID, Set<AttributeMapping>> paramMap, Principal paramPrincipal, String paramString)
+  public AttributeMapping findPrincipalAttribute(Map<GUID, Set<AttributeMapping>> attributeMap, Principal principal, String name)
   {
-    AttributeMapping localAttributeMapping1 = null;
-    if (paramMap != null)
+    AttributeMapping mapping = null;
+    if (attributeMap != null)
     {
-      Set localSet = (Set)paramMap.get(paramPrincipal.getIdentitySource());
-      if (localSet != null)
+      Set mappings = (Set)attributeMap.get(principal.getIdentitySource());
+      if (mappings != null)
       {
-        Iterator localIterator = localSet.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = mappings.iterator();
+        while (iterator.hasNext())
         {
-          AttributeMapping localAttributeMapping2 = (AttributeMapping)localIterator.next();
-          if (paramString.equals(localAttributeMapping2.getAceLogicalName()))
+          AttributeMapping candidate = (AttributeMapping)iterator.next();
+          if (name.equals(candidate.getAceLogicalName()))
           {
-            localAttributeMapping1 = localAttributeMapping2;
+            mapping = candidate;
             break;
           }
         }
       }
     }
-    return localAttributeMapping1;
+    return mapping;
   }
   
-  public Map.Entry<String, String> getAttributeMapping(IdentitySource paramIdentitySource, String paramString)
+  public Map.Entry<String, String> getAttributeMapping(IdentitySource identitySource, String name)
   {
-    Map localMap = paramIdentitySource.getPrincipalMappings();
-    Map.Entry localEntry = null;
-    Iterator localIterator = localMap.entrySet().iterator();
-    while (localIterator.hasNext())
+    Map principalMappings = identitySource.getPrincipalMappings();
+    Map.Entry mapping = null;
+    Iterator iterator = principalMappings.entrySet().iterator();
+    while (iterator.hasNext())
     {
-      Map.Entry localEntry1 = (Map.Entry)localIterator.next();
-      if ((paramString.equals(localEntry1.getValue())) || (paramString.equals(localEntry1.getKey())))
+      Map.Entry entry = (Map.Entry)iterator.next();
+      if ((name.equals(entry.getValue())) || (name.equals(entry.getKey())))
       {
-        localEntry = localEntry1;
+        mapping = entry;
         break;
       }
     }
-    return localEntry;
+    return mapping;
   }
   
-  public boolean isSupportedAttribute(String paramString)
+  public boolean isSupportedAttribute(String name)
   {
-    return (paramString != null) && ((paramString.equalsIgnoreCase(strings[6])) || (paramString.equalsIgnoreCase(strings[5])));
+    return (name != null) && ((name.equalsIgnoreCase(strings[6])) || (name.equalsIgnoreCase(strings[5])));
   }
   
   private static final char[] toXorChars(String paramString)
