@@ -22,14 +22,14 @@ public class SoftTokenDeployedOnDeviceReportDTO {
 	private String tokenDomain;
 	private String tokenEnabled;
 	private String remainEvent;
-	  public void setExpireDate(String paramExpireDate)
+	  public void setExpireDate(String expireDate)
 	  {
-	    this.expireDate = paramExpireDate;
+	    this.expireDate = expireDate;
 	  }
 	  
-	  public void setImportedOn(String paramImportedOn)
+	  public void setImportedOn(String importedOn)
 	  {
-	    this.importedOn = paramImportedOn;
+	    this.importedOn = importedOn;
 	  }
 	  
 	  /**
@@ -37,47 +37,47 @@ public class SoftTokenDeployedOnDeviceReportDTO {
 	   * therefore reports a write-only property lost and a read-only property isLost, and code
 	   * that binds by property name must use the matching one.
 	   */
-	  public void setLost(String paramLost)
+	  public void setLost(String lost)
 	  {
-	    this.isLost = paramLost;
+	    this.isLost = lost;
 	  }
 	  
 	  /**
 	   * Same split as setLost. The setter gives property pinless and getIsPinless gives isPinless.
 	   */
-	  public void setPinless(String paramPinless)
+	  public void setPinless(String pinless)
 	  {
-	    this.isPinless = paramPinless;
+	    this.isPinless = pinless;
 	  }
 	  
-	  public void setTokenEnabled(String paramTokenEnabled)
+	  public void setTokenEnabled(String tokenEnabled)
 	  {
-	    this.tokenEnabled = paramTokenEnabled;
+	    this.tokenEnabled = tokenEnabled;
 	  }
 	  
-  public void setLastEaAuth(String paramLastEaAuth)
+  public void setLastEaAuth(String lastEaAuth)
   {
-    this.lastEaAuth = paramLastEaAuth;
+    this.lastEaAuth = lastEaAuth;
   }
   
-  public void setReplacementStatus(String paramReplacementStatus)
+  public void setReplacementStatus(String replacementStatus)
   {
-    this.replacementStatus = paramReplacementStatus;
+    this.replacementStatus = replacementStatus;
   }
   
-  public void setSerialNumber(String paramSerialNumber)
+  public void setSerialNumber(String serialNumber)
   {
-    this.serialNumber = paramSerialNumber;
+    this.serialNumber = serialNumber;
   }
   
-   public void setTokenCode(String paramCodeCard)
+   public void setTokenCode(String tokenCode)
   {
-    this.tokenCode = paramCodeCard;
+    this.tokenCode = tokenCode;
   }
   
-  public void setTokenDomain(String paramTokenDomain)
+  public void setTokenDomain(String tokenDomain)
   {
-    this.tokenDomain = paramTokenDomain;
+    this.tokenDomain = tokenDomain;
   }
   
   public void setRemainEvent(String remainEvent)
@@ -85,9 +85,9 @@ public class SoftTokenDeployedOnDeviceReportDTO {
     this.remainEvent = remainEvent;
   }
   
-  public void setTokenAttrValues(String paramTokenAttrValues)
+  public void setTokenAttrValues(String tokenAttrValues)
   {
-    this.tokenAttrValues = paramTokenAttrValues;
+    this.tokenAttrValues = tokenAttrValues;
   }
   
   public String getExpireDate()

@@ -42,34 +42,34 @@ public class TokenExpirationReportDTO {
   private String userLastUpdated;
   
   
-  public void setAlgorithm(String paramAlgorithm)
+  public void setAlgorithm(String algorithm)
   {
-    this.algorithm = paramAlgorithm;
+    this.algorithm = algorithm;
   }
   
-  public void setEmail(String paramEmailAddr)
+  public void setEmail(String email)
   {
-    this.email = paramEmailAddr;
+    this.email = email;
   }
   
-  public void setExpireDate(String paramExpireDate)
+  public void setExpireDate(String expireDate)
   {
-    this.expireDate = paramExpireDate;
+    this.expireDate = expireDate;
   }
   
-  public void setFirstName(String paramFirstName)
+  public void setFirstName(String firstName)
   {
-    this.firstName = paramFirstName;
+    this.firstName = firstName;
   }
   
-  public void setIdSource(String paramIdSource)
+  public void setIdSource(String idSource)
   {
-    this.idSource = paramIdSource;
+    this.idSource = idSource;
   }
   
-  public void setImportedOn(String paramImportedOn)
+  public void setImportedOn(String importedOn)
   {
-    this.importedOn = paramImportedOn;
+    this.importedOn = importedOn;
   }
   
   /**
@@ -77,82 +77,82 @@ public class TokenExpirationReportDTO {
    * write-only lost and a read-only isLost, and binding by property name must use the matching
    * name.
    */
-  public void setLost(String paramLost)
+  public void setLost(String lost)
   {
-    this.isLost = paramLost;
+    this.isLost = lost;
   }
   
   /**
    * Same split as setLost. The setter gives pinless and getIsPinless gives isPinless.
    */
-  public void setPinless(String paramPinless)
+  public void setPinless(String pinless)
   {
-    this.isPinless = paramPinless;
+    this.isPinless = pinless;
   }
   
-  public void setTokenEnabled(String paramTokenEnabled)
+  public void setTokenEnabled(String tokenEnabled)
   {
-    this.tokenEnabled = paramTokenEnabled;
+    this.tokenEnabled = tokenEnabled;
   }
   
-  public void setLastName(String paramLastName)
+  public void setLastName(String lastName)
   {
-    this.lastName = paramLastName;
+    this.lastName = lastName;
   }
   
-  public void setLastEaAuth(String paramLastEaAuth)
+  public void setLastEaAuth(String lastEaAuth)
   {
-    this.lastEaAuth = paramLastEaAuth;
+    this.lastEaAuth = lastEaAuth;
   }
   
-  public void setReplacementStatus(String paramReplacementStatus)
+  public void setReplacementStatus(String replacementStatus)
   {
-    this.replacementStatus = paramReplacementStatus;
+    this.replacementStatus = replacementStatus;
   }
   
-  public void setSerialNumber(String paramSerialNumber)
+  public void setSerialNumber(String serialNumber)
   {
-    this.serialNumber = paramSerialNumber;
+    this.serialNumber = serialNumber;
   }
   
-  public void setTokenCode(String paramCodeCard)
+  public void setTokenCode(String tokenCode)
   {
-    this.tokenCode = paramCodeCard;
+    this.tokenCode = tokenCode;
   }
   
-   public void setRemainEvent(String paramRemainEvent)
+   public void setRemainEvent(String remainEvent)
   {
-    this.remainEvent = paramRemainEvent;
+    this.remainEvent = remainEvent;
   }
   
-   public void setTokenDomain(String paramTokenDomain)
+   public void setTokenDomain(String tokenDomain)
   {
-    this.tokenDomain = paramTokenDomain;
+    this.tokenDomain = tokenDomain;
   }
   
-  public void setTokenType(String paramTokenDescriptor)
+  public void setTokenType(String tokenType)
   {
-    this.tokenType = paramTokenDescriptor;
+    this.tokenType = tokenType;
   }
   
-  public void setUserDomainID(String paramUserDomainID)
+  public void setUserDomainID(String userDomainID)
   {
-    this.userDomainID = paramUserDomainID;
+    this.userDomainID = userDomainID;
   }
   
-  public void setUserEnabled(String paramUserEnabled)
+  public void setUserEnabled(String userEnabled)
   {
-    this.userEnabled = paramUserEnabled;
+    this.userEnabled = userEnabled;
   }
   
-  public void setUserID(String paramUserId)
+  public void setUserID(String userID)
   {
-    this.userID = paramUserId;
+    this.userID = userID;
   }
   
-  public void setUserLastUpdated(String paramUserLastUpdated)
+  public void setUserLastUpdated(String userLastUpdated)
   {
-    this.userLastUpdated = paramUserLastUpdated;
+    this.userLastUpdated = userLastUpdated;
   }
   
   public String getAlgorithm()
