@@ -52,56 +52,56 @@ public class RSACipher {
 					"RSA/PKCS1V2OAEPPad/SHA1/MGF1/SHA1/SpecifiedParams",
 					"Java");
 
-		} catch (com.rsa.jsafe.JSAFE_UnimplementedException localErr) {
+		} catch (com.rsa.jsafe.JSAFE_UnimplementedException err) {
 			throw new CTKIPServiceFailureException(
-					"JSAFE implementation doesn't exist", localErr.getMessage(),
+					"JSAFE implementation doesn't exist", err.getMessage(),
 					null);
-		} catch (com.rsa.jsafe.JSAFE_InvalidParameterException localErr) {
+		} catch (com.rsa.jsafe.JSAFE_InvalidParameterException err) {
 
 			throw new CTKIPServiceFailureException("Invalid parameters.",
-					localErr.getMessage(), null);
+					err.getMessage(), null);
 		}
 
 		try {
 			cipher.encryptInit(publicKey, random);
 
-		} catch (com.rsa.jsafe.JSAFE_InvalidUseException localErr) {
+		} catch (com.rsa.jsafe.JSAFE_InvalidUseException err) {
 
 			throw new CTKIPServiceFailureException("Invalid use of JSAFE.",
-					localErr.getMessage(), null);
-		} catch (com.rsa.jsafe.JSAFE_InvalidKeyException localErr) {
+					err.getMessage(), null);
+		} catch (com.rsa.jsafe.JSAFE_InvalidKeyException err) {
 
 			throw new CTKIPServiceFailureException("Invalid key.",
-					localErr.getMessage(), null);
+					err.getMessage(), null);
 		}
 
 		try {
 			cipher.encryptUpdate(data, 0, data.length);
 
-		} catch (com.rsa.jsafe.JSAFE_InputException localErr) {
+		} catch (com.rsa.jsafe.JSAFE_InputException err) {
 
 			throw new CTKIPServiceFailureException("JSAFE error.",
-					localErr.getMessage(), null);
-		} catch (com.rsa.jsafe.JSAFE_InvalidUseException localErr) {
+					err.getMessage(), null);
+		} catch (com.rsa.jsafe.JSAFE_InvalidUseException err) {
 
 			throw new CTKIPServiceFailureException("Invalid use of JSAFE.",
-					localErr.getMessage(), null);
+					err.getMessage(), null);
 		}
 
 		try {
 			return cipher.encryptFinal();
 
-		} catch (com.rsa.jsafe.JSAFE_InputException localErr) {
+		} catch (com.rsa.jsafe.JSAFE_InputException err) {
 			throw new CTKIPServiceFailureException("JSAFE error.",
-					localErr.getMessage(), null);
+					err.getMessage(), null);
 
-		} catch (com.rsa.jsafe.JSAFE_InvalidUseException localErr) {
+		} catch (com.rsa.jsafe.JSAFE_InvalidUseException err) {
 			throw new CTKIPServiceFailureException("Invalid use of JSAFE.",
-					localErr.getMessage(), null);
-		} catch (com.rsa.jsafe.JSAFE_PaddingException localErr) {
+					err.getMessage(), null);
+		} catch (com.rsa.jsafe.JSAFE_PaddingException err) {
 
 			throw new CTKIPServiceFailureException("JSAFE error.",
-					localErr.getMessage(), null);
+					err.getMessage(), null);
 		}
 	}
 
