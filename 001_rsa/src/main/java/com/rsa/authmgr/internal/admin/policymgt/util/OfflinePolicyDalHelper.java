@@ -6,9 +6,9 @@ import com.rsa.common.GUID;
 
 public abstract interface OfflinePolicyDalHelper
 {
-  public abstract OfflineAuthnPolicy loadOfflineAuthnPolicy(GUID paramGUID)
+  public abstract OfflineAuthnPolicy loadOfflineAuthnPolicy(GUID authenticatorPolicyGuid)
     throws DataNotFoundException;
 
-  public abstract GUID loadOfflineAuthnPolicyGuid(GUID paramGUID)
+  public abstract GUID loadOfflineAuthnPolicyGuid(GUID securityDomainGuid)
     throws DataNotFoundException;
 }

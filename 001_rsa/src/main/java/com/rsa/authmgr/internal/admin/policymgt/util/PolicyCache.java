@@ -11,17 +11,17 @@ public abstract interface PolicyCache
 {
   public static final String CACHE_NAME = "AuthenticationManagerPolicyCache";
 
-  public abstract void evictRuntimeTokenPolicy(GUID paramGUID);
+  public abstract void evictRuntimeTokenPolicy(GUID policyGuid);
 
-  public abstract void evictPoliciesForSecurityDomain(GUID paramGUID);
+  public abstract void evictPoliciesForSecurityDomain(GUID securityDomainGuid);
 
-  public abstract void evictPoliciesForSecurityDomains(Collection paramCollection);
+  public abstract void evictPoliciesForSecurityDomains(Collection securityDomainGuids);
 
-  public abstract void evictOfflineAuthnPolicies(Collection paramCollection);
+  public abstract void evictOfflineAuthnPolicies(Collection securityDomainGuids);
 
-  public abstract RuntimeTokenPolicy locateTokenPolicyBySecurityDomain(GUID paramGUID)
+  public abstract RuntimeTokenPolicy locateTokenPolicyBySecurityDomain(GUID securityDomainId)
     throws SystemException;
 
-  public abstract OfflineAuthnPolicy lookupOfflineAuthnPolicy(GUID paramGUID)
+  public abstract OfflineAuthnPolicy lookupOfflineAuthnPolicy(GUID securityDomainId)
     throws SystemException;
 }

@@ -6,9 +6,9 @@ import com.rsa.common.GUID;
 
 public abstract interface TokenPolicyDalHelper
 {
-  public abstract RuntimeTokenPolicy loadTokenPolicy(GUID paramGUID)
+  public abstract RuntimeTokenPolicy loadTokenPolicy(GUID authenticatorPolicyGuid)
     throws DataNotFoundException;
 
-  public abstract GUID loadTokenPolicyGuid(GUID paramGUID)
+  public abstract GUID loadTokenPolicyGuid(GUID securityDomainGuid)
     throws DataNotFoundException;
 }
