@@ -15,24 +15,24 @@ import com.rsa.ims.da.Authorization;
 public interface CTKIPAdministration {
 	public static final String interfaceName = "CTKIPAdministration";
 
-	public abstract void setAuthorization(Authorization paramAuthorization);
+	public abstract void setAuthorization(Authorization authorization);
 
-	public abstract boolean isValidAuthcode(String paramString);
+	public abstract boolean isValidAuthcode(String authcode);
 
-	public abstract byte[] toAuthcodeBytes(String paramString);
+	public abstract byte[] toAuthcodeBytes(String authcode);
 
-	public abstract byte[] toAuthcodeHash(String paramString);
+	public abstract byte[] toAuthcodeHash(String authcode);
 
-	public abstract boolean isDuplicateAuthcode(String paramString);
+	public abstract boolean isDuplicateAuthcode(String authcode);
 
-	public abstract GUID add(CTKIPAuthcode paramCTKIPAuthcode)
+	public abstract GUID add(CTKIPAuthcode authcode)
 			throws InsufficientPrivilegeException, DuplicateDataException, InvalidArgumentException,
 			DataNotFoundException;
 
-	public abstract CTKIPAuthcode lookup(GUID paramGUID) throws InsufficientPrivilegeException,
+	public abstract CTKIPAuthcode lookup(GUID authcodeGuid) throws InsufficientPrivilegeException,
 			DataNotFoundException;
 
-	public abstract void delete(GUID paramGUID) throws InsufficientPrivilegeException,
+	public abstract void delete(GUID authcodeGuid) throws InsufficientPrivilegeException,
 			DataNotFoundException, ObjectInUseException, InvalidArgumentException;
 
 	public abstract CTKIPAuthcodeAccess getAccess();

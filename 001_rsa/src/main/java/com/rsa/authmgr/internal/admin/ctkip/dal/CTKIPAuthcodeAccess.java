@@ -10,7 +10,7 @@ import java.util.Collection;
 
 public abstract interface CTKIPAuthcodeAccess extends DataObjectAccess<CTKIPAuthcode>{
 	public static final String accessName = "CTKIPAdminAccess";
-	public abstract CTKIPAuthcode getByGuid(GUID paramGUID)
+	public abstract CTKIPAuthcode getByGuid(GUID authcodeGuid)
         throws DataNotFoundException;
     public abstract CTKIPAuthcode lookupByName2(String str) throws DataNotFoundException;
 
@@ -18,6 +18,6 @@ public abstract interface CTKIPAuthcodeAccess extends DataObjectAccess<CTKIPAuth
 
     public abstract Collection<CTKIPAuthcode> search(Filter filter, int maxRecords);
 
-    public abstract void delete(CTKIPAuthcode paramAuthcode)
+    public abstract void delete(CTKIPAuthcode authcode)
 			throws ObjectInUseException;
 }
