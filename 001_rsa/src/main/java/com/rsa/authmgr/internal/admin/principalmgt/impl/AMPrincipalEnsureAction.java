@@ -13,18 +13,18 @@ class AMPrincipalEnsureAction implements PrivilegedExceptionAction {
 	final GUID guid;
 	final AMPrincipalCreationHelperImpl owner;
 
-	AMPrincipalEnsureAction(AMPrincipalCreationHelperImpl owner, final GUID paramGUID) {
+	AMPrincipalEnsureAction(AMPrincipalCreationHelperImpl owner, final GUID principalGuid) {
 		this.owner = owner;
-		guid = paramGUID;
+		guid = principalGuid;
 	}
 
 	public Object run() throws Exception {
 		try {
 			owner.ampAdmin.lookup(guid);
-		} catch (DataNotFoundException localNotFoundException) {
-			AMPrincipal localAMPrincipal = new AMPrincipal();
-			localAMPrincipal.setId(guid);
-			owner.ampAdmin.add(localAMPrincipal);
+		} catch (DataNotFoundException e) {
+			AMPrincipal amPrincipal = new AMPrincipal();
+			amPrincipal.setId(guid);
+			owner.ampAdmin.add(amPrincipal);
 		}
 		return null;
 	}

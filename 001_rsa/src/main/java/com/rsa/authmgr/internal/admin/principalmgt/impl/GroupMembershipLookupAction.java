@@ -12,22 +12,22 @@ class GroupMembershipLookupAction implements PrivilegedExceptionAction {
 	final GUID principalId;
 	final PrincipalAdminImpl owner;
 	
-	GroupMembershipLookupAction(PrincipalAdminImpl owner, final GUID paramGUID1, final GUID paramGUID2)
+	GroupMembershipLookupAction(PrincipalAdminImpl owner, final GUID identitySourceGuid, final GUID principalGuid)
 			throws DataNotFoundException, InsufficientPrivilegeException {
 		this.owner = owner;
-		identitySourceId = paramGUID1;
-		principalId = paramGUID2;
+		identitySourceId = identitySourceGuid;
+		principalId = principalGuid;
 	}
 	
 	public Object run() throws InsufficientPrivilegeException, DataNotFoundException {
 		try {
 			return owner.groupAdministration.getMemberOfGroupsForPrincipal(identitySourceId, principalId, false);
-		} catch (com.rsa.common.InsufficientPrivilegeException localAccessException) {
+		} catch (com.rsa.common.InsufficientPrivilegeException e) {
 			if (PrincipalAdminImpl.traceLog.isEnabled(Level.WARN)) {
 				PrincipalAdminImpl.traceLog.log(Level.INFO, encodedStrings[1]);
 			}
-			throw localAccessException;
-		} catch (com.rsa.common.DataNotFoundException localNotFoundException) {
+			throw e;
+		} catch (com.rsa.common.DataNotFoundException e) {
 			if (PrincipalAdminImpl.traceLog.isEnabled(Level.WARN)) {
 				PrincipalAdminImpl.traceLog.log(Level.INFO, encodedStrings[2]);
 			}

@@ -30,11 +30,11 @@ class TokenResetAction implements PrivilegedExceptionAction {
 			InsufficientPrivilegeException, DataNotFoundException,
 			ObjectInUseException, DuplicateDataException,
 			InvalidArgumentException {
-		Token localToken[] = owner.tokenAdministration.lookupPrincipal(GUID.parse(ampGuid));
-		for (int i = 0; i < localToken.length; ++i) {
-			localToken[i].setBadTokenCodeCount(0);
-			localToken[i].setNextTokenCodeMode(false);
-			owner.tokenAdministration.updateProxy(localToken[i], null);
+		Token tokens[] = owner.tokenAdministration.lookupPrincipal(GUID.parse(ampGuid));
+		for (int i = 0; i < tokens.length; ++i) {
+			tokens[i].setBadTokenCodeCount(0);
+			tokens[i].setNextTokenCodeMode(false);
+			owner.tokenAdministration.updateProxy(tokens[i], null);
 		}
 		return null;
 	}
