@@ -311,13 +311,13 @@ public class UpdateAMConfigurationCommand
 
 					// Only keys that already exist in the stored configuration are considered. A
 					// requested key absent from it is ignored, never added.
-					for (Object currKey : keys)
+					for (String currKey : keys)
 					{
 						if (cfgSettingsMap.containsKey(currKey))
 						{
 							currSetting = cfgSettings.get(currKey);
 							// Set all the modified values only to set the configuration values.
-							collectOnlyModifiedSettingsForUpdate((String) currKey, currSetting,
+							collectOnlyModifiedSettingsForUpdate(currKey, currSetting,
 								cfgSettingsMap.get(currKey), amConfigLogMap);
 						}
 
@@ -345,13 +345,13 @@ public class UpdateAMConfigurationCommand
 					keys = globalSettings.keySet();
 					HashMap<String, String> gloablSettingsMap = new HashMap<String, String>();
 					Object currSetting = null;
-					for (Object currKey : keys)
+					for (String currKey : keys)
 					{
 						if (cfgSettingsMap.containsKey(currKey))
 						{
 							currSetting = globalSettings.get(currKey);
 							// Set all the modified values only to set the configuration values.
-							collectOnlyModifiedSettingsForUpdate((String) currKey, currSetting,
+							collectOnlyModifiedSettingsForUpdate(currKey, currSetting,
 								cfgSettingsMap.get(currKey), gloablSettingsMap);
 						}
 					}

@@ -30,8 +30,8 @@ public class InstanceToServerMap extends
 
 	public Collection<AgentProtocolServer> getAllServers() {
 		Collection<AgentProtocolServer> ans = new HashSet<AgentProtocolServer>();
-		for (Object key : keySet()) {
-			ans.addAll((CircularArrayList<AgentProtocolServer>) get(key));
+		for (GUID key : keySet()) {
+			ans.addAll(get(key));
 		}
 		return ans;
 	}

@@ -88,9 +88,8 @@ public class TrustedUserGroupMigrationTask2 extends AbstractMigrationTask3 {
 
 	private void migrateUserGroups(Map<Integer, ArrayList<Integer>> userList) throws AceMigrationException {
 		if (userList.size() > 0) {
-			for (Object element : userList.keySet()) {
+			for (Integer agentNum : userList.keySet()) {
 				Agent agent = null;
-				Integer agentNum = (Integer) element;
 
 				agent = lookupAgent(agentNum.intValue());
 
