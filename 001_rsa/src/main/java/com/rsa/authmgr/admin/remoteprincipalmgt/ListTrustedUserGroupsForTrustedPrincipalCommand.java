@@ -91,11 +91,11 @@ public final class ListTrustedUserGroupsForTrustedPrincipalCommand extends Targe
     /**
      * setValues the principal guid.
      *
-     * @param paramPrincipalGuid
+     * @param principalGuid
      *            the principal guid to set.
      */
-    public void setPrincipalGuid(final String paramPrincipalGuid) {
-        this.principalGuid = paramPrincipalGuid;
+    public void setPrincipalGuid(final String principalGuid) {
+        this.principalGuid = principalGuid;
     }
 
     /**
@@ -108,11 +108,11 @@ public final class ListTrustedUserGroupsForTrustedPrincipalCommand extends Targe
     /**
      * setValues the list of trusted user groups.
      *
-     * @param paramGroups
+     * @param groups
      *            the groups to set
      */
-    public void setGroups(final ListTrustedUserGroupDTO[] paramGroups) {
-        this.groups = paramGroups;
+    public void setGroups(final ListTrustedUserGroupDTO[] groups) {
+        this.groups = groups;
     }
 
     /**

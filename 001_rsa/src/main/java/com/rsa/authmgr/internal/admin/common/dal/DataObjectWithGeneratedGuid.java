@@ -26,9 +26,9 @@ public abstract class DataObjectWithGeneratedGuid extends SecurityDomainlessData
     return this.securityDomainId;
   }
 
-  public void setSecurityDomainId(GUID paramSecurityDomainId)
+  public void setSecurityDomainId(GUID securityDomainId)
   {
-    this.securityDomainId = paramSecurityDomainId;
+    this.securityDomainId = securityDomainId;
   }
 
   public boolean equals(Object o)

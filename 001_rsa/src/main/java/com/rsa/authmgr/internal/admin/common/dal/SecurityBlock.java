@@ -40,11 +40,11 @@ public abstract class SecurityBlock
   static final long serialVersionUID = 6554899599902479537L;
   private static String[] decodedStrings;
 
-  protected SecurityBlock(String paramBlock)
+  protected SecurityBlock(String block)
   {
-    this.inputBlock = paramBlock;
+    this.inputBlock = block;
     this.blockRead = false;
-    this.encoded = paramBlock;
+    this.encoded = block;
     this.modified = false;
   }
 

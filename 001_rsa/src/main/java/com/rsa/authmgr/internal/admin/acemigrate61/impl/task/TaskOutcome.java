@@ -2,9 +2,9 @@ package com.rsa.authmgr.internal.admin.acemigrate61.impl.task;
 
 class TaskOutcome
 {
-    TaskOutcome(AbstractMigrationTask paramAbstractMigrationTask)
+    TaskOutcome(AbstractMigrationTask owner)
     {
-        this.owner = paramAbstractMigrationTask;
+        this.owner = owner;
     }
 
     private boolean error;
