@@ -6,5 +6,5 @@ import com.rsa.ims.admin.Principal;
 
 public abstract interface OfflinePolicyResolver
 {
-  public abstract OfflineAuthnPolicy resolveOfflineAuthnPolicy(Principal paramPrincipal, Agent paramAgent);
+  public abstract OfflineAuthnPolicy resolveOfflineAuthnPolicy(Principal principal, Agent agent);
 }

@@ -5,7 +5,7 @@ import com.rsa.ims.authn.policy.InvalidRuntimePolicyException;
 
 public abstract interface TokenPolicyErrorConverter
 {
-  public abstract InvalidRuntimePolicyException convertRuntimePolicyError(InvalidRuntimePolicyException paramInvalidRuntimePolicyException);
+  public abstract InvalidRuntimePolicyException convertRuntimePolicyError(InvalidRuntimePolicyException errCause);
 
-  public abstract void convertEvaluationResponse(PolicyEvaluationResponse paramPolicyEvaluationResponse);
+  public abstract void convertEvaluationResponse(PolicyEvaluationResponse response);
 }

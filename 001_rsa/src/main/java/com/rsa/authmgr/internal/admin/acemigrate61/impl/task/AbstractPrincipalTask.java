@@ -54,7 +54,7 @@ public abstract class AbstractPrincipalTask implements PrincipalVisitor {
 		this.genericMapHelper = helper;
 	}
 
-	public abstract void visit(PrincipalMigrationState paramPrincipalMigrationState)
+	public abstract void visit(PrincipalMigrationState state)
 			throws Exception;
 
 	protected Principal[] searchPrincipals(String uid, GUID identitySourceID,
