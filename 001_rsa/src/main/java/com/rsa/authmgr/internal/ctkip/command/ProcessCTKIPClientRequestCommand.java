@@ -48,19 +48,18 @@ public final class ProcessCTKIPClientRequestCommand extends TargetableCommand {
 	protected void performExecute() throws InsufficientPrivilegeException,
 		InvalidArgumentException {
 		
-		Object localExceptionObj = null;
 		try {
 			
 			CTKIPServerService server = (CTKIPServerService) ComponentUtils.getBean("CTKIPServerService");
 			serverResponse = server.processRequest(clientRequest);
 			
 
-		} catch (com.rsa.common.InsufficientPrivilegeException localErr) {
-			throw new InsufficientPrivilegeException(localErr);
-		} catch (com.rsa.common.InvalidArgumentException localErr) {
-			throw new InvalidArgumentException(localErr);
-		} catch (SystemException localErr) {
-			throw new com.rsa.common.SystemException(localErr);
+		} catch (com.rsa.common.InsufficientPrivilegeException e) {
+			throw new InsufficientPrivilegeException(e);
+		} catch (com.rsa.common.InvalidArgumentException e) {
+			throw new InvalidArgumentException(e);
+		} catch (SystemException e) {
+			throw new com.rsa.common.SystemException(e);
 		}
 
 	}
