@@ -264,10 +264,10 @@ public class CrossRealmPacket {
         try {
             final String senderPrimaryAddress = new String(
                     this.senderPrimaryNetAddress).trim();
-            Trust localTrust = (Trust) SecurityContext
+            Trust trust = (Trust) SecurityContext
                     .doAsSystem(new TrustSearchAction(this,
                             senderPrimaryAddress));
-            return localTrust;
+            return trust;
         } catch (InsufficientPrivilegeException ipe) {
             throw new PacketException(lookupStrings[3], ipe);
         } catch (DataNotFoundException rse) {
