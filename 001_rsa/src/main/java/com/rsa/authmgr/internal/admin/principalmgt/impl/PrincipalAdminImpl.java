@@ -146,9 +146,9 @@ public class PrincipalAdminImpl
     try
     {
       this.principalAccess.getByGuid(amPrincipal.getId());
-      String str = strings[7] + amPrincipal.getId();
-      traceLog.log(Level.VERBOSE, str);
-      throw new DuplicateDataException(str, strings[8]);
+      String message = strings[7] + amPrincipal.getId();
+      traceLog.log(Level.VERBOSE, message);
+      throw new DuplicateDataException(message, strings[8]);
     }
     catch (DataNotFoundException e) {}
   }
@@ -400,13 +400,13 @@ public class PrincipalAdminImpl
       }
       throw new InvalidConfigurationException(strings[71], strings[70], new Object[] { attributeName });
     }
-    int i = 0;
+    int maxLength = 0;
     if (attributeName.compareTo(aliasNameAttribute) == 0) {
-      i = serverConfiguration.getPrincipalmgtAliasNameMaxLen();
+      maxLength = serverConfiguration.getPrincipalmgtAliasNameMaxLen();
     } else if (attributeName.compareTo(aliasShellAttribute) == 0) {
-      i = serverConfiguration.getPrincipalmgtAliasShellMaxLen();
+      maxLength = serverConfiguration.getPrincipalmgtAliasShellMaxLen();
     }
-    return i;
+    return maxLength;
   }
   
   private void validateAliasValue(String aliasValue, GUID principalId, GUID groupGuid)
@@ -420,19 +420,19 @@ public class PrincipalAdminImpl
       if (traceLog.isEnabled(Level.INFO)) {
         traceLog.log(Level.INFO, strings[64]);
       }
-      Object[] arrayOfObject = null;
+      Object[] messageArgs = null;
       if ((principalId != null) && (groupGuid != null)) {
-        arrayOfObject = new Object[] { principalId, groupGuid };
+        messageArgs = new Object[] { principalId, groupGuid };
       }
-      throw new InvalidArgumentException(strings[61], strings[60], arrayOfObject);
+      throw new InvalidArgumentException(strings[61], strings[60], messageArgs);
     }
-    int i = getMaxLength(aliasNameAttribute);
-    if (aliasValue.length() > i)
+    int maxLength = getMaxLength(aliasNameAttribute);
+    if (aliasValue.length() > maxLength)
     {
       if (traceLog.isEnabled(Level.INFO)) {
-        traceLog.log(Level.INFO, strings[63] + i + strings[56]);
+        traceLog.log(Level.INFO, strings[63] + maxLength + strings[56]);
       }
-      throw new InvalidArgumentException(strings[65] + i + strings[56], strings[62], new Object[] { aliasValue, String.valueOf(aliasValue.length()) });
+      throw new InvalidArgumentException(strings[65] + maxLength + strings[56], strings[62], new Object[] { aliasValue, String.valueOf(aliasValue.length()) });
     }
   }
   
@@ -441,13 +441,13 @@ public class PrincipalAdminImpl
   {
     if (shellPath != null)
     {
-      int i = getMaxLength(aliasShellAttribute);
-      if (shellPath.trim().length() > i)
+      int maxLength = getMaxLength(aliasShellAttribute);
+      if (shellPath.trim().length() > maxLength)
       {
         if (traceLog.isEnabled(Level.INFO)) {
-          traceLog.log(Level.INFO, strings[58] + i + strings[56]);
+          traceLog.log(Level.INFO, strings[58] + maxLength + strings[56]);
         }
-        throw new InvalidArgumentException(strings[58] + i + strings[56], strings[57], new Object[] { shellPath });
+        throw new InvalidArgumentException(strings[58] + maxLength + strings[56], strings[57], new Object[] { shellPath });
       }
     }
   }
@@ -455,35 +455,35 @@ public class PrincipalAdminImpl
   private GUID[] listPermittedGuids(GUID identitySourceId, GUID principalId)
     throws DataNotFoundException, UnexpectedDataStoreException, InsufficientPrivilegeException
   {
-    GUID[] arrayOfGUID = null;
+    GUID[] permittedGuids = null;
     try
     {
-      arrayOfGUID = (GUID[])SecurityContext.doAs(systemSubject, new GroupMembershipLookupAction(this, identitySourceId, principalId));
+      permittedGuids = (GUID[])SecurityContext.doAs(systemSubject, new GroupMembershipLookupAction(this, identitySourceId, principalId));
     }
     catch (Exception e)
     {
       throw new UnexpectedDataStoreException(strings[17]);
     }
-    return arrayOfGUID;
+    return permittedGuids;
   }
   
   // Throws DataNotFoundException unless the third GUID is among those listed for the first two.
   public void removePrincipalAlias(GUID identitySourceId, GUID principalId, GUID groupGuid)
     throws DataNotFoundException, InsufficientPrivilegeException
   {
-    GUID[] arrayOfGUID = null;
-    boolean bool = false;
-    arrayOfGUID = listPermittedGuids(identitySourceId, principalId);
-    if ((arrayOfGUID != null) && (arrayOfGUID.length > 0)) {
-      for (int i = 0; i < arrayOfGUID.length; i++) {
-        if (arrayOfGUID[i].equals(groupGuid))
+    GUID[] permittedGuids = null;
+    boolean found = false;
+    permittedGuids = listPermittedGuids(identitySourceId, principalId);
+    if ((permittedGuids != null) && (permittedGuids.length > 0)) {
+      for (int i = 0; i < permittedGuids.length; i++) {
+        if (permittedGuids[i].equals(groupGuid))
         {
-          bool = true;
+          found = true;
           break;
         }
       }
     }
-    if (!bool)
+    if (!found)
     {
       if (traceLog.isEnabled(Level.INFO)) {
         traceLog.log(Level.INFO, strings[50] + groupGuid.getId());
@@ -717,9 +717,9 @@ public class PrincipalAdminImpl
   {
     checkClearAccess(amPrincipalDto);
     
-    String str = amPrincipalDto.getGuid();
+    String guid = amPrincipalDto.getGuid();
     
-    TokenResetAction tokenResetAction = new TokenResetAction(this, str);
+    TokenResetAction tokenResetAction = new TokenResetAction(this, guid);
     try
     {
       SecurityContext.doAs(SecurityContext.getSystemSubject(), tokenResetAction);
@@ -754,23 +754,23 @@ public class PrincipalAdminImpl
     }
     catch (Exception e)
     {
-      throw new InvalidArgumentException(strings[45], strings[44], str);
+      throw new InvalidArgumentException(strings[45], strings[44], guid);
     }
   }
   
   public int calculateBadPasscodes(GUID principalId)
     throws GUID.UnknownGUIDTypeException, InsufficientPrivilegeException, DataNotFoundException
   {
-    int i = 0;
-    Token[] arrayOfToken = this.tokenAdministration.lookupPrincipal(principalId);
-    for (int j = 0; j < arrayOfToken.length; j++)
+    int maxCount = 0;
+    Token[] tokens = this.tokenAdministration.lookupPrincipal(principalId);
+    for (int j = 0; j < tokens.length; j++)
     {
-      int k = arrayOfToken[j].getBadTokenCodeCount();
-      if (k > i) {
-        i = k;
+      int count = tokens[j].getBadTokenCodeCount();
+      if (count > maxCount) {
+        maxCount = count;
       }
     }
-    return i;
+    return maxCount;
   }
   
   public void updateAMPrincipalEmergencyAccessInfo(AMPrincipalEmergencyAccessDTO emergencyAccessDto)
@@ -930,7 +930,7 @@ public class PrincipalAdminImpl
   private void checkClearAccess(AMPrincipalDTO amPrincipalDto)
     throws InsufficientPrivilegeException, DataNotFoundException, GUID.UnknownGUIDTypeException
   {
-    String str = strings[69];
+    String action = strings[69];
     ResourceData resourceData = new ResourceData();
     resourceData.setAdminResource(strings[68]);
     
@@ -938,7 +938,7 @@ public class PrincipalAdminImpl
     
     resourceData.setSecurityDomain(principal.getSecurityDomain());
     resourceData.setIdentitySource(principal.getIdentitySource());
-    if (!this.adminAuthorization.checkAccess(str, resourceData))
+    if (!this.adminAuthorization.checkAccess(action, resourceData))
     {
       auditLog.logAdminEvent(AMAdminActionKey.CLEARBADPASSCODES, Result.FAIL, AMReasonKey.INSUFFICIENT_PRIVILEGE, principal.getDomainObjectDetails(), null, new String[0]);
       
