@@ -64,27 +64,27 @@ public class AceMigrationAttributeMapper
   
   public static String localizeName(String name)
   {
-    String str = name;
+    String localizedName = name;
     if (isSpecialAttribute(name)) {
-      str = ResourceBundle.getBundle(strings[0], Locale.getDefault()).getString(strings[1]) + str;
+      localizedName = ResourceBundle.getBundle(strings[0], Locale.getDefault()).getString(strings[1]) + localizedName;
     }
-    return str;
+    return localizedName;
   }
   
   public static boolean isSpecialAttribute(String name)
   {
-    boolean bool = false;
+    boolean special = false;
     Iterator iterator = specialAttributeNames.iterator();
     while (iterator.hasNext())
     {
-      String str = (String)iterator.next();
-      if (name.equalsIgnoreCase(str))
+      String specialName = (String)iterator.next();
+      if (name.equalsIgnoreCase(specialName))
       {
-        bool = true;
+        special = true;
         break;
       }
     }
-    return bool;
+    return special;
   }
   
   private void mapSourceAttribute(MigrationContext context, String logicalName, String physicalName, Set<AttributeMapping> mappings, Set<AttributeMapping> systemMappings, Map<String, String> principalMappings, IdentitySource identitySource)
@@ -93,7 +93,7 @@ public class AceMigrationAttributeMapper
       return;
     }
     GUID attributeId = null;
-    int i = 0;
+    int alreadyMapped = 0;
     AttributeMapping mapping = null;
     Iterator entryIterator = principalMappings.entrySet().iterator();
     while (entryIterator.hasNext())
@@ -109,7 +109,7 @@ public class AceMigrationAttributeMapper
           if (candidate.getPhysicalName().equals((String)entry.getValue()))
           {
             mapping = candidate;
-            i = 1;
+            alreadyMapped = 1;
             if (traceLog.isEnabled(Level.INFO)) {
               traceLog.log(Level.INFO, strings[18] + mapping.getPhysicalName() + strings[15] + mapping.getLogicalName() + strings[22] + identitySource.getName());
             }
@@ -129,36 +129,36 @@ public class AceMigrationAttributeMapper
       mapping.setPhysicalName(strings[5]);
       systemMappings.add(mapping);
     }
-    boolean bool;
-    if ((i == 0) && (!identitySource.isInternal()))
+    boolean physicalAttributeExists;
+    if ((alreadyMapped == 0) && (!identitySource.isInternal()))
     {
       traceLog.log(Level.INFO, strings[19] + physicalName + strings[16] + identitySource.getName());
-      bool = false;
-      String str = strings[13] + physicalName + strings[25] + identitySource.getName() + strings[23];
+      physicalAttributeExists = false;
+      String message = strings[13] + physicalName + strings[25] + identitySource.getName() + strings[23];
       try
       {
-        bool = this.identitySourceAdmin.checkPhysicalAttribute(identitySource.getGuid(), strings[7], physicalName);
+        physicalAttributeExists = this.identitySourceAdmin.checkPhysicalAttribute(identitySource.getGuid(), strings[7], physicalName);
       }
       catch (Exception e)
       {
-        traceLog.log(Level.ERROR, str, e);
-        throw new AceMigrationSystemException(str, strings[21], e, new Object[] { identitySource.getName(), physicalName });
+        traceLog.log(Level.ERROR, message, e);
+        throw new AceMigrationSystemException(message, strings[21], e, new Object[] { identitySource.getName(), physicalName });
       }
-      if (!bool)
+      if (!physicalAttributeExists)
       {
-        traceLog.log(Level.ERROR, str);
-        throw new AceMigrationSystemException(str, strings[21], identitySource.getName(), physicalName);
+        traceLog.log(Level.ERROR, message);
+        throw new AceMigrationSystemException(message, strings[21], identitySource.getName(), physicalName);
       }
     }
-    if ((i == 0) && (!context.getMigationParams().isDryRun()))
+    if ((alreadyMapped == 0) && (!context.getMigationParams().isDryRun()))
     {
-      int j = 0;
+      int alsoForSystem = 0;
       Map physicalNames = new HashMap();
       physicalNames.put(identitySource.getGuid(), physicalName);
       if (!identitySource.getGuid().equals(context.getPreMigrationContext().getSystemISGUID()))
       {
         physicalNames.put(context.getPreMigrationContext().getSystemISGUID(), physicalName);
-        j = 1;
+        alsoForSystem = 1;
       }
       try
       {
@@ -203,7 +203,7 @@ public class AceMigrationAttributeMapper
       newMapping.setPhysicalName(physicalName);
       newMapping.setAttributeId(attributeId);
       mappings.add(newMapping);
-      if (j != 0) {
+      if (alsoForSystem != 0) {
         systemMappings.add(newMapping);
       }
     }
@@ -211,28 +211,25 @@ public class AceMigrationAttributeMapper
   
   public boolean isMultiValued(String name, GUID identitySourceGuid)
   {
-    boolean bool = true;
+    boolean multiValued = true;
     try
     {
-      bool = this.identitySourceAdmin.isLDAPAttributeMultiValued(identitySourceGuid, name);
+      multiValued = this.identitySourceAdmin.isLDAPAttributeMultiValued(identitySourceGuid, name);
     }
     catch (Exception e)
     {
-      String str = strings[3] + name + strings[2] + identitySourceGuid + strings[4] + e.getMessage();
-      traceLog.log(Level.WARN, str, e);
+      String message = strings[3] + name + strings[2] + identitySourceGuid + strings[4] + e.getMessage();
+      traceLog.log(Level.WARN, message, e);
     }
-    return bool;
+    return multiValued;
   }
   
   public AttributeDefinition findAttributeDefinition(GUID securityDomain, String name)
     throws DataNotFoundException
   {
-    AttributeDefinition[] arrayOfAttributeDefinition1 = this.attributeDefinitionAdmin.trustedGetAttributesForSecurityDomain(securityDomain, false);
-    int i = arrayOfAttributeDefinition1.length;
-    AttributeDefinition[] arrayOfAttributeDefinition2 = arrayOfAttributeDefinition1;
-    for (int j = 0; j < i; j++)
+    AttributeDefinition[] definitions = this.attributeDefinitionAdmin.trustedGetAttributesForSecurityDomain(securityDomain, false);
+    for (AttributeDefinition attributeDefinition : definitions)
     {
-      AttributeDefinition attributeDefinition = arrayOfAttributeDefinition2[j];
       if (name.equals(attributeDefinition.getName())) {
         return attributeDefinition;
       }
@@ -244,12 +241,12 @@ public class AceMigrationAttributeMapper
   public GUID findAttributeDefinitionGuid(IdentitySource identitySource, Map.Entry<String, String> attributeMapping)
   {
     GUID attributeId = null;
-    AttributeDefinition[] arrayOfAttributeDefinition = this.attributeDefinitionAdmin.trustedGetAttributesForIdentitySource(identitySource.getGuid(), strings[7], true);
-    if (arrayOfAttributeDefinition != null) {
-      for (int i = 0; i < arrayOfAttributeDefinition.length; i++) {
-        if (arrayOfAttributeDefinition[i].getName().equals(attributeMapping.getKey()))
+    AttributeDefinition[] definitions = this.attributeDefinitionAdmin.trustedGetAttributesForIdentitySource(identitySource.getGuid(), strings[7], true);
+    if (definitions != null) {
+      for (int i = 0; i < definitions.length; i++) {
+        if (definitions[i].getName().equals(attributeMapping.getKey()))
         {
-          attributeId = arrayOfAttributeDefinition[i].getGuid();
+          attributeId = definitions[i].getGuid();
           break;
         }
       }
@@ -277,14 +274,14 @@ public class AceMigrationAttributeMapper
   
   public Collection<IdentitySource> findIdentitySources(String attributeName)
   {
-    IdentitySource[] arrayOfIdentitySource = this.identitySourceAdmin.getIdentitySources();
-    AttributeDefinition[] arrayOfAttributeDefinition = null;
+    IdentitySource[] allSources = this.identitySourceAdmin.getIdentitySources();
+    AttributeDefinition[] definitions = null;
     Collection identitySources = new ArrayList(0);
-    for (IdentitySource identitySource : arrayOfIdentitySource)
+    for (IdentitySource identitySource : allSources)
     {
-      arrayOfAttributeDefinition = this.attributeDefinitionAdmin.trustedGetAttributesForIdentitySource(identitySource.getGuid(), strings[7], true);
-      if (arrayOfAttributeDefinition != null) {
-        for (AttributeDefinition attributeDefinition : arrayOfAttributeDefinition) {
+      definitions = this.attributeDefinitionAdmin.trustedGetAttributesForIdentitySource(identitySource.getGuid(), strings[7], true);
+      if (definitions != null) {
+        for (AttributeDefinition attributeDefinition : definitions) {
           if (attributeDefinition.getName().equals(attributeName)) {
             identitySources.add(identitySource);
           }
@@ -293,9 +290,9 @@ public class AceMigrationAttributeMapper
     }
     if (identitySources.size() == 0)
     {
-      String str = strings[11] + attributeName;
-      traceLog.log(Level.FATAL, str);
-      throw new AceMigrationSystemException(str, strings[10], attributeName);
+      String message = strings[11] + attributeName;
+      traceLog.log(Level.FATAL, message);
+      throw new AceMigrationSystemException(message, strings[10], attributeName);
     }
     return identitySources;
   }
@@ -307,7 +304,7 @@ public class AceMigrationAttributeMapper
   
   public void loadAttributeMappings(MigrationContext context, Map<Integer, String> fieldNameMap)
   {
-    IdentitySource[] arrayOfIdentitySource = this.identitySourceAdmin.getIdentitySources();
+    IdentitySource[] allSources = this.identitySourceAdmin.getIdentitySources();
     ArrayList mappedSourceNames = new ArrayList();
     HashMap mappingsBySource = new HashMap();
     Iterator iterator = fieldNameMap.entrySet().iterator();
@@ -316,15 +313,15 @@ public class AceMigrationAttributeMapper
     while (iterator.hasNext())
     {
       Map.Entry entry = (Map.Entry)iterator.next();
-      String str = (String)entry.getValue();
-      int j = ((Integer)entry.getKey()).intValue();
-      for (int i = 0; i < arrayOfIdentitySource.length; i++)
+      String sourceName = (String)entry.getValue();
+      int jobKey = ((Integer)entry.getKey()).intValue();
+      for (int i = 0; i < allSources.length; i++)
       {
-        IdentitySource identitySource = arrayOfIdentitySource[i];
-        if ((str.equalsIgnoreCase(identitySource.getName())) && (!mappedSourceNames.contains(identitySource.getName())))
+        IdentitySource identitySource = allSources[i];
+        if ((sourceName.equalsIgnoreCase(identitySource.getName())) && (!mappedSourceNames.contains(identitySource.getName())))
         {
           mappedSourceNames.add(identitySource.getName());
-          syncJobDetails = (AceSyncJobDetails)context.getPreMigrationContext().getSyncJobParameters().get(j);
+          syncJobDetails = (AceSyncJobDetails)context.getPreMigrationContext().getSyncJobParameters().get(jobKey);
           if (syncJobDetails != null)
           {
             principalMappings = identitySource.getPrincipalMappings();
@@ -370,7 +367,7 @@ public class AceMigrationAttributeMapper
   
   private void addChannelMapping(String aceLogicalName, Set<AttributeMapping> mappings, Map<String, String> principalMappings, IdentitySource identitySource)
   {
-    boolean bool = false;
+    boolean alreadyMapped = false;
     Iterator iterator = principalMappings.entrySet().iterator();
     while (iterator.hasNext())
     {
@@ -386,11 +383,11 @@ public class AceMigrationAttributeMapper
           AttributeMapping existing = (AttributeMapping)mappingIterator.next();
           if (existing.getPhysicalName().equals((String)entry.getValue()))
           {
-            bool = true;
+            alreadyMapped = true;
             break;
           }
         }
-        if (!bool)
+        if (!alreadyMapped)
         {
           AttributeMapping mapping = new AttributeMapping();
           mapping.setAceLogicalName(aceLogicalName);
