@@ -38,9 +38,9 @@ public class FilterBuilder implements FilterVisitor {
 
   private int logType;
 
-  public FilterBuilder(int logType, Filter pfilter) {
+  public FilterBuilder(int logType, Filter filter) {
     this.logType = logType;
-    pfilter.accept(this);
+    filter.accept(this);
 
     StringBuffer filterBuf = new StringBuffer(" AND ");
 
@@ -61,19 +61,19 @@ public class FilterBuilder implements FilterVisitor {
   }
 
   public Object visitAnd(And filter) {
-    String arg2 = this.stack.pop().toString(); // top most (right way)
-    String arg1 = this.stack.pop().toString();
+    String right = this.stack.pop().toString(); // top most (right way)
+    String left = this.stack.pop().toString();
 
     StringBuffer buf = new StringBuffer();
 
-    if (SQL_EMPTY.equals(arg2) && SQL_EMPTY.equals(arg1)) {
+    if (SQL_EMPTY.equals(right) && SQL_EMPTY.equals(left)) {
       buf.append(SQL_EMPTY);
-    } else if (SQL_EMPTY.equals(arg2)) {
-      buf.append(arg1);
-    } else if (SQL_EMPTY.equals(arg1)) {
-      buf.append(arg2);
+    } else if (SQL_EMPTY.equals(right)) {
+      buf.append(left);
+    } else if (SQL_EMPTY.equals(left)) {
+      buf.append(right);
     } else {
-      buf.append(" ( ").append(arg1).append(" and ").append(arg2).append(" ) ");
+      buf.append(" ( ").append(left).append(" and ").append(right).append(" ) ");
     }
 
     this.stack.push(buf.toString());
@@ -81,19 +81,19 @@ public class FilterBuilder implements FilterVisitor {
   }
 
   public Object visitOr(Or filter) {
-    String arg2 = this.stack.pop().toString(); // top most (right way)
-    String arg1 = this.stack.pop().toString();
+    String right = this.stack.pop().toString(); // top most (right way)
+    String left = this.stack.pop().toString();
 
     StringBuffer buf = new StringBuffer();
 
-    if (SQL_EMPTY.equals(arg2) && SQL_EMPTY.equals(arg1)) {
+    if (SQL_EMPTY.equals(right) && SQL_EMPTY.equals(left)) {
       buf.append(SQL_EMPTY);
-    } else if (SQL_EMPTY.equals(arg2)) {
-      buf.append(arg1);
-    } else if (SQL_EMPTY.equals(arg1)) {
-      buf.append(arg2);
+    } else if (SQL_EMPTY.equals(right)) {
+      buf.append(left);
+    } else if (SQL_EMPTY.equals(left)) {
+      buf.append(right);
     } else {
-      buf.append(" ( ").append(arg1).append(" or ").append(arg2).append(" ) ");
+      buf.append(" ( ").append(left).append(" or ").append(right).append(" ) ");
     }
 
     this.stack.push(buf.toString());
@@ -150,13 +150,13 @@ public class FilterBuilder implements FilterVisitor {
     String s = simple.attr;
     String op = this.stack.pop();
 
-    if ((Object) simple.type instanceof Equal && simple.value == null) {
+    if (simple.type instanceof Equal && simple.value == null) {
       sB.append(s);
       sB.append(" is null");
-    } else if ((Object) simple.type instanceof Present) {
+    } else if (simple.type instanceof Present) {
       sB.append(s);
       sB.append(" " + op + " ");
-    } else if ((((Object) simple.type instanceof Like) || ((Object) simple.type instanceof Equal))
+    } else if (((simple.type instanceof Like) || (simple.type instanceof Equal))
         && (simple.value instanceof String)) {
       buildQueryArg(simple, sB, op);
     } else {
