@@ -1,5 +1,6 @@
 package com.rsa.authmgr.internal.activitymonitor.sql;
 
+import com.rsa.authmgr.activitymonitor.ActivityMonitorCommandConstants;
 import com.rsa.authmgr.activitymonitor.data.ActivityRecordDTO;
 import com.rsa.authmgr.activitymonitor.data.LabelValueBean;
 import com.rsa.authmgr.internal.activitymonitor.common.ActivityBase;
@@ -139,17 +140,17 @@ public class ActivityMonitorAccessSQL extends GenericAccessSQL implements Activi
             clu = "_CLU";
         }
         switch (logType) {
-        case 0: // admin log
+        case ActivityMonitorCommandConstants.LOG_TYPE_ADM: // admin log
             // The strict ">" means a record logged exactly at the last log time passed in is not
             // returned again.
             sql = "SELECT * FROM IMS_LOG_AUDIT_ADM" + clu + " WHERE UTC_LOG_TIME > ?"
                     + getActivityMonitorScopeSql(logType, scopeGUID) + fb.getFilterString() + " ORDER BY UTC_LOG_TIME";
             break;
-        case 1: // runtime log
+        case ActivityMonitorCommandConstants.LOG_TYPE_RT: // runtime log
             sql = "SELECT * FROM IMS_LOG_AUDIT_RT" + clu + " WHERE UTC_LOG_TIME > ?"
                     + getActivityMonitorScopeSql(logType, scopeGUID) + fb.getFilterString() + " ORDER BY UTC_LOG_TIME";
             break;
-        case 2: // system log
+        case ActivityMonitorCommandConstants.LOG_TYPE_SYSTEM: // system log
             sql = "SELECT * FROM IMS_LOG_SYSTEM" + clu + " WHERE UTC_LOG_TIME > ?" + fb.getFilterString()
                     + " ORDER BY UTC_LOG_TIME";
             break;
@@ -183,10 +184,10 @@ public class ActivityMonitorAccessSQL extends GenericAccessSQL implements Activi
         }
 
         switch (logType) {
-        case 0: // admin log
+        case ActivityMonitorCommandConstants.LOG_TYPE_ADM: // admin log
             filterScope = " AND (" + REALM_ID + " = 'SYSTEM'" + " OR " + REALM_ID + " = '" + realmID + "')";
             break;
-        case 1: // runtime log
+        case ActivityMonitorCommandConstants.LOG_TYPE_RT: // runtime log
             // Runtime log rows are matched on ACTOR_REALM_ID, while admin log rows use REALM_ID.
             filterScope = " AND (ACTOR_REALM_ID = 'SYSTEM' OR ACTOR_REALM_ID = '" + realmID + "')";
             break;
@@ -313,15 +314,15 @@ public class ActivityMonitorAccessSQL extends GenericAccessSQL implements Activi
                 .getI18NString(ACTION_RESULT_RESOUCE_BUNDLE_PREFIX + property_key_actionResult)));
 
         // admin log
-        if (logType == 0) {
+        if (logType == ActivityMonitorCommandConstants.LOG_TYPE_ADM) {
             populateDTOAdmin(logType, rs, loc, activityRecord, activityBase);
         }
         // runtime log
-        else if (logType == 1) {
+        else if (logType == ActivityMonitorCommandConstants.LOG_TYPE_RT) {
             populateDTORuntime(logType, rs, loc, activityRecord, activityBase);
         }
         // system log
-        else if (logType == 2) {
+        else if (logType == ActivityMonitorCommandConstants.LOG_TYPE_SYSTEM) {
             populateDTOSystem(logType, rs, loc, activityRecord, activityBase);
         }
         return activityRecord;
@@ -758,13 +759,13 @@ public class ActivityMonitorAccessSQL extends GenericAccessSQL implements Activi
             clu = "_CLU";
         }
         switch (logType) {
-        case 0: // admin log
+        case ActivityMonitorCommandConstants.LOG_TYPE_ADM: // admin log
             sql = "SELECT * FROM IMS_LOG_AUDIT_ADM" + clu + " WHERE ID = ?";
             break;
-        case 1: // runtime log
+        case ActivityMonitorCommandConstants.LOG_TYPE_RT: // runtime log
             sql = "SELECT * FROM IMS_LOG_AUDIT_RT" + clu + " WHERE ID = ?";
             break;
-        case 2: // system log
+        case ActivityMonitorCommandConstants.LOG_TYPE_SYSTEM: // system log
             sql = "SELECT * FROM IMS_LOG_SYSTEM" + clu + " WHERE ID = ?";
             break;
         default:

@@ -1,5 +1,6 @@
 package com.rsa.authmgr.internal.activitymonitor.sql;
 
+import com.rsa.authmgr.activitymonitor.ActivityMonitorCommandConstants;
 import com.rsa.authmgr.internal.common.AMDomainObjectType;
 import com.rsa.common.GUID;
 import com.rsa.common.search.And;
@@ -207,19 +208,19 @@ public class FilterBuilder implements FilterVisitor {
       sB.append("SERVER_NODE_IP");
       sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(escape);
     } else if (lname.compareTo("FIELD_USER") == 0) {
-      if (logType == 0) {
+      if (logType == ActivityMonitorCommandConstants.LOG_TYPE_ADM) {
         sB.append("(( (OBJ1_TYPE = ").append(DomainObjectType.PRINCIPAL.getValue()).append(")");
         sB.append(" AND OBJ1_NAME");
         sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(escape).append(") ");
         sB.append("OR ( (OBJ2_TYPE = ").append(DomainObjectType.PRINCIPAL.getValue()).append(")");
         sB.append(" AND OBJ2_NAME");
         sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(escape).append(" ))");
-      } else if (logType == 1) {
+      } else if (logType == ActivityMonitorCommandConstants.LOG_TYPE_RT) {
         sB.append("ACTOR_LOGIN_UID");
         sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(escape);
       }
     } else if (lname.compareTo("FIELD_AGENT") == 0) {
-      if (logType == 0) {
+      if (logType == ActivityMonitorCommandConstants.LOG_TYPE_ADM) {
         sB.append("( (OBJ1_TYPE = ").append(AMDomainObjectType.AM_AGENT.getValue());
         sB.append(" OR OBJ1_TYPE = ").append(
             AMDomainObjectType.AM_AGENT_PROTOCOL_SERVER.getValue());
@@ -228,12 +229,12 @@ public class FilterBuilder implements FilterVisitor {
         sB.append(" OR OBJ1_TYPE = ").append(AMDomainObjectType.AM_HOST.getValue());
         sB.append(") AND OBJ1_NAME");
         sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(escape).append(")");
-      } else if (logType == 1) {
+      } else if (logType == ActivityMonitorCommandConstants.LOG_TYPE_RT) {
         sB.append("AGENT_NAME");
         sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(escape);
       }
     } else if (lname.compareTo("FIELD_GROUP") == 0) {
-      if (logType == 0) {
+      if (logType == ActivityMonitorCommandConstants.LOG_TYPE_ADM) {
         sB.append("( ( (OBJ1_TYPE = ").append(DomainObjectType.GROUP.getValue()).append(")");
         sB.append(" AND OBJ1_NAME");
         sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(escape).append(")");
@@ -242,7 +243,7 @@ public class FilterBuilder implements FilterVisitor {
         sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(escape).append(" ))");
       }
     } else if (lname.compareTo("FIELD_SD") == 0) {
-      if (logType == 0) {
+      if (logType == ActivityMonitorCommandConstants.LOG_TYPE_ADM) {
         String guidStr = "";
         try {
           guidStr = GUID.parse2(temp_value).getId();
@@ -259,13 +260,13 @@ public class FilterBuilder implements FilterVisitor {
         sB.append(" )");
       }
     } else if (lname.compareTo("FIELD_TOKEN_SN") == 0) {
-      if (logType == 0) {
+      if (logType == ActivityMonitorCommandConstants.LOG_TYPE_ADM) {
         sB.append("( (OBJ1_TYPE = ").append(
             AMDomainObjectType.IMPORT_TOKENS_BATCHJOB.getValue());
         sB.append(" OR OBJ1_TYPE = ").append(AMDomainObjectType.AM_TOKEN.getValue());
         sB.append(") AND OBJ1_NAME");
         sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(escape).append(")");
-      } else if (logType == 1) {
+      } else if (logType == ActivityMonitorCommandConstants.LOG_TYPE_RT) {
         sB.append("ARG9");
         sB.append(" " + op + " ").append("'").append(temp_value).append("'").append(escape);
       }
