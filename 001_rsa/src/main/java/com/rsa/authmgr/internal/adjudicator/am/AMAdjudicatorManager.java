@@ -1174,11 +1174,11 @@ public class AMAdjudicatorManager extends TransactionCallbackWithoutResult
         // Runs as system. The two declared exceptions pass through unchanged; anything else
         // becomes a SystemException.
         try {
-            return (AMPrincipal) SecurityContext
+            return SecurityContext
                     .doAsSystem(new PrivilegedExceptionAction<AMPrincipal>() {
                         public AMPrincipal run() throws Exception {
                             // get the principal object
-                            return (AMPrincipal) principalAdmin
+                            return principalAdmin
                                     .lookup(new IMSGUID(id));
                         }
                     });
