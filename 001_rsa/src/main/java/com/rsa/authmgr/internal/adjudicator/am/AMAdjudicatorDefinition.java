@@ -38,10 +38,10 @@ public class AMAdjudicatorDefinition extends HessianAdjudicatorDefinition implem
     /**
      * A new definition starts online with a zero failure count.
      */
-    public AMAdjudicatorDefinition(String name, String host, String port, String servicePath,
-                                   String serviceName, Adjudicator localAdjudicator, AdjudicatorBroker broker) {
+    public AMAdjudicatorDefinition(String name, String protocol, String host, String port,
+                                   String servletPath, Adjudicator localAdjudicator, AdjudicatorBroker broker) {
 
-        super(host, port, servicePath, serviceName);
+        super(protocol, host, port, servletPath);
 
         statusChange = System.currentTimeMillis();
 
