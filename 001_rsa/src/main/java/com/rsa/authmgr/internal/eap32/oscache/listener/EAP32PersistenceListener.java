@@ -79,7 +79,7 @@ public class EAP32PersistenceListener implements PersistenceListener {
      * 
      * @see com.opensymphony.oscache.base.persistence.PersistenceListener#removeGroup(java.lang.String)
      */
-    public void removeGroup(String arg0) {
+    public void removeGroup(String groupName) {
         // Not relevant to this session.
 
     }
@@ -138,7 +138,7 @@ public class EAP32PersistenceListener implements PersistenceListener {
      * 
      * @see com.opensymphony.oscache.base.persistence.PersistenceListener#retrieveGroup(java.lang.String)
      */
-    public Set retrieveGroup(String arg0) {
+    public Set retrieveGroup(String groupName) {
         // Not relevant for this session.
         return null;
     }
@@ -169,7 +169,7 @@ public class EAP32PersistenceListener implements PersistenceListener {
      * 
      * @see com.opensymphony.oscache.base.persistence.PersistenceListener#storeGroup(java.lang.String, java.util.Set)
      */
-    public void storeGroup(String arg0, Set arg1) {
+    public void storeGroup(String groupName, Set group) {
         // Not relevant for this session.
     }
 
