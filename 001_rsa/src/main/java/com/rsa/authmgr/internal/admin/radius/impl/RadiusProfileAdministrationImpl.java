@@ -1015,9 +1015,9 @@ public class RadiusProfileAdministrationImpl extends Observable implements
     }
 
 
-    private AuthenticationProfiles convertFromXML(String arg1) {
+    private AuthenticationProfiles convertFromXML(String xmlData) {
         return (AuthenticationProfiles) JAXBUtil
-                .convertFromXMLToObject(arg1, DOMAIN_OBJECT, m_jaxbCtxProfiles);
+                .convertFromXMLToObject(xmlData, DOMAIN_OBJECT, m_jaxbCtxProfiles);
     }
 
 
