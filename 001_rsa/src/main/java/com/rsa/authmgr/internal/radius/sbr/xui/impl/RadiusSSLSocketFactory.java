@@ -56,9 +56,9 @@ public class RadiusSSLSocketFactory implements SecureProtocolSocketFactory {
 	}
 
 	@Override
-	public Socket createSocket(String url, int port) throws IOException,
+	public Socket createSocket(String host, int port) throws IOException,
 			UnknownHostException {
-		return getSocketFactory().createSocket(url, port);
+		return getSocketFactory().createSocket(host, port);
 	}
 
 	@Override
