@@ -31,7 +31,6 @@ import java.sql.SQLException;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.Locale;
 import java.util.SortedSet;
 import java.util.TimeZone;
@@ -72,14 +71,13 @@ public class AgentNotUpdatedByAutoRegReport extends ReportBase implements AgentR
 			// steps use.
 			processForm();   	    	    	 
 			generateTitleSubtitleDescription();
-            Vector agents = getAgents();
+            Vector<Agent> agents = getAgents();
             
             // DTOs that compare equal under AgentsComparator are kept once.
             SortedSet displayAgents = new TreeSet( new AgentsComparator(locale) );
 
             AgentNotUpdatedDto dto = null;
-            for (Iterator itr = agents.iterator();itr.hasNext();) {
-            	Agent agent = ( Agent )itr.next();
+            for (Agent agent : agents) {
             	dto = populateReportDto(agent);
             	if(dto != null)
             		displayAgents.add(dto);

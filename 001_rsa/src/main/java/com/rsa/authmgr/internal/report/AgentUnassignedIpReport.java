@@ -71,18 +71,15 @@ public class AgentUnassignedIpReport extends ReportBase implements AgentReportCo
 			this.processForm();
 			this.generateTitleSubtitleDescription();
 
-			Vector agentList = this.getAgents();
+			Vector<Agent> agentList = this.getAgents();
 			// Rows that the comparator ranks equal, meaning the same domain and the same name,
 			// collapse to a single entry in this set.
 			SortedSet agentSet = new TreeSet(new AgentsComparator(locale));
 
 			AgentUnassignedIpDto reportData = null;
-			Agent agent = null;
 
-			for (Object o : agentList)
+			for (Agent agent : agentList)
 			{
-				agent = (Agent) o;
-
 				reportData = this.populateReportDto(agent);
 				if (reportData != null)
 				{
