@@ -417,12 +417,12 @@ public class ActivityMonitorAccessSQL extends GenericAccessSQL implements Activi
         arg[10] = internalObj2IdSrcName;
         arg[11] = moreArgs;
 
-        final String property_key_actionResult = rs.getString(RESULT_KEY);
+        final String resultKey = rs.getString(RESULT_KEY);
         // In admin records, the result key keeps the raw column value and only the result message
         // is translated.
-        activityRecord.setResultKey(new LabelValueBean(activityBase.getI18NString(RESULT_KEY), property_key_actionResult));
+        activityRecord.setResultKey(new LabelValueBean(activityBase.getI18NString(RESULT_KEY), resultKey));
         activityRecord.setResultMesg(new LabelValueBean(activityBase.getI18NString(RESULT_MSG), activityBase
-                .getI18NString(property_key_actionResult)));
+                .getI18NString(resultKey)));
         activityRecord.setActionKey(new LabelValueBean(activityBase.getI18NString(ACTION_KEY), activityBase
                 .getI18NString(rs.getString(ACTION_KEY))));
         final String msgLabel = activityBase.getI18NString("ACTION_MSG");
@@ -539,10 +539,10 @@ public class ActivityMonitorAccessSQL extends GenericAccessSQL implements Activi
 
         // In runtime records, the result key label is the untranslated constant, and the value is
         // the raw RESULT_KEY column.
-        final String property_key_actionResult = activityBase.getI18NString(rs.getString(RESULT_KEY));
+        final String resultText = activityBase.getI18NString(rs.getString(RESULT_KEY));
         activityRecord.setResultKey(new LabelValueBean(RESULT_KEY, rs.getString(RESULT_KEY)));
         activityRecord.setResultMesg(new LabelValueBean(activityBase.getI18NString(RESULT_MSG),
-                property_key_actionResult));
+                resultText));
         activityRecord.setActionKey(new LabelValueBean(activityBase.getI18NString(ACTION_KEY), activityBase
                 .getI18NString(rs.getString(ACTION_KEY))));
 
@@ -622,10 +622,10 @@ public class ActivityMonitorAccessSQL extends GenericAccessSQL implements Activi
 
         // In system records, both the result key and the result message hold the translated text,
         // not the raw key.
-        final String property_key_actionResult = activityBase.getI18NString(rs.getString(RESULT_KEY));
-        activityRecord.setResultKey(new LabelValueBean(RESULT_KEY, property_key_actionResult));
+        final String resultText = activityBase.getI18NString(rs.getString(RESULT_KEY));
+        activityRecord.setResultKey(new LabelValueBean(RESULT_KEY, resultText));
         activityRecord.setResultMesg(new LabelValueBean(activityBase.getI18NString(RESULT_MSG),
-                property_key_actionResult));
+                resultText));
         activityRecord.setActionKey(new LabelValueBean(activityBase.getI18NString(ACTION_KEY), activityBase
                 .getI18NString(rs.getString(ACTION_KEY))));
 
