@@ -9,7 +9,7 @@ import com.rsa.ims.security.crypto.CryptoException;
 
 import java.security.InvalidKeyException;
 import java.security.Key;
-import java.util.Arrays;
+import java.security.MessageDigest;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -91,7 +91,7 @@ public final class AgentHandshake extends OaRequestHandler
         String ip = database.getLocalServerAddress();
         byte[] hmac2 = computeHmac(randomBytes, incoming.getRandomBuffer(), secret, ip);
 
-        if (!Arrays.equals(hmac2, hmac)){
+        if (!MessageDigest.isEqual(hmac2, hmac)){
             boolean validHmac = false;
 
             //handle multihomed servers
@@ -100,7 +100,7 @@ public final class AgentHandshake extends OaRequestHandler
             if (aliasIpAddresses != null){
                 for (Iterator<String> aip = aliasIpAddresses.iterator(); aip.hasNext();){
                     hmac2 = computeHmac(randomBytes, incoming.getRandomBuffer(), secret, aip.next());
-                    if (Arrays.equals(hmac2, hmac)){
+                    if (MessageDigest.isEqual(hmac2, hmac)){
                         validHmac = true;
                         break;
                     }
