@@ -119,7 +119,9 @@ public class RealmInfoRequest extends AceMessage {
             if (!token.isEnabled()) {
                 throw new PacketException(strings4[4]);
             }
-            decryptRealmSecret();
+            if (!decryptRealmSecret()) {
+                throw new PacketException(strings4[3]);
+            }
             try {
                 SecurityContext.doAsSystem(new SecurityDomainRootIdAction(this));
             } catch (Exception ex) {
