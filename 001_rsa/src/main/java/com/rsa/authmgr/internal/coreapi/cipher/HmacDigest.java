@@ -2,6 +2,9 @@ package com.rsa.authmgr.internal.coreapi.cipher;
 
 import com.rsa.jsafe.JSAFE_MessageDigest;
 
+import java.security.MessageDigest;
+import java.util.Arrays;
+
 /**
  * Simple HMAC implementation built on a JSAFE message digest.
  */
@@ -142,16 +145,8 @@ public class HmacDigest
       throw new AgentCipherException(lookupStrings[2] + expectedLength + lookupStrings[3]);
     }
 
-    boolean rc = true;
-    for (int ii=0; rc && ii<expectedLength; ++ii)
-    {
-      if (computed[ii] != expected[expectedOffset + ii])
-      {
-        rc = false;
-      }
-    }
-
-    return rc;
+    return MessageDigest.isEqual(Arrays.copyOf(computed, expectedLength),
+        Arrays.copyOfRange(expected, expectedOffset, expectedOffset + expectedLength));
   }
   
   /*************************************************************************
