@@ -7,7 +7,7 @@ import java.security.KeyStore;
 
 public interface KeyStoreAdministration
 {
-	static final char[] KEYSTORE_PASSWORDS = "keystore-password".toCharArray();
+	static final char[] KEYSTORE_PASSWORDS = System.getProperty("authmgr.keystore.password", "keystore-password").toCharArray();
 	public X509Certificate getServerCert() throws KeyStoreException;
 	public byte[] getServerCertBytes() throws KeyStoreException;
 	public JSAFE_PrivateKey getServerPrivateKey() throws KeyStoreException;
