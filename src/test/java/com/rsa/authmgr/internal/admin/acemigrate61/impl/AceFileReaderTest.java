@@ -69,6 +69,17 @@ public class AceFileReaderTest
     }
 
     @Test
+    public void paddingEndsTheFile() throws Exception
+    {
+        AceFileReader reader = open(new byte[] {-1, -1, -1, -1, -1, -1, -1, -1});
+        for (int i = 0; i < 6; i++) {
+            reader.getNextToken();
+        }
+        assertNull(reader.getNextToken());
+        reader.close();
+    }
+
+    @Test
     public void badRecordIsReported() throws Exception
     {
         AceFileReader reader = open(new byte[] {5, 9, 0, 0});   // data type 9 does not exist

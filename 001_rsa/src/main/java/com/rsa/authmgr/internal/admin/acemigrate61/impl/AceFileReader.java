@@ -236,7 +236,7 @@ public class AceFileReader
 	
 			if (bytesRead != -1) {
 	
-				if(!endOfFile)
+				if(!endOfFile && !(fieldId == NO_VALUE && dataType == NO_VALUE))
 				{
 					// some padding is added to the end of the file that isn't
 					// part of the file. We need to avoid validating the field id
