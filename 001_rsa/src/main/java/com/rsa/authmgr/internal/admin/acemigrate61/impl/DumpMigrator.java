@@ -189,7 +189,7 @@ public class DumpMigrator implements MigrationDeserializer {
                 (mapper != null
                         && retValue != null // when valid data exist,
                                             // stop the read when new type found
-                && fieldData.getFieldID() == -2))
+                && fieldData != null && fieldData.getFieldID() == -2))
                         && fieldData != null) {
                     if (fieldData != null
                             && fieldData.getFieldID() == -2) {
