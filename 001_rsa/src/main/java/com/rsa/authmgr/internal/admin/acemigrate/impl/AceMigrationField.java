@@ -140,6 +140,7 @@ public class AceMigrationField
                     } 
                     catch (CharacterCodingException e)
                     {
+                        bytesIn.rewind();
                         try
                         {
                             charsOut = fallbackDecoder.decode(bytesIn);
