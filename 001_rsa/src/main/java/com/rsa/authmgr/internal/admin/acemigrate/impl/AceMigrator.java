@@ -1392,6 +1392,7 @@ public class AceMigrator implements AceMigration {
 				catch (Exception exc) {
 					throw new AceMigrationException(messages[49] + exc.toString(), messages[18]);
 				}
+				manageTransaction(true);
 			}
 
 			agentGuids.put(new Integer(currentNumber), agentGuid);
