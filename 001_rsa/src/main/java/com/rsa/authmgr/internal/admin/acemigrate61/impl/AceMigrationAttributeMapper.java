@@ -173,6 +173,7 @@ public class AceMigrationAttributeMapper
         try
         {
           AttributeDefinition existingDefinition = findAttributeDefinition(identitySource.getSecurityDomainGuid(), logicalName);
+          attributeId = existingDefinition.getGuid();
           Collection identitySources = findIdentitySources(logicalName);
           Iterator sourceIterator = identitySources.iterator();
           while (sourceIterator.hasNext())
