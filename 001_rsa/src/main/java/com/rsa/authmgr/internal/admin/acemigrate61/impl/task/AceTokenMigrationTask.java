@@ -374,6 +374,9 @@ public final class AceTokenMigrationTask extends AbstractMigrationTask {
 	 * @return
 	 */
 	public Date toLocalDate(Date inputDate) {
+		if (inputDate == null) {
+			return null;
+		}
 		TimeZone tz = TimeZone.getDefault();
 		int offset = tz.getOffset(inputDate.getTime());
 		return new Date(inputDate.getTime() + offset);

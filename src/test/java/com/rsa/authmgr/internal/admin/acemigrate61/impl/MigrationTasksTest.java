@@ -1,0 +1,46 @@
+package com.rsa.authmgr.internal.admin.acemigrate61.impl;
+
+import static org.junit.Assert.assertNull;
+
+import com.rsa.authmgr.ServerContextFixture;
+import com.rsa.authmgr.internal.admin.acemigrate61.MigrationTask;
+import com.rsa.authmgr.internal.admin.acemigrate61.impl.task.AceTokenMigrationTask;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/** The 6.1 migration's tasks as the migration admin holds them, and the context they share. */
+public class MigrationTasksTest
+{
+    private static ClassPathXmlApplicationContext context;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        context = ServerContextFixture.start("migrationtaskstest");
+    }
+
+    @AfterClass
+    public static void stop()
+    {
+        ServerContextFixture.stop(context);
+    }
+
+    private static <T> T task(Class<T> type)
+    {
+        for (MigrationTask task : context.getBean("Ace61MigrationAdmin", Ace61MigrationAdminImpl.class).getTasks()) {
+            if (type.isInstance(task)) {
+                return type.cast(task);
+            }
+        }
+        throw new AssertionError(type.getName());
+    }
+
+    @Test
+    public void tokenDateLeftEmptyStaysEmpty()
+    {
+        assertNull(task(AceTokenMigrationTask.class).toLocalDate(null));
+    }
+}
