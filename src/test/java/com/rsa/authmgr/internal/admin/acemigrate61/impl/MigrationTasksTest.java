@@ -1,10 +1,14 @@
 package com.rsa.authmgr.internal.admin.acemigrate61.impl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.rsa.authmgr.ServerContextFixture;
+import com.rsa.authmgr.internal.admin.acemigrate61.MigrationContext;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationTask;
 import com.rsa.authmgr.internal.admin.acemigrate61.impl.task.AceTokenMigrationTask;
+import com.rsa.common.GUID;
+import com.rsa.ims.common.IMSGUID;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,5 +46,17 @@ public class MigrationTasksTest
     public void tokenDateLeftEmptyStaysEmpty()
     {
         assertNull(task(AceTokenMigrationTask.class).toLocalDate(null));
+    }
+
+    @Test
+    public void taskGuidsOfDifferentLinesKeptApart()
+    {
+        MigrationContext migrationContext = new MigrationContextImpl();
+        GUID first = new IMSGUID();
+        GUID second = new IMSGUID();
+        migrationContext.setMigrationTaskGuid(1, 23, first);
+        migrationContext.setMigrationTaskGuid(12, 3, second);
+        assertEquals(first, migrationContext.getMigrationTaskGuid(1, 23));
+        assertEquals(second, migrationContext.getMigrationTaskGuid(12, 3));
     }
 }

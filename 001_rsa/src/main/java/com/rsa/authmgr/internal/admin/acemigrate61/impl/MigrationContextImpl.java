@@ -354,7 +354,7 @@ public class MigrationContextImpl implements MigrationContext {
 
 	private String guidKey(int taskOrder, int taskLine) {
 	
-		return Integer.valueOf(taskOrder).toString() + "" + Integer.valueOf(taskLine).toString();
+		return Integer.valueOf(taskOrder).toString() + ":" + Integer.valueOf(taskLine).toString();
 	}
 
 	
