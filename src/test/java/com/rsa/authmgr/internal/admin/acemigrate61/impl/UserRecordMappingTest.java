@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationField;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.TrustRelationship;
 import com.rsa.authmgr.internal.admin.acemigrate61.data.TypedRecord;
 import com.rsa.authmgr.internal.admin.acemigrate61.data.UserRecord;
 import com.rsa.authmgr.internal.admin.acemigrate61.impl.mapper.MigrationMapper;
@@ -42,5 +43,15 @@ public class UserRecordMappingTest
         assertTrue(user.isUnsupportedCharactersReported());
         assertEquals(MigrationField.LOGIN_FLD, user.getRecords().get(0).getField());
         assertEquals("bob&co", user.getRecords().get(0).getInvalidFieldValue());
+    }
+
+    @Test
+    public void realmFromMasterFieldsCountAsMapped() throws Exception
+    {
+        TypedRecord record = new RecordFactory().createRecord(47);
+        MigrationMapper mapper = new MapperFactory().getMapper(47);
+        assertTrue(mapper.mapField(field(8, MigrationFieldValue.TYPE_STRING, "master\0".getBytes("ISO-8859-1")), record));
+        assertTrue(mapper.mapField(field(9, MigrationFieldValue.TYPE_STRING, "10.0.0.1\0".getBytes("ISO-8859-1")), record));
+        assertEquals("master", ((TrustRelationship) record).getFromMasterName());
     }
 }

@@ -81,12 +81,12 @@ public class RealmMapper extends LicensedMapper {
 			break;
 
 		case 8: // FROM_MASTER_NAME_0 STRING
-			// Stored, but not counted as a mapped field.
 			tr1.setFromMasterName(mfv.getStringNoUnsupportedCheck());
+			hit = true;
 			break;
 		case 9: // FROM_MASTER_ADDR_0 STRING
-			// Stored, but not counted as a mapped field.
 			tr1.setFromMasterAddr(mfv.getStringNoUnsupportedCheck());
+			hit = true;
 			break;
 		case 10: // FROM_SLAVE_NAME_0 STRING
 			tr1.setFromSlaveName(mfv.getStringNoUnsupportedCheck());
