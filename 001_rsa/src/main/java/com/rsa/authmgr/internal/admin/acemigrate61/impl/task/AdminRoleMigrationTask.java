@@ -319,7 +319,7 @@ public class AdminRoleMigrationTask extends AbstractMigrationTask implements Mig
 		logger.log(Level.INFO, strings[2] 
 		                              + user + strings[6] + adminRole);					
 		
-		if (skipped) {			
+		if (skipped && user != null) {			
 			getMigrationOutputAdmin().logMessage(MessageSeverity.INFO, strings[1], new Object[0]);
 			
 			getMigrationOutputAdmin().logEntityAction(this, 
