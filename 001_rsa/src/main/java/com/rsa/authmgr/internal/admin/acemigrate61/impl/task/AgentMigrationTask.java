@@ -219,7 +219,7 @@ public final class AgentMigrationTask extends AbstractMigrationTask {
                 break;
             }
         }
-        if (agent.getClientType() == 8 && !this.getMigrationContext().getMigationParams().isProtectIp()) {
+        if (agentRecord.getClientType() == 8 && !this.getMigrationContext().getMigationParams().isProtectIp()) {
             agent.setIpProtected(false);
         } else {
             agent.setIpProtected(true);
