@@ -234,7 +234,7 @@ public class DeltaPrincipalMigrationTask extends AbstractMigrationTask {
             saveChanges(localDisplay, record.getUserNumber());
         } else {
             reportUnchanged(this, MigrationAction.UNCHANGED, MigrationEntity.DELTA_PRINCIPAL, record,
-                    getPrincipal().getGuid(), MessageSeverity.INFO, messages[8]);
+                    getUserGuid(), MessageSeverity.INFO, messages[8]);
         }
     }
 
