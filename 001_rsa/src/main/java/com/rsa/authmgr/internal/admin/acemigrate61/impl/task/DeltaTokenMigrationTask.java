@@ -42,7 +42,7 @@ import java.util.Set;
  * linked to its replaced-by token.
  * 
  * For a PIN PAD (99) record, the static password of the migrated principal is
- * updated.
+ * updated; such a record deletes no token.
  * 
  * Depending on the mode of the record the token is deleted, updated or left
  * unchanged.
@@ -245,7 +245,7 @@ public class DeltaTokenMigrationTask extends AbstractMigrationTask {
         setReplacedByToken(null);
         Map<Integer, String> modeMap = getMigrationContext().getPreMigrationContext().getDeltaTokenIdModeMap();
         String mode = modeMap.get(token2.getTokenId());
-        if (mode.compareToIgnoreCase("") == 0) {
+        if (mode.compareToIgnoreCase("") == 0 && token2.getTknType() != PRINCIPAL_TOKEN_TYPE) {
             deleteToken(token2);
         }
         else if (mode.compareToIgnoreCase("") == 0) {
@@ -253,7 +253,8 @@ public class DeltaTokenMigrationTask extends AbstractMigrationTask {
             updatePinState(token2);
             updateToken(token2);
         } else {
-            reportUnchanged(this, MigrationAction.UNCHANGED, MigrationEntity.DELTA_TOKEN, token2, tokenGuid(getToken()), MessageSeverity.INFO,
+            reportUnchanged(this, MigrationAction.UNCHANGED, MigrationEntity.DELTA_TOKEN, token2,
+                token2.getTknType() != PRINCIPAL_TOKEN_TYPE ? tokenGuid(getToken()) : getAmPrincipal().getId(), MessageSeverity.INFO,
                 messages[0]);
         }
     }
