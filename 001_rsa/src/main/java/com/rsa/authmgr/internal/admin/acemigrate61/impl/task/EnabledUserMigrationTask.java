@@ -160,6 +160,10 @@ public final class EnabledUserMigrationTask extends AbstractMigrationTask3
 								if (agent != null)
 								{
 									Principal principal = lookupPrincipal(row.getString(1));
+									if (principal == null)
+									{
+										continue;
+									}
 									IdentitySource identitySource = identitySourceLocator
 											.findIdentitySourceByGuid(principal.getIdentitySource());
 									
