@@ -269,7 +269,7 @@ public class GroupMembersTask extends AbstractMigrationTask3
                     }
                 }
             }
-            if (!aliasExists) {
+            if (!aliasExists && !isDryRun()) {
                 AMPrincipal principalClone = Converter.cloneForUpdate(amPrincipal);
                 Set updatedAliases = amPrincipal.getPrincipalAliases();
                 if (updatedAliases == null)
