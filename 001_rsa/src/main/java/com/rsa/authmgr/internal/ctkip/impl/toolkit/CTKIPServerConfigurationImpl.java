@@ -94,7 +94,7 @@ public class CTKIPServerConfigurationImpl implements CTKIPServerConfiguration {
     private KeyManager[] getKeyManagers()
 		    throws NoSuchAlgorithmException, KeyStoreException, UnrecoverableKeyException {
 
-    	// Builds key managers over the server key store, unlocked with the fixed keystore
+    	// Builds key managers over the server key store, unlocked with the keystore
     	// passwords. The key store module's own exception is rewrapped as the JDK
     	// KeyStoreException so the declared throws clause holds.
     	KeyManagerFactory kmf = KeyManagerFactory
