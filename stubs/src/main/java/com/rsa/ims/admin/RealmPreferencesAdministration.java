@@ -6,6 +6,7 @@ package com.rsa.ims.admin;
 import com.rsa.admin.data.RealmPreferenceDTO;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
+import com.rsa.ims.common.IMSGUID;
 import com.rsa.ims.admin.dal.sql.GenericAccessSQL;
 
 import java.util.List;
@@ -19,6 +20,15 @@ public class RealmPreferencesAdministration extends GenericAccessSQL {
     public RealmPreferenceDTO[] get(GUID realm) {
         List<RealmPreferenceDTO> found = loadObjects(TABLE, "WHERE SECURITY_DOMAIN_ID = ? ORDER BY NAME", realm.getId());
         return found.toArray(new RealmPreferenceDTO[found.size()]);
+    }
+
+    /** Adds new preferences to the realm, each under a new GUID. */
+    public void add(GUID realm, RealmPreferenceDTO[] preferences) {
+        for (RealmPreferenceDTO preference : preferences) {
+            preference.setGuid(new IMSGUID().getTypedGuid());
+            preference.setSecurityDomainGuid(realm.getId());
+            storeObject(TABLE, preference.getGuid(), preference, COLUMNS, preference.getName(), realm.getId());
+        }
     }
 
     /** Stores the changed values of the realm's existing preferences (known by their GUIDs). */

@@ -128,10 +128,14 @@ public final class DataTask
                 newValue.appendWithSeparators(existingAttributes, EMPTY);
                 targetPreference.setValue(newValue.toString());
 
-                // Only update a preference that already exists
+                // Update a preference that already exists, else add it
                 if (targetPreference.getGuid() != null)
                 {
                     realmPreferencesAdmin.update(directoryGuid, new RealmPreferenceDTO[] { targetPreference });
+                }
+                else
+                {
+                    realmPreferencesAdmin.add(directoryGuid, new RealmPreferenceDTO[] { targetPreference });
                 }
 
                 logger.log(Level.INFO, strings[2] + newValue.toString());
