@@ -226,8 +226,8 @@ public class TrustedUserGroupAdministrationImpl extends AdministrationBase imple
             // Check access
             checkGroupAccess(trustedUserGroup, strings[12]);
                 
-            // Check for concurrency
-            trustedUserGroupAccess.lookupInFreshSession(trustedUserGroup.getId());
+            // Check for concurrency and check-access of the stored trusted user group
+            checkGroupAccess(trustedUserGroupAccess.lookupInFreshSession(trustedUserGroup.getId()), strings[12]);
 
             // Validate Trusted User Group
             TrustedUserGroupValidator.validate(trustedUserGroup);
