@@ -226,7 +226,7 @@ public class TrustedUserGroupAdministrationImpl extends AdministrationBase imple
             // Check access
             checkGroupAccess(trustedUserGroup, strings[12]);
                 
-            // Check for concurrency and check-access of the stored trusted user group
+            // Check for concurrency, and access to the stored trusted user group
             checkGroupAccess(trustedUserGroupAccess.lookupInFreshSession(trustedUserGroup.getId()), strings[12]);
 
             // Validate Trusted User Group
