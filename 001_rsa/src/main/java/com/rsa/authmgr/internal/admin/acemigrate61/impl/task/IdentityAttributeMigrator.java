@@ -306,12 +306,12 @@ public final class IdentityAttributeMigrator extends AbstractMigrationTask2
             //
             // Discover key information for a principal mapping
             //
-            String mappedName = null;
             Collection isList = principalAttributeHelper.findIdentitySources(attrName);
             Iterator islit = isList.iterator();
             while (islit.hasNext())
             {
                 IdentitySource isx = (IdentitySource) islit.next();
+                String mappedName = null;
                 Iterator pmTagIter = isx.getPrincipalMappings().entrySet().iterator();
 
                 while (pmTagIter.hasNext())
