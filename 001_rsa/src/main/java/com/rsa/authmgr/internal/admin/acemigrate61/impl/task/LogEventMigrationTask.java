@@ -17,6 +17,7 @@ import com.rsa.ims.logging.auditsys.events.LogEvent;
 import com.rsa.ims.logging.trace.TraceLog;
 
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -202,7 +203,8 @@ public class LogEventMigrationTask
 					jdbcTemplate.queryForInt(authnLogCountQuery,
 						new Object[]{timestamp, logEvent.arguments[7],
 								logEvent.arguments[8], logEvent.arguments[9]},
-						new int[]{});
+						new int[]{Types.TIMESTAMP, Types.VARCHAR, Types.VARCHAR,
+								Types.VARCHAR});
 			}
 			else
 			{
@@ -216,7 +218,8 @@ public class LogEventMigrationTask
 
 				result =
 					jdbcTemplate.queryForInt(adminLogCountQuery,
-						new Object[]{timestamp, sb.toString()}, new int[]{});
+						new Object[]{timestamp, sb.toString()},
+							new int[]{Types.TIMESTAMP, Types.VARCHAR});
 			}
 		}
 		catch (DataAccessException dbe)
