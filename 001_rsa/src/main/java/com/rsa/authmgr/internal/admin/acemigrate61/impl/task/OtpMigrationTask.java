@@ -248,7 +248,7 @@ public final class OtpMigrationTask extends AbstractMigrationTask {
 				traceLog.log(Level.ERROR, messageKeys[16]+ e.getMessage());
 							
 				reportOutcome(MigrationAction.UNCHANGED, MigrationEntity.OTP,
-						otpRecord, tokenOtt.getId().getId(),
+						otpRecord, currentToken.getId().getId(),
 						MessageSeverity.ERROR, messageKeys[15],
 						getMigrationContext().getMigationParams().getMjobid(),null);
 			} catch (Exception e) {
