@@ -136,8 +136,8 @@ public final class PrincipalDomainMigrationTask extends AbstractMigrationTask {
                                     groupDomain.getName()
                             );
                             updated = true;
-                            firstgroup = false;
                         }
+                        firstgroup = false;
                     } else {
                         logMigrationOutcome(
                                 this,
@@ -194,8 +194,8 @@ public final class PrincipalDomainMigrationTask extends AbstractMigrationTask {
                                 amPrincipal.getUserID(),
                                 securityDomainName
                         );
-                        first = false;
                     }
+                    first = false;
                 } else {
                     logMigrationOutcome(
                             this,
