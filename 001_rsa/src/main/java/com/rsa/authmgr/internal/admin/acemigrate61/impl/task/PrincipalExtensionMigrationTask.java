@@ -129,7 +129,7 @@ public class PrincipalExtensionMigrationTask extends AbstractRecordMigrationTask
                             encodedStrings[ 21 ], e, new Object[] {e.toString()});
                 }
                     
-            } else {
+            } else if (genericMap == null) {
                 traceLog.log(Level.WARN, encodedStrings[ 26 ]
                         + amePrincipalAttr.getKey() + "" + amePrincipalAttr.getData()
                         + encodedStrings[ 23 ] + amePrincipalAttr.getDomainObjectNum());
