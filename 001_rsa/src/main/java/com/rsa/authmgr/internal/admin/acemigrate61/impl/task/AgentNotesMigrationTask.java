@@ -121,6 +121,8 @@ public class AgentNotesMigrationTask extends AbstractRecordMigrationTask {
                     reportRecord(attr, MigrationAction.UNCHANGED, MessageSeverity.ERROR, messages[1],
                             MigrationEntity.AGENT_EXT);
                     agntFound = false;
+                    LOG.traceExit();
+                    return;
                 }
             }
             if (!agntFound||agent==null) {
