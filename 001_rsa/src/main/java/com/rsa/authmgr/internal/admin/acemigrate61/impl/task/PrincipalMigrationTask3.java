@@ -245,8 +245,9 @@ public final class PrincipalMigrationTask3 extends PrincipalMigrationTask {
 	 * @param isPrincipalReported
 	 *            whether the outcome is already reported, so it is not
 	 *            reported again here.
+	 * @return the state of the creation.
 	 */
-	private void createPrincipal(UserRecord userRecord, Principal principal,
+	private PrincipalMigrationState createPrincipal(UserRecord userRecord, Principal principal,
 			boolean isPrincipalReported) throws AceMigrationException {
 		traceLog.traceEnter(new Object[] { userRecord, principal });
 		PrincipalProcessor processor = new DelegatingMigrationTask(
@@ -304,6 +305,7 @@ public final class PrincipalMigrationTask3 extends PrincipalMigrationTask {
 				logMigrationOutcome(state, userRecord);
 			}
 		traceLog.traceExit();
+		return state;
 	}
 
 	/**
@@ -365,23 +367,27 @@ public final class PrincipalMigrationTask3 extends PrincipalMigrationTask {
 								MigrationEntity.PRINCIPAL.getXMLTag(),
 								userRecord.getUserNumber()) != null;
 				if (!isDirected) {
-					createPrincipal(userRecord, principal, true);
+					PrincipalMigrationState created = createPrincipal(
+							userRecord, principal, true);
 					isPrincipalReported = true;
 					MigrationAction action = null;
 					GUID guid = null;
-					if (state.isMigrationSucceeded()) {
+					if (created.isMigrationSucceeded()) {
 						action = MigrationAction.CREATE;
-					} else {
+					} else if (created.isPrincipalFoundSkipped()) {
 						action = MigrationAction.UNCHANGED;
 					}
-					if (state.getExtractedPrincipal() != null) {
-						guid = state.getExtractedPrincipal().getGuid();
+					if (created.getExtractedPrincipal() != null) {
+						guid = created.getExtractedPrincipal().getGuid();
 					}
-					reportRecordWithArgs(action, MigrationEntity.PRINCIPAL,
-							getPrincipalUserId(state), userRecord,
-							MigrationHelper.guidToString(guid),
-							MessageSeverity.INFO, messages[21],
-							getIdentitySourceName(state));
+					// a duplicate or invalid user was reported by createPrincipal
+					if (action != null) {
+						reportRecordWithArgs(action, MigrationEntity.PRINCIPAL,
+								getPrincipalUserId(created), userRecord,
+								MigrationHelper.guidToString(guid),
+								MessageSeverity.INFO, messages[21],
+								getIdentitySourceName(created));
+					}
 				} else {
 					reportRecord(MigrationAction.UNCHANGED,
 							MigrationEntity.PRINCIPAL,
