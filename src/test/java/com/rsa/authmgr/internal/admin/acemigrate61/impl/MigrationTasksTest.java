@@ -5,10 +5,24 @@ import static org.junit.Assert.assertNull;
 
 import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationContext;
+import com.rsa.authmgr.internal.admin.acemigrate61.MigrationDeserializer;
+import com.rsa.authmgr.internal.admin.acemigrate61.MigrationOutput;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationTask;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.MigrationParamsDTO;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.TypedRecord;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.UnixGroup;
 import com.rsa.authmgr.internal.admin.acemigrate61.impl.task.AceTokenMigrationTask;
+import com.rsa.authmgr.internal.admin.acemigrate61.impl.task.RemoteGroupMemberTask;
+import com.rsa.authmgr.internal.admin.acemigrate61.staging.dal.AMMigrationGenericMapAccess;
 import com.rsa.common.GUID;
 import com.rsa.ims.common.IMSGUID;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,6 +54,52 @@ public class MigrationTasksTest
             }
         }
         throw new AssertionError(type.getName());
+    }
+
+    /** A stand-in of the interface that notes the names of the methods called on it and answers null. */
+    private static <T> T recorder(Class<T> type, final List<String> calls)
+    {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            calls.add(method.getName());
+            return null;
+        }));
+    }
+
+    /** A deserializer that gives the records, then null. */
+    private static MigrationDeserializer records(TypedRecord... records)
+    {
+        final Iterator<TypedRecord> next = Arrays.asList(records).iterator();
+        return (MigrationDeserializer) Proxy.newProxyInstance(MigrationDeserializer.class.getClassLoader(),
+            new Class<?>[] {MigrationDeserializer.class},
+            (proxy, method, args) -> method.getName().equals("getNextRecord") && next.hasNext() ? next.next() : null);
+    }
+
+    @Test
+    public void remoteMemberWithoutStagedUserOrGroupNotLinked() throws Exception
+    {
+        MigrationContext migrationContext = new MigrationContextImpl();
+        MigrationParamsDTO params = new MigrationParamsDTO();
+        params.setDryRun(true);
+        migrationContext.setMigrationParams(params);
+        migrationContext.setPreMigrationContext(new PreMigrationContextImpl());
+        migrationContext.getPreMigrationContext().setNumberOfRemoteRealmUsers(1);
+        UnixGroup member = new UnixGroup();
+        member.setUserNum(7);
+        member.setGroupNum(3);
+        List<String> output = new ArrayList<String>();
+
+        RemoteGroupMemberTask task = task(RemoteGroupMemberTask.class);
+        AMMigrationGenericMapAccess maps = task.getGenericMapAccess();
+        task.setMigrationContext(migrationContext);
+        task.setDeserializer(records(member));
+        task.setMigrationOutputAdmin(recorder(MigrationOutput.class, output));
+        task.setGenericMapAccess(recorder(AMMigrationGenericMapAccess.class, new ArrayList<String>()));
+        try {
+            task.isApplicable(1);
+        } finally {
+            task.setGenericMapAccess(maps);
+        }
+        assertEquals(Collections.emptyList(), output);
     }
 
     @Test

@@ -164,7 +164,14 @@ public class RemoteGroupMemberTask extends AbstractMigrationTask3
     		catch (LocalizableException e)
     		{
     			handleError(e, messageKeys[1], unixGroup.getUserNum(), unixGroup.getLogin(), unixGroup.getGroupNum());
+    			continue;
     		}
+
+			if ((remoteUserGuid == null) || (remoteGroupGuid == null))
+			{
+				// Skip it if the user or group was not migrated.
+				continue;
+			}
 
 			try
 			{
