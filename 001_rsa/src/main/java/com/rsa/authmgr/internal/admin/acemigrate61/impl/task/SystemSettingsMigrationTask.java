@@ -430,6 +430,9 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 		} catch (InvalidArgumentException e) {
 			handlePolicyError(strings[104]+preMigratedPolicyRef.getId(),e, preMigratedPolicyRef.getId());
 		}
+		// the assigned policy could not be loaded: the error is handled, this policy is not migrated
+		if(preMigratedPolicy == null)
+			return;
 		// target will either be a new policy to add, or updated pin subset of assigned
 		TokenPolicy migrationTokenPolicy = null;
 		// store data for old managed
@@ -565,6 +568,9 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 		} catch (InvalidArgumentException e) {
 			handlePolicyError(strings[64]+preMigratedPolicyRef.getId(),e,preMigratedPolicyRef.getId());
 		}
+		// the assigned policy could not be loaded: the error is handled, this policy is not migrated
+		if(preMigratedPolicy == null)
+			return;
 
 		// target will either be a new policy to add, or updated pin subset of assigned
 		OfflineAuthnPolicy migrationPolicy = null;
@@ -711,6 +717,9 @@ public class SystemSettingsMigrationTask extends AbstractMigrationTask {
 		} catch (InvalidArgumentException e) {
 			handlePolicyError(strings[40]+preMigratedPolicyRef.getGuid(),e,preMigratedPolicyRef.getGuid());
 		}
+		// the assigned policy could not be loaded: the error is handled, this policy is not migrated
+		if(preMigratedPolicy == null)
+			return;
 
 		// target will either be a new policy to add, or updated pin subset of assigned
 		RuntimePasswordPolicy migrationPolicy = null;
