@@ -25,6 +25,7 @@ import com.rsa.security.SecurityContext;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Set;
 
 import org.apache.commons.lang.StringUtils;
@@ -197,6 +198,10 @@ public class TokenExtMigrationTask extends
   private void syncTokenAttributes(Attribute2 tokenExt, Token authManToken) {
 
     Set<TokenAttributeValue> tokenAttrs = authManToken.getTokenAttrsValues();
+    if (tokenAttrs == null) {
+      tokenAttrs = new HashSet<TokenAttributeValue>();
+      authManToken.setTokenAttrsValues(tokenAttrs);
+    }
 
     AttributeDefinition attrDef = null;
 
