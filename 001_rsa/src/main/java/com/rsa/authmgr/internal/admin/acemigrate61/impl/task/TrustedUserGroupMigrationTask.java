@@ -94,7 +94,7 @@ public class TrustedUserGroupMigrationTask extends AbstractMigrationTask3 {
                     if (group != null) {
                         boolean linkNeeded = true;
                         if (!agentCopy.isRestricted() && this.getMigrationContext().getPreMigrationContext().getRestrictedGroupsList().contains(groupNum)) {
-                            this.updateAgent(agentCopy);
+                            this.restrictAgent(agentCopy);
                             this.reportConvertedAgent(agentCopy.getName(), group.getName(), agentNum, agentCopy.getId());
                         } else if (!agentCopy.isRestricted() || agentCopy.isRestricted() && !this.getMigrationContext().getPreMigrationContext().getRestrictedGroupsList().contains(groupNum)) {
                             linkNeeded = false;
