@@ -92,6 +92,10 @@ public class TrustedUserGroupMigrationTask2 extends AbstractMigrationTask3 {
 				Agent agent = null;
 
 				agent = lookupAgent(agentNum.intValue());
+				if (agent == null) {
+					// the agent was not migrated: its users are not linked to it
+					continue;
+				}
 
 				int userNum = 0;
 				IMSGUID amRemotePrincipalGuid = null;
