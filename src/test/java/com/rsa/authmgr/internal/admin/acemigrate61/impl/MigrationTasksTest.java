@@ -2,6 +2,7 @@ package com.rsa.authmgr.internal.admin.acemigrate61.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.rsa.authmgr.ServerContextFixture;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationContext;
@@ -13,6 +14,7 @@ import com.rsa.authmgr.internal.admin.acemigrate61.data.TypedRecord;
 import com.rsa.authmgr.internal.admin.acemigrate61.data.UnixGroup;
 import com.rsa.authmgr.internal.admin.acemigrate61.impl.task.AceTokenMigrationTask;
 import com.rsa.authmgr.internal.admin.acemigrate61.impl.task.RemoteGroupMemberTask;
+import com.rsa.authmgr.internal.admin.acemigrate61.staging.dal.AMMigrationGenericMap;
 import com.rsa.authmgr.internal.admin.acemigrate61.staging.dal.AMMigrationGenericMapAccess;
 import com.rsa.common.GUID;
 import com.rsa.ims.common.IMSGUID;
@@ -21,6 +23,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -100,6 +103,17 @@ public class MigrationTasksTest
             task.setGenericMapAccess(maps);
         }
         assertEquals(Collections.emptyList(), output);
+    }
+
+    @Test
+    public void mappingsOfSameFieldsFoundInHashSet()
+    {
+        AMMigrationGenericMap first = new AMMigrationGenericMap();
+        AMMigrationGenericMap second = new AMMigrationGenericMap();
+        first.setId(new IMSGUID());
+        second.setId(new IMSGUID());
+        assertEquals(first, second);
+        assertTrue(new HashSet<AMMigrationGenericMap>(Arrays.asList(first)).contains(second));
     }
 
     @Test

@@ -230,7 +230,7 @@ public class AMMigrationGenericMap
  
     public int hashCode()
     {
-        return new HashCodeBuilder(181, 21).appendSuper(super.hashCode()).append(this.batchJobId).append(this.stepNumber).append(this.aceId).append(this.amId).append(this.realmId).append(this.entityType).append(this.exists).hashCode();
+        return new HashCodeBuilder(181, 21).append(this.batchJobId).append(this.stepNumber).append(this.aceId).append(this.amId).append(this.realmId).append(this.entityType).append(this.exists).hashCode();
     }
 
     public boolean equals(Object object)
