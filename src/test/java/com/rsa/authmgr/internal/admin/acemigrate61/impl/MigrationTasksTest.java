@@ -9,13 +9,16 @@ import com.rsa.authmgr.internal.admin.acemigrate61.MigrationContext;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationDeserializer;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationOutput;
 import com.rsa.authmgr.internal.admin.acemigrate61.MigrationTask;
+import com.rsa.authmgr.internal.admin.acemigrate61.PreMigrationContext;
 import com.rsa.authmgr.internal.admin.acemigrate61.data.MigrationParamsDTO;
 import com.rsa.authmgr.internal.admin.acemigrate61.data.TypedRecord;
 import com.rsa.authmgr.internal.admin.acemigrate61.data.UnixGroup;
+import com.rsa.authmgr.internal.admin.acemigrate61.data.UserRecord;
 import com.rsa.authmgr.internal.admin.acemigrate61.impl.task.AceTokenMigrationTask;
 import com.rsa.authmgr.internal.admin.acemigrate61.impl.task.RemoteGroupMemberTask;
 import com.rsa.authmgr.internal.admin.acemigrate61.staging.dal.AMMigrationGenericMap;
 import com.rsa.authmgr.internal.admin.acemigrate61.staging.dal.AMMigrationGenericMapAccess;
+import com.rsa.authmgr.internal.admin.acemigrate61.utils.PreMigrationScanner;
 import com.rsa.common.GUID;
 import com.rsa.ims.common.IMSGUID;
 
@@ -114,6 +117,26 @@ public class MigrationTasksTest
         second.setId(new IMSGUID());
         assertEquals(first, second);
         assertTrue(new HashSet<AMMigrationGenericMap>(Arrays.asList(first)).contains(second));
+    }
+
+    @Test
+    public void userCountsAddUpOverScanBatches() throws Exception
+    {
+        MigrationContext migrationContext = new MigrationContextImpl();
+        migrationContext.setPreMigrationContext(new PreMigrationContextImpl());
+        UserRecord local = new UserRecord();
+        local.setType(3);
+        local.setRealmNum(0);
+        UserRecord remote = new UserRecord();
+        remote.setType(3);
+        remote.setRealmNum(2);
+        MigrationDeserializer deserializer = records(local, remote);
+        while (PreMigrationScanner.scanRecords(migrationContext, deserializer, 1)) {
+        }
+        PreMigrationContext found = migrationContext.getPreMigrationContext();
+        assertEquals(2, found.getNumberOfUsers());
+        assertEquals(1, found.getNumberOfLocalRealmUsers());
+        assertEquals(1, found.getNumberOfRemoteRealmUsers());
     }
 
     @Test

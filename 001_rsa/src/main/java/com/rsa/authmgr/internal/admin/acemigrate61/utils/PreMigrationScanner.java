@@ -61,9 +61,9 @@ public final class PreMigrationScanner {
 
 		final TypedRecord aceRec = deser.getNextRecord();
 		int numScanned = 0;
-		int numUsers = 0;
-		int numRealmUsers = 0;
-		int numLocalRealmUsers = 0;
+		int numUsers = ctx.getPreMigrationContext().getNumberOfUsers();
+		int numRealmUsers = ctx.getPreMigrationContext().getNumberOfRemoteRealmUsers();
+		int numLocalRealmUsers = ctx.getPreMigrationContext().getNumberOfLocalRealmUsers();
 		boolean moreToScan = false;
 
 		TypedRecord recBuff = aceRec;
