@@ -79,4 +79,15 @@ public class TokenPolicyCommandsTest {
     public void policyWithoutNameRefused() throws Exception {
         runAsSystem(new AddTokenPolicyCommand(policy("")));
     }
+
+    @Test
+    public void ownPasscodeFormatOfFourToSixteenAdded() throws Exception {
+        TokenPolicyDTO dto = policy("Own passcodes");
+        dto.setCopyPinFormat(false);
+        dto.setMinPasscodeLength(4);
+        dto.setMaxPasscodeLength(16);
+        AddTokenPolicyCommand add = new AddTokenPolicyCommand(dto);
+        runAsSystem(add);
+        assertNotNull(add.getGuid());
+    }
 }

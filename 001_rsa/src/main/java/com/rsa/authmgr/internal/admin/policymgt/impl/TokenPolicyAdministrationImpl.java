@@ -313,8 +313,8 @@ public class TokenPolicyAdministrationImpl extends AdministrationBase implements
         if (!tokenPolicy.isCopyPinFormat()) {
             int passcodeMinLength = tokenPolicy.getFixedPasscodePolicy().getMinLength();
             int passcodeMaxLength = tokenPolicy.getFixedPasscodePolicy().getMaxLength();
-            int passcodeMinAlphaCharCount = tokenPolicy.getFixedPasscodePolicy().getMinLength();
-            int passcodeMinNonAlphaCharCount = tokenPolicy.getFixedPasscodePolicy().getMaxLength();
+            int passcodeMinAlphaCharCount = tokenPolicy.getFixedPasscodePolicy().getAlphaCharCount();
+            int passcodeMinNonAlphaCharCount = tokenPolicy.getFixedPasscodePolicy().getNumCharCount();
             
             validateRange(passcodeMinLength, passcodeMaxLength, MIN_LENGTH_LIMIT, PASSCODE_MAX_LENGTH_LIMIT, encodedStrings[18]);
             validateMinMax(passcodeMinLength, passcodeMaxLength, encodedStrings[18]);
