@@ -87,7 +87,7 @@ public class AMPrincipalSIDPWDSecurityBlock extends SecurityBlock implements Ser
 		// String windowsPassword;
 		len += (Integer.SIZE / Byte.SIZE); // length integer
 		if (this.windowsPassword != null) {
-			len += this.windowsPassword.length();
+			len += this.windowsPassword.getBytes().length;
 		}
 		return len;
 	}
@@ -104,7 +104,7 @@ public class AMPrincipalSIDPWDSecurityBlock extends SecurityBlock implements Ser
 		if (this.windowsPassword == null) {
 			buffer.putInt(0);
 		} else {
-			buffer.putInt(this.windowsPassword.length());
+			buffer.putInt(this.windowsPassword.getBytes().length);
 			buffer.put(this.windowsPassword.getBytes());
 		}
 		return buffer;
