@@ -86,7 +86,7 @@ public class AMPrincipalStaticPWDSecurityBlock extends SecurityBlock implements 
 	    len += Integer.SIZE/Byte.SIZE;
 	    if (staticPassword != null)
 	    {
-	      len += staticPassword.length();
+	      len += staticPassword.getBytes().length;
 	    }
 	    return len;
 	}
@@ -110,7 +110,7 @@ public class AMPrincipalStaticPWDSecurityBlock extends SecurityBlock implements 
 		}
 		else
 		{
-			buffer.putInt(staticPassword.length());
+			buffer.putInt(staticPassword.getBytes().length);
 			buffer.put(staticPassword.getBytes());
 		}
 
