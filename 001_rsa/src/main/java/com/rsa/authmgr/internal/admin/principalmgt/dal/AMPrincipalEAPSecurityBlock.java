@@ -87,7 +87,7 @@ public class AMPrincipalEAPSecurityBlock extends SecurityBlock implements Serial
 		// String emergencyAccessPasscode;
 		len += (Integer.SIZE / Byte.SIZE); // length integer
 		if (this.emergencyAccessPasscode != null) {
-			len += this.emergencyAccessPasscode.length();
+			len += this.emergencyAccessPasscode.getBytes().length;
 		}
 		return len;
 	}
@@ -104,7 +104,7 @@ public class AMPrincipalEAPSecurityBlock extends SecurityBlock implements Serial
 		if (this.emergencyAccessPasscode == null) {
 			buffer.putInt(0);
 		} else {
-			buffer.putInt(this.emergencyAccessPasscode.length());
+			buffer.putInt(this.emergencyAccessPasscode.getBytes().length);
 			buffer.put(this.emergencyAccessPasscode.getBytes());
 		}
 		return buffer;
