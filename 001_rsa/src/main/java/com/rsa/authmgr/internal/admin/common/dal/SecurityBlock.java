@@ -238,7 +238,7 @@ public abstract class SecurityBlock
   {
     int retVal = 4;
     if (value != null) {
-      retVal += value.length();
+      retVal += PaddingUtil.getBytes(value).length;
     }
 
     return retVal;
@@ -252,7 +252,7 @@ public abstract class SecurityBlock
     }
     else
     {
-      buf.putInt(value.length());
+      buf.putInt(PaddingUtil.getBytes(value).length);
       buf.put(PaddingUtil.getBytes(value));
     }
   }
