@@ -95,7 +95,7 @@ public class NodeSecretExporter
             char[] argh = new char[16];
             PaddingUtil.setArray(argh, 0, argh.length, 32);
             String bleh = new String(argh);
-            String badSoaps = bleh.substring(candidatePassword.length());
+            String badSoaps = bleh.substring(Math.min(candidatePassword.length(), bleh.length()));
             candidatePassword += badSoaps;
             byte[] passwordBytes = candidatePassword.getBytes();
             byte[] expanded = expandSecret(passwordBytes, this.blockSize);
