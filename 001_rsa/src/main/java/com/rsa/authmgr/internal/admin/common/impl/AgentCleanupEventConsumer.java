@@ -88,6 +88,7 @@ public class AgentCleanupEventConsumer extends RISEventConsumer {
                 stmtExt.close();
                 stmtExt = null;
             }
+            connExt.commit();
 
         } catch (SQLException sqle) {
             if (logger.isEnabled(Level.ERROR)) {
