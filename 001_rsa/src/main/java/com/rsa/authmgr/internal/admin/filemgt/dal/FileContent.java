@@ -75,7 +75,7 @@ public class FileContent implements Serializable {
             return false;
         }
         FileContent rhs = (FileContent) o;
-        return new EqualsBuilder().appendSuper(super.equals(o)).append(
+        return new EqualsBuilder().append(
                 this.content, rhs.content).isEquals();
     }
 
@@ -83,8 +83,7 @@ public class FileContent implements Serializable {
      * @return The hash code
      */
     public int hashCode() {
-        return new HashCodeBuilder(-1710019349, -1071022871).appendSuper(
-                super.hashCode()).append(content).toHashCode();
+        return new HashCodeBuilder(-1710019349, -1071022871).append(content).toHashCode();
     }
 
     /**
