@@ -294,7 +294,7 @@ public class HostAdministrationImpl
         log.traceEnter();
         validateRequiredString(primaryIp, encryptedStrings[21], encryptedStrings[23]
                                                     + primaryIp);
-        hosts = hostAccess.searchHostMixedCaseName(primaryIp);
+        hosts = hostAccess.search(Filter.equal("primaryIpAddress", primaryIp), 0);
         if (hosts.size() == 0) {
             throw new DataNotFoundException(
                                             encryptedStrings[16]
@@ -310,7 +310,7 @@ public class HostAdministrationImpl
             if (hosts.size() > 1) {
                 /*
                  * This scenario shouldn't ever occur. (should never be able to
-                 * 'Add' a new host by this name) If it does: log a warning and
+                 * 'Add' a new host by this address) If it does: log a warning and
                  * return the first host in the list.
                  */
                 log.log(Level.WARN, encryptedStrings[22] + host.getName());
