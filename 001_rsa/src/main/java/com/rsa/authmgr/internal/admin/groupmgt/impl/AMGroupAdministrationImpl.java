@@ -128,16 +128,18 @@ public class AMGroupAdministrationImpl
         Group group = groupAdministration.lookup(restrictedAccessHours.getGroupId());
         checkAccess(encodedStrings[1], group);
 
-        // Groups without an IMS GUID are registered first and stored under the new id
+        boolean isScheduleEmpty = AccessHoursUtils.isScheduleEmpty(restrictedAccessHours);
+        // Groups without an IMS GUID are registered first; a schedule is stored under the new id
         boolean wasCreated = false;
         if (!(group.getGuid() instanceof IMSGUID)) {
             restrictedAccessHours.setGroupId(groupAdministration.register(group.getSecurityDomain(),
                                                                      group.getIdentitySourceGuid(), group.getGuid()));
-            createRestrictedAccessGroup(restrictedAccessHours);
-            wasCreated = true;
+            if (!isScheduleEmpty) {
+                createRestrictedAccessGroup(restrictedAccessHours);
+                wasCreated = true;
+            }
         }
 
-        boolean isScheduleEmpty = AccessHoursUtils.isScheduleEmpty(restrictedAccessHours);
         AMGroup amGroup = null;
         if (!wasCreated) {
             try {
