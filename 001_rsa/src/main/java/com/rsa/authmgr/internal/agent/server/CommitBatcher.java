@@ -117,6 +117,9 @@ public class CommitBatcher extends Thread {
                         commitBatch(!queue.isEmpty());                        
                     }
                 }
+                if(!pending.isEmpty() && shouldCommit()) {
+                    commitBatch(false);
+                }
             } catch (InterruptedException ie) {
                 if(LOG.isEnabled(Level.VERBOSE)) {
                     LOG.log(Level.VERBOSE, _L[10]+ie);
@@ -125,16 +128,21 @@ public class CommitBatcher extends Thread {
                 if(LOG.isEnabled(Level.VERBOSE)) {
                     LOG.log(Level.VERBOSE, _L[9]+te);
                 }
+                // the failed transaction is finished: it is not committed again
+                currentStatus = null;
                 break everything_OK;
-            }
-            if(!pending.isEmpty() && shouldCommit()) {
-                commitBatch(false);
             }
         }
         if(!pending.isEmpty()) {
             commitBatch(false);
         }
         running = false;
+        // requests left by a failed transaction are answered, those still queued dropped; all are released
+        queue.drainTo(pending);
+        for(Committable c : pending) {
+            c.afterCommit();
+        }
+        pending.clear();
     }
     
     private long pollTimeout() {
