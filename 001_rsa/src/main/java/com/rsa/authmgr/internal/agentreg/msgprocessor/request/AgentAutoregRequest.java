@@ -149,8 +149,9 @@ public abstract class AgentAutoregRequest extends AgentRequest {
      * @throws com.rsa.authmgr.internal.agentreg.msgprocessor.AgentAutoregServerException
      */
     protected Agent fetchAgent(GUID agentName) throws AgentAutoregServerException {
-        this.agentByName.setClientType(1);
-        return this.getAdminDirector().getAgent(agentName);
+        Agent agent = this.getAdminDirector().getAgent(agentName);
+        agent.setClientType(1);
+        return agent;
     }
 
     /**
