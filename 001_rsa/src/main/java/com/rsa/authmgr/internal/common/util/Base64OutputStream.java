@@ -161,6 +161,8 @@ public class Base64OutputStream extends FilterOutputStream
     public void close()
         throws IOException
     {
+        if (out == null)
+            return;
         super.close();
         out.close();
         buffer = null;
