@@ -69,10 +69,11 @@ public class AceDESCipher
          outputSize=updateSize+finalSize;
          if (extradataSize>0)
          {
-            // encrypt the last full ciphertext block to get the xor stream
+            // encrypt the last full ciphertext block (the zero IV when there is none) to get the xor stream
             byte[] iv=new byte[BLOCK_SIZE];
             byte[] ctr=new byte[BLOCK_SIZE];
-            System.arraycopy(ciphertext, ciphertext.length-iv.length, iv, 0, iv.length);
+            if (ciphertext.length>=iv.length)
+               System.arraycopy(ciphertext, ciphertext.length-iv.length, iv, 0, iv.length);
             cipher.encryptReInit();
             cipher.encryptUpdate(iv, 0, iv.length, ctr, 0);
 
