@@ -128,7 +128,8 @@ public class AceDESCipher
             lastBlockBytes=new byte[extradataSize];
             byte[] encryptedCTR=new byte[BLOCK_SIZE];
             byte[] ctr=new byte[BLOCK_SIZE];
-            System.arraycopy(ciphertext, ciphertext.length-extradataSize-BLOCK_SIZE, ctr, 0, BLOCK_SIZE);
+            if (ciphertext.length-extradataSize>=BLOCK_SIZE)
+               System.arraycopy(ciphertext, ciphertext.length-extradataSize-BLOCK_SIZE, ctr, 0, BLOCK_SIZE);
             byte[] extradata=new byte[extradataSize];
             System.arraycopy(ciphertext, ciphertext.length-extradataSize, extradata, 0, extradataSize);
             cipher.encryptInit(secretKey);
