@@ -5,6 +5,7 @@ import com.rsa.jsafe.JSAFE_MessageDigest;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.security.GeneralSecurityException;
+import java.util.Arrays;
 
 public class DigestCipher extends AbstractCipher {
    private byte[] timeBytes = new byte[4];
@@ -38,6 +39,7 @@ public class DigestCipher extends AbstractCipher {
 
    @Override
    public FixedByteBuffer[] deriveKeysFromBytes(byte[] password, byte[] name, InetAddress address, int count) throws GeneralSecurityException {
+      Arrays.fill(this.buffer, (byte)0);
       System.arraycopy(password, 0, this.buffer, 0, password.length);
       System.arraycopy(name, 0, this.buffer, password.length, name.length);
       this.counter = count;
