@@ -16,6 +16,8 @@ public interface Session {
 
     void setNote(String name, Object value) throws InvalidSessionException;
 
+    Object getNote(String name) throws InvalidSessionException;
+
     RSAPrincipal getPrincipal();
 
     void setPrincipal(RSAPrincipal principal, boolean authenticated) throws InvalidSessionException;

@@ -82,6 +82,11 @@ public class SessionImpl implements Session {
         notes.put(name, value);
     }
 
+    public Object getNote(String name) throws InvalidSessionException {
+        check();
+        return notes.get(name);
+    }
+
     public RSAPrincipal getPrincipal() {
         return principal;
     }

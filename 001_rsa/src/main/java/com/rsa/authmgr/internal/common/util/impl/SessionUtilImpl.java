@@ -177,7 +177,7 @@ public class SessionUtilImpl implements SMCUtil {
 			throw new IllegalArgumentException(messages[5]);
 		}
 		try {
-			value = session.getAttribute(name);
+			value = session.getNote(name);
 		} catch (InvalidSessionException e) {
 			throw new SessionOperationException( messages[6] + session.getId() );
 		}
@@ -194,7 +194,7 @@ public class SessionUtilImpl implements SMCUtil {
 	public Object getNote(String sessionId, String name)
 			throws SessionOperationException {
 		
-		return getAttribute(locateSession(sessionId), name);
+		return getNote(locateSession(sessionId), name);
 	}
     
     
