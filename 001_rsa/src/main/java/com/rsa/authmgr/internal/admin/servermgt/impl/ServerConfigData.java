@@ -440,7 +440,7 @@ public final class ServerConfigData
 		bb.putInt( this.replicaSerialNumber );
 
 		// replica addresses, padded with default addresses up to 64 entries
-		int num = this.replicaList.length;
+		int num = this.replicaList == null ? 0 : this.replicaList.length;
 		int empty = 64 - num;
 		for( int i = 0; i < num; ++i )
 			bb.put( parseByteList( this.replicaList[i] ) );
