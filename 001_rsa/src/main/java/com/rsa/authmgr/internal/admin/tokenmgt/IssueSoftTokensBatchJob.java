@@ -46,9 +46,8 @@ public class IssueSoftTokensBatchJob extends BatchJob implements Serializable {
      */
     public IssueSoftTokensBatchJob() {
         super();
-        // Calls BatchJob's setCategory directly because this class overrides setCategory as a
-        // no-op. A later setCategory call on this class, or on a subclass that does not override
-        // it again, leaves the category unchanged.
+        // Calls BatchJob's setCategory directly; a subclass sets its own category through
+        // setCategory.
         super.setCategory(CATEGORY);
     }
 
@@ -115,9 +114,9 @@ public class IssueSoftTokensBatchJob extends BatchJob implements Serializable {
     /**
      * Helper method used in constructor
      *
-     * @param s Ignored
+     * @param s category of the job
      */
     protected void setCategory(String s) {
-        // Value already set in constructor
+        super.setCategory(s);
     }
 }
