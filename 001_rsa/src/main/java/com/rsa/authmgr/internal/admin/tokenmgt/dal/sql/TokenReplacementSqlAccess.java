@@ -46,9 +46,13 @@ public final class TokenReplacementSqlAccess extends
 	public void updateReplacement(Token replacingToken,
 			Token newReplacementToken) {
 		deleteMatching(
-				new String[] { strings[4], strings[1], },
-				new Object[] { replacingToken.getId(), newReplacementToken.getId() },
-				new Type[] { guidType, guidType });
+				new String[] { strings[4], },
+				new Object[] { replacingToken.getId(), },
+				new Type[] { guidType, });
+		TokenReplacement tokenReplacement = new TokenReplacement();
+		tokenReplacement.setReplacingToken(replacingToken);
+		tokenReplacement.setReplacementToken(newReplacementToken);
+		getHibernateTemplate().merge(tokenReplacement);
 	}
 
 	public void deleteReplacement(Token replacingToken) {
