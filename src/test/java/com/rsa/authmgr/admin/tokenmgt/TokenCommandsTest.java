@@ -14,6 +14,8 @@ import com.rsa.authmgr.admin.selfservicetokenmgt.UpdateSelfServiceTokenInfosComm
 import com.rsa.authmgr.admin.selfservicetokenmgt.data.SelfServiceTokenInfoDTO;
 import com.rsa.authmgr.admin.tokenmgt.data.IssueSoftTokenRequest;
 import com.rsa.authmgr.admin.tokenmgt.data.SoftTokenDeviceInfoDTO;
+import com.rsa.authmgr.admin.tokenmgt.data.SyncTokensJobDTO;
+import com.rsa.batchjob.common.BatchJobRunner;
 import com.rsa.command.CommandException;
 import com.rsa.command.CommandTarget;
 import com.rsa.command.TargetableCommand;
@@ -22,6 +24,7 @@ import com.rsa.command.exception.InvalidArgumentException;
 import com.rsa.common.GUID;
 import com.rsa.ims.common.IMSGUID;
 
+import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -160,5 +163,20 @@ public class TokenCommandsTest {
         IssueSoftTokenRequest request = new IssueSoftTokenRequest();
         request.setTokenGuids(new String[0]);
         runAsSystem(new IssueSoftwareTokensCommand(request));
+    }
+
+    /** A token sync job over a token file that names no token writes its report and completes. */
+    @Test
+    public void tokenSyncOverFileWithoutTokensCompletes() throws Exception {
+        File tokens = File.createTempFile("synctokens", ".txt");
+        tokens.deleteOnExit();
+        File report = File.createTempFile("synctokens", ".report");
+        report.deleteOnExit();
+        SyncTokensJobDTO job = new SyncTokensJobDTO();
+        job.setTokenFromDatabase(false);
+        job.setTokensFilename(tokens.getPath());
+        job.setOutputFilename(report.getPath());
+        BatchJobRunner runner = job.createBatchJobRunner(true);
+        assertEquals(2, runner.startBatchJob());
     }
 }

@@ -102,7 +102,14 @@ public class SyncTokensBatchJob extends BatchJobRunner implements
     /**
      * Widths to format regular output columns. Array index is column number.
      */
-    private static final int COLUMN_WIDTHS[] = {};
+    private static final int COLUMN_WIDTHS[] = {
+            FIRST_COLUMN_WIDTH,
+            STATUS_COLUMN_WIDTH,
+            TYPE_COLUMN_WIDTH,
+            NAME_COLUMN_WIDTH,
+            ID_COLUMN_WIDTH,
+            DESCRIPTION_COLUMN_WIDTH
+    };
 
     /**
      * Widths to format the alternative columns. 
