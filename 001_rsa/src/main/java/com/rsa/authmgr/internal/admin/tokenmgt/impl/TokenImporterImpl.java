@@ -126,10 +126,12 @@ public class TokenImporterImpl implements SynchronousImporter {
               else {
                 // Do not update a token assigned to an administrator.
                 numDuplicateTokensIgnored = numDuplicateTokensIgnored + 1;
+                continue;
               }
             }
             else {
               numTokensWithReplacementModeNotNone = numTokensWithReplacementModeNotNone + 1;
+              continue;
             }
           }
           else {
