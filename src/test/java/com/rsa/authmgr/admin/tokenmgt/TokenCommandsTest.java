@@ -179,4 +179,19 @@ public class TokenCommandsTest {
         BatchJobRunner runner = job.createBatchJobRunner(true);
         assertEquals(2, runner.startBatchJob());
     }
+
+    /** A token sync job whose token filter type is none of the known ones is refused. */
+    @Test(expected = com.rsa.common.InvalidArgumentException.class)
+    public void tokenSyncWithUnknownFilterTypeRefused() throws Exception {
+        File tokens = File.createTempFile("synctokens", ".txt");
+        tokens.deleteOnExit();
+        File report = File.createTempFile("synctokens", ".report");
+        report.deleteOnExit();
+        SyncTokensJobDTO job = new SyncTokensJobDTO();
+        job.setTokenFromDatabase(false);
+        job.setTokensFilename(tokens.getPath());
+        job.setOutputFilename(report.getPath());
+        job.setTokenFilterType(7);
+        job.createBatchJobRunner(true);
+    }
 }

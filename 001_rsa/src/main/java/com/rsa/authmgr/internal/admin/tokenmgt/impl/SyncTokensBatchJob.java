@@ -268,7 +268,7 @@ public class SyncTokensBatchJob extends BatchJobRunner implements
         }
         
         int clockOffsetType = getSyncTokensJobDTO().getClockOffsetType();
-        if (clockOffsetType < 0 && clockOffsetType > 2) {
+        if (clockOffsetType < 0 || clockOffsetType > 2) {
             setSyncTokensResult(new Byte((byte) 3));
             if (traceLog.isEnabled(Level.ERROR)) {
                 traceLog.log(Level.ERROR, stringTable[42] + clockOffsetType);
@@ -295,7 +295,7 @@ public class SyncTokensBatchJob extends BatchJobRunner implements
         }
         
         int tokenFilterType = getSyncTokensJobDTO().getTokenFilterType();
-        if (tokenFilterType < 0 && tokenFilterType > 3) {
+        if (tokenFilterType < 0 || tokenFilterType > 3) {
             setSyncTokensResult(new Byte((byte) 3));
             if (traceLog.isEnabled(Level.ERROR)) {
                 traceLog.log(Level.ERROR, stringTable[33] + tokenFilterType);
