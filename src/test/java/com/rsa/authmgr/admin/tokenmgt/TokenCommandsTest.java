@@ -23,13 +23,18 @@ import com.rsa.command.exception.DataNotFoundException;
 import com.rsa.command.exception.InvalidArgumentException;
 import com.rsa.common.GUID;
 import com.rsa.ims.common.IMSGUID;
+import com.rsa.security.RSAPrincipal;
+import com.rsa.security.SecurityContext;
 
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.security.PrivilegedExceptionAction;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.security.auth.Subject;
 
 import org.apache.commons.lang.SerializationUtils;
 import org.junit.AfterClass;
@@ -193,5 +198,24 @@ public class TokenCommandsTest {
         job.setOutputFilename(report.getPath());
         job.setTokenFilterType(7);
         job.createBatchJobRunner(true);
+    }
+
+    /** A token sync job over the tokens of a realm name that names no realm is refused. */
+    @Test(expected = com.rsa.common.InvalidArgumentException.class)
+    public void tokenSyncOverUnknownRealmRefused() throws Exception {
+        File report = File.createTempFile("synctokens", ".report");
+        report.deleteOnExit();
+        SyncTokensJobDTO job = new SyncTokensJobDTO();
+        job.setBaseSecurityDomain("No such realm");
+        job.setOutputFilename(report.getPath());
+        final BatchJobRunner runner = job.createBatchJobRunner(true);
+        Subject admin = new Subject(true,
+                Collections.singleton(new RSAPrincipal("admin1", new IMSGUID("a1"), "s1", realm)),
+                Collections.emptySet(), Collections.emptySet());
+        SecurityContext.doAs(admin, new PrivilegedExceptionAction<Object>() {
+            public Object run() throws Exception {
+                return runner.startBatchJob();
+            }
+        });
     }
 }

@@ -934,6 +934,7 @@ public class SyncTokensBatchJob extends BatchJobRunner implements
                     null,
                     stringTable[11]);
             if (returnedSecurityDomains == null ||
+                    returnedSecurityDomains.length == 0 ||
                     returnedSecurityDomains[0] == null ||
                     returnedSecurityDomains.length > 1) {
                 if (traceLog.isEnabled(Level.ERROR)) {
