@@ -1004,7 +1004,8 @@ public class SyncTokensBatchJob extends BatchJobRunner implements
                     securityDomainCount++) {
                 GUID securityDomainId = (GUID)iter.next();
                 tokens = null;
-                while ((tokens =
+                while (getSyncTokensResult().byteValue() == 1
+                        && (tokens =
                     tokenAccess.searchScopedPaged(
                         filter,
                         securityDomainId,
@@ -1056,7 +1057,8 @@ public class SyncTokensBatchJob extends BatchJobRunner implements
         Collection tokens = null;
         
         try {
-            while ((nextLine = reader.readLine()) != null) {
+            while (getSyncTokensResult().byteValue() == 1
+                    && (nextLine = reader.readLine()) != null) {
                 nextLine = nextLine.trim();
                 Token token = null;
                 String serialNumber = null;
