@@ -14,6 +14,8 @@ import com.rsa.authmgr.admin.selfservicetokenmgt.UpdateSelfServiceTokenInfosComm
 import com.rsa.authmgr.admin.selfservicetokenmgt.data.SelfServiceTokenInfoDTO;
 import com.rsa.authmgr.admin.tokenmgt.data.IssueSoftTokenRequest;
 import com.rsa.authmgr.admin.tokenmgt.data.SoftTokenDeviceInfoDTO;
+import com.rsa.authmgr.admin.tokenmgt.data.SyncTokensJobDTO;
+import com.rsa.batchjob.common.BatchJobRunner;
 import com.rsa.command.CommandException;
 import com.rsa.command.CommandTarget;
 import com.rsa.command.TargetableCommand;
@@ -21,12 +23,18 @@ import com.rsa.command.exception.DataNotFoundException;
 import com.rsa.command.exception.InvalidArgumentException;
 import com.rsa.common.GUID;
 import com.rsa.ims.common.IMSGUID;
+import com.rsa.security.RSAPrincipal;
+import com.rsa.security.SecurityContext;
 
+import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.security.PrivilegedExceptionAction;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.security.auth.Subject;
 
 import org.apache.commons.lang.SerializationUtils;
 import org.junit.AfterClass;
@@ -160,5 +168,54 @@ public class TokenCommandsTest {
         IssueSoftTokenRequest request = new IssueSoftTokenRequest();
         request.setTokenGuids(new String[0]);
         runAsSystem(new IssueSoftwareTokensCommand(request));
+    }
+
+    /** A token sync job over a token file that names no token writes its report and completes. */
+    @Test
+    public void tokenSyncOverFileWithoutTokensCompletes() throws Exception {
+        File tokens = File.createTempFile("synctokens", ".txt");
+        tokens.deleteOnExit();
+        File report = File.createTempFile("synctokens", ".report");
+        report.deleteOnExit();
+        SyncTokensJobDTO job = new SyncTokensJobDTO();
+        job.setTokenFromDatabase(false);
+        job.setTokensFilename(tokens.getPath());
+        job.setOutputFilename(report.getPath());
+        BatchJobRunner runner = job.createBatchJobRunner(true);
+        assertEquals(2, runner.startBatchJob());
+    }
+
+    /** A token sync job whose token filter type is none of the known ones is refused. */
+    @Test(expected = com.rsa.common.InvalidArgumentException.class)
+    public void tokenSyncWithUnknownFilterTypeRefused() throws Exception {
+        File tokens = File.createTempFile("synctokens", ".txt");
+        tokens.deleteOnExit();
+        File report = File.createTempFile("synctokens", ".report");
+        report.deleteOnExit();
+        SyncTokensJobDTO job = new SyncTokensJobDTO();
+        job.setTokenFromDatabase(false);
+        job.setTokensFilename(tokens.getPath());
+        job.setOutputFilename(report.getPath());
+        job.setTokenFilterType(7);
+        job.createBatchJobRunner(true);
+    }
+
+    /** A token sync job over the tokens of a realm name that names no realm is refused. */
+    @Test(expected = com.rsa.common.InvalidArgumentException.class)
+    public void tokenSyncOverUnknownRealmRefused() throws Exception {
+        File report = File.createTempFile("synctokens", ".report");
+        report.deleteOnExit();
+        SyncTokensJobDTO job = new SyncTokensJobDTO();
+        job.setBaseSecurityDomain("No such realm");
+        job.setOutputFilename(report.getPath());
+        final BatchJobRunner runner = job.createBatchJobRunner(true);
+        Subject admin = new Subject(true,
+                Collections.singleton(new RSAPrincipal("admin1", new IMSGUID("a1"), "s1", realm)),
+                Collections.emptySet(), Collections.emptySet());
+        SecurityContext.doAs(admin, new PrivilegedExceptionAction<Object>() {
+            public Object run() throws Exception {
+                return runner.startBatchJob();
+            }
+        });
     }
 }

@@ -102,7 +102,14 @@ public class SyncTokensBatchJob extends BatchJobRunner implements
     /**
      * Widths to format regular output columns. Array index is column number.
      */
-    private static final int COLUMN_WIDTHS[] = {};
+    private static final int COLUMN_WIDTHS[] = {
+            FIRST_COLUMN_WIDTH,
+            STATUS_COLUMN_WIDTH,
+            TYPE_COLUMN_WIDTH,
+            NAME_COLUMN_WIDTH,
+            ID_COLUMN_WIDTH,
+            DESCRIPTION_COLUMN_WIDTH
+    };
 
     /**
      * Widths to format the alternative columns. 
@@ -261,7 +268,7 @@ public class SyncTokensBatchJob extends BatchJobRunner implements
         }
         
         int clockOffsetType = getSyncTokensJobDTO().getClockOffsetType();
-        if (clockOffsetType < 0 && clockOffsetType > 2) {
+        if (clockOffsetType < 0 || clockOffsetType > 2) {
             setSyncTokensResult(new Byte((byte) 3));
             if (traceLog.isEnabled(Level.ERROR)) {
                 traceLog.log(Level.ERROR, stringTable[42] + clockOffsetType);
@@ -288,7 +295,7 @@ public class SyncTokensBatchJob extends BatchJobRunner implements
         }
         
         int tokenFilterType = getSyncTokensJobDTO().getTokenFilterType();
-        if (tokenFilterType < 0 && tokenFilterType > 3) {
+        if (tokenFilterType < 0 || tokenFilterType > 3) {
             setSyncTokensResult(new Byte((byte) 3));
             if (traceLog.isEnabled(Level.ERROR)) {
                 traceLog.log(Level.ERROR, stringTable[33] + tokenFilterType);
@@ -927,6 +934,7 @@ public class SyncTokensBatchJob extends BatchJobRunner implements
                     null,
                     stringTable[11]);
             if (returnedSecurityDomains == null ||
+                    returnedSecurityDomains.length == 0 ||
                     returnedSecurityDomains[0] == null ||
                     returnedSecurityDomains.length > 1) {
                 if (traceLog.isEnabled(Level.ERROR)) {
@@ -996,7 +1004,8 @@ public class SyncTokensBatchJob extends BatchJobRunner implements
                     securityDomainCount++) {
                 GUID securityDomainId = (GUID)iter.next();
                 tokens = null;
-                while ((tokens =
+                while (getSyncTokensResult().byteValue() == 1
+                        && (tokens =
                     tokenAccess.searchScopedPaged(
                         filter,
                         securityDomainId,
@@ -1048,7 +1057,8 @@ public class SyncTokensBatchJob extends BatchJobRunner implements
         Collection tokens = null;
         
         try {
-            while ((nextLine = reader.readLine()) != null) {
+            while (getSyncTokensResult().byteValue() == 1
+                    && (nextLine = reader.readLine()) != null) {
                 nextLine = nextLine.trim();
                 Token token = null;
                 String serialNumber = null;
