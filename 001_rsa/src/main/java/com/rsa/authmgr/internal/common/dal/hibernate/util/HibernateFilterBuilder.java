@@ -266,9 +266,9 @@ public class HibernateFilterBuilder implements FilterVisitor {
     private void bindValue(final String attr, final Object bindVal,
                            final StringBuilder sb, final String wildCard) {
         String idx = new String(attrValues.size() + "");
-        attrValues.put(attr + idx, bindVal);
+        attrValues.put(attr + separator + idx, bindVal);
         String varCond = stringTable[29] + attrValues.size();
-        parameterNames.put(attr + idx, varCond);
+        parameterNames.put(attr + separator + idx, varCond);
         appendOperator(sb, wildCard).append(emptyText).append(varCond);
     }
 
