@@ -197,7 +197,7 @@ public class ServerKeyStoreAdmin implements KeyStoreAdministration {
         }
 
         if (configMap == null || configMap.size() == 0) {
-            throw new KeyStoreException(stringTable[22] + key);
+            throw new DataNotFoundException(stringTable[22] + key);
         }
 
         return (String) configMap.get(key);
