@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.rsa.authmgr.internal.agentreg.msgprocessor.AgentAutoRegSocketHandler;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -19,6 +22,10 @@ import org.springframework.beans.factory.support.RootBeanDefinition;
 public class TcpServicesTest {
 
     private static TcpServer start(Class<? extends SocketHandler> handler) throws Exception {
+        return start(handler, null);
+    }
+
+    private static TcpServer start(Class<? extends SocketHandler> handler, Integer acceptTimeout) throws Exception {
         DefaultListableBeanFactory factory = new DefaultListableBeanFactory();
         RootBeanDefinition definition = new RootBeanDefinition(handler);
         definition.setScope(BeanDefinition.SCOPE_PROTOTYPE);
@@ -33,6 +40,9 @@ public class TcpServicesTest {
         server.setPort(free.getLocalPort());
         free.close();
         server.setThreadPoolSize(1);
+        if (acceptTimeout != null) {
+            server.setServerSocketTimeout(acceptTimeout);
+        }
         server.init();
         server.startRunning();
         return server;
@@ -50,6 +60,39 @@ public class TcpServicesTest {
         TcpServer server = start(AgentAutoRegSocketHandler.class);
         try (Socket client = connect(server)) {
             assertEquals(-1, client.getInputStream().read());
+        } finally {
+            server.stopRunning();
+        }
+    }
+
+    /** Sends back every byte it reads until the client closes the connection. */
+    public static class EchoHandler extends SocketHandler {
+        @Override
+        public void handle(Socket socket) {
+            try {
+                InputStream in = socket.getInputStream();
+                OutputStream out = socket.getOutputStream();
+                for (int b = in.read(); b != -1; b = in.read()) {
+                    out.write(b);
+                    out.flush();
+                }
+                socket.close();
+            } catch (IOException e) {
+                // the connection is gone
+            }
+        }
+    }
+
+    /** A wait for connections that runs out leaves the connections being served open. */
+    @Test
+    public void acceptTimeoutKeepsServedConnectionOpen() throws Exception {
+        TcpServer server = start(EchoHandler.class, 100);
+        try (Socket client = connect(server)) {
+            client.getOutputStream().write(1);
+            assertEquals(1, client.getInputStream().read());
+            Thread.sleep(500);
+            client.getOutputStream().write(2);
+            assertEquals(2, client.getInputStream().read());
         } finally {
             server.stopRunning();
         }

@@ -53,6 +53,7 @@ class AcceptThread extends Thread {
 
         while (running) {
 
+            socket = null;
             try {
 
                 TcpServer.traceLog.log(Level.VERBOSE, messages[1]);
@@ -96,7 +97,9 @@ class AcceptThread extends Thread {
                 TcpServer.traceLog.log(Level.ERROR, messages[0], ex);
             }
 
-            server.closeSocket(socket);
+            if (socket != null) {
+                server.closeSocket(socket);
+            }
         }
     }
 
