@@ -94,7 +94,7 @@ public class PrincipalProfileManager implements PrincipalSyncHelper
             else
             {
                 traceLog.log(Level.VERBOSE, encodedStrings[8]);
-                sourceAmPrincipal.setProfile(targetProfile);
+                targetAmPrincipal.setProfile(sourceProfile);
             }
         }
     }
