@@ -231,7 +231,7 @@ public class PrincipalProfileManager implements PrincipalSyncHelper
             if (amPrincipalAlias.getId() == null)
             {
                 reconcileAliasProfile(principal, amPrincipalAlias);
-                return;
+                continue;
             }
             AMPrincipalAlias freshAlias;
             try
