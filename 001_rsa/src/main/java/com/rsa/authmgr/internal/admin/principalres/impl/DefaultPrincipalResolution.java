@@ -393,7 +393,7 @@ public class DefaultPrincipalResolution implements PrincipalResolution {
 			for (int i = 1; i < aliases.length; i++) {
 				ambiguousCheck = aliases[i];
 
-				if ((g != ambiguousCheck.getAmPrincipal().getId())
+				if ((!g.equals(ambiguousCheck.getAmPrincipal().getId()))
 						|| (!shellPath.equals(ambiguousCheck.getShellPath()))) {
 					allsame = false;
 					break;
