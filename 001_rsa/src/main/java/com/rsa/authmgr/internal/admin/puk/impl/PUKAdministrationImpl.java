@@ -150,7 +150,7 @@ public class PUKAdministrationImpl extends AdministrationBase implements PUKAdmi
             throws DuplicateDataException, InvalidArgumentException {
         GUID newId = pukAccess.add(puk);
         puk.setId(newId);
-        logSuccess(puk.getSimpleDomainObjectDetails(), AMAdminActionKey.MANAGE_PUK_IGNORE);
+        logSuccess(puk.getSimpleDomainObjectDetails(), AMAdminActionKey.MANAGE_PUK_IMPORT);
     }
 
     @Override    
