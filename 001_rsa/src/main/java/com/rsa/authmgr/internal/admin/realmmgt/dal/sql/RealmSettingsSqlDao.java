@@ -152,7 +152,7 @@ public class RealmSettingsSqlDao extends DataObjectAccessSql<RealmSettings>
 	}
 
 	private String[] splitValues(String valuesStr) {
-		StringTokenizer tokens = new StringTokenizer(valuesStr, emptyString);
+		StringTokenizer tokens = new StringTokenizer(valuesStr);
 		List<String> values = new ArrayList<String>(10);
 		while(tokens.hasMoreTokens()){
 			values.add(tokens.nextToken());
