@@ -94,7 +94,7 @@ public class PrincipalProfileManager implements PrincipalSyncHelper
             else
             {
                 traceLog.log(Level.VERBOSE, encodedStrings[8]);
-                sourceAmPrincipal.setProfile(targetProfile);
+                targetAmPrincipal.setProfile(sourceProfile);
             }
         }
     }
@@ -231,7 +231,7 @@ public class PrincipalProfileManager implements PrincipalSyncHelper
             if (amPrincipalAlias.getId() == null)
             {
                 reconcileAliasProfile(principal, amPrincipalAlias);
-                return;
+                continue;
             }
             AMPrincipalAlias freshAlias;
             try
