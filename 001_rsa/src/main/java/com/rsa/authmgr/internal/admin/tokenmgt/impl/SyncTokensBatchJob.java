@@ -1004,6 +1004,7 @@ public class SyncTokensBatchJob extends BatchJobRunner implements
                     securityDomainCount++) {
                 GUID securityDomainId = (GUID)iter.next();
                 tokens = null;
+                start = 0;
                 while (getSyncTokensResult().byteValue() == 1
                         && (tokens =
                     tokenAccess.searchScopedPaged(
@@ -1016,7 +1017,7 @@ public class SyncTokensBatchJob extends BatchJobRunner implements
                     nTokens += tokens.size();
                     processTokenChunk(
                             (Token[])tokens.toArray(new Token[tokens.size()]));
-                    start = nTokens;
+                    start += tokens.size();
                 }
             }
         } else {
