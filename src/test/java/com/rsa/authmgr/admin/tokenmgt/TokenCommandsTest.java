@@ -170,9 +170,8 @@ public class TokenCommandsTest {
         runAsSystem(new IssueSoftwareTokensCommand(request));
     }
 
-    /** A token sync job over a token file that names no token writes its report and completes. */
-    @Test
-    public void tokenSyncOverFileWithoutTokensCompletes() throws Exception {
+    /** A token sync job over an empty token file, writing its report to a temporary file. */
+    private static SyncTokensJobDTO syncJobOverEmptyTokenFile() throws Exception {
         File tokens = File.createTempFile("synctokens", ".txt");
         tokens.deleteOnExit();
         File report = File.createTempFile("synctokens", ".report");
@@ -181,6 +180,13 @@ public class TokenCommandsTest {
         job.setTokenFromDatabase(false);
         job.setTokensFilename(tokens.getPath());
         job.setOutputFilename(report.getPath());
+        return job;
+    }
+
+    /** A token sync job over a token file that names no token writes its report and completes. */
+    @Test
+    public void tokenSyncOverFileWithoutTokensCompletes() throws Exception {
+        SyncTokensJobDTO job = syncJobOverEmptyTokenFile();
         BatchJobRunner runner = job.createBatchJobRunner(true);
         assertEquals(2, runner.startBatchJob());
     }
@@ -188,14 +194,7 @@ public class TokenCommandsTest {
     /** A token sync job whose token filter type is none of the known ones is refused. */
     @Test(expected = com.rsa.common.InvalidArgumentException.class)
     public void tokenSyncWithUnknownFilterTypeRefused() throws Exception {
-        File tokens = File.createTempFile("synctokens", ".txt");
-        tokens.deleteOnExit();
-        File report = File.createTempFile("synctokens", ".report");
-        report.deleteOnExit();
-        SyncTokensJobDTO job = new SyncTokensJobDTO();
-        job.setTokenFromDatabase(false);
-        job.setTokensFilename(tokens.getPath());
-        job.setOutputFilename(report.getPath());
+        SyncTokensJobDTO job = syncJobOverEmptyTokenFile();
         job.setTokenFilterType(7);
         job.createBatchJobRunner(true);
     }
