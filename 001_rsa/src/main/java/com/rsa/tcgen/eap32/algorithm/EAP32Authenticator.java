@@ -296,7 +296,7 @@ public class EAP32Authenticator
       traceLog.log(Level.ERROR, strings[7]);
       throw new InvalidPepperException(strings[8]);
     }
-    short maxCandidate = maxValueForBits(pepperLength);
+    int maxCandidate = maxValueForBits(pepperLength);
     traceLog.log(Level.VERBOSE, strings[6] + maxCandidate);
     if (maxCandidate == 0) {
       return initializeNewPepper();
@@ -317,7 +317,7 @@ public class EAP32Authenticator
     return false;
   }
   
-  protected boolean tryPepperCandidates(short maxCandidate)
+  protected boolean tryPepperCandidates(int maxCandidate)
   {
     for (int candidate = 0; candidate <= maxCandidate; candidate++)
     {
@@ -340,7 +340,7 @@ public class EAP32Authenticator
   }
   
   // One byte when every candidate fits in a byte, otherwise high byte then low byte.
-  protected byte[] encodePepperIndex(short index, short maxIndex)
+  protected byte[] encodePepperIndex(short index, int maxIndex)
   {
     if (maxIndex <= 256) {
       return new byte[] { (byte)index };
@@ -609,9 +609,9 @@ public class EAP32Authenticator
     return resumeSession.getSrk();
   }
   
-  protected static short maxValueForBits(int bits)
+  protected static int maxValueForBits(int bits)
   {
-    return (short)(int)(Math.pow(2.0D, bits) - 1.0D);
+    return (int)(Math.pow(2.0D, bits) - 1.0D);
   }
   
   protected void validatePepper(EAP32Pepper pepper)
