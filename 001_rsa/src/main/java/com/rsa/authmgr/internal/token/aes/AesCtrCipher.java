@@ -131,7 +131,7 @@ public class AesCtrCipher {
                 if (bytesLeft >= BLOCK_SIZE) {
                     // Encrypt one block
                     for (int i = offset; i < (BLOCK_SIZE + offset); i++) {
-                        result[i] = (byte) (src[i] ^ encryptBuffer[i]);
+                        result[i] = (byte) (src[i] ^ encryptBuffer[i - offset]);
                     }
                     offset += BLOCK_SIZE;
                     bytesLeft -= BLOCK_SIZE;
@@ -151,7 +151,7 @@ public class AesCtrCipher {
                 else {
                     // Encrypt a partial block
                     for (int i = offset; i < (bytesLeft + offset); i++) {
-                        result[i] = (byte) (src[i] ^ encryptBuffer[i]);
+                        result[i] = (byte) (src[i] ^ encryptBuffer[i - offset]);
                     }
                     bytesLeft = 0;
                 }
