@@ -49,7 +49,7 @@ public class Rc5Cipher {
 			decryptCipher.setIV(IV, 0, IV.length);
 			decryptCipher.decryptInit(decryptKey);
 			encryptKey.setSecretKeyData(key, 0, key.length);
-			encryptCipher.decryptInit(encryptKey);
+			encryptCipher.encryptInit(encryptKey);
 
 		} catch (Exception e) {
 			throw new AceRC5CipherException(e.toString());
