@@ -49,7 +49,7 @@ public final class HmacSha1Signer {
             /* pad pwEntry to buffer */
             System.arraycopy(pwEntry, 0, buffer, SECOND_OFFSET, pwEntry.length);
             /* pad username to buffer */
-            System.arraycopy(username.getBytes(), 0, buffer, SECOND_OFFSET * 2, username.length());
+            System.arraycopy(username.getBytes(), 0, buffer, SECOND_OFFSET * 2, username.getBytes().length);
             byte[] digest = hmac.doFinal(buffer);
             return digest;
         } catch (InvalidKeyException keyException) {
