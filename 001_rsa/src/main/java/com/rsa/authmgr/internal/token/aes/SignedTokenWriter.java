@@ -234,6 +234,7 @@ public class SignedTokenWriter {
 			birth = calendar.getTime();
 			calendar.add(Calendar.YEAR, 5);
 			expiry = calendar.getTime();
+			calendar.setTime(birth);
 			
 			batchHeader.setDefBirth(birth);
 			batchHeader.setDefDeath(record.getDeath());
