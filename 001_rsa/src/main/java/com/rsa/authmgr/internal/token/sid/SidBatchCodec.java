@@ -109,7 +109,7 @@ public class SidBatchCodec extends SidCodecBase
 		tokenbatch.setNumUsed(parseLong(abyte1));
 		Arrays.fill(abyte1, (byte) 32);
 		System.arraycopy(abyte0, 131, abyte1, 0, 11);
-		tokenbatch.setTimeLastUpdated(new Date(parseLong(abyte1)));
+		tokenbatch.setTimeLastUpdated(new Date(parseLong(abyte1) * 1000L));
 		Arrays.fill(abyte1, (byte) 0);
 		System.arraycopy(abyte0, 142, abyte1, 0, 32);
 		String s = bytesToString(abyte1);
