@@ -64,7 +64,7 @@ abstract class ArchiveRowHandler implements RowCallbackHandler
 
         // Now write the line to the file
         try {
-            archiveWriter.write(timestamp.getTime(), rowText + archiver.installDir);
+            archiveWriter.write(timestamp.getTime(), rowText + System.getProperty("line.separator"));
         }
         catch(IOException e) {
             throw new RuntimeException(strings[9], e);
