@@ -64,7 +64,7 @@ public final class OfflineDataDownloader extends OfflineAuthnProcessor
             {
                 AMPrincipal prin = database.findAmPrincipalByName(
                         serverInfo.getP4R().getUserName());
-                Principal principal = database.findPrincipalById(prin.getId());
+                Principal principal = prin != null ? database.findPrincipalById(prin.getId()) : null;
                 if (!auditLog.logAuthnEvent(
                         AMAuthnActionKey.OA_DATA_DOWNLOAD_FAILED,
                         Result.FAIL,
