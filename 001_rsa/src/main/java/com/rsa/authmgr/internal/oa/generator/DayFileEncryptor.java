@@ -275,7 +275,7 @@ final class DayFileEncryptor {
         try {
             data_stream.writeShort((short) entries.size());
             for (final Map.Entry<Short, byte[]> entry: entries.entrySet()) {
-                final byte[] data = entry.getValue();
+                final byte[] data = entry.getValue() != null ? entry.getValue() : EMPTY;
                 data_stream.writeInt(data.length);
                 data_stream.writeShort(entry.getKey());
                 data_stream.write(data);
