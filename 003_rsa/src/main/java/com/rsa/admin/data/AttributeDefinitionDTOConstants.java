@@ -8,7 +8,7 @@ public interface AttributeDefinitionDTOConstants
     public static final String CATEGORY_ID = "CATEGORY";
     public static final String EXTERNAL_FLAG = "EXT_ATTR";
     public static final String MULTI_VALUE_FLAG = "MULTI_VALUE";
-    public static final String INTRINSIC_FLAG = "MULTI_VALUE";
+    public static final String INTRINSIC_FLAG = "INTRINSIC";
     public static final String LAST_MODIFIED_ON = "LAST_UPDATED_ON";
     public static final String LAST_MODIFIED_BY = "LAST_UPDATED_BY";
     
