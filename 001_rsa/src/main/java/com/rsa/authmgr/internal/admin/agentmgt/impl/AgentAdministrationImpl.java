@@ -1158,18 +1158,25 @@ xorDecode(toXorChars("")) };
 			final NodeSecretExporter secretExporter = new NodeSecretExporter(zos);
 			final String nodeSecretsFileEntry = nodeSecretZipEntryName;
 
-			zos.putNextEntry(new ZipEntry(nodeSecretsFileEntry));
+			GUID nodeSecretFileGuid;
+			try {
+				zos.putNextEntry(new ZipEntry(nodeSecretsFileEntry));
 
-			agent.setNodeSecret(secretExporter.exportSecret(request));
+				agent.setNodeSecret(secretExporter.exportSecret(request));
 
-			agent.setSentNodeSecret(true);
+				agent.setSentNodeSecret(true);
 
-			doUpdate(agent);
+				doUpdate(agent);
 
-			zos.closeEntry();
-			zos.close();
+				zos.closeEntry();
+				zos.close();
 
-			GUID nodeSecretFileGuid = persistNodeSecretFile(nodeSecretsFileObject, idFilePath);
+				nodeSecretFileGuid = persistNodeSecretFile(nodeSecretsFileObject, idFilePath);
+			} finally {
+				// Also when a step above fails: the stream is closed and the file with the secret removed.
+				zos.close();
+				deleteFileIfExists(nodeSecretsFileObject);
+			}
 
 			request.setGenNodeSecret(true);
 			request.setUnProtectedAgentNodeSecret(secretExporter.getUnProtectedAgentNodeSecret());
