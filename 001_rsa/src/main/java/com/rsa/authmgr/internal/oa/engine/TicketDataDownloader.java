@@ -38,7 +38,7 @@ public final class TicketDataDownloader extends OfflineAuthnProcessor
             OAException ex = new OAException(messages[0], Errors.DA_REQUEST_TICKET_ERROR);
 
             AMPrincipal prin = database.findAmPrincipalByName(response.getUserName());
-            Principal principal = database.findPrincipalById(prin.getId());
+            Principal principal = prin != null ? database.findPrincipalById(prin.getId()) : null;
             Agent agent = database.lookupAgent(socket.getInetAddress().getHostAddress());
             if (!auditLog.logAuthnEvent(
                     AMAuthnActionKey.OA_DATA_DOWNLOAD_FAILED,
