@@ -2,13 +2,14 @@ package com.rsa.ldapslotmgt;
 
 /**
  * Connection settings of one directory connection of an identity source: the LDAP URL, the bind
- * name, whether a password is set, and the server instance the connection belongs to.
+ * name and its password, whether a password is set, and the server instance the connection belongs to.
  */
 public class ConnectionInfoDTO implements java.io.Serializable
 {
 	private static final long serialVersionUID = 1L;
 	private String primaryLdapUrl;
 	private String username;
+	private String password;
 	private boolean passwordSet;
 	private String instanceGuid;
 
@@ -30,6 +31,16 @@ public class ConnectionInfoDTO implements java.io.Serializable
 	public void setUsername(String username)
 	{
 		this.username = username;
+	}
+
+	public String getPassword()
+	{
+		return password;
+	}
+
+	public void setPassword(String password)
+	{
+		this.password = password;
 	}
 
 	public boolean isPasswordSet()

@@ -261,7 +261,7 @@ public class TestConnectionInfoCommand extends com.rsa.command.TargetableCommand
 
 
 	/**
-	 * Tries each connection: a bind to its primary LDAP URL as its user. The results, one a
+	 * Tries each connection: a bind to its primary LDAP URL as its user, with its password. The results, one a
 	 * connection in the same order, are kept in testResults.
 	 */
 	protected void performExecute()
@@ -284,6 +284,10 @@ public class TestConnectionInfoCommand extends com.rsa.command.TargetableCommand
 		if (info.getUsername() != null)
 		{
 			env.put(javax.naming.Context.SECURITY_PRINCIPAL, info.getUsername());
+		}
+		if (info.getPassword() != null)
+		{
+			env.put(javax.naming.Context.SECURITY_CREDENTIALS, info.getPassword());
 		}
 		try
 		{
