@@ -112,8 +112,7 @@ public class Eap32Response extends AceResponse {
      */
     @Override
     public int getResponseDataLen() {
-	return responseData == null ? 0 : responseData.length
-		+ 8;
+	return responseData == null ? 0 : responseData.length;
     }
 
     /**
