@@ -3,6 +3,7 @@ package com.rsa.authmgr.internal.protocol.ace;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.rsa.authmgr.internal.protocol.ace.util.GrowableByteBuffer;
 import com.rsa.authmgr.internal.protocol.ace.v5.Eap32Response;
 
 import java.util.Arrays;
@@ -16,6 +17,13 @@ public class AcePacketFieldsTest {
     @Test
     public void trailerChecksumIsTheCrc32OfTheBytes() throws Exception {
         assertEquals(0xfc891918, new AceNonce(new byte[8]).computeCrc("123456789".getBytes("US-ASCII"), 0, 9));
+    }
+
+    @Test
+    public void skipPaddingMovesToTheNextFourByteBoundary() {
+        GrowableByteBuffer buf = GrowableByteBuffer.wrap(new byte[8]);
+        buf.get();
+        assertEquals(4, buf.skipPadding().position());
     }
 
     @Test

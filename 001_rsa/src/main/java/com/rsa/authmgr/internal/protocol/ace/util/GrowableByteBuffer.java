@@ -337,7 +337,7 @@ public class GrowableByteBuffer implements Comparable<ByteBuffer> {
   }
 
   public GrowableByteBuffer skipPadding() {
-    return skipPadding();
+    return advance(-position() & 3);
   }
 
   public float getFloat() {
