@@ -21,7 +21,10 @@ public class ClientLogRequest extends AceMessage {
 		// Parse the header
 		parse();
 
-		seekBytes(16);
+		clientLogCode = buffer.getInt();
+		clientAddress = buffer.getInt();
+		uniqueValue = buffer.getInt();
+		seekBytes(4);
 
 		// The next 64 bytes are read and discarded
 		byte [] discard = new byte[ProtocolConstants.LENSECRET * 4];
