@@ -35,6 +35,13 @@ public class AcePacketFieldsTest {
     }
 
     @Test
+    public void unsupportedRequestKeepsItsMessageType() throws Exception {
+        UnsupportedMessageRequest req = (UnsupportedMessageRequest) request((byte) 0x6a);
+        req.processBody();
+        assertEquals(0x6a, req.getUnsupportedExistingMsgType());
+    }
+
+    @Test
     public void trailerChecksumIsTheCrc32OfTheBytes() throws Exception {
         assertEquals(0xfc891918, new AceNonce(new byte[8]).computeCrc("123456789".getBytes("US-ASCII"), 0, 9));
     }

@@ -11,6 +11,7 @@ public class UnsupportedMessageRequest extends AceMessage {
 
     public void processBody() throws PacketException {
         this.parse();
+        this.unsupportedMsgType = this.header.getMessageType();
     }
 
     public byte getUnsupportedExistingMsgType() {
