@@ -7,6 +7,8 @@ import com.rsa.authmgr.internal.protocol.ace.AceHeader2;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -31,5 +33,13 @@ public class DatagramsTest {
         assertEquals(1234, data.getInt());
         assertEquals(5500, reply.getPort());
         assertEquals(2, reply.getResponseCode());
+    }
+
+    @Test
+    public void equalDatagramsAreOneHashSetEntry() throws Exception {
+        Set<Datagram> seen = new HashSet<Datagram>();
+        seen.add(Datagrams.createDatagram(new byte[] { 0x69, 5 }, 2, "s1"));
+        seen.add(Datagrams.createDatagram(new byte[] { 0x69, 5 }, 2, "s1"));
+        assertEquals(1, seen.size());
     }
 }

@@ -232,7 +232,7 @@ public class Datagram
   @Override
   public int hashCode()
   {
-    return new HashCodeBuilder(-704717497, -382891917).appendSuper(super.hashCode()).append(this.timeReceived).append(this.data).append(this.address).append(this.sessionId).append(this.dataLength).append(this.responseCode).append(this.port).toHashCode();
+    return new HashCodeBuilder(-704717497, -382891917).append(this.timeReceived).append(this.data).append(this.address).append(this.sessionId).append(this.dataLength).append(this.responseCode).append(this.port).toHashCode();
   }
 
   @Override
