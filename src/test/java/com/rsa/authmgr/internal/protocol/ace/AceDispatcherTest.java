@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import com.rsa.authmgr.internal.admin.agentmgt.dal.Agent;
 import com.rsa.authmgr.internal.authmethod.AdminDirector;
+import com.rsa.authmgr.internal.common.util.SMCUtil;
+import com.rsa.authmgr.internal.protocol.ace.util.AgentResolver;
 import com.rsa.authmgr.internal.protocol.ace.util.impl.DefaultAgentResolver;
 import com.rsa.authmgr.internal.protocol.monitor.HealthMonitor;
 import com.rsa.authmgr.internal.protocol.udp.Datagram;
@@ -17,7 +19,10 @@ import java.lang.reflect.Proxy;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -26,7 +31,7 @@ import org.junit.Test;
  * A log-code request (0x69) of a registered agent, built with the protocol's
  * own header class, goes through the dispatcher, the request factory, the
  * agent resolver and the response packets; nothing passes while the database
- * is down.
+ * is down. A new PIN request (0x61) of a local session goes on to its agent.
  */
 public class AceDispatcherTest {
 
@@ -90,5 +95,27 @@ public class AceDispatcherTest {
         } finally {
             dbAvailable = true;
         }
+    }
+
+    @Test
+    public void newPinForLocalSessionGoesOnToResolveTheAgent() throws Exception {
+        final AuthSessionData session = new AuthSessionData(); // a local session: no cross-realm record
+        session.setPrincipalName("alice");
+        NewPinHandler newPin = new NewPinHandler();
+        newPin.setSmcUtil((SMCUtil) Proxy.newProxyInstance(SMCUtil.class.getClassLoader(),
+            new Class<?>[] { SMCUtil.class }, (proxy, method, args) -> session));
+        final List<String> resolvedFor = new ArrayList<String>();
+        newPin.setAgentHelper((AgentResolver) Proxy.newProxyInstance(AgentResolver.class.getClassLoader(),
+            new Class<?>[] { AgentResolver.class }, (proxy, method, args) -> {
+                resolvedFor.add(((ProtocolContext) args[0]).getUserName());
+                throw new AgentNotFoundException("no agent", null);
+            }));
+        AceDispatcher dispatcher = dispatcher();
+        dispatcher.setMessageMap(Collections.singletonMap(Byte.valueOf((byte) 0x61), newPin));
+        Datagram request = request((byte) 0x61, AGENT);
+        request.setSessionId("session1");
+        Datagram response = dispatcher.handle(request);
+        assertEquals(108, new AceHeader2(ByteBuffer.wrap(response.getData())).getMessageType());
+        assertEquals(Collections.singletonList("alice"), resolvedFor);
     }
 }

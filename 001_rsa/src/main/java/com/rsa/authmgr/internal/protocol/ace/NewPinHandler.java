@@ -94,7 +94,7 @@ public class NewPinHandler extends ProtocolHandlerBase {
         context.setAgentActivatedGroupGuid(sessionData.getAgentActivatedGroupGuid());
         // Cross-Realm Data
         RemoteCrossRealmSession remoteCrossRealmData = sessionData.getRemoteCRData();
-        context.setRemoteAuth(remoteCrossRealmData.isRemoteAuth());
+        context.setRemoteAuth(remoteCrossRealmData != null && remoteCrossRealmData.isRemoteAuth());
         if (remoteCrossRealmData != null && context.isRemoteAuth()) {
             context.setWpCodeArray(remoteCrossRealmData.getWpCodes());
             context.setRequestID(remoteCrossRealmData.getRequestID());
