@@ -335,6 +335,10 @@ public class HomeCrossRealmAuthProcessor extends AbstractAceHandler
      */
     private AuthResponsePacket buildResponse(final CrossRealmRequest request) throws PacketException {
         final HomeRealmRequest homeRealmRequest = (HomeRealmRequest) request.getRequestObject();
+        if (homeRealmRequest == null) {
+            // the embedded request could not be read or verified: answer with a failure
+            return new SecureRandomResponse();
+        }
 
         return homeRealmRequest.createResponse(request);
     }
