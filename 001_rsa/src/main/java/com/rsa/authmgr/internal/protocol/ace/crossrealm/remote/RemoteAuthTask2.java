@@ -287,7 +287,7 @@ public class RemoteAuthTask2 implements CrossRealmTask {
         Parameter param = null;
         for (Object oKey : parameters.keySet()) {
             param = (Parameter)parameters.get(oKey);
-            if (param.getPromptKey() == encodedStrings[3]) {
+            if (encodedStrings[3].equals(param.getPromptKey())) {
                 status = ((Integer) param.getValue()).intValue();
                 break;
             }
