@@ -28,6 +28,10 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Collections;
 
+import javax.net.ssl.SSLException;
+
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.methods.GetMethod;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -40,7 +44,8 @@ import radius.xui.XuiServer;
 /**
  * Operations on a RADIUS server through its XML interface (the stand-in on 127.0.0.1): a trusted
  * root certificate file is imported, listed and deleted, a file that is no certificate is refused; with the
- * server's certificate replaced (and so trusted), a change of its server list reaches it.
+ * server's certificate replaced (and so trusted), a change of its server list reaches it. A direct
+ * access leaves other HTTPS clients to the JVM's own trust.
  */
 public class RadiusServerOperationsTest {
     @ClassRule
@@ -194,5 +199,18 @@ public class RadiusServerOperationsTest {
         update.setAccessible(true);
         update.invoke(admin, "rad2", REALM, replica);
         assertTrue(xui.read("/CCM/serverlist/server[@id='rad2']").contains("address=\"127.0.0.2\""));
+    }
+
+    @Test
+    public void directServerAccessLeavesOtherHttpsClientsAlone() throws Exception {
+        ListRadiusTrustedRootCertsCommand list = new ListRadiusTrustedRootCertsCommand();
+        list.setServerId(serverId);
+        list.execute();
+        try {
+            new HttpClient().executeMethod(new GetMethod("https://127.0.0.1:1813/rootCertificates/"));
+            fail("another HTTPS client took the server's self-signed certificate");
+        } catch (SSLException e) {
+            // the JVM's own trust still decides for every other client
+        }
     }
 }

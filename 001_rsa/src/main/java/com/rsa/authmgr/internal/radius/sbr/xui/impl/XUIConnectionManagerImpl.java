@@ -151,10 +151,8 @@ public class XUIConnectionManagerImpl implements XUIConnectionManager {
       String hostname) {
     XUISSLSocketFactory sslFactory = new XUISSLSocketFactory(hostname, XUI_ADMIN_PORT);
     Protocol httpsProtocol = new Protocol("https", sslFactory, XUI_ADMIN_PORT);
-    // Protocol.registerProtocol is static, so this replaces the JVM-wide "https" registration for
-    // every HttpClient that later resolves "https" by scheme name, not just this connection.
-    Protocol.registerProtocol("https", httpsProtocol);
 
+    // the protocol is given to this connection's host configuration only, not registered JVM-wide
     HostConfiguration hostConfig = new HostConfiguration();
     hostConfig.setHost(hostname, XUI_ADMIN_PORT, httpsProtocol);
     HttpClient xuiConn = new HttpClient();
