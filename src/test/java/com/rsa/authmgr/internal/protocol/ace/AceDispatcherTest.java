@@ -98,24 +98,26 @@ public class AceDispatcherTest {
     }
 
     @Test
-    public void newPinForLocalSessionGoesOnToResolveTheAgent() throws Exception {
+    public void newPinAndNextCodeForLocalSessionGoOnToResolveTheAgent() throws Exception {
         final AuthSessionData session = new AuthSessionData(); // a local session: no cross-realm record
         session.setPrincipalName("alice");
-        NewPinHandler newPin = new NewPinHandler();
-        newPin.setSmcUtil((SMCUtil) Proxy.newProxyInstance(SMCUtil.class.getClassLoader(),
-            new Class<?>[] { SMCUtil.class }, (proxy, method, args) -> session));
-        final List<String> resolvedFor = new ArrayList<String>();
-        newPin.setAgentHelper((AgentResolver) Proxy.newProxyInstance(AgentResolver.class.getClassLoader(),
-            new Class<?>[] { AgentResolver.class }, (proxy, method, args) -> {
-                resolvedFor.add(((ProtocolContext) args[0]).getUserName());
-                throw new AgentNotFoundException("no agent", null);
-            }));
-        AceDispatcher dispatcher = dispatcher();
-        dispatcher.setMessageMap(Collections.singletonMap(Byte.valueOf((byte) 0x61), newPin));
-        Datagram request = request((byte) 0x61, AGENT);
-        request.setSessionId("session1");
-        Datagram response = dispatcher.handle(request);
-        assertEquals(108, new AceHeader2(ByteBuffer.wrap(response.getData())).getMessageType());
-        assertEquals(Collections.singletonList("alice"), resolvedFor);
+        for (ProtocolHandlerBase handler : new ProtocolHandlerBase[] { new NewPinHandler(), new NextTokenHandler() }) {
+            byte type = handler instanceof NewPinHandler ? (byte) 0x61 : (byte) 0x62;
+            handler.setSmcUtil((SMCUtil) Proxy.newProxyInstance(SMCUtil.class.getClassLoader(),
+                new Class<?>[] { SMCUtil.class }, (proxy, method, args) -> session));
+            final List<String> resolvedFor = new ArrayList<String>();
+            handler.setAgentHelper((AgentResolver) Proxy.newProxyInstance(AgentResolver.class.getClassLoader(),
+                new Class<?>[] { AgentResolver.class }, (proxy, method, args) -> {
+                    resolvedFor.add(((ProtocolContext) args[0]).getUserName());
+                    throw new AgentNotFoundException("no agent", null);
+                }));
+            AceDispatcher dispatcher = dispatcher();
+            dispatcher.setMessageMap(Collections.singletonMap(Byte.valueOf(type), handler));
+            Datagram request = request(type, AGENT);
+            request.setSessionId("session1");
+            Datagram response = dispatcher.handle(request);
+            assertEquals(108, new AceHeader2(ByteBuffer.wrap(response.getData())).getMessageType());
+            assertEquals(Collections.singletonList("alice"), resolvedFor);
+        }
     }
 }

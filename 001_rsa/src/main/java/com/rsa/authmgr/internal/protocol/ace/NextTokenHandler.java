@@ -128,7 +128,7 @@ public class NextTokenHandler extends ProtocolHandlerBase
         // Cross-Realm Data
         // Cross-Realm boolean should be set before setting the rest of the cross-realm data
         RemoteCrossRealmSession remoteCrossRealmData = sessionData.getRemoteCRData();
-        context.setRemoteAuth(remoteCrossRealmData.isRemoteAuth());
+        context.setRemoteAuth(remoteCrossRealmData != null && remoteCrossRealmData.isRemoteAuth());
         if(remoteCrossRealmData != null && context.isRemoteAuth()) {
             context.setWpCodeArray(remoteCrossRealmData.getWpCodes());
             context.setRequestID(remoteCrossRealmData.getRequestID());
