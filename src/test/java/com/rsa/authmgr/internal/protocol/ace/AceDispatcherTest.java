@@ -31,7 +31,7 @@ import org.junit.Test;
  * A log-code request (0x69) of a registered agent, built with the protocol's
  * own header class, goes through the dispatcher, the request factory, the
  * agent resolver and the response packets; nothing passes while the database
- * is down. A new PIN request (0x61) of a local session goes on to its agent.
+ * is down. A new PIN (0x61) or next tokencode (0x62) request of a local session goes on to its agent.
  */
 public class AceDispatcherTest {
 
